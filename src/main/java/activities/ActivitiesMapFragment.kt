@@ -1,0 +1,92 @@
+package activities
+
+import android.location.Location
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import ui.adapter.MultiTypeAdapter
+import callbacks.BindingAction
+import com.solbeno.presentation.databinding.ActivitiesMapViewBinding
+import kotlinx.coroutines.launch
+import app.map2.MapLayerBase
+import app.activity.model.ActivityRequest
+import app.ui.util.ViewUtils
+import app.activity.FetchPointsAction
+import app.activity.RouteViewModel
+
+/**
+ * Map of the activities with a horizontal list of their cards.
+ */
+class ActivitiesMapFragment : MapLayerBase(), Function1<ActivityRequest, Unit> {
+
+    /**
+     * Null until setupViews, so list updates arriving earlier are dropped by the collector's ?.
+     * call.
+     */
+    var mapAdapter: MultiTypeAdapter? = null
+    /**
+     * Scoped to this fragment; the observe lambdas collect its flows.
+     */
+    val viewModel: RouteViewModel by viewModels()
+
+    override val bindingInflater: Function3<LayoutInflater, ViewGroup?, Boolean, ActivitiesMapViewBinding>
+        get() = ActivitiesMapViewBindingInflater
+
+    override fun onPrepare() {
+        routes = N6.v0_2.i(this).C().i().a()
+    }
+
+    override fun onBackPressed() {
+        parentFragmentManager.popBackStack()
+    }
+
+    override fun setupViews() {
+        // A new adapter is made each time views are set up. This fragment is its item callback,
+        // which routes to invoke.
+        mapAdapter = MultiTypeAdapter(this)
+        binding?.let { b ->
+            val snapHelper = k1.G_2()
+            val recyclerView = b.recyclerView
+            snapHelper.a(recyclerView)
+            recyclerView.adapter = mapAdapter
+        }
+    }
+
+    override fun onLocationReceived(location: Location) {
+        // viewLifecycleOwner throws if no view exists, so this must run while the view is alive.
+        viewLifecycleOwner.lifecycleScope.launch(block = LocationLambda(this, location))
+    }
+
+    override fun restoreState() {
+        val action = BindingAction(this, 13)
+        binding?.let { action.invoke(it) }
+    }
+
+    override fun animateMarkerOut() {
+        binding?.let { ViewUtils.hide(it.progressBar) }
+    }
+
+    // Far positions jump directly, near ones scroll
+    override fun onItemCountChanged(i: Int) {
+        binding?.let { b ->
+            val recyclerView = b.recyclerView
+            // The threshold is strict: 100 takes the b0 branch and 101 the Z branch.
+            if (i > 100) {
+                recyclerView.Z(i)
+            } else {
+                recyclerView.b0(i)
+            }
+        }
+    }
+
+    /**
+     * The fetch runs on the IO dispatcher in the view-model scope, so it is not cancelled with the
+     * view.
+     */
+    override fun invoke(activity: ActivityRequest) {
+        val vm = viewModel
+        vm.viewModelScope.launch(vm.dispatcher.io, block = FetchPointsAction(vm, activity))
+    }
+}

@@ -1,0 +1,76 @@
+package activities
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.fragment.app.viewModels
+import app.activity.ActivityViewModel3
+import app.activity.model.ActivityRequest
+import app.base.BaseFragment
+import app.binding.AssignedActivitiesViewBinding
+import app.crashreport.ActionDispatcher
+import app.di.dependencyGraph
+import app.ui.util.setVisibleOrGone
+import ui.adapter.MultiTypeAdapter
+
+/**
+ * The fragment is its own ActivityRequest handler and is passed to MultiTypeAdapter in
+ * setupAdapter.
+ */
+class AssignedActivitiesFragment : BaseFragment<AssignedActivitiesViewBinding>(),
+    (ActivityRequest) -> Unit {
+
+    override fun createBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> AssignedActivitiesViewBinding =
+        AssignedActivitiesBindingInflater::inflate
+
+    override fun injectDependencies() {
+        viewModelFactory = dependencyGraph().fragmentComponent().viewModelFactories().create()
+    }
+
+    var adapter: MultiTypeAdapter? = null
+    /**
+     * Created lazily from viewModelFactory, so injectDependencies must have run before first
+     * access.
+     */
+    val activityViewModel: ActivityViewModel3 by viewModels { viewModelFactory }
+
+    override fun setupAdapter() {
+        adapter = MultiTypeAdapter(this)
+        binding?.apply {
+            recycler.adapter = adapter
+        }
+    }
+
+    override fun onViewBound() {
+        // Collection starts only once runOnReady supplies the MainActivity, and only while a
+        // binding exists.
+        runOnReady { mainActivity ->
+            binding?.let {
+                ObserveAssignedActivitiesCoroutine(
+                    this,
+                    it,
+                    mainActivity)
+            }
+        }
+    }
+
+    fun setFilterChipsVisible(isVisible: Boolean) {
+        binding?.run {
+            linearLayoutFilterChips.setVisibleOrGone(isVisible)
+            frameLayoutCalendar.setVisible(isVisible)
+        }
+    }
+
+
+    override fun invoke(activity: ActivityRequest) {
+        val action = ActionDispatcher(this, activity)
+        // With no MainActivity present the request is dropped.
+        mainActivity?.let { action(it) }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Cleared with the view; setupAdapter creates a new adapter for the next view.
+        adapter?.i(null)
+        adapter = null
+    }
+}

@@ -1,0 +1,23 @@
+package activities
+
+import app.binding.AssignedActivitiesViewBinding
+import com.solbeno.presentation.MainActivity
+import app.dispatch2.CallbackDispatcher
+
+/**
+ * Suspends for as long as activitiesFlow emits. Each value goes to a CallbackDispatcher bound to
+ * this fragment, binding and activity.
+ */
+internal suspend fun ObserveAssignedActivitiesCoroutine(
+    assignedActivitiesFragment: AssignedActivitiesFragment,
+    assignedActivitiesViewBinding: AssignedActivitiesViewBinding,
+    mainActivity: MainActivity,
+) {
+    assignedActivitiesFragment.activityViewModel.activitiesFlow.collect(
+        CallbackDispatcher(
+            mainActivity = mainActivity,
+            assignedActivitiesFragment = assignedActivitiesFragment,
+            assignedActivitiesViewBinding = assignedActivitiesViewBinding,
+        )
+    )
+}

@@ -1,0 +1,9 @@
+package app.activity.entity
+
+/**
+ * Tags are typed as Any, so readers must check element types before use.
+ */
+data class ActivityTagsEntity(
+    val activityId: Long,
+    val tags: List<Any>
+)

@@ -1,0 +1,61 @@
+package app.capture
+
+import dispatchers.AppDispatchers
+import androidx.lifecycle.K_2
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.forms.model.CapturedSubFormUi
+import app.forms.sync.RejectedUrlsSync
+import app.upload2.FormStatusUpdater
+import java.util.Locale
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.launch
+
+// File: RejectedSubFormsViewModel.kt
+// package: app.capture
+// A ViewModel for managing rejected sub-forms, responsible for loading, formatting, and refreshing data.
+
+class RejectedSubFormsViewModel(
+    private val dispatcher: AppDispatchers,
+    private val rejectedSubFormsRepository: RejectedUrlsSync,
+    private val s3Storage: FormStatusUpdater
+) : ViewModel() {
+
+    // A shared flow to provide a stream of rejected sub-forms.
+    private val rejectedSubFormsFlow = MutableSharedFlow<List<CapturedSubFormUi>>()
+
+    // Public property to expose the shared flow for observers.
+    val rejectedSubFormsSharedFlow: MutableSharedFlow<List<CapturedSubFormUi>> = rejectedSubFormsFlow
+
+    // Holder for the loading state of the UI.
+    val loadingState = K_2<Boolean>()
+
+    // Public property to expose the loading state.
+    val loadingLiveData: K_2<Boolean> = loadingState
+
+    // A shared flow to trigger a refresh of the data.
+    val refreshFlow = MutableSharedFlow<Boolean>()
+
+    // Stores the unique identifier for the current form.
+    var formId: String = ""
+
+    // Loads the rejected sub-forms from the repository and emits them to the flow.
+    private suspend fun loadRejectedSubForms() {
+        val rejectedSubForms = rejectedSubFormsRepository.syncRejectedUrls()
+        // This shared flow has no replay, so a list emitted while nothing is collecting is lost.
+        rejectedSubFormsFlow.emit(rejectedSubForms)
+    }
+
+    // Starts a coroutine to perform asynchronous operations, like loading data.
+    fun reload(forceRefresh: Boolean) {
+        // The coroutine runs on the io dispatcher and is cancelled when the ViewModel is cleared.
+        viewModelScope.launch(dispatcher.io) {
+            loadRejectedSubForms()
+        }
+    }
+
+    // Rounds a Double to a specified number of decimal places.
+    fun format(i: Int, value: Double): Double {
+        return String.format(Locale.ENGLISH, "%.${i}f", value).toDouble()
+    }
+}

@@ -1,0 +1,141 @@
+package app.capture.db
+
+import app.model.ImageEntity
+import converters.DateTimeConverter
+import java.time.LocalDateTime
+
+/**
+ * Loads the Image row with the greatest path for the given capture, sub form, repeater sub group and type.
+ */
+class ImageByCaptureQuery(
+
+    val captureId: String,
+
+    val subFormId: Long,
+
+    val repeaterSubGroupId: String,
+
+    val type: Int,
+
+    val database: ImageDao
+
+) : Function1<v1.a_2, ImageEntity?> {
+
+    override fun invoke(connection: v1.a_2): ImageEntity? {
+        // ORDER BY path DESC sorts as text, not by any number inside the path. For example,
+        // "img_9" sorts after "img_10" because '9' > '1', so "img_9" is the row returned. LIMIT 1
+        // keeps only that single row.
+        val statement = connection.s0("SELECT * FROM Image WHERE captureId =? AND subFormId =? AND repeaterSubGroupId =? AND type =? ORDER BY path DESC LIMIT 1")
+        try {
+            // Positions 1 to 4 follow the order of the placeholders in the WHERE clause. type is
+            // widened to Long for its integer slot.
+            statement.E(1, captureId)
+            statement.h(2, subFormId)
+            statement.E(3, repeaterSubGroupId)
+            statement.h(4, type.toLong())
+            val idIndex = C.c_2.p(statement, "id")
+            val pathIndex = C.c_2.p(statement, "path")
+            val captionIndex = C.c_2.p(statement, "caption")
+            val subFormIdIndex = C.c_2.p(statement, "subFormId")
+            val captureIdIndex = C.c_2.p(statement, "captureId")
+            val repeaterSubGroupIdIndex = C.c_2.p(statement, "repeaterSubGroupId")
+            val latitudeIndex = C.c_2.p(statement, "latitude")
+            val longitudeIndex = C.c_2.p(statement, "longitude")
+            val s3KeyIndex = C.c_2.p(statement, "s3Key")
+            val transferIdIndex = C.c_2.p(statement, "transferId")
+            val totalBytesIndex = C.c_2.p(statement, "totalBytes")
+            val currentBytesIndex = C.c_2.p(statement, "currentBytes")
+            val completedIndex = C.c_2.p(statement, "completed")
+            val errorMessageIndex = C.c_2.p(statement, "errorMessage")
+            val statusIndex = C.c_2.p(statement, "status")
+            val dateIndex = C.c_2.p(statement, "date")
+            val typeIndex = C.c_2.p(statement, "type")
+            val watermarkTxtIndex = C.c_2.p(statement, "watermarkTxt")
+            // This is null when no row matches all four of captureId, subFormId,
+            // repeaterSubGroupId and type.
+            val imageEntity: ImageEntity?
+            if (statement.q0()) {
+                val rowId = statement.U(idIndex)
+                val rowPath = statement.U(pathIndex)
+                val rowCaption = statement.U(captionIndex)
+                val rowSubFormId = statement.D(subFormIdIndex)
+                val rowCaptureId = statement.U(captureIdIndex)
+                val rowRepeaterSubGroupId = statement.U(repeaterSubGroupIdIndex)
+                val rowLatitude = statement.d0(latitudeIndex)
+                val rowLongitude = statement.d0(longitudeIndex)
+                val rowS3Key = statement.U(s3KeyIndex)
+                val rowTransferId = statement.U(transferIdIndex)
+                val rowTotalBytes = statement.D(totalBytesIndex)
+                val rowCurrentBytes = statement.D(currentBytesIndex)
+                // completed and type are stored as integers and narrowed to Int with toInt.
+                val rowCompleted = statement.D(completedIndex).toInt()
+                val rowErrorMessage = statement.U(errorMessageIndex)
+                val rowStatus = statement.U(statusIndex)
+                // A NULL date yields a null LocalDateTime without calling the converter.
+                val dateText = if ((statement.N(dateIndex))) {
+                    null
+                } else {
+                    statement.U(dateIndex)
+                }
+                val date: LocalDateTime?
+                if (dateText == null) {
+                    date = null
+                } else {
+                    val dateTimeConverter = database.dateTimeConverter
+                    date = DateTimeConverter.toLocalDateTime(dateText)
+                }
+                val rowType = statement.D(typeIndex).toInt()
+                // A NULL watermarkTxt becomes the null last argument. Otherwise the stored text is
+                // passed through.
+                if ((statement.N(watermarkTxtIndex))) {
+                    imageEntity = ImageEntity(
+                        rowId,
+                        rowPath,
+                        rowCaption,
+                        rowSubFormId,
+                        rowCaptureId,
+                        rowRepeaterSubGroupId,
+                        rowLatitude,
+                        rowLongitude,
+                        rowS3Key,
+                        rowTransferId,
+                        rowTotalBytes,
+                        rowCurrentBytes,
+                        rowCompleted,
+                        rowErrorMessage,
+                        rowStatus,
+                        date,
+                        rowType,
+                        null
+                    )
+                } else {
+                    imageEntity = ImageEntity(
+                        rowId,
+                        rowPath,
+                        rowCaption,
+                        rowSubFormId,
+                        rowCaptureId,
+                        rowRepeaterSubGroupId,
+                        rowLatitude,
+                        rowLongitude,
+                        rowS3Key,
+                        rowTransferId,
+                        rowTotalBytes,
+                        rowCurrentBytes,
+                        rowCompleted,
+                        rowErrorMessage,
+                        rowStatus,
+                        date,
+                        rowType,
+                        statement.U(watermarkTxtIndex)
+                    )
+                }
+            } else {
+                imageEntity = null
+            }
+            return imageEntity
+        } finally {
+            statement.close()
+        }
+    }
+}

@@ -1,0 +1,263 @@
+package app.capture.db
+
+import app.model.ImageEntity
+import converters.DateTimeConverter
+import java.time.LocalDateTime
+
+/**
+ * Loads a single Image row: by transfer id when [queryKind] is 0, otherwise by id.
+ */
+class ImageLookupQuery(
+
+    val key: String,
+
+    val database: ImageDao,
+
+    val queryKind: Int
+
+) : Function1<v1.a_2, ImageEntity?> {
+
+    /**
+     * Any queryKind other than 0 takes the id branch, so an unexpected kind falls back to the id
+     * lookup instead of failing.
+     */
+    override fun invoke(connection: v1.a_2): ImageEntity? {
+        when (queryKind) {
+            0 -> {
+                // This matches on transferId. Only one row is read because there is no loop, so if
+                // several rows share a transfer id, the rest are ignored.
+                val statement = connection.s0("SELECT * FROM Image WHERE transferId=?")
+                // The finally block closes the statement on every exit path. That covers the
+                // return below and any exception thrown while reading columns.
+                try {
+                    statement.E(1, key)
+                    // Column positions are resolved from column names before any row is read. This
+                    // keeps the reads below independent of the column order that SELECT * returns.
+                    val idIndex = C.c_2.p(statement, "id")
+                    val pathIndex = C.c_2.p(statement, "path")
+                    val captionIndex = C.c_2.p(statement, "caption")
+                    val subFormIdIndex = C.c_2.p(statement, "subFormId")
+                    val captureIdIndex = C.c_2.p(statement, "captureId")
+                    val repeaterSubGroupIdIndex = C.c_2.p(statement, "repeaterSubGroupId")
+                    val latitudeIndex = C.c_2.p(statement, "latitude")
+                    val longitudeIndex = C.c_2.p(statement, "longitude")
+                    val s3KeyIndex = C.c_2.p(statement, "s3Key")
+                    val transferIdIndex = C.c_2.p(statement, "transferId")
+                    val totalBytesIndex = C.c_2.p(statement, "totalBytes")
+                    val currentBytesIndex = C.c_2.p(statement, "currentBytes")
+                    val completedIndex = C.c_2.p(statement, "completed")
+                    val errorMessageIndex = C.c_2.p(statement, "errorMessage")
+                    val statusIndex = C.c_2.p(statement, "status")
+                    val dateIndex = C.c_2.p(statement, "date")
+                    val typeIndex = C.c_2.p(statement, "type")
+                    val watermarkTxtIndex = C.c_2.p(statement, "watermarkTxt")
+                    // This stays null when no row matches, so a missing transfer id gives null
+                    // rather than an exception.
+                    val imageEntity: ImageEntity?
+                    if (statement.q0()) {
+                        val id = statement.U(idIndex)
+                        val path = statement.U(pathIndex)
+                        val caption = statement.U(captionIndex)
+                        val subFormId = statement.D(subFormIdIndex)
+                        val captureId = statement.U(captureIdIndex)
+                        val repeaterSubGroupId = statement.U(repeaterSubGroupIdIndex)
+                        val latitude = statement.d0(latitudeIndex)
+                        val longitude = statement.d0(longitudeIndex)
+                        val s3Key = statement.U(s3KeyIndex)
+                        val transferId = statement.U(transferIdIndex)
+                        val totalBytes = statement.D(totalBytesIndex)
+                        val currentBytes = statement.D(currentBytesIndex)
+                        // completed is read as a Long and narrowed with toInt. A stored value
+                        // outside the Int range keeps only its low 32 bits. For example,
+                        // 4294967297 becomes 1.
+                        val completed = statement.D(completedIndex).toInt()
+                        val errorMessage = statement.U(errorMessageIndex)
+                        val status = statement.U(statusIndex)
+                        // date is nullable in the table. A NULL skips the converter and yields a
+                        // null LocalDateTime.
+                        val dateText = if ((statement.N(dateIndex))) {
+                            null
+                        } else {
+                            statement.U(dateIndex)
+                        }
+                        val date: LocalDateTime?
+                        if (dateText == null) {
+                            date = null
+                        } else {
+                            val dateTimeConverter = database.dateTimeConverter
+                            date = DateTimeConverter.toLocalDateTime(dateText)
+                        }
+                        // type is narrowed to Int the same way as completed.
+                        val type = statement.D(typeIndex).toInt()
+                        // watermarkTxt gets its own NULL check, so a NULL column becomes a null
+                        // last constructor argument.
+                        if ((statement.N(watermarkTxtIndex))) {
+                            // The argument order must follow the ImageEntity constructor. The two
+                            // branches differ only in the final watermarkTxt argument.
+                            imageEntity = ImageEntity(
+                                id,
+                                path,
+                                caption,
+                                subFormId,
+                                captureId,
+                                repeaterSubGroupId,
+                                latitude,
+                                longitude,
+                                s3Key,
+                                transferId,
+                                totalBytes,
+                                currentBytes,
+                                completed,
+                                errorMessage,
+                                status,
+                                date,
+                                type,
+                                null
+                            )
+                        } else {
+                            imageEntity = ImageEntity(
+                                id,
+                                path,
+                                caption,
+                                subFormId,
+                                captureId,
+                                repeaterSubGroupId,
+                                latitude,
+                                longitude,
+                                s3Key,
+                                transferId,
+                                totalBytes,
+                                currentBytes,
+                                completed,
+                                errorMessage,
+                                status,
+                                date,
+                                type,
+                                statement.U(watermarkTxtIndex)
+                            )
+                        }
+                    } else {
+                        imageEntity = null
+                    }
+                    // Returning from inside try still runs the finally block, so the statement is
+                    // closed before the caller gets the entity.
+                    return imageEntity
+                } finally {
+                    statement.close()
+                }
+            }
+
+            else -> {
+                // This branch repeats the column mapping of the transferId branch, and only the
+                // WHERE column differs. A change to the columns or the constructor call must be
+                // made in both branches.
+                val statement = connection.s0("SELECT * FROM Image WHERE id =?")
+                try {
+                    // Position 1 is the single placeholder in the id query. The same key string is
+                    // bound here that the other branch compares with transferId.
+                    statement.E(1, key)
+                    val idIndex = C.c_2.p(statement, "id")
+                    val pathIndex = C.c_2.p(statement, "path")
+                    val captionIndex = C.c_2.p(statement, "caption")
+                    val subFormIdIndex = C.c_2.p(statement, "subFormId")
+                    val captureIdIndex = C.c_2.p(statement, "captureId")
+                    val repeaterSubGroupIdIndex = C.c_2.p(statement, "repeaterSubGroupId")
+                    val latitudeIndex = C.c_2.p(statement, "latitude")
+                    val longitudeIndex = C.c_2.p(statement, "longitude")
+                    val s3KeyIndex = C.c_2.p(statement, "s3Key")
+                    val transferIdIndex = C.c_2.p(statement, "transferId")
+                    val totalBytesIndex = C.c_2.p(statement, "totalBytes")
+                    val currentBytesIndex = C.c_2.p(statement, "currentBytes")
+                    val completedIndex = C.c_2.p(statement, "completed")
+                    val errorMessageIndex = C.c_2.p(statement, "errorMessage")
+                    val statusIndex = C.c_2.p(statement, "status")
+                    val dateIndex = C.c_2.p(statement, "date")
+                    val typeIndex = C.c_2.p(statement, "type")
+                    val watermarkTxtIndex = C.c_2.p(statement, "watermarkTxt")
+                    val imageEntity: ImageEntity?
+                    if (statement.q0()) {
+                        val id = statement.U(idIndex)
+                        val path = statement.U(pathIndex)
+                        val caption = statement.U(captionIndex)
+                        val subFormId = statement.D(subFormIdIndex)
+                        val captureId = statement.U(captureIdIndex)
+                        val repeaterSubGroupId = statement.U(repeaterSubGroupIdIndex)
+                        val latitude = statement.d0(latitudeIndex)
+                        val longitude = statement.d0(longitudeIndex)
+                        val s3Key = statement.U(s3KeyIndex)
+                        val transferId = statement.U(transferIdIndex)
+                        val totalBytes = statement.D(totalBytesIndex)
+                        val currentBytes = statement.D(currentBytesIndex)
+                        val completed = statement.D(completedIndex).toInt()
+                        val errorMessage = statement.U(errorMessageIndex)
+                        val status = statement.U(statusIndex)
+                        // This uses the same NULL handling for date as the transferId branch.
+                        val dateText = if ((statement.N(dateIndex))) {
+                            null
+                        } else {
+                            statement.U(dateIndex)
+                        }
+                        val date: LocalDateTime?
+                        if (dateText == null) {
+                            date = null
+                        } else {
+                            val dateTimeConverter = database.dateTimeConverter
+                            date = DateTimeConverter.toLocalDateTime(dateText)
+                        }
+                        val type = statement.D(typeIndex).toInt()
+                        // As in the transferId branch, a NULL watermarkTxt becomes a null last
+                        // argument.
+                        if ((statement.N(watermarkTxtIndex))) {
+                            imageEntity = ImageEntity(
+                                id,
+                                path,
+                                caption,
+                                subFormId,
+                                captureId,
+                                repeaterSubGroupId,
+                                latitude,
+                                longitude,
+                                s3Key,
+                                transferId,
+                                totalBytes,
+                                currentBytes,
+                                completed,
+                                errorMessage,
+                                status,
+                                date,
+                                type,
+                                null
+                            )
+                        } else {
+                            imageEntity = ImageEntity(
+                                id,
+                                path,
+                                caption,
+                                subFormId,
+                                captureId,
+                                repeaterSubGroupId,
+                                latitude,
+                                longitude,
+                                s3Key,
+                                transferId,
+                                totalBytes,
+                                currentBytes,
+                                completed,
+                                errorMessage,
+                                status,
+                                date,
+                                type,
+                                statement.U(watermarkTxtIndex)
+                            )
+                        }
+                    } else {
+                        imageEntity = null
+                    }
+                    return imageEntity
+                } finally {
+                    statement.close()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.catalog.cache
+
+import java.io.Serializable
+
+class ReadPageAction(private val viewModel: CatalogCacheViewModel, private val key: String) {
+    /**
+     * Null from the repository is returned as is, with no fallback.
+     */
+    suspend operator fun invoke(): Serializable? = viewModel.catalogRepository.loadCatalogs(key)
+}

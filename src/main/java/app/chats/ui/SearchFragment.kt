@@ -1,0 +1,107 @@
+package app.chats.ui
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.widget.SearchView
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import app.binding.SearchBinding
+import app.chat.RemoteSource
+import app.di.Injection
+import app.navigation.navigate
+import app.ui.adapter.MultiTypeAdapter
+import app.ui.base.BaseFragment
+import app.widget.SearchListener
+import kotlinx.coroutines.launch
+import shared.NavigationAction
+
+/**
+ * Fragment responsible for handling the search UI and interactions.
+ */
+class SearchFragment : BaseFragment<SearchBinding>(),
+    (String, String, String) -> Unit,
+    (String) -> Unit,
+    SearchListener,
+    View.OnFocusChangeListener {
+
+    private var resultsAdapter: MultiTypeAdapter? = null
+    val viewModel: RemoteSource by viewModels { defaultViewModelProviderFactory }
+
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> SearchBinding
+        get() = SearchBinding::inflate
+
+    override fun initKoin() {
+        scope = Injection.of(this).container().scopes().root()
+    }
+
+    override fun handleBack() {
+        // Pops when entries exist; otherwise navigation is handed to changeFragment.
+        if (parentFragmentManager.getBackStackEntryCount() > 0) {
+            parentFragmentManager.popBackStack()
+        } else {
+            changeFragment(NavigationAction(5))
+        }
+    }
+
+    override fun setupAdapter() {
+        binding?.apply {
+            // The fragment implements both callback function types, so it is passed for each.
+            resultsAdapter = MultiTypeAdapter(this@SearchFragment, this@SearchFragment)
+            resultsList.adapter = resultsAdapter
+        }
+    }
+
+    override fun bindView() {
+        // Collection is tied to the view lifecycle, so it stops when the view is destroyed.
+        binding?.let { binding ->
+            viewLifecycleOwner.lifecycleScope.launch { collectSearchResults(binding) }
+        }
+    }
+
+    fun search(word: String) {
+        val model = viewModel
+        // Runs on the view model's scope and io dispatcher; this code cancels no earlier search.
+        model.viewModelScope.launch(model.dispatchers.io) {
+            model.searchChats(word)
+        }
+    }
+
+    override fun invoke(chatId: String) {
+        // Only while a binding exists; the "ChatUsers" tag is what openChatDetail looks up.
+        binding?.let {
+            ChatUsersDialog.newInstance(chatId).show(childFragmentManager, "ChatUsers")
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        resultsAdapter = null
+    }
+
+    override fun onFocusChange(view: View?, hasFocus: Boolean) {
+        val searchView = view as? SearchView ?: return
+        if (!hasFocus) searchView.e()
+    }
+
+    override fun onQueryTextChange(newText: String?) {
+        // Null text is ignored; every other change, including empty text, triggers a search.
+        newText?.let { search(it) }
+    }
+
+    override fun onQueryTextSubmit(query: String?) {
+        query?.let { search(it) }
+    }
+
+    override fun invoke(chatId: String, userId: String, username: String) {
+        // Does nothing when mainActivity is null.
+        mainActivity?.let { activity ->
+            activity.navigate(
+                view = "ChatDetailView",
+                isTab = false,
+                args = listOf(chatId, userId, username)
+            )
+        }
+    }
+}

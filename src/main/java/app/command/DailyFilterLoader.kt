@@ -1,0 +1,25 @@
+package app.command
+
+import app.runtime.toEpochMillis
+import app.runtime.toLocalDateTime
+import kotlinx.coroutines.delay
+import java.time.LocalDateTime
+
+suspend fun PhotoEvidenceViewModel.dailyFilterLoader(
+        selectedDate: LocalDateTime
+    ) {
+        delay(500L)
+
+        uploadStatusFlow.emit(
+            photoEvidenceRepository.loadRecords()
+                .filter { item ->
+                    val itemDate = item.createAt
+                        .toEpochMillis()
+                        .toLocalDateTime()
+
+                    // A record matches only when its millisecond-precision time equals
+                    // selectedDate exactly, not merely on the same day.
+                    selectedDate == itemDate
+                }
+        )
+    }

@@ -1,0 +1,35 @@
+package app.command
+
+import app.main.ActionInvoker
+import app.solbeno.util.getBooleanSetting
+import app.solbeno.util.getIntSetting
+import app.ui.util.FragmentHelper
+import kotlinx.coroutines.withContext
+import settings.SettingKey
+
+suspend fun SosViewModel.sosStatusPollCoroutine(
+        activeAction: ActionInvoker
+    ) {
+        // A missing or unparsable setting falls back to an interval of 3.
+        val getStatusInterval = getIntSetting(SettingKey.Sos)?.toLongOrNull() ?: 3L
+        val status = getBooleanSetting(SettingKey.Sos, 0)
+        // An interval of 1 sends the SOS right away, before waiting
+        if (getStatusInterval == 1L) {
+            sendSosCommand()
+            activeAction.invoke()
+        }
+        // The command is sent here only if the debounce returns true. With an interval of 1 it can
+        // go out twice.
+        if (
+            FragmentHelper.awaitDebounce(getStatusInterval) == true
+        ) {
+            sendSosCommand()
+            // The action runs on the main dispatcher, and only when the setting reads 1.
+            if (status == 1) {
+                withContext(dispatcher.main) {
+                    activeAction.invoke()
+                }
+            }
+
+        }
+    }

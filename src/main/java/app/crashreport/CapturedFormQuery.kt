@@ -1,0 +1,70 @@
+package app.crashreport
+
+import C.c_2
+import app.database.CaptureDao
+import app.forms3.CapturedFormEntity
+import com.solbeno.domain.models.forms.FormStatus
+import converters.DateTimeConverter
+import converters.FormStatusConverter
+import v1.a_2
+
+/**
+ * Lists captured forms that are in either of two statuses, split by activityId according to kind.
+ */
+class CapturedFormQuery(
+    @JvmField val owner: CaptureDao,
+    @JvmField val status1: FormStatus,
+    @JvmField val status2: FormStatus,
+    @JvmField val kind: Int,
+) : Function1<a_2, List<CapturedFormEntity>> {
+    override operator fun invoke(connection: a_2): List<CapturedFormEntity> {
+        // A nonzero kind selects forms with activityId 0, and kind 0 selects those above 0. A
+        // negative activityId matches neither.
+        val sql = if (kind != 0) {
+            "SELECT * FROM CapturedForm WHERE activityId = 0 AND (status = ? OR status = ?)"
+        } else {
+            "SELECT * FROM CapturedForm WHERE activityId > 0 AND (status = ? OR status = ?)"
+        }
+        val statement = connection.s0(sql)
+        try {
+            val formStatusConverter = owner.formStatusConverter
+            // Statuses are compared in converted form, so the same converter must write and read
+            // them. Passing one status twice matches that status alone.
+            val dbValue = FormStatusConverter.toDbValue(status1)
+            statement.E(1, dbValue)
+            val dbValue2 = FormStatusConverter.toDbValue(status2)
+            statement.E(2, dbValue2)
+
+            val formIdColumn = c_2.p(statement, "formId")
+            val nameColumn = c_2.p(statement, "name")
+            val captureIdColumn = c_2.p(statement, "captureId")
+            val quantityCapturedColumn = c_2.p(statement, "quantityCaptured")
+            val totalColumn = c_2.p(statement, "total")
+            val commentsColumn = c_2.p(statement, "comments")
+            val captureStartDateColumn = c_2.p(statement, "captureStartDate")
+            val activityIdColumn = c_2.p(statement, "activityId")
+            val statusColumn = c_2.p(statement, "status")
+            val lastUpdateDateColumn = c_2.p(statement, "lastUpdateDate")
+
+            val result = ArrayList<CapturedFormEntity>()
+            while (statement.q0()) {
+                val entity = CapturedFormEntity(
+                    formId = statement.D(formIdColumn),
+                    name = statement.U(nameColumn),
+                    captureId = statement.U(captureIdColumn),
+                    quantityCaptured = statement.D(quantityCapturedColumn).toInt(),
+                    total = statement.D(totalColumn).toInt(),
+                    comments = statement.U(commentsColumn),
+                    captureStartDate = DateTimeConverter.fromDbValue(statement.U(captureStartDateColumn)),
+                    activityId = statement.D(activityIdColumn),
+                    status = FormStatusConverter.fromDbValue(statement.U(statusColumn)),
+                    lastUpdateDate = DateTimeConverter.fromDbValue(statement.U(lastUpdateDateColumn)),
+                )
+                result.add(entity)
+            }
+            return result
+        } finally {
+            statement.close()
+        }
+    }
+}

@@ -1,0 +1,152 @@
+package app.crashreport
+
+import C.c_2
+import entities2.BasicEntity
+import entities2.CodesEntity
+import entities2.MultiCodesEntity
+import v1.a_2
+
+/**
+ * Reads the rows of one subform, capture and repeater subgroup from the table that kind selects.
+ */
+class CodeQuery(
+    @JvmField val subFormId: Long,
+    @JvmField val kind: Int,
+    @JvmField val captureId: String,
+    @JvmField val repeaterSubGroupId: String,
+) : Function1<a_2, Any?> {
+    // kind selects the table: 0 reads Basic rows, 1 a single Codes row, anything else MultiCodes rows.
+    override operator fun invoke(connection: a_2): Any? {
+        // Callers must cast the result by kind. Kind 0 gives ArrayList<BasicEntity> and kind 1
+        // gives a CodesEntity or null. Any other value gives ArrayList<MultiCodesEntity>.
+        when (kind) {
+            0 -> {
+                val statement = connection.s0(
+                    "SELECT * FROM Basic WHERE subFormId = ? AND captureId = ? AND repeaterSubGroupId = ?",
+                )
+                // The finally block closes the statement both after a return and when reading
+                // throws.
+                try {
+                    statement.h(1, subFormId)
+                    statement.E(2, captureId)
+                    statement.E(3, repeaterSubGroupId)
+                    val columnIndexOrThrow = c_2.p(statement, "id")
+                    val columnIndexOrThrow2 = c_2.p(statement, "response")
+                    val columnIndexOrThrow3 = c_2.p(statement, "subFormId")
+                    val columnIndexOrThrow4 = c_2.p(statement, "captureId")
+                    val columnIndexOrThrow5 = c_2.p(statement, "repeaterSubGroupId")
+                    val columnIndexOrThrow6 = c_2.p(statement, "latitude")
+                    val columnIndexOrThrow7 = c_2.p(statement, "longitude")
+                    val columnIndexOrThrow8 = c_2.p(statement, "order")
+                    val columnIndexOrThrow9 = c_2.p(statement, "type")
+                    val arrayList = ArrayList<BasicEntity>()
+                    // One BasicEntity is added each time q0 returns true. If the first call
+                    // returns false, the result is an empty list, never null.
+                    while (statement.q0()) {
+                        val entity = BasicEntity(
+                            id = statement.D(columnIndexOrThrow),
+                            response = statement.U(columnIndexOrThrow2),
+                            subFormId = statement.D(columnIndexOrThrow3),
+                            captureId = statement.U(columnIndexOrThrow4),
+                            repeaterSubGroupId = statement.U(columnIndexOrThrow5),
+                            latitude = statement.d0(columnIndexOrThrow6),
+                            longitude = statement.d0(columnIndexOrThrow7),
+                            order = statement.D(columnIndexOrThrow8).toInt(),
+                            type = statement.D(columnIndexOrThrow9).toInt(),
+                        )
+                        arrayList.add(entity)
+                    }
+                    return arrayList
+                } finally {
+                    statement.close()
+                }
+            }
+            1 -> {
+                val statement = connection.s0(
+                    "SELECT * FROM Codes WHERE subFormId = ? AND captureId = ? AND repeaterSubGroupId = ?",
+                )
+                try {
+                    statement.h(1, subFormId)
+                    statement.E(2, captureId)
+                    statement.E(3, repeaterSubGroupId)
+                    val columnIndexOrThrow = c_2.p(statement, "code")
+                    val columnIndexOrThrow2 = c_2.p(statement, "format")
+                    val columnIndexOrThrow3 = c_2.p(statement, "subFormId")
+                    val columnIndexOrThrow4 = c_2.p(statement, "captureId")
+                    val columnIndexOrThrow5 = c_2.p(statement, "repeaterSubGroupId")
+                    // Only one CodesEntity is built, on the first q0 that returns true. Any
+                    // further matching rows are never read, and null is returned when the first
+                    // call returns false.
+                    if (statement.q0()) {
+                        return CodesEntity(
+                            code = statement.U(columnIndexOrThrow),
+                            format = statement.U(columnIndexOrThrow2),
+                            subFormId = statement.D(columnIndexOrThrow3),
+                            captureId = statement.U(columnIndexOrThrow4),
+                            repeaterSubGroupId = statement.U(columnIndexOrThrow5),
+                        )
+                    }
+                    return null
+                } finally {
+                    statement.close()
+                }
+            }
+            else -> {
+                val statement = connection.s0(
+                    "SELECT * FROM MultiCodes WHERE subFormId = ? AND captureId = ? AND repeaterSubGroupId = ?",
+                )
+                try {
+                    statement.h(1, subFormId)
+                    statement.E(2, captureId)
+                    statement.E(3, repeaterSubGroupId)
+                    val columnIndexOrThrow6 = c_2.p(statement, "code")
+                    val columnIndexOrThrow7 = c_2.p(statement, "format")
+                    val columnIndexOrThrow8 = c_2.p(statement, "localURL")
+                    val columnIndexOrThrow9 = c_2.p(statement, "subFormId")
+                    val columnIndexOrThrow10 = c_2.p(statement, "captureId")
+                    val columnIndexOrThrow11 = c_2.p(statement, "repeaterSubGroupId")
+                    val columnIndexOrThrow12 = c_2.p(statement, "latitude")
+                    val columnIndexOrThrow13 = c_2.p(statement, "longitude")
+                    val columnIndexOrThrow14 = c_2.p(statement, "photoId")
+                    val columnIndexOrThrow15 = c_2.p(statement, "observation")
+                    val columnIndexOrThrow16 = c_2.p(statement, "transferId")
+                    val columnIndexOrThrow17 = c_2.p(statement, "s3Key")
+                    val columnIndexOrThrow18 = c_2.p(statement, "currentBytes")
+                    val columnIndexOrThrow19 = c_2.p(statement, "totalBytes")
+                    val columnIndexOrThrow20 = c_2.p(statement, "completed")
+                    val columnIndexOrThrow21 = c_2.p(statement, "errorMessage")
+                    val columnIndexOrThrow22 = c_2.p(statement, "status")
+                    // Each MultiCodesEntity carries transfer progress (currentBytes, totalBytes,
+                    // completed, status) besides the code. completed is narrowed with toInt().
+                    val arrayList2 = ArrayList<MultiCodesEntity>()
+                    // An empty match gives an empty list, never null.
+                    while (statement.q0()) {
+                        val entity2 = MultiCodesEntity(
+                            code = statement.U(columnIndexOrThrow6),
+                            format = statement.U(columnIndexOrThrow7),
+                            localURL = statement.U(columnIndexOrThrow8),
+                            subFormId = statement.D(columnIndexOrThrow9),
+                            captureId = statement.U(columnIndexOrThrow10),
+                            repeaterSubGroupId = statement.U(columnIndexOrThrow11),
+                            latitude = statement.d0(columnIndexOrThrow12),
+                            longitude = statement.d0(columnIndexOrThrow13),
+                            photoId = statement.U(columnIndexOrThrow14),
+                            observation = statement.U(columnIndexOrThrow15),
+                            transferId = statement.U(columnIndexOrThrow16),
+                            s3Key = statement.U(columnIndexOrThrow17),
+                            currentBytes = statement.D(columnIndexOrThrow18),
+                            totalBytes = statement.D(columnIndexOrThrow19),
+                            completed = statement.D(columnIndexOrThrow20).toInt(),
+                            errorMessage = statement.U(columnIndexOrThrow21),
+                            status = statement.U(columnIndexOrThrow22),
+                        )
+                        arrayList2.add(entity2)
+                    }
+                    return arrayList2
+                } finally {
+                    statement.close()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package app.crashreport
+
+import C.c_2
+import entities2.BasicEntity
+import v1.a_2
+
+/**
+ * Looks up one Basic row by id within a subform, capture and repeater subgroup.
+ */
+class ResponseByIdQuery(
+    @JvmField val id: Long,
+    @JvmField val subFormId: Long,
+    @JvmField val captureId: String,
+    @JvmField val repeaterSubGroupId: String,
+) : Function1<a_2, BasicEntity?> {
+    override operator fun invoke(connection: a_2): BasicEntity? {
+        // `order` is quoted with backticks because ORDER is an SQL keyword. The sort decides which
+        // row comes back if several match.
+        val statement = connection.s0(
+            "SELECT * FROM Basic WHERE id = ? AND subFormId = ? AND captureId = ? AND repeaterSubGroupId = ? ORDER BY `order`",
+        )
+        try {
+            statement.h(1, id)
+            statement.h(2, subFormId)
+            statement.E(3, captureId)
+            statement.E(4, repeaterSubGroupId)
+            val columnIndexOrThrow = c_2.p(statement, "id")
+            val columnIndexOrThrow2 = c_2.p(statement, "response")
+            val columnIndexOrThrow3 = c_2.p(statement, "subFormId")
+            val columnIndexOrThrow4 = c_2.p(statement, "captureId")
+            val columnIndexOrThrow5 = c_2.p(statement, "repeaterSubGroupId")
+            val columnIndexOrThrow6 = c_2.p(statement, "latitude")
+            val columnIndexOrThrow7 = c_2.p(statement, "longitude")
+            val columnIndexOrThrow8 = c_2.p(statement, "order")
+            val columnIndexOrThrow9 = c_2.p(statement, "type")
+            // Only the first row becomes an entity, and null is returned when nothing matches.
+            if (statement.q0()) {
+                return BasicEntity(
+                    id = statement.D(columnIndexOrThrow),
+                    response = statement.U(columnIndexOrThrow2),
+                    subFormId = statement.D(columnIndexOrThrow3),
+                    captureId = statement.U(columnIndexOrThrow4),
+                    repeaterSubGroupId = statement.U(columnIndexOrThrow5),
+                    latitude = statement.d0(columnIndexOrThrow6),
+                    longitude = statement.d0(columnIndexOrThrow7),
+                    order = statement.D(columnIndexOrThrow8).toInt(),
+                    type = statement.D(columnIndexOrThrow9).toInt(),
+                )
+            }
+            return null
+        } finally {
+            statement.close()
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package app.deviceinfo
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import app.binding.DeviceInfoViewBinding
+import app.command.DeviceInfoViewModel
+import app.support.ContextUtils
+import app.ui.base.BaseFragment
+import kotlinx.coroutines.launch
+
+class DeviceInfoFragment :
+    BaseFragment<DeviceInfoViewBinding>() {
+    /**
+     * Lazy: viewModelFactory must be set before the first access.
+     */
+    val viewModel: DeviceInfoViewModel by viewModels { viewModelFactory }
+
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> DeviceInfoViewBinding =
+        { inflater, viewGroup, attachToParent ->
+            DeviceInfoViewBinding.inflate(inflater, viewGroup, attachToParent)
+        }
+
+    override fun injectDependencies() {
+        component = ContextUtils.appComponent(this).component().dependencies().build()
+    }
+
+    override fun setupViews() {}
+
+    override fun navigateBack() {
+        parentFragmentManager.popBackStack()
+    }
+
+    override fun applyBinding() {
+        // Nothing is collected when the binding is null.
+        binding?.let { binding ->
+            lifecycleScope.launch { repeatOnStartedBinding(binding) }
+            // Each collect suspends until cancelled, so the two flows need separate coroutines.
+            lifecycleScope.launch { repeatOnStarted() }
+        }
+    }
+}

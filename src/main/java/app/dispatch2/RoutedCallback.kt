@@ -1,0 +1,760 @@
+package app.dispatch2
+
+import F2.F_2
+import Pd.k_2
+import app.account2.AccountEntity
+import app.capture.db.ImageInsertAdapter
+import app.activity.db.ActivityDao
+import app.activity.entity.ActivityEntity
+import app.activity.entity.ActivityTagsEntity
+import android.location.Location
+import android.os.Bundle
+import android.os.RemoteException
+import android.view.MenuItem
+import android.view.View
+import androidx.lifecycle.LifecycleCoroutineScope
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import app.action.PhotoFragment
+import camera.PhotoFragment2
+import app.forms3.CapturedFormEntity
+import app.forms3.CapturedSubFormEntity
+import captures.CaptureFormRepository
+import app.crashreport.ConfigFetcher
+import app.crashreport.EventHolder
+import app.crashreport.ReportFetcher
+import app.crashreport.SettingsFetcher
+import client.ClientConfigBuilder
+import entities2.BasicEntity
+import entities2.CodesEntity
+import entities2.MultiCodesEntity
+import com.google.android.gms.maps.model.RuntimeRemoteException
+import com.solbeno.camera.model.CameraInfo
+import com.solbeno.camera.model.WaterMark
+import com.solbeno.domain.models.forms.subforms.SubFormStatus
+import com.solbeno.presentation.MainActivity
+import app.forms.CompleteFormsFragment
+import completed.DeferredAction
+import app.forms.FormsStateCollector
+import app.data.entity.ConditionalsEntity
+import converters.FormStatusConverter
+import converters.LocalDateTimeConverter
+import credentials.CredentialsConfig
+import databinding.CompletedFormsBinding
+import app.binding.FragmentSearchBinding
+import app.binding.ItemBinding
+import app.binding.MainToolbarBinding
+import databinding.PhotoCaptureBinding
+import databinding.PhotographicEvidenceBinding
+import databinding.RecyclerBinding
+import databinding.WebPreviewBinding
+import dialog.DialogItem
+import dialogs.Dialogs
+import engine.ClientEngine
+import app.evidence.PhotographicEvidenceFragment
+import app.model.ImageEntity
+import app.capture.db.ImageDao
+import j5.l_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import location.MapUtils
+import logging.Logger
+import app.main.MapTypeDialogShower
+import app.main.MapTypeSelectorFragment
+import app.api.FormArguments
+import app.api.FormUi
+import app.api.Photo
+import okhttp3.Response
+import ui.form.PhotoCaptureFragment
+import app.forms.scan.ScanFormFragment
+import scan.ScanState
+import app.pagelist.CaptureObserverStarter
+import app.pagelist.FormStatusObserverStarter
+import app.pagelist.ItemFlowCollector
+import app.pagelist.SearchFragment
+import search.SearchSelectionCallback
+import app.pagelist.StateFlowCollector
+import settings.PreferenceStore
+import strings.StringUtils
+import tracing.Tracer
+import app.ui.util.FragmentHelper
+import ui.hideGone
+import ui.setVisibleOrGone
+import app.forms.model.RejectedSubFormUi
+import app.forms.model.SubFormUi
+import util.chooseCameraPreviewSize
+import util.prefs
+import app.capture.FilteredLoadJob
+import app.capture.SearchLoadJob
+import viewmodels.SubFormStatusLoadJob
+import app.settings.LoadUrlWhenCreatedJob
+import app.settings.UrlPreviewFragment
+import webpreview.UrlWebViewClient
+import java.time.LocalDateTime
+import java.util.UUID
+
+/**
+ * Routes a call through the slot selected by [kind].
+ */
+class RoutedCallback(
+    val kind: Int,
+    val first: Any?,
+    val second: Any?,
+) : (Any?) -> Any? {
+
+    /**
+     * The dao isn't kept; the callback holds only the two bounds, as first and second, under kind
+     * 21.
+     */
+    constructor(dao: ActivityDao, from: LocalDateTime, to: LocalDateTime) : this(21, from, to)
+
+    /**
+     * Argument order differs from the primary constructor: target becomes first and key becomes
+     * second.
+     */
+    constructor(key: String, kind: Int, target: Any?) : this(kind, target, key)
+
+    /**
+     * Each kind casts input, first and second to fixed types, and passing the wrong type for a
+     * kind throws ClassCastException. Kinds with no branch of their own, including negative ones,
+     * reach the else branch.
+     */
+    override operator fun invoke(input: Any?): Any? {
+        return when (kind) {
+            0 -> {
+                val mainToolbarBinding = input as MainToolbarBinding
+                val tabs = mainToolbarBinding.tabs
+                val tab = tabs.getTabAt(tabs.selectedTabPosition)
+                if (tab != null) {
+                    // Tab positions 0 to 3 map to the child fragment tags; any other position
+                    // falls back to AssignedForms.
+                    val name = when (tab.position) {
+                        0 -> "AssignedForms"
+                        1 -> "PendingForms"
+                        2 -> "RejectForms"
+                        3 -> "CompletedFormsView"
+                        else -> "AssignedForms"
+                    }
+                    val findChildFragment = FragmentHelper.findChildFragment(
+                        first as FormsContainerFragment,
+                        name
+                    )
+                    if (findChildFragment != null) {
+                        val query = second as String
+                        if (findChildFragment is PendingFormsFragment) {
+                            val pendingFormsFragment = findChildFragment
+                            val binding = pendingFormsFragment.binding
+                            if (binding != null) {
+                                // The old list and empty state are cleared before the search
+                                // starts on the io dispatcher, so earlier results aren't shown
+                                // while it runs.
+                                hideGone((binding as RecyclerBinding).emptyState)
+                                pendingFormsFragment.adapter?.submitList(null)
+                                pendingFormsFragment.setLoading(true)
+                                val viewModel = pendingFormsFragment.viewModel
+                                viewModel.viewModelScope.launch(
+                                    viewModel.dispatchers.io,
+                                    block = SearchLoadJob(query, viewModel)
+                                )
+                            }
+                        } else if (findChildFragment is SubFormsFragment) {
+                            val subFormsFragment = findChildFragment
+                            val binding = subFormsFragment.binding
+                            if (binding != null) {
+                                hideGone((binding as ItemBinding).emptyState)
+                                subFormsFragment.adapter?.submitList(null)
+                                // The binding is read again before showing the loading view; if it
+                                // is null by then, only that step is skipped.
+                                val currentBinding = subFormsFragment.binding
+                                if (currentBinding != null) {
+                                    setVisibleOrGone((currentBinding as ItemBinding).loading, true)
+                                }
+                                val viewModel = subFormsFragment.viewModel
+                                viewModel.viewModelScope.launch(
+                                    viewModel.dispatchers.io,
+                                    block = FilteredLoadJob(query, viewModel)
+                                )
+                            }
+                        }
+                    }
+                }
+                Unit
+            }
+            1 -> {
+                val navigationActivity = input as MainActivity
+                val pendingFormsFragment2 = first as PendingFormsFragment
+                val binding = pendingFormsFragment2.binding
+                if (binding != null) {
+                    val layoutManager = (binding as RecyclerBinding).recycler.layoutManager
+                    // Saves the list's layout state under the AssignedForms key before leaving; a
+                    // missing layout manager stores null.
+                    navigationActivity.fragmentCache["AssignedForms"] = layoutManager?.onSaveInstanceState()
+                }
+                val id = (second as FormUi).id
+                // Each navigation gets a new random capture id, so opening the same form twice
+                // starts two separate captures.
+                val uuid = UUID.randomUUID().toString()
+                navigationActivity.navigate(
+                    "SubFormsView",
+                    args = FormArguments(formId = id, captureId = uuid)
+                )
+                if (pendingFormsFragment2.parentFragment is FormsContainerFragment) {
+                    val currentFragment = pendingFormsFragment2.parentFragment as FormsContainerFragment
+                    currentFragment.searchView?.e()
+                }
+                Unit
+            }
+            2 -> {
+                val itemBinding = input as ItemBinding
+                val parcelable = itemBinding.recycler.layoutManager?.onSaveInstanceState()
+                (first as MainActivity).fragmentCache["PendingForms"] = parcelable
+                Unit
+            }
+            3 -> {
+                val captureResult = input as k_2?
+                val scanFormFragment = first as ScanFormFragment
+                val context = scanFormFragment.context
+                if (context != null) {
+                    val subFormUi = scanFormFragment.scanViewModel.formState.value as SubFormUi?
+                    if (subFormUi != null) {
+                        val scanViewModel = scanFormFragment.scanViewModel
+                        // Keeps the default quality when the stored value can't be read.
+                        var quality = 2
+                        try {
+                            quality = prefs((scanViewModel.prefs as PreferenceStore).context)
+                                .getInt("photo_quality", 2)
+                        } catch (ex: Exception) {
+                        }
+                        val intValue = quality
+                        // When the subform already has images, the camera isn't opened again; the
+                        // fragment already shown is updated instead, depending on its kind.
+                        if (subFormUi.imageCount > 0) {
+                            val fragment3 = scanFormFragment.fragment
+                            // Launched in the view lifecycle scope, so the job is cancelled when
+                            // the fragment's view is destroyed.
+                            if (fragment3 != null && fragment3.kind() == 2) {
+                                val viewLifecycleOwner = scanFormFragment.viewLifecycleOwner
+                                viewLifecycleOwner.lifecycleScope.launch(
+                                    Dispatchers.IO,
+                                    block = ScanState(scanFormFragment)
+                                )
+                            }
+                            val fragment4 = scanFormFragment.fragment
+                            if (fragment4 != null && fragment4.kind() == 11) {
+                                val fragment5 = scanFormFragment.fragment
+                                // A null capture result passes a null watermark.
+                                fragment5?.onWatermarkChanged(captureResult?.a as WaterMark?)
+                            }
+                        } else {
+                            // Preview and picture sizes are chosen separately with the same
+                            // quality; if either comes back null, no camera screen is opened and
+                            // nothing is reported.
+                            val previewSize = chooseCameraPreviewSize(context, 1, intValue)
+                            if (previewSize != null) {
+                                val pictureSize = chooseCameraPreviewSize(context, 0, intValue)
+                                if (pictureSize != null) {
+                                    Logger.log("cap_x $captureResult ")
+                                    val cameraInfo = CameraInfo(
+                                        previewSize,
+                                        pictureSize,
+                                        0,
+                                        intValue,
+                                        captureResult?.a as WaterMark?
+                                    )
+                                    val photoFragment = PhotoFragment()
+                                    photoFragment.setArguments(
+                                        Bundle().apply {
+                                            putParcelable("cam_info", cameraInfo)
+                                        }
+                                    )
+                                    // FragmentManager throws IllegalStateException on a commit
+                                    // after the state is saved, so the transaction is skipped then
+                                    // and the camera screen is simply not opened.
+                                    if (!scanFormFragment.isStateSaved) {
+                                        val transaction = androidx.fragment.app.a_2(scanFormFragment.childFragmentManager)
+                                        transaction.k(
+                                            2131362489,
+                                            photoFragment,
+                                            PhotoFragment::class.java.name
+                                        )
+                                        transaction.c(null)
+                                        transaction.f()
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+                Unit
+            }
+            4 -> {
+                val mainActivity2 = input as MainActivity
+                // The action runs 300 ms after this call, through the fragment's postDelayed, not
+                // right away.
+                val formUi = second as FormUi
+                (first as CompleteFormsFragment).postDelayed(
+                    DeferredAction(0, mainActivity2, formUi),
+                    300L
+                )
+                Unit
+            }
+            5 -> {
+                val scope = input as LifecycleCoroutineScope
+                val completeFormsFragment2 = first as CompleteFormsFragment
+                // The collector lives only as long as the scope the caller passes in.
+                scope.launch(
+                    block = FormsStateCollector(
+                        completeFormsFragment2,
+                        second as CompletedFormsBinding
+                    )
+                )
+                Unit
+            }
+            6 -> {
+                val rejectedSubFormUi = input as RejectedSubFormUi
+                val photoCaptureFragment3 = first as PhotoCaptureFragment
+                photoCaptureFragment3.safeArgs = rejectedSubFormUi
+                // A null or empty url leaves the type icon, photos and reject icon untouched,
+                // though safeArgs is still replaced.
+                if (!StringUtils.isNullOrEmpty(rejectedSubFormUi.url)) {
+                    val binding = photoCaptureFragment3.binding
+                    if (binding != null) {
+                        val captureBinding = binding as PhotoCaptureBinding
+                        val type = rejectedSubFormUi.type
+                        // Type 9 gets its own icon and every other type shares the second one; the
+                        // type is kept as the view's tag.
+                        val icon = if (type == 9) 2131230923 else 2131231031
+                        captureBinding.typeIcon.setTag(type)
+                        captureBinding.typeIcon.setImageResource(icon)
+                    }
+                    val photos = photoCaptureFragment3.photos
+                    val captureId = photoCaptureFragment3.viewModel.captureId
+                    // Each call appends one photo to the fragment's list and submits that same
+                    // list again.
+                    photos.add(Photo(1, captureId))
+                    photoCaptureFragment3.photoAdapter?.submitList(photos)
+                    val rejectIcon3 = (second as PhotoCaptureBinding).rejectIcon
+                    rejectIcon3.visibility = View.GONE
+                }
+                Unit
+            }
+            7 -> {
+                val scope = input as LifecycleCoroutineScope
+                val searchFragment2 = first as SearchFragment
+                val searchBinding = second as FragmentSearchBinding
+                // All four collectors run concurrently in the given scope and are cancelled
+                // together with it.
+                scope.launch(block = FormStatusObserverStarter(searchFragment2, searchBinding))
+                scope.launch(block = CaptureObserverStarter(searchFragment2, searchBinding))
+                scope.launch(block = StateFlowCollector(searchFragment2))
+                scope.launch(block = ItemFlowCollector(searchFragment2))
+                Unit
+            }
+            8 -> {
+                val searchBinding = input as FragmentSearchBinding
+                val counter4 = searchBinding.counter
+                // The tag holds the same id as the image, so the icon shown can be read back from
+                // the view.
+                counter4.firstIcon.setTag(2131230984)
+                counter4.firstIcon.setImageResource(2131230984)
+                searchBinding.emptyState.visibility = View.GONE
+                val fragment = first as SearchFragment
+                // The list is cleared before the status load; with no form arguments it stays
+                // empty and nothing is loaded.
+                fragment.listener?.submitList(null, SearchSelectionCallback(fragment, 0))
+                val formArguments = fragment.formArguments
+                if (formArguments != null) {
+                    val viewModel = fragment.viewModel
+                    val subFormStatus = second as SubFormStatus
+                    viewModel.viewModelScope.launch(
+                        viewModel.dispatchers.io,
+                        block = SubFormStatusLoadJob(subFormStatus, viewModel, formArguments)
+                    )
+                }
+                Unit
+            }
+            9 -> {
+                val mainActivity3 = input as MainActivity
+                val menuItem = second as MenuItem
+                (first as MapTypeSelectorFragment).postDelayed(
+                    DeferredAction(menuItem, mainActivity3),
+                    300L
+                )
+                Unit
+            }
+            10 -> {
+                val mapFragment = first as MapTypeSelectorFragment
+                val mapHandle = mapFragment.map
+                // Without a map yet the location is dropped; no marker or camera move is kept for
+                // later.
+                if (mapHandle != null) {
+                    val latLng = MapUtils.toLatLng(second as Location)
+                    val mapMarker = mapFragment.mapMarker
+                    if (mapMarker != null) {
+                        // An existing marker is moved rather than a new one added, so the map
+                        // keeps a single marker; a RemoteException here is rethrown unchecked as
+                        // RuntimeRemoteException.
+                        try {
+                            mapMarker.a.zzD()
+                        } catch (remoteException: RemoteException) {
+                            throw RuntimeRemoteException(remoteException)
+                        }
+                        mapMarker.b(latLng)
+                    } else {
+                        val markerOptions = l_2()
+                        markerOptions.a = latLng
+                        markerOptions.X = 0.4f
+                        markerOptions.Y = -0.1f
+                        markerOptions.d = MapUtils.markerIcon(mapFragment.context)
+                        mapFragment.mapMarker = mapHandle.a(markerOptions)
+                    }
+                    mapHandle.b(
+                        F_2.n(
+                            latLng,
+                            if (mapHandle.d().b <= 12.0f) 18.0f else mapHandle.d().b
+                        )
+                    )
+                }
+                Unit
+            }
+            11 -> {
+                val mainActivity5 = input as MainActivity
+                val itemId = (first as DialogItem).id
+                // Item 1 opens code scanning, ids 2 to 5 each have their own action, and any other
+                // id does nothing.
+                if (itemId != 1) {
+                    val mapTypeSelectorFragment6 = second as MapTypeSelectorFragment
+                    when (itemId) {
+                        2 -> Dialogs.show(mapTypeSelectorFragment6, "MapTypeSelectorDialog")
+                        3 -> mainActivity5.navigate("DeviceInfoView")
+                        4 -> mainActivity5.navigate("LogEventView")
+                        5 -> {
+                            val viewLifecycleOwner = mapTypeSelectorFragment6.viewLifecycleOwner
+                            viewLifecycleOwner.lifecycleScope.launch(
+                                block = MapTypeDialogShower(mapTypeSelectorFragment6)
+                            )
+                        }
+                    }
+                } else {
+                    mainActivity5.navigate("ScanningCodesView")
+                }
+                Unit
+            }
+            12 -> {
+                // Region and credentials come from the config, while the engine is taken from
+                // second.
+                val builder = input as ClientConfigBuilder
+                val credentialsConfig = first as CredentialsConfig
+                builder.region = credentialsConfig.region
+                builder.setCredentials(credentialsConfig.credentials)
+                builder.engine = second as ClientEngine
+                Unit
+            }
+            13 -> {
+                val list = input as List<Nothing>
+                val evidenceBinding = first as PhotographicEvidenceBinding
+                // The empty state shows only when the list has no items.
+                setVisibleOrGone(evidenceBinding.emptyState, list.isEmpty())
+                val photoAdapter4 = (second as PhotographicEvidenceFragment).adapter
+                photoAdapter4?.submitList(list, PhotoFragment2(evidenceBinding, 15))
+                Unit
+            }
+            14 -> {
+                val webPreviewBinding = input as WebPreviewBinding
+                val urlPreviewFragment = first as UrlPreviewFragment
+                val string = urlPreviewFragment.getString(2132017207)
+                val webView = webPreviewBinding.webView
+                // The title is read before the URL load below is launched, so it is the title of
+                // whatever page the view already holds.
+                val title = "$string - ${webView.title}"
+                webPreviewBinding.titleText.setText(title)
+                // The client is set before the load job starts, so it sees the first page load.
+                webView.setWebViewClient(
+                    UrlWebViewClient(urlPreviewFragment, webPreviewBinding)
+                )
+                val viewLifecycleOwner2 = urlPreviewFragment.viewLifecycleOwner
+                val lifecycleScope = viewLifecycleOwner2.lifecycleScope
+                val url = second as String
+                lifecycleScope.launch(
+                    block = LoadUrlWhenCreatedJob(
+                        urlPreviewFragment,
+                        webPreviewBinding,
+                        url
+                    )
+                )
+                Unit
+            }
+            15 -> {
+                // The tracer is stopped only when a throwable is passed, but the response body is
+                // closed in both cases; a null body is left alone.
+                val throwable = input as Throwable?
+                if (throwable != null) (first as Tracer).stop()
+                (second as Response).body?.close()
+                Unit
+            }
+            16 -> {
+                val connection = input as v1.a_2
+                val imageInsertAdapter = (first as ImageDao).imageInsertAdapter
+                val image = second as ImageEntity
+                // INSERT OR REPLACE deletes a row that clashes on a unique key and inserts the new
+                // one, so saving an image whose key already exists overwrites it instead of
+                // failing.
+                connection.s0(
+                    "INSERT OR REPLACE INTO `Image` (`id`,`path`,`caption`,`subFormId`,`captureId`,`repeaterSubGroupId`,`latitude`,`longitude`,`s3Key`,`transferId`,`totalBytes`,`currentBytes`,`completed`,`errorMessage`,`status`,`date`,`type`,`watermarkTxt`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)"
+                ).use { statement ->
+                    imageInsertAdapter.bind(statement, image)
+                    statement.q0()
+                }
+                // Row id of the inserted image, or -1 when no row changed.
+                if (t6.b_2.l(connection) == 0) {
+                    -1L
+                } else {
+                    // last_insert_rowid() reports the most recent insert made on this connection,
+                    // so it has to run on the same connection directly after the insert above; any
+                    // other insert in between would change the id returned.
+                    connection.s0("SELECT last_insert_rowid()").use { statement ->
+                        statement.q0()
+                        statement.D(0)
+                    }
+                }
+            }
+            17 -> {
+                val connection = input as v1.a_2
+                (first as ImageDao).imageInsertAdapter.insert(connection, second as List<ImageEntity>)
+                Unit
+            }
+            18 -> {
+                val connection = input as v1.a_2
+                (first as ImageInsertAdapter).accountInsertAdapter.insert(connection, second as AccountEntity)
+                Unit
+            }
+            19 -> {
+                val connection = input as v1.a_2
+                (first as ActivityDao).activityInsertAdapter.insert(connection, second as ActivityEntity)
+                Unit
+            }
+            20 -> {
+                val connection = input as v1.a_2
+                (first as ActivityDao).tagsInsertAdapter.insert(connection, second as ActivityTagsEntity)
+                Unit
+            }
+            21 -> {
+                val from = first as LocalDateTime
+                val to = second as LocalDateTime
+                val connection = input as v1.a_2
+                // Only rows with activityStatus -1 inside the inclusive date range are read, and
+                // GROUP BY returns one row per group value; SQLite fills the other columns from
+                // one row of each group without a set choice.
+                val statement = connection.s0(
+                    "SELECT * FROM Activity WHERE activityStatus = -1 AND assignedDate >= ? AND assignedDate <= ? GROUP by `group`"
+                )
+                try {
+                    statement.E(1, LocalDateTimeConverter.fromDateTime(from))
+                    statement.E(2, LocalDateTimeConverter.fromDateTime(to))
+                    // Column indexes are looked up once before the loop rather than per row.
+                    val idIndex = C.c_2.p(statement, "id")
+                    val assignedDateIndex = C.c_2.p(statement, "assignedDate")
+                    val groupIndex = C.c_2.p(statement, "group")
+                    val longitudeIndex = C.c_2.p(statement, "longitude")
+                    val latitudeIndex = C.c_2.p(statement, "latitude")
+                    val creationDateIndex = C.c_2.p(statement, "creationDate")
+                    val orderIndex = C.c_2.p(statement, "order")
+                    val activityStatusIndex = C.c_2.p(statement, "activityStatus")
+                    val platformActivityStatusIndex = C.c_2.p(statement, "platformActivityStatus")
+                    val addressIndex = C.c_2.p(statement, "address")
+                    val internalIdIndex = C.c_2.p(statement, "internalId")
+                    val descriptionIndex = C.c_2.p(statement, "description")
+                    val nameIndex = C.c_2.p(statement, "name")
+                    val arrayList = ArrayList<ActivityEntity>()
+                    while (statement.q0()) {
+                        val id = statement.D(idIndex)
+                        val assignedDate = LocalDateTimeConverter.toDateTime(statement.U(assignedDateIndex))
+                        val group = statement.D(groupIndex)
+                        val longitude = statement.d0(longitudeIndex)
+                        val latitude = statement.d0(latitudeIndex)
+                        val creationDate = LocalDateTimeConverter.toDateTime(statement.U(creationDateIndex))
+                        val order = statement.D(orderIndex)
+                        // Integer columns are read as Long and narrowed with toInt, which keeps
+                        // only the low 32 bits.
+                        val activityStatus = statement.D(activityStatusIndex).toInt()
+                        val platformActivityStatus = statement.D(platformActivityStatusIndex).toInt()
+                        val address = statement.U(addressIndex)
+                        val internalId = statement.U(internalIdIndex)
+                        val description = statement.U(descriptionIndex)
+                        val name = statement.U(nameIndex)
+                        val activityEntity = ActivityEntity(
+                            id,
+                            assignedDate,
+                            group,
+                            longitude,
+                            latitude,
+                            creationDate,
+                            order,
+                            activityStatus,
+                            platformActivityStatus,
+                            address,
+                            internalId,
+                            description,
+                            name
+                        )
+                        arrayList.add(activityEntity)
+                    }
+                    arrayList
+                } finally {
+                    // Closed in finally, so the statement is released even when a row fails to
+                    // convert.
+                    statement.close()
+                }
+            }
+            22 -> {
+                val connection = input as v1.a_2
+                (first as CaptureFormRepository).basicInsertAdapter.insert(connection, second as BasicEntity)
+                Unit
+            }
+            23 -> {
+                val connection = input as v1.a_2
+                (first as ConfigFetcher).capturedFormInsertAdapter.insert(connection, second as CapturedFormEntity)
+                Unit
+            }
+            24 -> {
+                val captureId = second as String
+                val connection = input as v1.a_2
+                val statement = connection.s0(
+                    "SELECT * FROM CapturedForm WHERE captureId = ? LIMIT 1"
+                )
+                try {
+                    statement.E(1, captureId)
+                    val formIdIndex = C.c_2.p(statement, "formId")
+                    val nameIndex = C.c_2.p(statement, "name")
+                    val captureIdIndex = C.c_2.p(statement, "captureId")
+                    val quantityCapturedIndex = C.c_2.p(statement, "quantityCaptured")
+                    val totalIndex = C.c_2.p(statement, "total")
+                    val commentsIndex = C.c_2.p(statement, "comments")
+                    val captureStartDateIndex = C.c_2.p(statement, "captureStartDate")
+                    val activityIdIndex = C.c_2.p(statement, "activityId")
+                    val statusIndex = C.c_2.p(statement, "status")
+                    val lastUpdateDateIndex = C.c_2.p(statement, "lastUpdateDate")
+                    // LIMIT 1 allows at most one row; no match returns null.
+                    if (statement.q0()) {
+                        val formId = statement.D(formIdIndex)
+                        val name = statement.U(nameIndex)
+                        val rowCaptureId = statement.U(captureIdIndex)
+                        val quantityCaptured = statement.D(quantityCapturedIndex).toInt()
+                        val total = statement.D(totalIndex).toInt()
+                        val comments = statement.U(commentsIndex)
+                        val captureStartDate =
+                            LocalDateTimeConverter.toDateTime(statement.U(captureStartDateIndex))
+                        val activityId = statement.D(activityIdIndex)
+                        val formStatus = FormStatusConverter.toFormStatus(statement.U(statusIndex))
+                        val lastUpdateDate =
+                            LocalDateTimeConverter.toDateTime(statement.U(lastUpdateDateIndex))
+                        CapturedFormEntity(
+                            formId,
+                            name,
+                            rowCaptureId,
+                            quantityCaptured,
+                            total,
+                            comments,
+                            captureStartDate,
+                            activityId,
+                            formStatus,
+                            lastUpdateDate
+                        )
+                    } else {
+                        null
+                    }
+                } finally {
+                    statement.close()
+                }
+            }
+            25 -> {
+                val captureId = second as String
+                val connection = input as v1.a_2
+                val statement3 = connection.s0(
+                    "SELECT * FROM CapturedSubForm WHERE captureId = ?"
+                )
+                try {
+                    statement3.E(1, captureId)
+                    val subFormIdIndex = C.c_2.p(statement3, "subFormId")
+                    val nameIndex = C.c_2.p(statement3, "name")
+                    val formIdIndex = C.c_2.p(statement3, "formId")
+                    val captureIdIndex = C.c_2.p(statement3, "captureId")
+                    val repeaterGroupIdIndex = C.c_2.p(statement3, "repeaterGroupId")
+                    val repeaterSubGroupIdIndex = C.c_2.p(statement3, "repeaterSubGroupId")
+                    val latitudeIndex = C.c_2.p(statement3, "latitude")
+                    val longitudeIndex = C.c_2.p(statement3, "longitude")
+                    val dateOfCaptureIndex = C.c_2.p(statement3, "dateOfCapture")
+                    val updateDatedIndex = C.c_2.p(statement3, "updateDated")
+                    val statusIndex = C.c_2.p(statement3, "status")
+                    val orderIndex = C.c_2.p(statement3, "order")
+                    val typeIndex = C.c_2.p(statement3, "type")
+                    val arrayList2 = ArrayList<CapturedSubFormEntity>()
+                    while (statement3.q0()) {
+                        val subFormId = statement3.D(subFormIdIndex)
+                        val name = statement3.U(nameIndex)
+                        val formId = statement3.D(formIdIndex)
+                        val rowCaptureId = statement3.U(captureIdIndex)
+                        val repeaterGroupId = statement3.U(repeaterGroupIdIndex)
+                        val repeaterSubGroupId = statement3.U(repeaterSubGroupIdIndex)
+                        val latitude = statement3.d0(latitudeIndex)
+                        val longitude = statement3.d0(longitudeIndex)
+                        val dateOfCapture = LocalDateTimeConverter.toDateTime(statement3.U(dateOfCaptureIndex))
+                        val updateDated = LocalDateTimeConverter.toDateTime(statement3.U(updateDatedIndex))
+                        // valueOf throws IllegalArgumentException when the stored status text
+                        // matches no SubFormStatus constant, and that ends the whole read.
+                        val subFormStatus = SubFormStatus.valueOf(statement3.U(statusIndex))
+                        val order = statement3.D(orderIndex).toInt()
+                        val type = statement3.D(typeIndex).toInt()
+                        val capturedSubFormEntity = CapturedSubFormEntity(
+                            subFormId,
+                            name,
+                            formId,
+                            rowCaptureId,
+                            repeaterGroupId,
+                            repeaterSubGroupId,
+                            latitude,
+                            longitude,
+                            dateOfCapture,
+                            updateDated,
+                            subFormStatus,
+                            order,
+                            type
+                        )
+                        arrayList2.add(capturedSubFormEntity)
+                    }
+                    arrayList2
+                } finally {
+                    statement3.close()
+                }
+            }
+            26 -> {
+                val connection = input as v1.a_2
+                (first as SettingsFetcher).fetcher.insert(
+                    connection,
+                    second as CapturedSubFormEntity
+                )
+                Unit
+            }
+            27 -> {
+                val connection = input as v1.a_2
+                (first as ReportFetcher).secondCache.insert(connection, second as MultiCodesEntity)
+                Unit
+            }
+            28 -> {
+                val connection = input as v1.a_2
+                (first as ReportFetcher).firstCache.insert(connection, second as CodesEntity)
+                Unit
+            }
+            else -> {
+                // Any kind not matched above, including unknown ones, inserts a conditionals
+                // entity here.
+                val connection = input as v1.a_2
+                (first as EventHolder).conditionalsInsertAdapter.insert(
+                    connection,
+                    second as ConditionalsEntity
+                )
+                Unit
+            }
+        }
+    }
+}

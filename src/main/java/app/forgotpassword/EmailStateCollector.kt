@@ -1,0 +1,12 @@
+package app.forgotpassword
+
+class EmailStateCollector(
+    private val owner: ForgotPasswordFragment,
+) {
+    suspend fun collect() {
+        // Every countdown value is handled by the non-zero branch of StateEmitter.
+        owner.getViewModel().countdownFlow.collect(
+            StateEmitter(owner, 1),
+        )
+    }
+}

@@ -1,0 +1,8 @@
+package app.forms.scan
+
+import app.support.FormArgs
+
+suspend fun selectFormContinuation(viewModel: ScanFormFragment, form: FormArgs?) {
+    // A null form throws NullPointerException before any scan result is handled.
+    viewModel.handleScanResult(form!!)
+}

@@ -1,0 +1,11 @@
+package app.forms.scan
+
+import app.payload.CodePayload
+
+/**
+ * The payload reaches the presenter first; saveSubForm runs even when presenter is null.
+ */
+internal suspend fun ScanFormFragment.subformLoadCoroutine(item: CodePayload) {
+    presenter?.onPayloadReady(payload = item)
+    saveSubForm(false)
+}

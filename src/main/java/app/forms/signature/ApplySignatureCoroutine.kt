@@ -1,0 +1,12 @@
+package app.forms.signature
+
+import android.graphics.Bitmap
+import com.solbeno.presentation.databinding.SignatureSubFormBinding
+
+/**
+ * The bitmap is set on the view before suspending on the owner.
+ */
+private suspend fun applySignature(binding: SignatureSubFormBinding, bitmap: Bitmap, owner: SignatureFragment) {
+    binding.signatureView.setSignature(bitmap)
+    owner.runAndWait()
+}

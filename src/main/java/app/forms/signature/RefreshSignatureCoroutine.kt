@@ -1,0 +1,8 @@
+package app.forms.signature
+
+/**
+ * Suspends until the owner's runAndWait returns; nothing else is done here.
+ */
+suspend fun refreshSignature(owner: SignatureFragment) {
+    owner.runAndWait()
+}

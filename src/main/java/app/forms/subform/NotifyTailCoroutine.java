@@ -1,0 +1,57 @@
+package app.forms.subform;
+
+import app.forms.FormModel;
+
+import java.util.ArrayList;
+
+import kotlin.ResultKt;
+
+import kotlin.Unit;
+
+import kotlin.coroutines.Continuation;
+
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Submits items with refresh kind 3, which refreshes state without setting ready.
+ */
+public final class NotifyTailCoroutine extends SuspendLambda implements Function2 {
+    public final ArrayList items;
+    public final SubFormFragment owner;
+
+    public NotifyTailCoroutine(SubFormFragment subFormFragment, ArrayList arrayList, Continuation continuation) {
+        super(2, continuation);
+        this.owner = subFormFragment;
+        this.items = arrayList;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new NotifyTailCoroutine(this.owner, this.items, continuation);
+    }
+
+    @Override // kotlin.jvm.functions.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        // The result of invokeSuspend, null included, is returned unchanged.
+        return ((NotifyTailCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        FormModel formModel = this.owner.formModel;
+        // Returns null instead of Unit when the fragment has no FormModel.
+        if (formModel == null) {
+            return null;
+        }
+        formModel.submitList(this.items, new FormRefreshTask(this.owner, 3));
+        return Unit.INSTANCE;
+    }
+}

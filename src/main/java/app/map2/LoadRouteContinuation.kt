@@ -1,0 +1,8 @@
+package app.map2
+
+/**
+ * Delegates straight to updateCircleRadius; no route data is passed.
+ */
+internal suspend fun BaseMapFragment.LoadRouteContinuation() {
+    updateCircleRadius()
+}

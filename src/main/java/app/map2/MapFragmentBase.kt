@@ -1,0 +1,69 @@
+package app.map2
+
+import android.os.RemoteException
+import app.action.ActionHandler
+import app.binding.RelativeGalleryBinding
+import app.support.ContextPrefs
+import base.BaseFragment
+import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.RuntimeRemoteException
+import util.ContextUtils
+
+abstract class MapFragmentBase :
+    BaseFragment<RelativeGalleryBinding>(),
+    h5.j,
+    h5.e_2 {
+    var googleMap: h5.g_2? = null
+    var startMarker: j5.k_2? = null
+    var endMarker: j5.k_2? = null
+    var origin: LatLng = LatLng(0.0, 0.0)
+    var destination: LatLng = LatLng(0.0, 0.0)
+
+    override fun h() = Unit
+
+    override fun i(map: h5.g_2) {
+        this.googleMap = map
+        map.f().J()
+        map.f().L()
+        map.f().K()
+        // The night style is applied only when a context is attached and night mode is on.
+        if (context?.let { ContextPrefs.isNightMode(it) } == true) {
+            context?.let { j5.j.g(it) }?.let { map.i(it) }
+        }
+        binding?.let(
+            run {
+                ActionHandler(this, origin, destination, 7)
+            },
+        )
+        googleMap?.let {
+            // 35 dp converted to pixels for the display density, e.g. 105 px at density 3.
+            val bottom = ContextUtils.dpToPx(35)
+            // Direct map delegate call with the values 0, 0, 0 and the converted bottom value.
+            try {
+                val delegate = it.a
+                val parcel = delegate.zza()
+                // The four ints are written in this fixed order, so reordering changes which value
+                // each slot receives.
+                parcel.writeInt(0)
+                parcel.writeInt(0)
+                parcel.writeInt(0)
+                parcel.writeInt(bottom)
+                delegate.zzc(39, parcel)
+            } catch (e: RemoteException) {
+                throw RuntimeRemoteException(e)
+            }
+        }
+    }
+
+    /**
+     * Map and marker references are dropped with the view, so a recreated view starts without
+     * them.
+     */
+    override fun onDestroyView() {
+        super.onDestroyView()
+        endMarker = null
+        startMarker = null
+        this.googleMap?.c()
+        this.googleMap = null
+    }
+}

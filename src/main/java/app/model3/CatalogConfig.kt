@@ -1,0 +1,12 @@
+package app.model3
+
+/**
+ * optionList can be reassigned. catalogName and message may be null.
+ */
+data class CatalogConfig(
+    val mainId: String,
+    val catalogName: String?,
+    var optionList: List<Option>,
+    val message: String?,
+    val status: CaptureGroup
+)

@@ -1,0 +1,13 @@
+package app.model3
+
+/**
+ * Every field but isSynchronized is mutable, so changes alter equals and hashCode.
+ */
+data class CatalogDataSource(
+    var id: String,
+    var metadata: List<Metadata>,
+    var value: String,
+    var parentId: String,
+    val isSynchronized: Boolean
+) {
+}

@@ -1,0 +1,10 @@
+package app.model3
+
+/**
+ * value may be null. Equality includes selected, so toggling it changes hashCode.
+ */
+data class Option(
+    val id: Int,
+    val value: String?,
+    var selected: Boolean
+)

@@ -1,0 +1,20 @@
+package app.tracing
+
+/**
+ * Every span uses TraceSink.DEFAULT, read once when the span is constructed.
+ */
+class TraceSpan : Span {
+    val sink: TraceSink
+
+    init {
+        // loads the tracer's companion before the default sink is read
+        Tracer.Companion.javaClass
+        sink = TraceSink.DEFAULT
+    }
+
+    fun recordStatus(status: SpanStatus) {
+    }
+
+    override fun close() {
+    }
+}

@@ -1,0 +1,12 @@
+package app.ui.startup
+
+import com.solbeno.presentation.MainActivity
+
+class MainActivityStartupTask(private val activity: MainActivity) {
+    /**
+     * Delegates entirely to the activity's credential refresh.
+     */
+    suspend fun run() {
+        activity.refreshCredentials()
+    }
+}

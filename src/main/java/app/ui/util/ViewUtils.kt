@@ -1,0 +1,165 @@
+package app.ui.util
+
+import app.support.LazyFactory
+
+import app.ui.startup.BaseApplication
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.util.TypedValue
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+
+import androidx.core.content.ContextCompat
+import androidx.core.view.children
+import androidx.fragment.app.DialogFragment
+
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.signature.ObjectKey
+
+import imaging.BitmapUtils
+
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
+
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.suspendCancellableCoroutine
+
+import cache.BitmapCache
+
+import base.BaseFragment
+
+object ViewUtils {
+
+    /**
+     * Built on first use and cast to RequestOptions where an image is loaded.
+     */
+    private val fullSizeOptions by lazy(LazyFactory(7))
+    private val thumbnailOptions by lazy(LazyFactory(8))
+
+    // Dismisses the dialog once and spins until it is no longer showing.
+    suspend fun awaitDialogDismissed(dialogFragment: DialogFragment?) {
+        suspendCoroutine<Unit> { continuation ->
+            if (!continuation.context.isActive) continuation.context.cancel()
+            var closeRequested = false
+            do {
+                // closeRequested keeps G to a single call while the loop keeps polling.
+                if (dialogFragment?.dialog?.isShowing == true && !closeRequested) {
+                    dialogFragment?.G()
+                    closeRequested = true
+                }
+                if (dialogFragment?.dialog?.isShowing == false) break
+            } while (dialogFragment?.dialog?.isShowing != null)
+            continuation.resume(Unit)
+        }
+    }
+
+    // Waits the given time, then spins until the dialog is showing.
+    suspend fun BaseFragment?.delayThenAwaitDialog(ms: Long) {
+        delay(ms)
+        suspendCancellableCoroutine<Unit> { continuation ->
+            while (true) {
+                if (this?.dialog?.isShowing == true) {
+                    if (continuation.isActive) {
+                        continuation.resume(Unit, null)
+                        continuation.cancel()
+                    }
+                    continuation.invokeOnCancellation(DialogDismissCallback(this, continuation))
+                    break
+                }
+            }
+        }
+    }
+
+    /**
+     * Disabled views are dimmed to 70% opacity as well as disabled.
+     */
+    fun View?.setViewEnabledAlpha(enabled: Boolean) {
+        this?.alpha = if (enabled) 1f else 0.7f
+        this?.isEnabled = enabled
+    }
+
+    fun hideGone(view: View?) {
+        view?.visibility = View.GONE
+    }
+
+    fun makeInvisible(view: View?) {
+        view?.visibility = View.INVISIBLE
+    }
+
+    fun setVisibleOrInvisible(view: View?, visible: Boolean) {
+        if (visible) showView(view) else makeInvisible(view)
+    }
+
+    fun showView(view: View?) {
+        view?.visibility = View.VISIBLE
+    }
+
+    fun setVisibleOrGone(view: View?, visible: Boolean) {
+        if (visible) showView(view) else hideGone(view)
+    }
+
+    fun Context.resolveThemeColor(attr: Int): Int {
+        val typedValue = TypedValue()
+        theme.resolveAttribute(attr, typedValue, true)
+        val resId = typedValue.resourceId
+        // A resourceId of 0 means the attribute holds a literal color in data rather than a color
+        // resource reference.
+        return if (resId != 0) ContextCompat.getColor(this, resId) else typedValue.data
+    }
+
+    /**
+     * Recurses into nested groups and calls clearFocus only on leaf views, never on the groups
+     * themselves.
+     */
+    fun ViewGroup.clearAllFocus() {
+        children.forEach { child ->
+            if (child is ViewGroup) child.clearAllFocus() else child.clearFocus()
+        }
+    }
+
+    fun ImageView.loadImageIntoView(
+        imageUri: String,
+        loadFullImage: Boolean = false,
+        cropImage: Boolean = true
+    ) {
+        val options = (if (loadFullImage) fullSizeOptions else thumbnailOptions) as RequestOptions
+        // Cropping shrinks the requested size by 1.3, so a 390 px wide view requests 300 px.
+        val imageWidth: Number = if (cropImage) width / 1.3 else width
+        val imageHeight: Number = if (cropImage) height / 1.3 else height
+        (context?.applicationContext as? BaseApplication)
+            ?.lazyComponent
+            ?.value
+            ?.asDrawable()
+            ?.load(imageUri)
+            ?.override(imageWidth.toInt(), imageHeight.toInt())
+            ?.apply(options)
+            ?.transition(DrawableTransitionOptions.withCrossFade(400))
+            ?.signature(ObjectKey(System.currentTimeMillis()))
+            ?.into(this)
+    }
+
+    /**
+     * The cache key is the resource id as a string. On a miss the drawable is converted and
+     * stored. Returns null when the context is null or the drawable or bitmap cannot be produced.
+     */
+    fun getCachedBitmap(context: Context?, resourceId: Int): Bitmap? {
+        val imageCache = BitmapCache.getInstance()
+        val cacheKey = resourceId.toString()
+        val cachedBitmap = imageCache.memoryCache?.get(cacheKey)
+        return if (cachedBitmap == null) {
+            context?.let { ContextCompat.getDrawable(it, resourceId) }?.let { drawable ->
+                BitmapUtils.drawableToBitmap(drawable)?.let { bitmap ->
+                    imageCache.addBitmap(resourceId.toString(), bitmap)
+                    bitmap
+                }
+            }
+        } else {
+            cachedBitmap
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.upload2
+
+import app.capture.db.ImageLookupQuery
+import app.model.ImageEntity
+import app.data.BundleUtil
+import app.util.CoroutineUtils
+
+/**
+ * Saves the key for this upload id and signals errorFlow, then emits the image's captureId only
+ * when the lookup finds one.
+ */
+suspend fun emitCapture(manager: PhotoUploader, id: Int, key: String) {
+    BundleUtil.upsert(
+        manager.photoRepository,
+        id.toString(),
+        key
+    )
+    manager.errorFlow.emit(Unit)
+
+    val s = id.toString()
+    // read-only query, run outside a transaction
+    val result: ImageEntity? = CoroutineUtils.performQuery(
+        ImageLookupQuery(
+            s,
+            manager.photoRepository,
+            0
+        ),
+        manager.photoRepository.db,
+        true,
+        false
+    )
+
+    result?.let { image ->
+        manager.progressFlow.emit(image.captureId)
+    }
+}

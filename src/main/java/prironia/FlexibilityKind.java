@@ -1,0 +1,7 @@
+package prironia;
+
+public enum FlexibilityKind {
+    FLEXIBLE_LOWER,
+    FLEXIBLE_UPPER,
+    INFLEXIBLE
+}

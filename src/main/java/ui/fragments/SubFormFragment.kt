@@ -1,0 +1,114 @@
+package ui.fragments
+
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.annotation.LayoutRes
+import androidx.fragment.app.Fragment
+import androidx.viewbinding.ViewBinding
+import app.api.FormEvent
+import app.model3.CaptureGroup
+import app.payload.CodePayload
+import com.solbeno.camera.model.WaterMark
+import com.solbeno.presentation.ui.components.interfaces.SubFormViewState
+
+/**
+ * Base for child forms that must live inside a parent fragment implementing SubFormViewState; the
+ * binding exists only between onCreateView and onDestroyView.
+ */
+abstract class SubFormFragment(
+    private val bindingFactory: (
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        attachToRoot: Boolean
+    ) -> ViewBinding
+) : Fragment() {
+
+    protected var binding: ViewBinding? = null
+    var parentForm: SubFormViewState? = null
+
+    /** executes block with non-null binding */
+    fun <T : ViewBinding> withBinding(block: T.() -> Unit) {
+        // Does nothing while the view is absent. T is erased, so a binding of another type fails
+        // only when the block touches it.
+        binding?.let { @Suppress("UNCHECKED_CAST") (block as T.() -> Unit).invoke(it as T) }
+    }
+
+    /** executes suspend block with non-null binding */
+    suspend fun <T : ViewBinding> withBindingSuspend(block: suspend T.() -> Unit) {
+        // Same null and cast rules as withBinding; the block runs in the caller's coroutine.
+        binding?.let { @Suppress("UNCHECKED_CAST") (block as suspend T.() -> Unit)(it as T) }
+    }
+
+
+    //layout resource
+    @get:LayoutRes
+    abstract val layoutId: Int
+
+    // data stuff
+    abstract suspend fun loadInitial()
+    abstract suspend fun refreshData()
+
+    //common interfaces
+    abstract val isReady: Boolean
+    open suspend fun onRecordsFetched(group: CaptureGroup, knd: String, timestamp: Long) {}
+    open fun onListUpdated(list: ArrayList<*>) {}
+    open fun shouldHandle(payload: CodePayload): Boolean = false
+    abstract suspend fun loadMore()
+
+    // specific
+    open suspend fun fetchSuggestions(rts: List<*>, q: String, type: String) {}
+    open fun setData(data: List<*>) {}
+    open fun onWatermarkChanged(wm: WaterMark) {}
+    open fun onPayloadUpdated(payload: CodePayload) {}
+    open fun onEventReceived(bundle: ErrorListenerState) {}
+    abstract fun onZoomChanged(value: Double)
+    abstract fun onRadiusChanged(radius: Double)
+
+    abstract suspend fun handleSelection(selectionEvent: FormEvent)
+
+    /** called from onViewCreated to set up the UI */
+    abstract fun setupViews()
+
+    /**
+     * Throws NotImplementedError when the parent fragment lacks SubFormViewState, and
+     * RuntimeException when there is no parent fragment at all.
+     */
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+
+        (parentFragment as? SubFormViewState)?.let {
+            parentForm = it
+        } ?: run {
+            throw parentFragment?.let {
+                NotImplementedError("SubFormViewState is not implemented in ${it.javaClass.name}")
+            } ?: RuntimeException("This component can only work inside a Fragment")
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        // attachToRoot is false because the fragment manager adds the returned root to the
+        // container itself.
+        binding = bindingFactory(inflater, container, false)
+        return binding?.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Dropping the binding keeps the destroyed view hierarchy from being held by the fragment.
+        binding = null
+        parentForm = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Runs after onCreateView, so the binding is already set here.
+        setupViews()
+    }
+}
