@@ -70,7 +70,7 @@ internal class ActivitiesStateCollector(
                         if (mainActivity != null && activity.status == -1) {
                             mainActivity.navigate(
                                 "ActivityDetailView",
-                                arguments = activityDetailArguments(activity.id, activity.title)
+                                arguments = activityDetailArguments(activity.id, activity.group)
                             )
                         }
                     }

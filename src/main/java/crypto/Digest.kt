@@ -2,13 +2,13 @@ package crypto
 
 import java.security.MessageDigest
 
-internal class Digest
+class Digest
 /**
  * Creates digest with specified algorithm.
  *
  * @param algorithm id (1 for SHA-1, any other value for SHA-256)
  */
-constructor(algorithm: Int) {
+constructor(val algorithm: Int) {
     /**
      * Java MessageDigest calculator
      */
@@ -28,11 +28,11 @@ constructor(algorithm: Int) {
      * Add more data for calculation.
      *
      * @param buffer data to continue
-     * @param offset starting offset in buffer
+     * @param index starting offset in buffer
      * @param length data length
      */
-    fun update(buffer: ByteArray, offset: Int, length: Int) {
-        digest.update(buffer, offset, length)
+    fun update(buffer: ByteArray, index: Int, length: Int) {
+        digest.update(buffer, index, length)
     }
 
     /**

@@ -3,9 +3,9 @@ package entities2
 import status.model.StatusSource
 
 data class MultiCodesEntity(
-	val code: String,
+	@get:JvmName("codeText") val code: String,
 	val format: String,
-	override val localURL: String,
+	val localURL: String,
 	val subFormId: Long,
 	val captureId: String,
 	val repeaterSubGroupId: String,
@@ -19,19 +19,22 @@ data class MultiCodesEntity(
 	val totalBytes: Long,
 	val completed: Int,
 	val errorMessage: String,
-	override val status: String
+	@get:JvmName("statusText") val status: String
 ) : StatusSource {
 
 	/**
 	 * Declared in the body, so excluded from equals, hashCode and copy, and always reads photoId.
 	 */
-	override val title: String
-		get() = photoId
+	override fun getTitle() = photoId
 
 	/**
 	 * Likewise computed, always reading transferId.
 	 */
-	override val message: String
-		get() = transferId
+	override fun getMessage() = transferId
+
+	/** The local file of the code image, as for rejected photos. */
+	override fun getCode() = localURL
+
+	override fun getStatus() = status
 
 }

@@ -1,11 +1,11 @@
 package host
 
-import common.CoroutineUtils
+import network.IpAddress
 
 /**
  * Data class, so equality and hash cover both hostname and address.
  */
 data class HostAddress(
     val hostname: String,
-    val address: CoroutineUtils,
+    val address: IpAddress,
 )

@@ -28,9 +28,9 @@ import kotlinx.coroutines.launch
  */
 @Suppress("MissingPermission")
 class NetworkStateMonitor(
-    private val context: Context?,
+    val context: Context,
     private val telephonyManager: TelephonyManager,
-    private val connectivityManager: ConnectivityManager,
+    val connectivityManager: ConnectivityManager,
     private val wifiManager: WifiManager,
     private val scope: CoroutineScope,
     private val settingsStore: ApiClient,
@@ -42,12 +42,12 @@ class NetworkStateMonitor(
     /**
      * replay = 1 lets a new collector receive the latest state at once.
      */
-    val events = MutableSharedFlow<ConnectionInfo>(replay = 1)
+    override val events = MutableSharedFlow<ConnectionInfo>(replay = 1)
     /**
      * "N/D" stands for an unknown name throughout this class.
      */
     var networkName: String = "N/D"
-    var networkType: NetworkType = NetworkType.NOT_AVAILABLE
+    override var networkType: NetworkType = NetworkType.NOT_AVAILABLE
 
     companion object {
         /**
@@ -74,7 +74,7 @@ class NetworkStateMonitor(
         }
     }
 
-    private fun launchStateUpdate() {
+    fun launchStateUpdate() {
         scope.launch {
             val mobileDataEnabled = try {
                 // A failed cast or read counts as false, so a true device state then triggers a

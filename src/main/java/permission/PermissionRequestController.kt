@@ -17,25 +17,25 @@ import kotlin.coroutines.CoroutineContext
  * Bridges the multi-permission request result to the activity set in currentActivity. Work runs on
  * IO, and any UI call is moved to Main.
  */
-class PermissionRequestController(private val activity: AuthActivity) : CoroutineScope,
+class PermissionRequestController(val activity: AuthActivity) : CoroutineScope,
     ActivityResultCallback<Map<String, Boolean>> {
 
     /**
      * Parent of every coroutine launched from this controller, so cancelling it stops them all.
      */
-    private val job = Job()
+    val job = Job()
     /**
      * Registered at construction because the activity-result API requires registration before the
      * activity reaches STARTED.
      */
-    private val permissionLauncher = activity.registerForActivityResult(
-        e0_2(3), this
+    val permissionLauncher = activity.registerForActivityResult(
+        e0_2<Array<String>, Map<String, Boolean>>(3), this
     )
     /**
      * Names checked after each result. An empty list counts as all granted, because no entry can
      * be false.
      */
-    private val permissions = ArrayList<String>()
+    val permissions = ArrayList<String>()
     var currentActivity = null as AuthActivity?
         set(value) {
             field = value

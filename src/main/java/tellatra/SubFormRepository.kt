@@ -6,7 +6,7 @@ import app.capture.db.ImageInsertAdapter
 import common.CoroutineUtils
 import util.PlaceholderUtil
 
-class SubFormRepository(val database: RoomDatabase) {
+class SubFormRepository(val database: RoomDatabase) : SubFormDao {
     /**
      * Produces the exact strings watermarkTypeFromString accepts, so change both together.
      */
@@ -30,7 +30,7 @@ class SubFormRepository(val database: RoomDatabase) {
         }
     }
 
-    private val rowHandler: ImageInsertAdapter = ImageInsertAdapter(this, 7)
+    internal val rowHandler: ImageInsertAdapter = ImageInsertAdapter(this, 7)
 
     /**
      * Sets containsWatermarkData for every listed id through IdsQuery kind 1, which yields the

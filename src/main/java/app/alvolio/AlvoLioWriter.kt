@@ -13,7 +13,7 @@ class AlvoLioWriter(private val plugin: Ref.ObjectRef<SavedResponse>) : suspend 
         lazyBody.let {
             // An unfinished copy is cancelled; its catch block then fails savedResponse.
             if (!it.isCompleted) {
-                it.job.cancel(SaveBodyAbandonedReadException())
+                it.job.cancel(kotlinx.coroutines.CancellationException(null, SaveBodyAbandonedReadException()))
             }
         }
         // Suspends until the copy ends; a failed copy is rethrown here.

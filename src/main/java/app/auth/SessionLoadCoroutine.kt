@@ -15,7 +15,7 @@ class SessionLoadCoroutine(
         // instead of reaching the caller.
         try {
             val cachedState = localRepository.getCachedState()
-            localResultFlow.emit(cachedState)
+            localResultFlow.emit(cachedState ?: AuthState.None)
 
         } catch (e: Exception) {
 

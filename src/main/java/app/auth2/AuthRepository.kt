@@ -55,7 +55,7 @@ class AuthRepository(private val api: ApiService, private val appInfo: AppInfo,
         if (state != null) return AuthState.parse(state)
 
         // Fallback: leer el estado desde la base de datos local
-        val storedState = runOn({ DatabaseQueries().getCompanyState() },
+        val storedState = runOn({ c -> c.prepare("SELECT state FROM Account LIMIT 1").use { if (it.step()) it.getText(0) else null } },
             dispatcher = localSource.dispatcher, readOnly = true, destructive = false)
 
         return if (storedState != null) AuthState.parse(storedState) ?: AuthState.None
@@ -143,10 +143,10 @@ class AuthRepository(private val api: ApiService, private val appInfo: AppInfo,
 
         val request = AuthRequestDTO(username = if (customUserId != null) "" else username,
             alias = alias, password = if (customUserId != null) "" else password,
-            auth2couid = customUserId ?: "",
-            macAddress = Settings.Secure.getString(appInfo.context.contentResolver, Settings.Secure.ANDROID_ID),
-            installationType = 1, versionName = appInfo.versionCode().toString(),
-            userId = account.id, authProvider = account.provider)
+            userId = customUserId ?: "",
+            installationCode = Settings.Secure.getString(appInfo.context.contentResolver, Settings.Secure.ANDROID_ID),
+            mobilType = 1, appVersion = appInfo.versionCode().toString(),
+            cognitoUserId = account.id, provider = account.provider)
         val call = if (customUserId != null)
             (api as ApiClientFactory).getEvidenceApi().authenticate(request) else (api as ApiClientFactory).getEvidenceApi().authenticateExtended(request)
         val response = call?.awaitResponse()

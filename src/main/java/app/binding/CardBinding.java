@@ -1,5 +1,6 @@
 package app.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -13,7 +14,10 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.google.android.material.card.MaterialCardView;
 import com.solbeno.presentation.ui.customs.ProgressButton;
 
+import com.solbeno.presentation.R;
+
 import F1.a_2;
+import f8.c_2;
 
 /**
  * Binding shared by several layouts; kind tells b() which type the root has.
@@ -28,6 +32,9 @@ public final class CardBinding implements a_2 {
     public final TextView textView;
 
     public final ViewGroup root;
+
+    // The progress view of a ProgressButton (set by inflate).
+    public View thirdView;
 
     public CardBinding(ViewGroup viewGroup, View view, View view2, TextView textView, int i) {
         this.kind = i;
@@ -70,6 +77,30 @@ public final class CardBinding implements a_2 {
         secondView = view;
     }
 
+
+    /**
+     * Inflates view_progress_button into parent (a ProgressButton): message text, status icon and
+     * progress; kind 8.
+     */
+    public static CardBinding inflate(LayoutInflater layoutInflater, ViewGroup parent) {
+        layoutInflater.inflate(R.layout.view_progress_button, parent, true);
+        int i = R.id.progress_button_text;
+        TextView text = c_2.j(parent, i);
+        if (text != null) {
+            i = R.id.progress_button_icon;
+            AppCompatImageView icon = c_2.j(parent, i);
+            if (icon != null) {
+                i = R.id.progress_button_progress;
+                View progress = c_2.j(parent, i);
+                if (progress != null) {
+                    CardBinding binding = new CardBinding(parent, (View) icon, progress, text, 8);
+                    binding.thirdView = progress;
+                    return binding;
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(parent.getResources().getResourceName(i)));
+    }
 
     /**
      * A kind that does not match the root's type makes the cast throw ClassCastException.

@@ -1,5 +1,6 @@
 package app.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -29,6 +30,10 @@ public final class CounterBinding implements a_2 {
     public final View thirdView;
 
     public final ViewGroup root;
+
+    // The icon and the clickable icon of a CounterView (set by inflate).
+    public AppCompatImageView icon;
+    public AppCompatImageView iconB;
 
     /**
      * Fields are filled in argument order, and kind must match the root's type as cast in b().
@@ -66,6 +71,35 @@ public final class CounterBinding implements a_2 {
         this.firstView = appCompatImageView;
         this.secondView = view;
         this.fourthView = view2;
+    }
+
+    /**
+     * Inflates view_counter into parent (a CounterView): count text, icon, clickable icon and
+     * progress; kind 2.
+     */
+    public static CounterBinding inflate(LayoutInflater layoutInflater, ViewGroup parent) {
+        layoutInflater.inflate(R.layout.view_counter, parent, true);
+        int i = R.id.counter_text;
+        TextView text = (TextView) c_2.j(parent, i);
+        if (text != null) {
+            i = R.id.counter_icon;
+            AppCompatImageView icon = (AppCompatImageView) c_2.j(parent, i);
+            if (icon != null) {
+                i = R.id.counter_icon_action;
+                AppCompatImageView iconB = (AppCompatImageView) c_2.j(parent, i);
+                if (iconB != null) {
+                    i = R.id.counter_progress;
+                    View progress = c_2.j(parent, i);
+                    if (progress != null) {
+                        CounterBinding binding = new CounterBinding(parent, (View) icon, (View) iconB, (View) text, progress, 2);
+                        binding.icon = icon;
+                        binding.iconB = iconB;
+                        return binding;
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(parent.getResources().getResourceName(i)));
     }
 
     /**

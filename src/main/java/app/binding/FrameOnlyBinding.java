@@ -1,9 +1,13 @@
 package app.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.solbeno.presentation.R;
+
 import F1.a_2;
+import f8.c_2;
 
 public final class FrameOnlyBinding implements a_2 {
 
@@ -22,6 +26,18 @@ public final class FrameOnlyBinding implements a_2 {
     public FrameOnlyBinding(FrameLayout frameLayout) {
         this.kind = 1;
         this.root = frameLayout;
+    }
+
+    /**
+     * Inflates activity_auth: a frame whose container child holds the current screen.
+     */
+    public static FrameOnlyBinding inflate(LayoutInflater inflater) {
+        FrameLayout root = (FrameLayout) inflater.inflate(R.layout.activity_auth, null, false);
+        FrameLayout container = c_2.j(root, R.id.container);
+        if (container == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.container)));
+        }
+        return new FrameOnlyBinding(root, container);
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.chat2
 
-import app.converter.DateTimeConverter
+import converters.DateTimeConverter
 import v1.a_2
 import java.time.LocalDateTime
 
@@ -20,14 +20,14 @@ internal class ChatUpdater(
      * clause.
      */
     override fun invoke(db: a_2) {
-        val statement = db.s0("UPDATE Chat SET  username =?, lastMessage =?, date =?, unreadMessages =?  WHERE id =?")
+        val statement = db.prepare("UPDATE Chat SET  username =?, lastMessage =?, date =?, unreadMessages =?  WHERE id =?")
         try {
-            statement.E(1, this.username)
-            statement.E(2, this.lastMessage)
-            statement.E(3, DateTimeConverter.fromLocalDateTime(this.date))
-            statement.h(4, this.unreadMessages.toLong())
-            statement.E(5, this.id)
-            statement.q0()
+            statement.bindText(1, this.username)
+            statement.bindText(2, this.lastMessage)
+            statement.bindText(3, DateTimeConverter.fromLocalDateTime(this.date))
+            statement.bindLong(4, this.unreadMessages.toLong())
+            statement.bindText(5, this.id)
+            statement.step()
         } finally {
             // Runs even if a bind or the execution throws, so the statement is always released.
             statement.close()

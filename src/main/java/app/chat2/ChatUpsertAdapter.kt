@@ -1,7 +1,7 @@
 package app.chat2
 
 import F2.k_2
-import app.converter.DateTimeConverter
+import converters.DateTimeConverter
 import app.entity.ChatEntity
 import app.entity.MessageEntity
 import v1.c_2
@@ -12,7 +12,7 @@ import v1.c_2
 internal class ChatUpsertAdapter(
     private val database: ChatDao,
     private val kind: Int
-) : k_2() {
+) : k_2<Any>() {
     /**
      * The column order in each statement must match the bind indexes used in a for the same kind.
      */
@@ -31,26 +31,26 @@ internal class ChatUpsertAdapter(
         when (this.kind) {
             0 -> {
                 val typedEntity = entity as MessageEntity
-                statement.E(1, typedEntity.id)
-                statement.E(2, typedEntity.userId)
-                statement.E(3, typedEntity.message)
-                statement.E(4, typedEntity.chatId)
+                statement.bindText(1, typedEntity.id)
+                statement.bindText(2, typedEntity.userId)
+                statement.bindText(3, typedEntity.message)
+                statement.bindText(4, typedEntity.chatId)
                 this.database.dateTimeConverter
-                statement.E(5, DateTimeConverter.fromLocalDateTime(typedEntity.date))
+                statement.bindText(5, DateTimeConverter.fromLocalDateTime(typedEntity.date))
                 // read is stored as 1 or 0, and status and type are widened to long for binding.
-                statement.h(6, (if (typedEntity.read) 1 else 0).toLong())
-                statement.h(7, typedEntity.status.toLong())
-                statement.h(8, typedEntity.type.toLong())
+                statement.bindLong(6, (if (typedEntity.read) 1 else 0).toLong())
+                statement.bindLong(7, typedEntity.status.toLong())
+                statement.bindLong(8, typedEntity.type.toLong())
             }
             else -> {
                 val typedEntity = entity as ChatEntity
-                statement.E(1, typedEntity.id)
-                statement.E(2, typedEntity.userId)
-                statement.E(3, typedEntity.username)
-                statement.E(4, typedEntity.lastMessage)
-                statement.h(5, typedEntity.unreadMessages.toLong())
+                statement.bindText(1, typedEntity.id)
+                statement.bindText(2, typedEntity.userId)
+                statement.bindText(3, typedEntity.username)
+                statement.bindText(4, typedEntity.lastMessage)
+                statement.bindLong(5, typedEntity.unreadMessages.toLong())
                 this.database.dateTimeConverter
-                statement.E(6, DateTimeConverter.fromLocalDateTime(typedEntity.date))
+                statement.bindText(6, DateTimeConverter.fromLocalDateTime(typedEntity.date))
             }
         }
     }

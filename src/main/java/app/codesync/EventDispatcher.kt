@@ -94,7 +94,7 @@ class EventDispatcher(private val service: AppService, private val kind: Int) :
                 )
             }
             service.notifier.updateConnectionStatus(
-                service.socketService.getSocketConnectionStatus()
+                service.socketService.socketConnectionStatus
             )
         } catch (e: Exception) {
             Logger.error(e)
@@ -204,16 +204,16 @@ class EventDispatcher(private val service: AppService, private val kind: Int) :
                         // The four jobs start independently on the io dispatcher, in no guaranteed
                         // order, and are tied to the service lifecycle.
                         service.lifecycleScope.launch(service.dispatcher.io) {
-                            app.codesync.PhotoRetry()
+                            app.codesync.PhotoRetry(service).run()
                         }
                         service.lifecycleScope.launch(service.dispatcher.io) {
-                            app.codesync.RejectedPhotoRetry()
+                            app.codesync.RejectedPhotoRetry(service).run()
                         }
                         service.lifecycleScope.launch(service.dispatcher.io) {
-                            app.codesync.ServiceJobLauncher()
+                            app.codesync.ServiceJobLauncher(service).run()
                         }
                         service.lifecycleScope.launch(service.dispatcher.io) {
-                            app.codesync.ActivityStatusLaunch()
+                            app.codesync.ActivityStatusLaunch(service).run()
                         }
                     }
                 }

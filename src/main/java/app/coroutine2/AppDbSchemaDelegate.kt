@@ -1,13 +1,12 @@
 package app.coroutine2
 
-import app.database.open.OpenDelegate
-import app.database.schema.TableInfo
-import app.database.schema.ValidationResult
-import app.database.sqlite.SQLiteConnection
-import app.database.util.execSQL
-import app.database.util.readTableInfo
+import androidx.room.RoomOpenDelegate as OpenDelegate
+import androidx.room.util.TableInfo
+import androidx.room.RoomOpenDelegate.ValidationResult
+import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.execSQL
+import androidx.room.util.TableInfo.Companion.read as readTableInfo
 import com.solbeno.data.source.local.db.AppDataBase_Impl
-import kotlin.concurrent.withLock
 
 /**
  * Opens, creates, drops, migrates and checks the thirty tables behind AppDataBase_Impl. Every
@@ -20,7 +19,7 @@ internal class AppDbSchemaDelegate(
 ) : OpenDelegate(
     version = 8,
     identityHash = "31fec3e1d356d7e1d10f6c6c2550a314",
-    legacySynchronizedHash = "f2446646be08fe957041b2580e303bea"
+    legacyIdentityHash = "f2446646be08fe957041b2580e303bea"
 ) {
     /**
      * Builds the full schema on an empty database. With IF NOT EXISTS, a second run does not fail
@@ -144,60 +143,9 @@ internal class AppDbSchemaDelegate(
      * modification-log table, and the multi-instance client is started when one is configured.
      */
     override fun onOpen(connection: SQLiteConnection) {
-        val invalidationTracker = database.invalidationTracker
-        val implementation = invalidationTracker.implementation
-
-        var isDeferred = false
-        // use closes the statement even if step or getBoolean throws.
-        connection.prepare("PRAGMA query_only").use {
-            it.step()
-            isDeferred = it.getBoolean(0)
-        }
-
-        // The modification log is only set up on writable connections
-        if (!isDeferred) {
-            // Keeps temporary tables, including the log below, in memory rather than in a temp
-            // file.
-            connection.execSQL("PRAGMA temp_store = MEMORY")
-            // Lets triggers fire for rows changed by other triggers, so changes made by a trigger
-            // are also recorded in the modification log.
-            connection.execSQL("PRAGMA recursive_triggers = 1")
-            // Dropping first means the following IF NOT EXISTS always builds a fresh, empty log.
-            // Invalidation flags left over from an earlier connection or session are discarded
-            // rather than reported as new changes.
-            connection.execSQL("DROP TABLE IF EXISTS room_table_modification_log")
-
-            // Creates one row per observed table id with an invalidated flag that defaults to 0.
-            if (implementation.useTempTables) {
-                connection.execSQL("CREATE TEMP TABLE IF NOT EXISTS room_table_modification_log (table_id INTEGER PRIMARY KEY, invalidated INTEGER NOT NULL DEFAULT 0)")
-            } else {
-                // Same statement with every "TEMP" removed from the text, so the log becomes an
-                // ordinary table in the main database instead of a per-connection temporary one.
-                // The table and column names contain no "TEMP", so only the keyword is affected.
-                connection.execSQL("CREATE TEMP TABLE IF NOT EXISTS ${"room_table_modification_log"} (table_id INTEGER PRIMARY KEY, invalidated INTEGER NOT NULL DEFAULT 0)"
-                    .replace("TEMP", ""))
-            }
-
-            // needsSync is changed only under the states lock, so a reader holding that lock never
-            // sees a half-updated state.
-            val observedTableStates = implementation.observedTableStates
-            observedTableStates.lock.withLock {
-                // The log was just recreated empty, so any triggers for observed tables must be
-                // installed again. Setting this flag makes the next sync do that.
-                observedTableStates.needsSync = true
-            }
-        }
-
-        // The client is read and started under trackerLock, so it cannot be replaced or stopped
-        // between the null check and the start call.
-        synchronized(invalidationTracker.trackerLock) {
-            val client = invalidationTracker.multiInstanceInvalidationClient
-            if (client != null) {
-                // A client without an intent is a broken setup: checkNotNull throws
-                // IllegalStateException here instead of starting with nothing.
-                client.start(checkNotNull(invalidationTracker.multiInstanceInvalidationIntent))
-            }
-        }
+        // Room keeps the tracker's state private; the database sets up the log table, its
+        // triggers and the multi-instance client itself.
+        database.initInvalidationTracker(connection)
     }
 
     /**

@@ -3,19 +3,19 @@ package app.crashreport;
 import app.capture.db.CaptureQueryRunner;
 import app.capture.db.ImageInsertAdapter;
 
-import app.database.C_2;
+import androidx.room.RoomDatabase;
 
 import le.CoroutineUtils;
 
-import m5.ExceptionKey;
+import converters.MetadataConverter;
 
-public final class AnalyticsFetcher {
-    public final C_2 store;
+public final class AnalyticsFetcher implements app.capture.db.MetadataDao {
+    public final RoomDatabase store;
     public final ImageInsertAdapter fetcher;
-    public final ExceptionKey pending;
+    public final MetadataConverter pending;
 
-    public AnalyticsFetcher(C_2 roomDatabase) {
-        this.pending = new ExceptionKey(10);
+    public AnalyticsFetcher(RoomDatabase roomDatabase) {
+        this.pending = new MetadataConverter(10);
         this.store = roomDatabase;
         // Created last so pending and store are already set when this is handed over.
         this.fetcher = new ImageInsertAdapter(this, 3);

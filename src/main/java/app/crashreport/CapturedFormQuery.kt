@@ -25,15 +25,15 @@ class CapturedFormQuery(
         } else {
             "SELECT * FROM CapturedForm WHERE activityId > 0 AND (status = ? OR status = ?)"
         }
-        val statement = connection.s0(sql)
+        val statement = connection.prepare(sql)
         try {
             val formStatusConverter = owner.formStatusConverter
             // Statuses are compared in converted form, so the same converter must write and read
             // them. Passing one status twice matches that status alone.
             val dbValue = FormStatusConverter.toDbValue(status1)
-            statement.E(1, dbValue)
+            statement.bindText(1, dbValue)
             val dbValue2 = FormStatusConverter.toDbValue(status2)
-            statement.E(2, dbValue2)
+            statement.bindText(2, dbValue2)
 
             val formIdColumn = c_2.p(statement, "formId")
             val nameColumn = c_2.p(statement, "name")
@@ -47,18 +47,18 @@ class CapturedFormQuery(
             val lastUpdateDateColumn = c_2.p(statement, "lastUpdateDate")
 
             val result = ArrayList<CapturedFormEntity>()
-            while (statement.q0()) {
+            while (statement.step()) {
                 val entity = CapturedFormEntity(
-                    formId = statement.D(formIdColumn),
-                    name = statement.U(nameColumn),
-                    captureId = statement.U(captureIdColumn),
-                    quantityCaptured = statement.D(quantityCapturedColumn).toInt(),
-                    total = statement.D(totalColumn).toInt(),
-                    comments = statement.U(commentsColumn),
-                    captureStartDate = DateTimeConverter.fromDbValue(statement.U(captureStartDateColumn)),
-                    activityId = statement.D(activityIdColumn),
-                    status = FormStatusConverter.fromDbValue(statement.U(statusColumn)),
-                    lastUpdateDate = DateTimeConverter.fromDbValue(statement.U(lastUpdateDateColumn)),
+                    formId = statement.getLong(formIdColumn),
+                    name = statement.getText(nameColumn),
+                    captureId = statement.getText(captureIdColumn),
+                    quantityCaptured = statement.getLong(quantityCapturedColumn).toInt(),
+                    total = statement.getLong(totalColumn).toInt(),
+                    comments = statement.getText(commentsColumn),
+                    captureStartDate = DateTimeConverter.fromDbValue(statement.getText(captureStartDateColumn)),
+                    activityId = statement.getLong(activityIdColumn),
+                    status = FormStatusConverter.fromDbValue(statement.getText(statusColumn)),
+                    lastUpdateDate = DateTimeConverter.fromDbValue(statement.getText(lastUpdateDateColumn)),
                 )
                 result.add(entity)
             }

@@ -2,8 +2,8 @@ package app.crashreport
 
 import app.forms3.CapturedFormEntity
 import com.solbeno.domain.models.forms.FormStatus
-import m5.DateTimeConverter
-import m5.FormStatusConverter
+import converters.DateTimeConverter
+import converters.FormStatusConverter
 import v1.SQLiteConnection
 
 // kind 0 lists forms without an activity, kind 1 counts forms in the status,

@@ -18,16 +18,16 @@ class CapturedFormUpdate(
 ) : Function1<a_2, Unit> {
 
     override operator fun invoke(connection: a_2) {
-        val statement = connection.s0(
+        val statement = connection.prepare(
             "UPDATE CapturedForm SET quantityCaptured = ?, lastUpdateDate =? WHERE formId = ? AND captureId= ?",
         )
         try {
-            statement.h(1, quantity.toLong())
+            statement.bindLong(1, quantity.toLong())
             val converted = DateTimeConverter.toDbValue(lastUpdateDate)
-            statement.E(2, converted)
-            statement.h(3, formId)
-            statement.E(4, captureId)
-            statement.q0()
+            statement.bindText(2, converted)
+            statement.bindLong(3, formId)
+            statement.bindText(4, captureId)
+            statement.step()
         } finally {
             statement.close()
         }

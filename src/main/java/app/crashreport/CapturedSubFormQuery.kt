@@ -2,8 +2,8 @@ package app.crashreport
 
 import app.forms3.CapturedSubFormEntity
 import com.solbeno.domain.models.forms.subforms.SubFormStatus
-import m5.DateTimeConverter
-import m5.SubFormStatusConverter
+import converters.DateTimeConverter
+import converters.SubFormStatusConverter
 import v1.SQLiteConnection
 
 // kind 0 counts the capture's sub-forms in the given status; any other kind lists the

@@ -21,15 +21,15 @@ class CodeQuery(
         // gives a CodesEntity or null. Any other value gives ArrayList<MultiCodesEntity>.
         when (kind) {
             0 -> {
-                val statement = connection.s0(
+                val statement = connection.prepare(
                     "SELECT * FROM Basic WHERE subFormId = ? AND captureId = ? AND repeaterSubGroupId = ?",
                 )
                 // The finally block closes the statement both after a return and when reading
                 // throws.
                 try {
-                    statement.h(1, subFormId)
-                    statement.E(2, captureId)
-                    statement.E(3, repeaterSubGroupId)
+                    statement.bindLong(1, subFormId)
+                    statement.bindText(2, captureId)
+                    statement.bindText(3, repeaterSubGroupId)
                     val columnIndexOrThrow = c_2.p(statement, "id")
                     val columnIndexOrThrow2 = c_2.p(statement, "response")
                     val columnIndexOrThrow3 = c_2.p(statement, "subFormId")
@@ -42,17 +42,17 @@ class CodeQuery(
                     val arrayList = ArrayList<BasicEntity>()
                     // One BasicEntity is added each time q0 returns true. If the first call
                     // returns false, the result is an empty list, never null.
-                    while (statement.q0()) {
+                    while (statement.step()) {
                         val entity = BasicEntity(
-                            id = statement.D(columnIndexOrThrow),
-                            response = statement.U(columnIndexOrThrow2),
-                            subFormId = statement.D(columnIndexOrThrow3),
-                            captureId = statement.U(columnIndexOrThrow4),
-                            repeaterSubGroupId = statement.U(columnIndexOrThrow5),
-                            latitude = statement.d0(columnIndexOrThrow6),
-                            longitude = statement.d0(columnIndexOrThrow7),
-                            order = statement.D(columnIndexOrThrow8).toInt(),
-                            type = statement.D(columnIndexOrThrow9).toInt(),
+                            id = statement.getLong(columnIndexOrThrow),
+                            response = statement.getText(columnIndexOrThrow2),
+                            subFormId = statement.getLong(columnIndexOrThrow3),
+                            captureId = statement.getText(columnIndexOrThrow4),
+                            repeaterSubGroupId = statement.getText(columnIndexOrThrow5),
+                            latitude = statement.getDouble(columnIndexOrThrow6),
+                            longitude = statement.getDouble(columnIndexOrThrow7),
+                            order = statement.getLong(columnIndexOrThrow8).toInt(),
+                            type = statement.getLong(columnIndexOrThrow9).toInt(),
                         )
                         arrayList.add(entity)
                     }
@@ -62,13 +62,13 @@ class CodeQuery(
                 }
             }
             1 -> {
-                val statement = connection.s0(
+                val statement = connection.prepare(
                     "SELECT * FROM Codes WHERE subFormId = ? AND captureId = ? AND repeaterSubGroupId = ?",
                 )
                 try {
-                    statement.h(1, subFormId)
-                    statement.E(2, captureId)
-                    statement.E(3, repeaterSubGroupId)
+                    statement.bindLong(1, subFormId)
+                    statement.bindText(2, captureId)
+                    statement.bindText(3, repeaterSubGroupId)
                     val columnIndexOrThrow = c_2.p(statement, "code")
                     val columnIndexOrThrow2 = c_2.p(statement, "format")
                     val columnIndexOrThrow3 = c_2.p(statement, "subFormId")
@@ -77,13 +77,13 @@ class CodeQuery(
                     // Only one CodesEntity is built, on the first q0 that returns true. Any
                     // further matching rows are never read, and null is returned when the first
                     // call returns false.
-                    if (statement.q0()) {
+                    if (statement.step()) {
                         return CodesEntity(
-                            code = statement.U(columnIndexOrThrow),
-                            format = statement.U(columnIndexOrThrow2),
-                            subFormId = statement.D(columnIndexOrThrow3),
-                            captureId = statement.U(columnIndexOrThrow4),
-                            repeaterSubGroupId = statement.U(columnIndexOrThrow5),
+                            code = statement.getText(columnIndexOrThrow),
+                            format = statement.getText(columnIndexOrThrow2),
+                            subFormId = statement.getLong(columnIndexOrThrow3),
+                            captureId = statement.getText(columnIndexOrThrow4),
+                            repeaterSubGroupId = statement.getText(columnIndexOrThrow5),
                         )
                     }
                     return null
@@ -92,13 +92,13 @@ class CodeQuery(
                 }
             }
             else -> {
-                val statement = connection.s0(
+                val statement = connection.prepare(
                     "SELECT * FROM MultiCodes WHERE subFormId = ? AND captureId = ? AND repeaterSubGroupId = ?",
                 )
                 try {
-                    statement.h(1, subFormId)
-                    statement.E(2, captureId)
-                    statement.E(3, repeaterSubGroupId)
+                    statement.bindLong(1, subFormId)
+                    statement.bindText(2, captureId)
+                    statement.bindText(3, repeaterSubGroupId)
                     val columnIndexOrThrow6 = c_2.p(statement, "code")
                     val columnIndexOrThrow7 = c_2.p(statement, "format")
                     val columnIndexOrThrow8 = c_2.p(statement, "localURL")
@@ -120,25 +120,25 @@ class CodeQuery(
                     // completed, status) besides the code. completed is narrowed with toInt().
                     val arrayList2 = ArrayList<MultiCodesEntity>()
                     // An empty match gives an empty list, never null.
-                    while (statement.q0()) {
+                    while (statement.step()) {
                         val entity2 = MultiCodesEntity(
-                            code = statement.U(columnIndexOrThrow6),
-                            format = statement.U(columnIndexOrThrow7),
-                            localURL = statement.U(columnIndexOrThrow8),
-                            subFormId = statement.D(columnIndexOrThrow9),
-                            captureId = statement.U(columnIndexOrThrow10),
-                            repeaterSubGroupId = statement.U(columnIndexOrThrow11),
-                            latitude = statement.d0(columnIndexOrThrow12),
-                            longitude = statement.d0(columnIndexOrThrow13),
-                            photoId = statement.U(columnIndexOrThrow14),
-                            observation = statement.U(columnIndexOrThrow15),
-                            transferId = statement.U(columnIndexOrThrow16),
-                            s3Key = statement.U(columnIndexOrThrow17),
-                            currentBytes = statement.D(columnIndexOrThrow18),
-                            totalBytes = statement.D(columnIndexOrThrow19),
-                            completed = statement.D(columnIndexOrThrow20).toInt(),
-                            errorMessage = statement.U(columnIndexOrThrow21),
-                            status = statement.U(columnIndexOrThrow22),
+                            code = statement.getText(columnIndexOrThrow6),
+                            format = statement.getText(columnIndexOrThrow7),
+                            localURL = statement.getText(columnIndexOrThrow8),
+                            subFormId = statement.getLong(columnIndexOrThrow9),
+                            captureId = statement.getText(columnIndexOrThrow10),
+                            repeaterSubGroupId = statement.getText(columnIndexOrThrow11),
+                            latitude = statement.getDouble(columnIndexOrThrow12),
+                            longitude = statement.getDouble(columnIndexOrThrow13),
+                            photoId = statement.getText(columnIndexOrThrow14),
+                            observation = statement.getText(columnIndexOrThrow15),
+                            transferId = statement.getText(columnIndexOrThrow16),
+                            s3Key = statement.getText(columnIndexOrThrow17),
+                            currentBytes = statement.getLong(columnIndexOrThrow18),
+                            totalBytes = statement.getLong(columnIndexOrThrow19),
+                            completed = statement.getLong(columnIndexOrThrow20).toInt(),
+                            errorMessage = statement.getText(columnIndexOrThrow21),
+                            status = statement.getText(columnIndexOrThrow22),
                         )
                         arrayList2.add(entity2)
                     }

@@ -3,15 +3,15 @@ package app.crashreport;
 import app.capture.db.ImageInsertAdapter;
 import app.dispatch2.RoutedCallback;
 
-import app.database.C_2;
+import androidx.room.RoomDatabase;
 
 import le.CoroutineUtils;
 
-import m5.DateTimeConverter;
-import m5.FormStatusConverter;
+import converters.DateTimeConverter;
+import converters.FormStatusConverter;
 
-public final class ConfigFetcher {
-    public final C_2 store;
+public final class ConfigFetcher implements app.capture.db.CapturedFormDao {
+    public final RoomDatabase store;
     public final ImageInsertAdapter fetcher;
     public final DateTimeConverter pendingById;
     public final FormStatusConverter pendingByKey;
@@ -19,7 +19,7 @@ public final class ConfigFetcher {
     /**
      * The converters and store are assigned before the adapter below.
      */
-    public ConfigFetcher(C_2 roomDatabase) {
+    public ConfigFetcher(RoomDatabase roomDatabase) {
         this.pendingById = new DateTimeConverter(10);
         this.pendingByKey = new FormStatusConverter(10);
         this.store = roomDatabase;
@@ -29,7 +29,7 @@ public final class ConfigFetcher {
 
     // Read-only query, run outside a transaction
     public final Object findById(long id, Wd.c_2 continuation) {
-        return CoroutineUtils.t(continuation, new IdQuery(this, 0, id), store, true, false);
+        return CoroutineUtils.t(continuation, new FormLookup(this, 0, id), store, true, false);
     }
 
     public final Object findByKey(String key, Wd.c_2 continuation) {

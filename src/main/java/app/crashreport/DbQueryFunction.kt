@@ -16,7 +16,7 @@ import app.database.ChatEntity
 import app.database.UserEntity
 import app.solbeno.util.StringUtils
 import app.solbeno.util.CollectionUtils
-import app.model3.DateTimeConverter
+import converters.DateTimeConverter
 import app.model3.ActivityInfoConverter
 import command.Command
 import com.solbeno.domain.models.forms.subforms.SubFormStatus

@@ -1,18 +1,18 @@
 package app.crashreport;
 
-import f9.ActivityCache;
+import app.activity.cache.ActivityCache;
 
-import app.database.C_2;
+import androidx.room.RoomDatabase;
 
 public final class EventHolder {
-    public final C_2 store;
-    public final ActivityCache cache;
+    public final RoomDatabase store;
+    public final ActivityCache conditionalsInsertAdapter;
 
     /**
      * Keeps the passed database and builds a fresh ActivityCache per instance.
      */
-    public EventHolder(C_2 roomDatabase) {
+    public EventHolder(RoomDatabase roomDatabase) {
         this.store = roomDatabase;
-        this.cache = new ActivityCache(6);
+        this.conditionalsInsertAdapter = new ActivityCache(6);
     }
 }

@@ -2,8 +2,8 @@ package app.crashreport
 
 import app.forms3.CapturedFormEntity
 import app.watermark.WatermarkEntity
-import m5.DateTimeConverter
-import m5.FormStatusConverter
+import converters.DateTimeConverter
+import converters.FormStatusConverter
 import o9.WatermarkDao
 import v1.SQLiteConnection
 

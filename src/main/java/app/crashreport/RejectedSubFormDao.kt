@@ -5,7 +5,7 @@ import androidx.room.util.appendPlaceholders
 import androidx.room.util.performSuspending
 import app.activity.db.IdListStatement
 import app.capture.db.ImageInsertAdapter
-import app.converters.DateTimeConverter
+import converters.DateTimeConverter
 import app.converters.StringListParser
 import app.data.entity.RejectedSubFormEntity
 
@@ -15,6 +15,8 @@ class RejectedSubFormDao(
 ) {
 
     internal val timeConverter = DateTimeConverter()
+
+    val dateTimeConverter: DateTimeConverter get() = timeConverter
 
     internal val watermarkConverter = StringListParser()
 

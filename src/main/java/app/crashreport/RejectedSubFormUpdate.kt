@@ -1,7 +1,7 @@
 package app.crashreport
 
 import androidx.sqlite.SQLiteConnection
-import app.converters.DateTimeConverter
+import converters.DateTimeConverter
 import java.time.LocalDateTime
 
 /**

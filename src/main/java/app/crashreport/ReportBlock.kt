@@ -237,7 +237,7 @@ class ReportBlock(val id: Int, val first: Any?, val second: Any?) : (Any?) -> An
         val item = second as ActivityItem
         // Only assigned items navigate. The search view call below runs for any item.
         if (item is AssignedActivityItem) {
-          val args = arrayOf<Any?>(item.id, item.taskId)
+          val args = arrayOf<Any?>(item.id, item.group)
           activity.navigateTo(
             "ActivityDetailView",
             arguments = args.joinToString(",", transform = IndexedFunction(11) as (Any?) -> CharSequence)

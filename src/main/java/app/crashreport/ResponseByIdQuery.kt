@@ -16,14 +16,14 @@ class ResponseByIdQuery(
     override operator fun invoke(connection: a_2): BasicEntity? {
         // `order` is quoted with backticks because ORDER is an SQL keyword. The sort decides which
         // row comes back if several match.
-        val statement = connection.s0(
+        val statement = connection.prepare(
             "SELECT * FROM Basic WHERE id = ? AND subFormId = ? AND captureId = ? AND repeaterSubGroupId = ? ORDER BY `order`",
         )
         try {
-            statement.h(1, id)
-            statement.h(2, subFormId)
-            statement.E(3, captureId)
-            statement.E(4, repeaterSubGroupId)
+            statement.bindLong(1, id)
+            statement.bindLong(2, subFormId)
+            statement.bindText(3, captureId)
+            statement.bindText(4, repeaterSubGroupId)
             val columnIndexOrThrow = c_2.p(statement, "id")
             val columnIndexOrThrow2 = c_2.p(statement, "response")
             val columnIndexOrThrow3 = c_2.p(statement, "subFormId")
@@ -34,17 +34,17 @@ class ResponseByIdQuery(
             val columnIndexOrThrow8 = c_2.p(statement, "order")
             val columnIndexOrThrow9 = c_2.p(statement, "type")
             // Only the first row becomes an entity, and null is returned when nothing matches.
-            if (statement.q0()) {
+            if (statement.step()) {
                 return BasicEntity(
-                    id = statement.D(columnIndexOrThrow),
-                    response = statement.U(columnIndexOrThrow2),
-                    subFormId = statement.D(columnIndexOrThrow3),
-                    captureId = statement.U(columnIndexOrThrow4),
-                    repeaterSubGroupId = statement.U(columnIndexOrThrow5),
-                    latitude = statement.d0(columnIndexOrThrow6),
-                    longitude = statement.d0(columnIndexOrThrow7),
-                    order = statement.D(columnIndexOrThrow8).toInt(),
-                    type = statement.D(columnIndexOrThrow9).toInt(),
+                    id = statement.getLong(columnIndexOrThrow),
+                    response = statement.getText(columnIndexOrThrow2),
+                    subFormId = statement.getLong(columnIndexOrThrow3),
+                    captureId = statement.getText(columnIndexOrThrow4),
+                    repeaterSubGroupId = statement.getText(columnIndexOrThrow5),
+                    latitude = statement.getDouble(columnIndexOrThrow6),
+                    longitude = statement.getDouble(columnIndexOrThrow7),
+                    order = statement.getLong(columnIndexOrThrow8).toInt(),
+                    type = statement.getLong(columnIndexOrThrow9).toInt(),
                 )
             }
             return null

@@ -1,17 +1,17 @@
 package app.crashreport;
 
-import f9.ActivityCache;
+import app.activity.cache.ActivityCache;
 
-import app.database.C_2;
+import androidx.room.RoomDatabase;
 
-public final class SessionHolder {
-    public final C_2 store;
+public final class SessionHolder implements captures.CaptureFormRepository {
+    public final RoomDatabase store;
     public final ActivityCache cache;
 
     /**
      * Keeps the passed database and builds a fresh ActivityCache per instance.
      */
-    public SessionHolder(C_2 roomDatabase) {
+    public SessionHolder(RoomDatabase roomDatabase) {
         this.store = roomDatabase;
         this.cache = new ActivityCache(3);
     }

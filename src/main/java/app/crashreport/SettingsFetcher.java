@@ -6,15 +6,15 @@ import app.dispatch2.RoutedCallback;
 
 import com.solbeno.domain.models.forms.subforms.SubFormStatus;
 
-import app.database.C_2;
+import androidx.room.RoomDatabase;
 
 import le.CoroutineUtils;
 
-import m5.DateTimeConverter;
-import m5.SubFormStatusConverter;
+import converters.DateTimeConverter;
+import converters.SubFormStatusConverter;
 
-public final class SettingsFetcher {
-    public final C_2 store;
+public final class SettingsFetcher implements app.capture.db.CapturedSubFormDao {
+    public final RoomDatabase store;
     public final ImageInsertAdapter fetcher;
     public final DateTimeConverter pendingSettings;
     public final SubFormStatusConverter pendingSessions;
@@ -22,7 +22,7 @@ public final class SettingsFetcher {
     /**
      * The converters and store are assigned before the adapter below.
      */
-    public SettingsFetcher(C_2 roomDatabase) {
+    public SettingsFetcher(RoomDatabase roomDatabase) {
         this.pendingSettings = new DateTimeConverter(10);
         this.pendingSessions = new SubFormStatusConverter(10);
         this.store = roomDatabase;
@@ -46,10 +46,10 @@ public final class SettingsFetcher {
         Object result = CoroutineUtils.t(continuation, new CaptureQueryRunner(this, status, id, key, 3), store, false, true);
         // The suspension marker is passed through unchanged so the caller suspends instead of
         // taking it as a result.
-        if (result == Vd.a_2.COROUTINE_SUSPENDED) {
+        if (result == kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;
         }
-        // The query's own result is dropped; callers always get Pd.E_2.a.
-        return Pd.E_2.a;
+        // The query's own result is dropped; callers always get Unit.
+        return kotlin.Unit.INSTANCE;
     }
 }

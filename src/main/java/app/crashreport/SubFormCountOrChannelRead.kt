@@ -3,7 +3,7 @@ package app.crashreport
 import com.solbeno.domain.models.forms.subforms.SubFormStatus
 import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.job
-import m5.SubFormStatusConverter
+import converters.SubFormStatusConverter
 import v1.SQLiteConnection
 import java.net.SocketTimeoutException
 import java.nio.ByteBuffer

@@ -1,8 +1,8 @@
 package app.crashreport
 
 import androidx.sqlite.SQLiteConnection
-import app.model3.DateTimeConverter
-import app.model3.SubFormStatusConverter
+import converters.DateTimeConverter
+import converters.SubFormStatusConverter
 import com.solbeno.domain.models.forms.subforms.SubFormStatus
 import java.time.LocalDateTime
 import kotlin.Unit

@@ -5,6 +5,7 @@ import androidx.room.util.getTotalChangedRows
 import androidx.sqlite.SQLiteConnection
 import app.watermark.WatermarkEntity
 import app.solbeno.util.StringListParser
+import com.solbeno.data.source.remote.models.form.watermark.FieldDTO
 
 /**
  * Runs one Watermark-related query picked by queryId. The argument is cast to String where a query
@@ -149,11 +150,11 @@ class WatermarkQueryFunction(
                         _tmpPosition = _stmt_3.getLong(_columnIndexOfPosition).toInt()
                         val _tmpOpacity: Int
                         _tmpOpacity = _stmt_3.getLong(_columnIndexOfOpacity).toInt()
-                        val _tmpFields: List<Int>
+                        val _tmpFields: List<FieldDTO>
                         val _tmp_2: String
                         _tmp_2 = _stmt_3.getText(_columnIndexOfFields)
                         // The fields column holds text that StringListParser turns into the
-                        // List<Int> the entity expects.
+                        // field list the entity expects.
                         _tmpFields = StringListParser.parse(_tmp_2)
                         val _tmpTextColor: String
                         _tmpTextColor = _stmt_3.getText(_columnIndexOfTextColor)

@@ -154,8 +154,8 @@ class ProviderFactory : fd.b_2<Any> {
 
             11 -> CodeViewModel(
                 first.get() as AppDispatchers,
-                second.get() as FormStatusUpdater,
-                third.get() as ResponseHandler
+                second.get() as ResponseHandler,
+                third.get() as FormStatusUpdater
             )
 
             // Fully qualified to avoid a clash with app.activity.SynFormsViewModel, which id 7
@@ -187,7 +187,7 @@ class ProviderFactory : fd.b_2<Any> {
             16 -> RejectedSubFormsViewModel(
                 first.get() as AppDispatchers,
                 second.get() as RejectedUrlsSync,
-                third.get() as ResponseHandler
+                third.get() as FormStatusUpdater
             )
 
             17 -> SubFormViewModel(

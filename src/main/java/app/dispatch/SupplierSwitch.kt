@@ -234,7 +234,7 @@ class SupplierSwitch(private val receiver: Any?, private val index: Int) : () ->
         13 -> (receiver as SplashActivity).factory
         // Returns the receiver unchanged, which may be null.
         14 -> receiver
-        15 -> (receiver as AuthActivity).factory
+        15 -> (receiver as AuthActivity).viewModelFactory
         16 -> (receiver as SearchFragment).getBindingInflater()
         // Cases 17 and 21 to 26 return log message text rather than objects.
         17 -> "Canonical request:\n${(receiver as J2.j).b}"

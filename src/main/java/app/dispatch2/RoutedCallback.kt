@@ -2,6 +2,7 @@ package app.dispatch2
 
 import F2.F_2
 import Pd.k_2
+import app.account.AccountDao
 import app.account2.AccountEntity
 import app.capture.db.ImageInsertAdapter
 import app.activity.db.ActivityDao
@@ -38,7 +39,7 @@ import completed.DeferredAction
 import app.forms.FormsStateCollector
 import app.data.entity.ConditionalsEntity
 import converters.FormStatusConverter
-import converters.LocalDateTimeConverter
+import converters.DateTimeConverter as LocalDateTimeConverter
 import credentials.CredentialsConfig
 import databinding.CompletedFormsBinding
 import app.binding.FragmentSearchBinding
@@ -499,11 +500,11 @@ class RoutedCallback(
                 // INSERT OR REPLACE deletes a row that clashes on a unique key and inserts the new
                 // one, so saving an image whose key already exists overwrites it instead of
                 // failing.
-                connection.s0(
+                connection.prepare(
                     "INSERT OR REPLACE INTO `Image` (`id`,`path`,`caption`,`subFormId`,`captureId`,`repeaterSubGroupId`,`latitude`,`longitude`,`s3Key`,`transferId`,`totalBytes`,`currentBytes`,`completed`,`errorMessage`,`status`,`date`,`type`,`watermarkTxt`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)"
                 ).use { statement ->
                     imageInsertAdapter.bind(statement, image)
-                    statement.q0()
+                    statement.step()
                 }
                 // Row id of the inserted image, or -1 when no row changed.
                 if (t6.b_2.l(connection) == 0) {
@@ -512,9 +513,9 @@ class RoutedCallback(
                     // last_insert_rowid() reports the most recent insert made on this connection,
                     // so it has to run on the same connection directly after the insert above; any
                     // other insert in between would change the id returned.
-                    connection.s0("SELECT last_insert_rowid()").use { statement ->
-                        statement.q0()
-                        statement.D(0)
+                    connection.prepare("SELECT last_insert_rowid()").use { statement ->
+                        statement.step()
+                        statement.getLong(0)
                     }
                 }
             }
@@ -525,17 +526,17 @@ class RoutedCallback(
             }
             18 -> {
                 val connection = input as v1.a_2
-                (first as ImageInsertAdapter).accountInsertAdapter.insert(connection, second as AccountEntity)
+                (first as AccountDao).accountInsertAdapter.insert(connection, second as AccountEntity)
                 Unit
             }
             19 -> {
                 val connection = input as v1.a_2
-                (first as ActivityDao).activityInsertAdapter.insert(connection, second as ActivityEntity)
+                (first as ActivityDao).getActivityInsertAdapter().insert(connection, second as ActivityEntity)
                 Unit
             }
             20 -> {
                 val connection = input as v1.a_2
-                (first as ActivityDao).tagsInsertAdapter.insert(connection, second as ActivityTagsEntity)
+                (first as ActivityDao).getTagsInsertAdapter().insert(connection, second as ActivityTagsEntity)
                 Unit
             }
             21 -> {
@@ -545,12 +546,12 @@ class RoutedCallback(
                 // Only rows with activityStatus -1 inside the inclusive date range are read, and
                 // GROUP BY returns one row per group value; SQLite fills the other columns from
                 // one row of each group without a set choice.
-                val statement = connection.s0(
+                val statement = connection.prepare(
                     "SELECT * FROM Activity WHERE activityStatus = -1 AND assignedDate >= ? AND assignedDate <= ? GROUP by `group`"
                 )
                 try {
-                    statement.E(1, LocalDateTimeConverter.fromDateTime(from))
-                    statement.E(2, LocalDateTimeConverter.fromDateTime(to))
+                    statement.bindText(1, LocalDateTimeConverter.fromDateTime(from))
+                    statement.bindText(2, LocalDateTimeConverter.fromDateTime(to))
                     // Column indexes are looked up once before the loop rather than per row.
                     val idIndex = C.c_2.p(statement, "id")
                     val assignedDateIndex = C.c_2.p(statement, "assignedDate")
@@ -566,22 +567,22 @@ class RoutedCallback(
                     val descriptionIndex = C.c_2.p(statement, "description")
                     val nameIndex = C.c_2.p(statement, "name")
                     val arrayList = ArrayList<ActivityEntity>()
-                    while (statement.q0()) {
-                        val id = statement.D(idIndex)
-                        val assignedDate = LocalDateTimeConverter.toDateTime(statement.U(assignedDateIndex))
-                        val group = statement.D(groupIndex)
-                        val longitude = statement.d0(longitudeIndex)
-                        val latitude = statement.d0(latitudeIndex)
-                        val creationDate = LocalDateTimeConverter.toDateTime(statement.U(creationDateIndex))
-                        val order = statement.D(orderIndex)
+                    while (statement.step()) {
+                        val id = statement.getLong(idIndex)
+                        val assignedDate = LocalDateTimeConverter.toDateTime(statement.getText(assignedDateIndex))
+                        val group = statement.getLong(groupIndex)
+                        val longitude = statement.getDouble(longitudeIndex)
+                        val latitude = statement.getDouble(latitudeIndex)
+                        val creationDate = LocalDateTimeConverter.toDateTime(statement.getText(creationDateIndex))
+                        val order = statement.getLong(orderIndex)
                         // Integer columns are read as Long and narrowed with toInt, which keeps
                         // only the low 32 bits.
-                        val activityStatus = statement.D(activityStatusIndex).toInt()
-                        val platformActivityStatus = statement.D(platformActivityStatusIndex).toInt()
-                        val address = statement.U(addressIndex)
-                        val internalId = statement.U(internalIdIndex)
-                        val description = statement.U(descriptionIndex)
-                        val name = statement.U(nameIndex)
+                        val activityStatus = statement.getLong(activityStatusIndex).toInt()
+                        val platformActivityStatus = statement.getLong(platformActivityStatusIndex).toInt()
+                        val address = statement.getText(addressIndex)
+                        val internalId = statement.getText(internalIdIndex)
+                        val description = statement.getText(descriptionIndex)
+                        val name = statement.getText(nameIndex)
                         val activityEntity = ActivityEntity(
                             id,
                             assignedDate,
@@ -619,11 +620,11 @@ class RoutedCallback(
             24 -> {
                 val captureId = second as String
                 val connection = input as v1.a_2
-                val statement = connection.s0(
+                val statement = connection.prepare(
                     "SELECT * FROM CapturedForm WHERE captureId = ? LIMIT 1"
                 )
                 try {
-                    statement.E(1, captureId)
+                    statement.bindText(1, captureId)
                     val formIdIndex = C.c_2.p(statement, "formId")
                     val nameIndex = C.c_2.p(statement, "name")
                     val captureIdIndex = C.c_2.p(statement, "captureId")
@@ -635,19 +636,19 @@ class RoutedCallback(
                     val statusIndex = C.c_2.p(statement, "status")
                     val lastUpdateDateIndex = C.c_2.p(statement, "lastUpdateDate")
                     // LIMIT 1 allows at most one row; no match returns null.
-                    if (statement.q0()) {
-                        val formId = statement.D(formIdIndex)
-                        val name = statement.U(nameIndex)
-                        val rowCaptureId = statement.U(captureIdIndex)
-                        val quantityCaptured = statement.D(quantityCapturedIndex).toInt()
-                        val total = statement.D(totalIndex).toInt()
-                        val comments = statement.U(commentsIndex)
+                    if (statement.step()) {
+                        val formId = statement.getLong(formIdIndex)
+                        val name = statement.getText(nameIndex)
+                        val rowCaptureId = statement.getText(captureIdIndex)
+                        val quantityCaptured = statement.getLong(quantityCapturedIndex).toInt()
+                        val total = statement.getLong(totalIndex).toInt()
+                        val comments = statement.getText(commentsIndex)
                         val captureStartDate =
-                            LocalDateTimeConverter.toDateTime(statement.U(captureStartDateIndex))
-                        val activityId = statement.D(activityIdIndex)
-                        val formStatus = FormStatusConverter.toFormStatus(statement.U(statusIndex))
+                            LocalDateTimeConverter.toDateTime(statement.getText(captureStartDateIndex))
+                        val activityId = statement.getLong(activityIdIndex)
+                        val formStatus = FormStatusConverter.toFormStatus(statement.getText(statusIndex))
                         val lastUpdateDate =
-                            LocalDateTimeConverter.toDateTime(statement.U(lastUpdateDateIndex))
+                            LocalDateTimeConverter.toDateTime(statement.getText(lastUpdateDateIndex))
                         CapturedFormEntity(
                             formId,
                             name,
@@ -670,11 +671,11 @@ class RoutedCallback(
             25 -> {
                 val captureId = second as String
                 val connection = input as v1.a_2
-                val statement3 = connection.s0(
+                val statement3 = connection.prepare(
                     "SELECT * FROM CapturedSubForm WHERE captureId = ?"
                 )
                 try {
-                    statement3.E(1, captureId)
+                    statement3.bindText(1, captureId)
                     val subFormIdIndex = C.c_2.p(statement3, "subFormId")
                     val nameIndex = C.c_2.p(statement3, "name")
                     val formIdIndex = C.c_2.p(statement3, "formId")
@@ -689,22 +690,22 @@ class RoutedCallback(
                     val orderIndex = C.c_2.p(statement3, "order")
                     val typeIndex = C.c_2.p(statement3, "type")
                     val arrayList2 = ArrayList<CapturedSubFormEntity>()
-                    while (statement3.q0()) {
-                        val subFormId = statement3.D(subFormIdIndex)
-                        val name = statement3.U(nameIndex)
-                        val formId = statement3.D(formIdIndex)
-                        val rowCaptureId = statement3.U(captureIdIndex)
-                        val repeaterGroupId = statement3.U(repeaterGroupIdIndex)
-                        val repeaterSubGroupId = statement3.U(repeaterSubGroupIdIndex)
-                        val latitude = statement3.d0(latitudeIndex)
-                        val longitude = statement3.d0(longitudeIndex)
-                        val dateOfCapture = LocalDateTimeConverter.toDateTime(statement3.U(dateOfCaptureIndex))
-                        val updateDated = LocalDateTimeConverter.toDateTime(statement3.U(updateDatedIndex))
+                    while (statement3.step()) {
+                        val subFormId = statement3.getLong(subFormIdIndex)
+                        val name = statement3.getText(nameIndex)
+                        val formId = statement3.getLong(formIdIndex)
+                        val rowCaptureId = statement3.getText(captureIdIndex)
+                        val repeaterGroupId = statement3.getText(repeaterGroupIdIndex)
+                        val repeaterSubGroupId = statement3.getText(repeaterSubGroupIdIndex)
+                        val latitude = statement3.getDouble(latitudeIndex)
+                        val longitude = statement3.getDouble(longitudeIndex)
+                        val dateOfCapture = LocalDateTimeConverter.toDateTime(statement3.getText(dateOfCaptureIndex))
+                        val updateDated = LocalDateTimeConverter.toDateTime(statement3.getText(updateDatedIndex))
                         // valueOf throws IllegalArgumentException when the stored status text
                         // matches no SubFormStatus constant, and that ends the whole read.
-                        val subFormStatus = SubFormStatus.valueOf(statement3.U(statusIndex))
-                        val order = statement3.D(orderIndex).toInt()
-                        val type = statement3.D(typeIndex).toInt()
+                        val subFormStatus = SubFormStatus.valueOf(statement3.getText(statusIndex))
+                        val order = statement3.getLong(orderIndex).toInt()
+                        val type = statement3.getLong(typeIndex).toInt()
                         val capturedSubFormEntity = CapturedSubFormEntity(
                             subFormId,
                             name,

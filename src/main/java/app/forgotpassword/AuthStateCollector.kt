@@ -9,6 +9,6 @@ class AuthStateCollector(
      * Suspends until the enclosing lifecycle block is cancelled.
      */
     suspend fun collect() {
-        owner.viewModel.resultFlow.collect(ChatListCollector(owner, 9))
+        owner.viewModel.resultFlowAlias.collect(ChatListCollector(owner, 9))
     }
 }

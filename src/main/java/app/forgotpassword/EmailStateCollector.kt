@@ -5,7 +5,7 @@ class EmailStateCollector(
 ) {
     suspend fun collect() {
         // Every countdown value is handled by the non-zero branch of StateEmitter.
-        owner.getViewModel().countdownFlow.collect(
+        owner.getViewModel().countdownFlowAlias.collect(
             StateEmitter(owner, 1),
         )
     }

@@ -119,7 +119,7 @@ class EmailStepFragment :
         hasFocus: Boolean,
     ) {}
 
-    override fun onDialogConfirm(
+    override fun onDialogAction(
         dialog: AlertDialogFragment,
         dialogId: Int,
         userData: Any?,

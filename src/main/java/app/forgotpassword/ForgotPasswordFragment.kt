@@ -79,13 +79,9 @@ class ForgotPasswordFragment : BaseBindingFragment<LoginFormBinding>(),
 
             // Both launches use the view lifecycle scope, so they are cancelled when the view is
             // destroyed, not when the fragment is.
-            viewLifecycleOwner.lifecycleScope.launch(
-                block = PasswordStateStarter(this@ForgotPasswordFragment, null)
-            )
+            viewLifecycleOwner.lifecycleScope.launch { PasswordStateStarter(this@ForgotPasswordFragment).start() }
 
-            viewLifecycleOwner.lifecycleScope.launch(
-                block = EmailStateStarter(this@ForgotPasswordFragment, null)
-            )
+            viewLifecycleOwner.lifecycleScope.launch { EmailStateStarter(this@ForgotPasswordFragment).start() }
 
             getViewModel().startCountdown(60)
         }
@@ -112,12 +108,12 @@ class ForgotPasswordFragment : BaseBindingFragment<LoginFormBinding>(),
 
     override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
 
-    override fun onDialogButtonClick(dialog: AlertDialogFragment, buttonId: Int, requestCode: Any?) {
+    override fun onDialogAction(dialog: AlertDialogFragment, buttonId: Int, requestCode: Any?) {
         // The dialog is dismissed for every button; only buttonId 2132017764 goes on to the
         // fragment manager call.
         dialog.dismissDialog()
         if (buttonId == 2132017764) {
-            getAuthActivity()?.supportFragmentManager?.R()
+            getAuthActivity()?.supportFragmentManager?.popBackStack()
         }
     }
 

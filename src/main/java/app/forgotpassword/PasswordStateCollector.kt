@@ -5,7 +5,7 @@ class PasswordStateCollector(
 ) {
     suspend fun collect() {
         // Every result is handled by the kind 0 branch of StateEmitter.
-        owner.getViewModel().resultFlow.collect(
+        owner.getViewModel().resultFlowAlias.collect(
             StateEmitter(owner, 0),
         )
     }

@@ -27,7 +27,7 @@ class StateEmitter(
                         this.fragment.showErrorDialog(
                             R.string.success,
                             R.string.password_updated,
-                            positiveButtonTextRes = R.string.signin,
+                            okBtnTextRes = R.string.signin,
                         )
                     }
 
@@ -39,7 +39,7 @@ class StateEmitter(
                         if (exception != null) {
                             this.fragment.showErrorDialog(
                                 R.string.error,
-                                AppUtils.getAuthErrorMessage(exception, "", null),
+                                with(AppUtils) { exception.getAuthErrorMessage("", null) },
                             )
                         }
                     }

@@ -63,6 +63,22 @@ class AlertDialogFragment : BaseBindingFragment<BottomAlertDialogBinding>() {
     val config = arguments?.let { BundleUtil.getParcelableCompat(it, "dialog-struct", DialogConfig::class.java) } ?: return
     binding.title.setText(config.title)
     // A null message leaves the previous message text in place.
-    config.message?.let { binding.message.setText(it) }
+    config.message?.let { if (it is Int) binding.message.setText(it) else binding.message.text = it.toString() }
+    renderActions(binding, config)
+  }
+
+  /** Closes the dialog. */
+  fun dismissDialog() = dismiss()
+
+  fun close() = dismiss()
+
+  companion object {
+    /** A dialog titled [actionText] with one action of that text, reported to [callback]. */
+    @JvmStatic
+    fun newInstance(actionText: Int, callback: DialogCallbacks? = null): AlertDialogFragment = AlertDialogFragment().apply {
+      arguments = Bundle().apply {
+        putParcelable("dialog-struct", DialogConfig(actionText, null, actions = listOf(app.dialog.model.DialogAction(actionText, callback = callback)), type = 1))
+      }
+    }
   }
 }

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
 import app.auth.helpers.CompositeHelper
@@ -11,6 +12,7 @@ import app.binding.CounterBinding
 import base.BaseFragment
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textview.MaterialTextView
+import ui.callbacks.IntCallback
 
 class ConfirmDialogFragment : BaseFragment() {
 
@@ -44,7 +46,7 @@ class ConfirmDialogFragment : BaseFragment() {
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362615))
 
         val layout = view as ConstraintLayout
-        this.binding = CounterBinding(layout, firstView, secondView, thirdView, fourthView)
+        this.binding = CounterBinding(layout, firstView, secondView, thirdView, fourthView, 5)
 
         return layout
     }
@@ -58,20 +60,24 @@ class ConfirmDialogFragment : BaseFragment() {
         this.binding = null
     }
 
+    /** The host learns which button was pressed (by its id); the dialog closes. */
+    private fun onButton(button: View) {
+        (presenter?.payload as? IntCallback)?.onSelected(button.id)
+        dismiss()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         // title and description are read once here, so they must be set before the view is
         // created.
         this.binding?.apply {
-            thirdView.text = description
-            fourthView.text = title
+            (thirdView as TextView).text = description
+            (fourthView as TextView).text = title
 
-            secondView.setOnClickListener {
-            }
+            secondView.setOnClickListener { onButton(it) }
 
-            firstView.setOnClickListener {
-            }
+            firstView.setOnClickListener { onButton(it) }
         }
 
 

@@ -2,13 +2,13 @@ package app.holder;
 
 import android.widget.FrameLayout;
 
-import app.base.BaseFragment;
+import androidx.recyclerview.widget.RecyclerView;
 import app.binding.ContentBinding;
 
 /**
  * Holder backed by a ContentBinding.
  */
-public final class BindingHolder extends BaseFragment {
+public final class BindingHolder extends RecyclerView.ViewHolder {
     public static final int DEFAULT_VALUE = 0;
     public final ContentBinding binding;
 

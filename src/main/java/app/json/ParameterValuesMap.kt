@@ -11,11 +11,11 @@ import oe.V_2
 /** Map view over parameter values indexed by parameter position; slots holding [Absent] count as missing. */
 class ParameterValuesMap(
     val parameterKeys: List<o_2>,
-    val values: Array<Any?>,
+    val parameterValues: Array<Any?>,
 ) : g_2<o_2, Any?>() {
     override fun get(key: o_2): Any? {
-        // The key must be a V_2, or a ClassCastException is thrown; its b indexes values.
-        val value = values[(key as V_2).b]
+        // The key must be a V_2, or a ClassCastException is thrown; its index picks the value.
+        val value = parameterValues[(key as V_2).index]
         return if (value != Absent) value else null
     }
 
@@ -26,7 +26,7 @@ class ParameterValuesMap(
     override val entries: MutableSet<MutableMap.MutableEntry<o_2, Any?>>
         get() =
             parameterKeys
-                .mapIndexed { index: Int, param: o_2 -> AbstractMap.SimpleEntry(param, values[index]) }
+                .mapIndexed { index: Int, param: o_2 -> AbstractMap.SimpleEntry(param, parameterValues[index]) }
                 .filterTo(mutableSetOf<MutableMap.MutableEntry<o_2, Any?>>()) { it.value != Absent }
 
     override fun remove(
@@ -42,7 +42,7 @@ class ParameterValuesMap(
     /**
      * False for Absent slots, true for a stored null.
      */
-    override fun containsKey(key: o_2) = values[(key as V_2).b] != Absent
+    override fun containsKey(key: o_2) = parameterValues[(key as V_2).index] != Absent
 
     /**
      * Stores nothing; put always returns null.

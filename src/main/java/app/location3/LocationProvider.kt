@@ -13,13 +13,14 @@ import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.Priority
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
 
 /**
  * Clase que maneja la obtención de la ubicación del dispositivo
  * @property context : Contexto de la aplicacion
  * @property locationClient : Cliente encargado del gps
  * */
-internal class LocationProvider(
+class LocationProvider(
     private val context: Context,
     private val locationClient: FusedLocationProviderClient
 ) : LocationListener {
@@ -35,6 +36,9 @@ internal class LocationProvider(
      * Last applied interval in milliseconds; 0 means updates were stopped.
      */
     private val intervalFlow = MutableStateFlow<Long>(5000L)
+
+    /** Each location fix, the latest replayed to a new collector. */
+    val locations: SharedFlow<Location> get() = _locationFlow
 
     private val _locationEvents = MutableSharedFlow<Location>(
         replay = 1,
@@ -60,6 +64,8 @@ internal class LocationProvider(
      * subscribes and also pushes the last known location. Later calls resubscribe only when the
      * interval changes.
      */
+    fun requestUpdates(interval: Long) = updateInterval(interval)
+
     fun updateInterval(interval: Long) {
 
         if (!context.hasAnyOfPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION)) {

@@ -15,7 +15,7 @@ class DelayedFetchJob(private val viewModel: TimerViewModel, private val userId:
             // already active countdown is kept.
             viewModel.startCountdown(durationSeconds = 120)
 
-            val result = viewModel.repository.resetPassword(userId = userId)
+            val result = viewModel.repository.resetPassword(userId)
 
             resultFlow.emit(Pair(result, null))
 

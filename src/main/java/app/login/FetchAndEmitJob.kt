@@ -10,7 +10,7 @@ class FetchAndEmitJob(private val viewModel : SessionViewModel, private val user
         val resultFlow = viewModel.resultFlowAlias
 
         try {
-            val result = viewModel.repository.resetPassword(userId = userId)
+            val result = viewModel.repository.resetPassword(userId)
 
             resultFlow.emit(Pair(result, null))
 

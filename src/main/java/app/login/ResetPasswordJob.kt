@@ -29,7 +29,7 @@ class ResetPasswordJob(
                 if (password == confirmPassword) {
                     // The repository is called only after both checks pass.
                     val result = viewModel.repository.confirmResetPassword(
-                        email = email, password = password
+                        email, password
                     )
 
                     resultFlow.emit(Pair(result, null))

@@ -38,14 +38,14 @@ object EntityMappers {
         }
 
         return PendingActivityUi(
-            entityId = entity.entityId,
+            id = entity.entityId,
             formId = record.formId,
-            recordId = record.captureId,
+            captureId = record.captureId,
             formName = record.name,
-            description = entity.name,
+            name = entity.name,
             address = entity.address,
             order = entity.order,
-            date = recordDate,
+            assignedDate = recordDate,
         )
     }
 
@@ -71,14 +71,14 @@ object EntityMappers {
         }
 
         return ActivityUi(
-            entityId = entity.entityId,
-            description = entity.name,
+            id = entity.entityId,
+            name = entity.name,
             address = entity.address,
             order = entity.order,
-            date = activityDate,
-            forms = assignedForms,
+            assignedDate = activityDate,
+            tags = assignedForms,
             group = entity.group,
-            isDirtyEntity = isDirtyEntity,
+            isGrouped = isDirtyEntity,
         )
     }
 }

@@ -22,6 +22,8 @@ data class ImageEntity (
     val type:Int,
     val watermarkTxt:String?
 ){
+    /** The id column under the name the uploaders use. */
+    val imageId: String get() = id
     /**
      * Transfer fields start empty: text fields as "", byte counters and completed as 0, date as
      * null. Only the location, caption, ids, type and watermark come from the caller.

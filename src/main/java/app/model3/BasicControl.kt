@@ -7,7 +7,7 @@ import app.api.FormEvent
  * 0.0.
  */
 data class BasicControl(
-    val id: Long,
+    val controlId: Long,
     val type: Int,
     val configs: Any?,
     var response: String,

@@ -473,6 +473,38 @@ class NotificationHelper(
         return context.getString(stringRes)
     }
 
+    /** The system's notification manager (cancel by tag and id). */
+    val notificationManager: NotificationManagerCompat get() = notifier
+
+    fun getString(@StringRes stringRes: Int): String = getLocalizedString(stringRes)
+
+    /** Shows the socket status ("ONLINE" or not) in the service's notification (id 2). */
+    fun updateStatusNotification(status: String) = showStatusNotification(status)
+
+    fun updateConnectionStatus(status: String) = showStatusNotification(status)
+
+    /** The real-time location notification (id 1) while the app tracks in the foreground. */
+    fun showStatusNotification() = showLocationNotification()
+
+    /** Profiles 1 and 2 track the location continuously: their notification shows, others cancel it. */
+    fun showPollingProfile(profileId: Int) {
+        if (profileId == 1 || profileId == 2) showLocationNotification() else notifier.cancel(ID_NOTIFICATION_LOCATION)
+    }
+
+    /** ACTF and REVF: the forms (or their reviews) changed on the platform. */
+    suspend fun handleActivateForms() = showFormsNotification()
+
+    suspend fun handleReviewForms() = showFormsNotification()
+
+    /** MSJINDV: a chat message. */
+    suspend fun handleIndividualMessage(message: String) = showChatNotification(message)
+
+    /** ACTCATFORM: a catalog of a form changed. */
+    suspend fun handleCatalogForm(message: String) = showEvidenceEventsNotification(message)
+
+    /** ACTSER: new activities. */
+    suspend fun handleActivateServices() = showActivitiesNotification()
+
     companion object {
 
         /**

@@ -56,7 +56,7 @@ class OptionAdapter constructor(callback: DiffUtil.ItemCallback<Any>) :
         // listener from the last full bind, along with the item and position it captured. Any
         // other first payload leaves the row unchanged.
         if (payloads.isEmpty()) {
-            binding.countView.text = when {
+            (binding.countView as android.widget.TextView).text = when {
                 previous.sourceId == "00000000-0000-0000-0000-000000000000" -> {
                     holder.getResourceString(R.string.catalog_model_wrong)
                 }
@@ -89,7 +89,7 @@ class OptionAdapter constructor(callback: DiffUtil.ItemCallback<Any>) :
                 )
             )
         } else if (payloads.getOrNull(0).toString() == OPTION_CHANGE) {
-            binding.countView.text = when {
+            (binding.countView as android.widget.TextView).text = when {
                 previous.sourceId == "00000000-0000-0000-0000-000000000000" -> {
                     holder.getResourceString(R.string.catalog_model_wrong)
                 }

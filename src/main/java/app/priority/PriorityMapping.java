@@ -6,7 +6,7 @@ import strings.HashCombiner;
 
 import java.util.HashMap;
 
-import transport.Priority;
+import com.google.android.datatransport.Priority;
 
 public abstract class PriorityMapping {
     /**

@@ -86,7 +86,7 @@ class SignInFragment : BaseBindingFragment<DetailBinding2>() {
         binding.forgotPasswordButton.setOnClickListener {
             // The same id comes back as `which` in onDialogButtonClicked, where it starts the
             // password reset.
-            AlertDialogFragment.newInstance(2132017293).show(childFragmentManager, null)
+            AlertDialogFragment.newInstance(2132017293, this).show(childFragmentManager, null)
         }
 
         binding.closeButton.setOnClickListener {

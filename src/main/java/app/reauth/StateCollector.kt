@@ -69,7 +69,7 @@ class StateCollector(
                             (result.second as Exception?)?.let { err ->
                                 fragment.showErrorDialog(
                                     R.string.app_error,
-                                    AppUtils.getAuthErrorMessage(err, "", null)
+                                    with(AppUtils) { err.getAuthErrorMessage("", null) }
                                 )
                             }
                         }

@@ -21,9 +21,12 @@ class ApiClientFactory : ApiService {
     private var evidenceApi: AuthApi? = null
     private var evidenceFormsApi: FormsApi? = null
     private var syncFormsApi: ServiceApi? = null
-    private var catalogApi: CatalogApi? = null
-    private var rejectApi: RejectApi? = null
-    private var deviceApi: DeviceApi? = null
+    var pFormsApi: CatalogApi? = null
+    var rejectApi: RejectApi? = null
+    var sApi: RejectApi?
+        get() = rejectApi
+        set(value) { rejectApi = value }
+    var deviceApi: DeviceApi? = null
     private var historyApi: HistoryApi? = null
 
     override fun getEvidenceApi(): AuthApi {
@@ -58,6 +61,12 @@ class ApiClientFactory : ApiService {
     companion object {
         // One client per host, created on first use
         var retrofitCache: MutableMap<String, V_2>? = null
+        var cache: MutableMap<String, V_2>?
+            get() = retrofitCache
+            set(value) { retrofitCache = value }
+
+        @JvmStatic
+        fun getClient(hostType: ApiServiceType): V_2 = retrofitFor(hostType)
 
         @JvmStatic
         fun retrofitFor(hostType: ApiServiceType): V_2 {
@@ -75,21 +84,22 @@ class ApiClientFactory : ApiService {
             val builder = OkHttpClient.Builder()
             val unit = TimeUnit.SECONDS
             // All three timeouts are 60 seconds.
-            builder.a(60L, unit)
-            builder.b(60L, unit)
-            builder.c(60L, unit)
-            builder.c.add(AuthInterceptor(hostType))
-            val newHttpClient = OkHttpClient(builder)
+            builder.connectTimeout(60L, unit)
+            builder.readTimeout(60L, unit)
+            builder.writeTimeout(60L, unit)
+            builder.interceptors().add(AuthInterceptor(hostType))
+            val newHttpClient = builder.build()
             val jsonBuilder = q_2(1)
-            jsonBuilder.a(w8.a_2(6))
+            jsonBuilder.add(w8.a_2(6))
             val json = z_2(jsonBuilder)
             val builder2 = HttpUrl.Builder()
-            builder2.d("https")
-            builder2.b(hostType.getHost())
-            val baseUrl = builder2.a()
+            builder2.scheme(hostType.getScheme())
+            builder2.host(hostType.getHost())
+            builder2.port(hostType.getPort())
+            val baseUrl = builder2.build()
             val converterFactories = ArrayList<Any?>()
             val callAdapterFactories = ArrayList<Any?>()
-            val pathSegments = baseUrl.f_3
+            val pathSegments = baseUrl.pathSegments
             // A URL built from only a scheme and a host has one empty path segment, so this
             // passes; a base path without a trailing slash would throw.
             if ("" != pathSegments[pathSegments.size - 1]) {

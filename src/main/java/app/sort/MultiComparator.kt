@@ -48,7 +48,7 @@ public class MultiComparator(
 
                 // Ties fall through to the pressed state and then to the child index, so each pair
                 // gets a fixed order.
-                var selectionComparison: Int = blue.l0.compareTo(green.l0)
+                var selectionComparison: Int = blue.isChecked.compareTo(green.isChecked)
 
                 if (selectionComparison == 0) {
                     val g0: Boolean = blue.isPressed

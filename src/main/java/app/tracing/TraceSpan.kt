@@ -1,5 +1,7 @@
 package app.tracing
 
+import aws.smithy.kotlin.runtime.telemetry.trace.Tracer
+
 /**
  * Every span uses TraceSink.DEFAULT, read once when the span is constructed.
  */

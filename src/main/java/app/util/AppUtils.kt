@@ -11,6 +11,7 @@ import android.text.Spanned
 import android.text.style.StyleSpan
 import android.util.Log
 import auth.AuthErrorType
+import com.solbeno.presentation.R
 import binary.ClassData
 import bitmap.BitmapUtils
 import bundle.BundleUtil

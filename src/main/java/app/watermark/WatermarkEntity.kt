@@ -1,5 +1,7 @@
 package app.watermark
 
+import com.solbeno.data.source.remote.models.form.watermark.FieldDTO
+
 /**
  * Watermark settings for one form and applicant sub-form, with its field entries.
  */
@@ -9,7 +11,7 @@ data class WatermarkEntity(
     val size: Int,
     val position: Int,
     val opacity: Int,
-    val fields: List<WatermarkFieldsEntity>,
+    val fields: List<FieldDTO>,
     val textColor: String,
     val bgColor: String
 )

@@ -19,10 +19,11 @@ import app.logging.Logger
 import app.notification.NotificationHelper
 import app.remote.ApiService
 import app.runtime.CursorUtil
-import app.subform.SubFormDbTask
+import app.subform.CapturedSubFormQuery as SubFormDbTask
 import app.support.ExceptionFormatter
 import app.support.ResultUtils
-import app.sync.FormSyncService
+import app.sync.SynFormsService as FormSyncService
+import app.sync3.ActivitySyncManager
 import app.tasks.ApiResponse
 import app.tasks.await
 import app.time.parse.ContinuationUtils
@@ -53,37 +54,38 @@ import java.util.concurrent.ConcurrentLinkedQueue
 
 class FormSyncManager(
     private val clock: AccountDao,
-    private val formLocalDataSource: ConfigFetcher,
+    val formLocalDataSource: ConfigFetcher,
     private val subFormLocalDataSource: SettingsFetcher,
     private val remoteApi: FormRemoteDataSource,
     private val apiProviderFactory: ApiService,
-    private val scope: CoroutineScope,
-    private val captureState: CaptureState,
-    private val statusUpdater: FormStatusUpdater,
-    private val logRepository: ActivityLogSource,
+    val scope: CoroutineScope,
+    val captureState: CaptureState,
+    val statusUpdater: FormStatusUpdater,
+    val logRepository: ActivityLogSource,
     private val locationSource: LocationProvider,
-    private val serializer: JsonAdapter,
+    private val serializer: JsonAdapter<Any>,
     private val eventLogger: EventLogger,
     private val retryScheduler: CoroutineFormSyncService,
-    private val notifier: NotificationHelper
+    private val notifier: NotificationHelper,
+    val activitySync: javax.inject.Provider<ActivitySyncManager>
 ) : FormSyncService {
 
     /**
      * Each Unit emitted here is a bare change signal and carries no data.
      */
-    private val eventFlow = MutableSharedFlow<Unit>()
+    override val eventFlow = MutableSharedFlow<Unit>()
     private val pendingQueue = ConcurrentLinkedQueue<Any>()
     /**
      * Running sync jobs, keyed by capture id.
      */
-    private val jobs = ConcurrentHashMap<String, Job>()
+    val jobs = ConcurrentHashMap<String, Job>()
 
     init {
         // The three watchers start as soon as the manager is constructed and run in the given
         // scope.
-        scope.launch { PendingFlowWatcher(this@FormSyncManager) }
-        scope.launch { SentFlowWatcher(this@FormSyncManager) }
-        scope.launch { FailedFlowWatcher(this@FormSyncManager) }
+        scope.launch { PendingFlowWatcher(this@FormSyncManager).watch() }
+        scope.launch { SentFlowWatcher(this@FormSyncManager).watch() }
+        scope.launch { FailedFlowWatcher(this@FormSyncManager).watch() }
     }
 
     suspend fun runSyncJob(key: String, id: Long) {
@@ -123,9 +125,9 @@ class FormSyncManager(
                     form.activityId
                 ).await()
 
-                val associated = response.body
+                val associated = response.body()
                     ?: throw NullPointerException(
-                        "Could not associate the form: ${form.formId} with the activity Id: ${form.activityId}. ${response.errorBody?.string()}"
+                        "Could not associate the form: ${form.formId} with the activity Id: ${form.activityId}. ${response.errorBody()?.string()}"
                     )
 
                 if (!associated) {
@@ -238,7 +240,7 @@ class FormSyncManager(
 
         val outcome = syncApi.uploadSubform(body, now, subFormId, captureId, typeFlag).await()
             .let { response ->
-                val returnedId = response.body ?: -999L
+                val returnedId = response.body() ?: -999L
                 if (returnedId > 0L) {
                     subFormLocalDataSource.saveStatus(SubFormStatus.SENT, subForm.subFormId, subForm.captureId)
                     eventFlow.emit(Unit)
@@ -254,8 +256,8 @@ class FormSyncManager(
                     }
                     SyncOutcome(returnedId, cleanJson, true)
                 } else {
-                    val raw = response.raw
-                    val errorText = response.errorBody?.string() ?: "No error desc: $raw "
+                    val raw = response.raw()
+                    val errorText = response.errorBody()?.string() ?: "No error desc: $raw "
                     val headers = raw.headers
 
                     val knownId = when {
@@ -305,7 +307,7 @@ class FormSyncManager(
             false
         ) as CapturedSubFormEntity? ?: return
 
-        val data = remoteApi.buildSyncData(subForm) ?: return
+        val data = remoteApi.buildSyncData(subForm) as Data? ?: return
         handleSyncResponse(subForm, data)
     }
 
@@ -324,18 +326,18 @@ class FormSyncManager(
             // Each sub-form waits 1 s before its upload, so 5 pending sub-forms take at least 5 s.
             delay(1000L)
             // Sub-forms with no sync data are skipped without logging.
-            val data = remoteApi.buildSyncData(subForm) ?: continue
+            val data = remoteApi.buildSyncData(subForm) as Data? ?: continue
             handleSyncResponse(subForm, data)
         }
     }
 
     override fun onCaptureComplete(captureId: String) {
         Logger.info(cause = "form_sync_x $captureId - " + captureState.networkType)
-        scope.launch { IntervalCounterUpdater(this@FormSyncManager) }
+        scope.launch { IntervalCounterUpdater(this@FormSyncManager).update() }
         // A sync is started only with a network connection and at most once per capture while its
         // job is registered. The counter update above runs either way.
         if (captureState.networkType != ConnectionState.NOT_AVAILABLE && !jobs.containsKey(captureId)) {
-            val job = scope.launch { CompletedFormSyncer(this@FormSyncManager, captureId) }
+            val job = scope.launch { CompletedFormSyncer(this@FormSyncManager, this, captureId).sync() }
             jobs[captureId] = job
         }
     }
@@ -378,7 +380,7 @@ class FormSyncManager(
 
             // The form is marked SENT only after an HTTP success. A positive activityId also
             // starts the delayed poll.
-            if (response.raw.isSuccessful) {
+            if (response.raw().isSuccessful) {
                 val formDataSource = formLocalDataSource
                 val status = FormStatus.SENT
                 CoroutineUtils.execute(
@@ -388,14 +390,14 @@ class FormSyncManager(
                     true
                 )
                 if (form.activityId > 0L) {
-                    scope.launch { DelayedPollTask(this@FormSyncManager) }
+                    scope.launch { DelayedPollTask(this@FormSyncManager).run() }
                 }
                 eventFlow.emit(Unit)
                 retryScheduler.saveAnswers(captureId)
                 eventFlow.emit(Unit)
             } else {
                 // Without an error body, the HTTP status code is logged instead.
-                val errorDesc = response.errorBody?.string() ?: response.raw.code
+                val errorDesc = response.errorBody()?.string() ?: response.raw().code
                 logSyncError(form.name, errorDesc.toString())
             }
 
@@ -410,7 +412,7 @@ class FormSyncManager(
                 jobs[captureId]?.cancel()
                 jobs.remove(captureId)
                 eventFlow.emit(Unit)
-                notifier.notifier.manager.cancel(null, 5)
+                notifier.notificationManager.cancel(null, 5)
                 jobs.clear()
             }
 
@@ -426,4 +428,14 @@ class FormSyncManager(
         }
     }
 
+    /** For AppService: the running upload jobs, the queued captures and the photo uploader. */
+    val captureJobs get() = jobs
+    val pendingCaptures get() = pendingQueue
+    val uploader get() = statusUpdater
+
+    /** Restarts the upload of every capture still COMPLETE or UPLOAD_FAILED. */
+    suspend fun sendPendingForms() = FormCleanupLoop(this).run()
+
+    /** Sends the activity statuses not yet reported. */
+    suspend fun sendPendingActivities() = DelayedPollTask(this).run()
 }

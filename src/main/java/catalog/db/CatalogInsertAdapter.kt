@@ -30,7 +30,7 @@ class CatalogInsertAdapter(private val dao: CatalogDatabase, private val kind: I
             statement.bindText(1, _result.id)
             statement.bindText(2, _result.value)
             statement.bindText(3, _result.parentId)
-            val _tmp: List<String> = _result.metadata
+            val _tmp: List<Any> = _result.metadata
             // Writes the list wrapped in braces, e.g. two items give "{a,b}" and an empty list
             // gives "{}".
             val _tmp_1: String = _tmp.joinToString(",", "{", "}", transform = ItemFormatter(4))

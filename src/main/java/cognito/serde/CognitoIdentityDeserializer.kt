@@ -1,3 +1,5 @@
+@file:OptIn(aws.smithy.kotlin.runtime.InternalApi::class)
+
 package cognito.serde
 
 import aws.sdk.kotlin.runtime.AwsServiceException
@@ -5,7 +7,7 @@ import aws.sdk.kotlin.services.cognitoidentity.model.CognitoIdentityException
 import aws.sdk.kotlin.services.cognitoidentity.model.InvalidIdentityPoolConfigurationException
 import aws.sdk.kotlin.services.cognitoidentity.model.LimitExceededException
 import aws.smithy.kotlin.runtime.ServiceException
-import aws.smithy.kotlin.runtime.b_2
+import aws.smithy.kotlin.runtime.ServiceErrorMetadata
 import cognito.model.CredentialsForIdentityResult
 import cognito.model.IdentityCredentials
 import cognito.model.IdentityIdResult
@@ -54,7 +56,7 @@ class CognitoIdentityDeserializer(val operation: Int) : ResponseDeserializer {
             // Rebuilds the response around payload so the exchange handed to error deserializers
             // still carries the body.
             val error = ResponsePayloads.withPayload(response, payload)
-            val req = HttpExchange.withResponse(call, error)
+            val req = call.copy(response = error)
             // An unparseable error body becomes a generic CognitoIdentityException with the parse
             // failure as cause and no error info attached.
             val errorInfo: ErrorInfo = try {
@@ -88,8 +90,8 @@ class CognitoIdentityDeserializer(val operation: Int) : ResponseDeserializer {
                             }
                         }
                     }
-                    val exception = InvalidIdentityPoolConfigurationException(message)
-                    exception.c.a.b(b_2.f, ServiceException.a_2.Client)
+                    val exception = InvalidIdentityPoolConfigurationException { this.message = message }
+                    exception.sdkErrorMetadata.attributes[ServiceErrorMetadata.ErrorType] = ServiceException.ErrorType.Client
                     exception
                 }
                 "InternalErrorException" -> ErrorDeserializers.internalError(context, req, payload)
@@ -121,7 +123,7 @@ class CognitoIdentityDeserializer(val operation: Int) : ResponseDeserializer {
                         val expirationField = FieldDescriptor(FieldKind.TIMESTAMP, setOf(JsonName("Expiration")), 0)
                         val secretKeyField = FieldDescriptor(stringKind, setOf(JsonName("SecretKey")), 0)
                         val sessionTokenField = FieldDescriptor(stringKind, setOf(JsonName("SessionToken")), 0)
-                        val descriptor = DescriptorBuilder(15)
+                        val descriptor = DescriptorBuilder()
                         descriptor.add(accessKeyIdField)
                         descriptor.add(expirationField)
                         descriptor.add(secretKeyField)
@@ -159,7 +161,7 @@ class CognitoIdentityDeserializer(val operation: Int) : ResponseDeserializer {
         val response = call.response
         if (!StatusCodes.isSuccess(response.status)) {
             val error = ResponsePayloads.withPayload(response, payload)
-            val req = HttpExchange.withResponse(call, error)
+            val req = call.copy(response = error)
             // A parse failure is handled as in the credentials reader.
             val errorInfo: ErrorInfo = try {
                 JsonErrorParser.parse(response.headers, payload)
@@ -185,8 +187,8 @@ class CognitoIdentityDeserializer(val operation: Int) : ResponseDeserializer {
                             }
                         }
                     }
-                    val exception = LimitExceededException(message)
-                    exception.c.a.b(b_2.f, ServiceException.a_2.Client)
+                    val exception = LimitExceededException { this.message = message }
+                    exception.sdkErrorMetadata.attributes[ServiceErrorMetadata.ErrorType] = ServiceException.ErrorType.Client
                     exception
                 }
                 "NotAuthorizedException" -> ErrorDeserializers.notAuthorized(context, req, payload)
@@ -201,7 +203,7 @@ class CognitoIdentityDeserializer(val operation: Int) : ResponseDeserializer {
             ErrorMetadata.attach(modeledException, error, errorInfo)
             throw modeledException
         }
-        val builder = IdentityIdBuilder(5)
+        val builder = IdentityIdBuilder()
         // A null payload leaves the builder untouched.
         if (payload != null) {
             val deserializer = JsonReader(payload)

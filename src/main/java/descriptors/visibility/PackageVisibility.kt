@@ -21,8 +21,7 @@ class PackageVisibility(name: String, isPublicApi: Boolean) : Visibility(name, i
         return 1
     }
 
-    override val displayName: String
-        get() = "public/*package*/"
+    override fun getInternalDisplayName(): String = "public/*package*/"
 
     override fun normalize(): Visibility {
         return Protected

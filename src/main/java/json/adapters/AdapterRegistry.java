@@ -1,5 +1,6 @@
 package json.adapters;
 
+import com.squareup.moshi.JsonAdapter;
 import registry.RegistryBuilder;
 import types.Types;
 

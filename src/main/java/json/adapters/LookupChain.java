@@ -1,5 +1,6 @@
 package json.adapters;
 
+import com.squareup.moshi.JsonAdapter;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -1,3 +1,5 @@
+@file:OptIn(aws.smithy.kotlin.runtime.InternalApi::class)
+
 package sdk.tracing
 
 import coroutines.CoroutineContextHolder

@@ -11,8 +11,8 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 
 class AuthorizationFragment : BaseBindingFragment<AuthorizationBinding>() {
-  override val bindingInflater: Function3<LayoutInflater, ViewGroup, Boolean, AuthorizationBinding>
-    get() = AuthorizationBindingInflater()
+  override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> AuthorizationBinding =
+    { inflater, container, attach -> AuthorizationBindingInflater()(inflater, container!!, attach) }
 
   override fun initDependencies() {
   }
@@ -20,15 +20,15 @@ class AuthorizationFragment : BaseBindingFragment<AuthorizationBinding>() {
   override fun initViews() {
   }
 
-  override fun bindListeners() {
+  override fun initObservers() {
     // Dispatcher case 6 runs once against the current binding. Both steps are skipped when binding
     // is null.
-    val dispatcher = BindingDispatcher<AuthorizationBinding>(this, 6)
+    val dispatcher = BindingDispatcher(this, 6)
     binding?.let {
       dispatcher.invoke(it)
     }
     binding?.let {
-      it.button.setOnClickListener(ActionClickListener<Any?>(this, 8))
+      it.button.setOnClickListener(ActionClickListener(this, 8))
     }
 
   }
@@ -50,7 +50,7 @@ class AuthorizationFragment : BaseBindingFragment<AuthorizationBinding>() {
     getArguments()
   }
 
-  override fun closeAuthorization() {
+  override fun initListeners() {
     // Ends the hosting activity, if any, rather than only this fragment.
     getAuthActivity()?.finish()
   }

@@ -10,9 +10,8 @@ class AuthorizationOverlayFragment : BaseBindingFragment<ConstraintButtonBinding
   /**
    * Returns a new, stateless inflater on every access.
    */
-  override val bindingInflater: Function3<LayoutInflater, ViewGroup, Boolean,
-      ConstraintButtonBinding>
-    get() = AuthorizationOverlayBindingInflater()
+  override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> ConstraintButtonBinding =
+    { inflater, container, attach -> AuthorizationOverlayBindingInflater()(inflater, container!!, attach) }
 
   override fun initDependencies() {
   }
@@ -20,14 +19,14 @@ class AuthorizationOverlayFragment : BaseBindingFragment<ConstraintButtonBinding
   override fun initViews() {
   }
 
-  override fun bindListeners() {
+  override fun initObservers() {
     val bind = binding
     // Without a binding, no click listener is set.
     if (bind != null) {
       bind.button.setOnClickListener(ClickRouter(11, bind, this))
     }
   }
-  override fun closeAuthorization() {
+  override fun initListeners() {
     // Finishes the hosting activity if there is one, not just this fragment.
     getAuthActivity()?.finish()
   }

@@ -10,6 +10,8 @@ import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBinding
 import app.api.FormEvent
 import app.model3.CaptureGroup
+import app.model3.Metadata
+import com.solbeno.domain.models.forms.subforms.SubFormStatus
 import app.payload.CodePayload
 import com.solbeno.camera.model.WaterMark
 import com.solbeno.presentation.ui.components.interfaces.SubFormViewState
@@ -18,50 +20,49 @@ import com.solbeno.presentation.ui.components.interfaces.SubFormViewState
  * Base for child forms that must live inside a parent fragment implementing SubFormViewState; the
  * binding exists only between onCreateView and onDestroyView.
  */
-abstract class SubFormFragment(
+abstract class SubFormFragment<B : ViewBinding>(
     private val bindingFactory: (
         inflater: LayoutInflater,
         container: ViewGroup?,
         attachToRoot: Boolean
-    ) -> ViewBinding
+    ) -> B
 ) : Fragment() {
 
-    protected var binding: ViewBinding? = null
+    var binding: B? = null
     var parentForm: SubFormViewState? = null
 
     /** executes block with non-null binding */
-    fun <T : ViewBinding> withBinding(block: T.() -> Unit) {
-        // Does nothing while the view is absent. T is erased, so a binding of another type fails
-        // only when the block touches it.
-        binding?.let { @Suppress("UNCHECKED_CAST") (block as T.() -> Unit).invoke(it as T) }
+    fun <R> withBinding(block: B.() -> R): R? {
+        // Does nothing while the view is absent and then gives null.
+        return binding?.let { block(it) }
     }
 
     /** executes suspend block with non-null binding */
-    suspend fun <T : ViewBinding> withBindingSuspend(block: suspend T.() -> Unit) {
-        // Same null and cast rules as withBinding; the block runs in the caller's coroutine.
-        binding?.let { @Suppress("UNCHECKED_CAST") (block as suspend T.() -> Unit)(it as T) }
+    suspend fun <R> withBindingSuspend(block: suspend B.() -> R): R? {
+        // Same null rule as withBinding; the block runs in the caller's coroutine.
+        return binding?.let { block(it) }
     }
 
 
     //layout resource
-    @get:LayoutRes
-    abstract val layoutId: Int
+    @LayoutRes
+    abstract fun getLayoutId(): Int
 
     // data stuff
-    abstract suspend fun loadInitial()
-    abstract suspend fun refreshData()
+    abstract suspend fun loadInitial(): Boolean
+    abstract suspend fun refreshData(): Any?
 
     //common interfaces
-    abstract val isReady: Boolean
+    abstract fun isReady(): Boolean
     open suspend fun onRecordsFetched(group: CaptureGroup, knd: String, timestamp: Long) {}
-    open fun onListUpdated(list: ArrayList<*>) {}
+    open fun onListUpdated(list: ArrayList<ErrorListenerState>) {}
     open fun shouldHandle(payload: CodePayload): Boolean = false
-    abstract suspend fun loadMore()
+    abstract suspend fun loadMore(): SubFormStatus
 
     // specific
-    open suspend fun fetchSuggestions(rts: List<*>, q: String, type: String) {}
-    open fun setData(data: List<*>) {}
-    open fun onWatermarkChanged(wm: WaterMark) {}
+    open suspend fun fetchSuggestions(rts: List<Metadata>, q: String, type: String) {}
+    open fun setData(data: List<Any>) {}
+    open fun onWatermarkChanged(wm: WaterMark?) {}
     open fun onPayloadUpdated(payload: CodePayload) {}
     open fun onEventReceived(bundle: ErrorListenerState) {}
     abstract fun onZoomChanged(value: Double)

@@ -4,9 +4,13 @@ import androidx.room.RoomDatabase
 import androidx.room.util.appendPlaceholders
 import androidx.room.util.performSuspending
 import app.activity.cache.ActivityCache
+import app.activity.entity.ActivityEntity
+import app.activity.entity.ActivityTagsEntity
 import app.capture.db.FormDao
-import app.convert.DateTimeConverter
-import app.convert.TagListCodec
+import converters.DateTimeConverter
+import converters.TagListCodec
+import app.dispatch2.RoutedCallback
+import java.time.LocalDateTime
 
 class ActivityDao(
     val database: RoomDatabase
@@ -27,6 +31,9 @@ class ActivityDao(
      */
     private val primaryCache: ActivityCache = ActivityCache(1)
     private val secondaryCache: ActivityCache = ActivityCache(2)
+
+    /** The database, under the name the sync manager passes to its query runners. */
+    val db: RoomDatabase get() = database
 
     fun getDateConverter(): DateTimeConverter = dateConverter
 
@@ -52,12 +59,35 @@ class ActivityDao(
     /**
      * Read-only and outside a transaction. Yields an ActivityEntity or null.
      */
-    suspend fun getActivity(id: Long): Any? =
-        performSuspending(database, true, false, ActivityQuery(id, this, 1))
+    suspend fun getActivity(id: Long): ActivityEntity? =
+        performSuspending(database, true, false, ActivityQuery(id, this, 1)) as ActivityEntity?
 
-    suspend fun getActivityTags(id: Long): Any? =
-        performSuspending(database, true, false, ActivityQuery(id, this, 0))
+    suspend fun getActivityTags(id: Long): ActivityTagsEntity? =
+        performSuspending(database, true, false, ActivityQuery(id, this, 0)) as ActivityTagsEntity?
 
-    suspend fun fetchActivityIdentity(id: Long): Any? =
-        performSuspending(database, true, false, FormDao(5, id))
+    suspend fun fetchActivityIdentity(id: Long): Int =
+        performSuspending(database, true, false, FormDao(5, id)) as Int
+
+    /** Marks activity [id] as in progress locally (activityStatus 0); returns the rows changed. */
+    suspend fun markInProgress(id: Long): Int =
+        performSuspending(database, false, true, StatusUpdateStatement(0, 0, id)) as Int
+
+    /** Marks activity [id] as done locally (activityStatus 1); returns the rows changed. */
+    suspend fun markCompleted(id: Long): Int =
+        performSuspending(database, false, true, StatusUpdateStatement(1, 0, id)) as Int
+
+    /** The first column, as ids, of every row of [query] (a SELECT the caller built without arguments). */
+    suspend fun getActivityIdsByQuery(query: String): List<Long> =
+        performSuspending(database, true, false) { connection ->
+            connection.prepare(query).use { statement ->
+                val ids = ArrayList<Long>()
+                while (statement.step()) ids.add(statement.getLong(0))
+                ids
+            }
+        }
+
+    /** Pending activities assigned between [from] and [to] (inclusive), one per group. */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun getDailyActivities(from: LocalDateTime, to: LocalDateTime): List<ActivityEntity> =
+        performSuspending(database, true, false, RoutedCallback(this, from, to)) as List<ActivityEntity>
 }

@@ -4,7 +4,7 @@ import androidx.room.EntityInsertAdapter
 import androidx.sqlite.SQLiteStatement
 import app.activity.entity.ActivityEntity
 import app.activity.entity.ActivityTagsEntity
-import app.format.TagFormatter
+import formatting.ItemFormatter as TagFormatter
 
 // kind 0 inserts Activity rows, any other kind ActivityTags rows
 class ActivityInsertAdapter(

@@ -19,4 +19,7 @@ data class ActivityEntity(
     val internalId: String,
     val description: String,
     val name: String,
-)
+) {
+    /** The id column under the name the mappers and adapters use. */
+    val entityId: Long get() = id
+}

@@ -4,6 +4,6 @@ package app.activity.entity
  * Tags are typed as Any, so readers must check element types before use.
  */
 data class ActivityTagsEntity(
-    val activityId: Long,
-    val tags: List<Any>
+    val tags: List<Any>,
+    val activityId: Long
 )

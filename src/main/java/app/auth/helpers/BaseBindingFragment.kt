@@ -28,10 +28,11 @@ import ui.callbacks.IRootFragmentListener
 abstract class BaseBindingFragment<VB : ViewBinding> : Fragment(), DialogCallbacks {
 
     private var _binding: VB? = null
-    lateinit var factory: ViewModelFactory
+    lateinit var viewModelFactory: ViewModelFactory
 
     protected open val binding: VB? get() = _binding
     private var rootListener: IRootFragmentListener? = null
+    val callback: IRootFragmentListener? get() = rootListener
 
     private val backPressedCallback = BackCallback(this, 1)
 
@@ -67,11 +68,11 @@ abstract class BaseBindingFragment<VB : ViewBinding> : Fragment(), DialogCallbac
         }
         val dialogConfig = if (exception is UserNotConfirmedException) {
             DialogConfig(
-                titleRes = titleRes,
-                msg = msg,
-                useHtml = false,
-                cancelable = cancelable,
-                resultCode = -1,
+                title = titleRes,
+                message = msg,
+                delay = false,
+                cancellable = cancelable,
+                type = -1,
                 actions = listOf(
                     errorDialogAction,
                     DialogAction(
@@ -84,11 +85,11 @@ abstract class BaseBindingFragment<VB : ViewBinding> : Fragment(), DialogCallbac
             )
         } else {
             DialogConfig(
-                titleRes = titleRes,
-                msg = msg,
-                useHtml = false,
-                cancelable = cancelable,
-                resultCode = resultCode,
+                title = titleRes,
+                message = msg,
+                delay = false,
+                cancellable = cancelable,
+                type = resultCode,
                 actions = listOf(errorDialogAction)
             )
         }
@@ -102,8 +103,6 @@ abstract class BaseBindingFragment<VB : ViewBinding> : Fragment(), DialogCallbac
     abstract fun initViews()
 
     abstract fun initObservers()
-
-    fun getViewModelFactory(): ViewModelProvider.Factory = factory
 
     final override fun describeContents(): Int = 0
 
@@ -156,5 +155,13 @@ abstract class BaseBindingFragment<VB : ViewBinding> : Fragment(), DialogCallbac
     final override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initObservers()
+    }
+
+    companion object {
+        /** [BaseBindingFragment.showErrorDialog] on the given screen. */
+        fun showErrorDialog(
+            fragment: BaseBindingFragment<*>, @StringRes titleRes: Int, msg: Any, resultCode: Int = 3,
+            @StringRes positiveText: Int = 2132017260
+        ) = fragment.showErrorDialog(titleRes, msg, resultCode, okBtnTextRes = positiveText)
     }
 }

@@ -8,7 +8,6 @@ import android.view.ContextThemeWrapper
 import android.view.View
 import android.widget.ListAdapter
 import android.widget.ListView
-import androidx.appcompat.app.AlertController.RecycleListView
 import app.bridge.CameraControl
 import bytes.BytesResource
 import cache.MemoryCache
@@ -180,8 +179,8 @@ open class CompositeHelper : ResourceTranscoder, TargetFactory, ViewCommand {
         }
 
         if (params.adapter != null) {
-            val listView: RecycleListView =
-                params.inflater.inflate(controller.listLayout, null) as RecycleListView
+            val listView: ListView =
+                params.inflater.inflate(controller.listLayout, null) as ListView
             val listAdapter =
                 params.adapter as ListAdapter? ?: CheckedItemAdapter(
                     params.context,
@@ -219,7 +218,7 @@ open class CompositeHelper : ResourceTranscoder, TargetFactory, ViewCommand {
      * Always reports the command as handled.
      */
     override fun perform(contentView: View): Boolean {
-        (payload as BottomSheetBehavior<*>).I(number)
+        (payload as BottomSheetBehavior<*>).state = number
         return true
     }
 

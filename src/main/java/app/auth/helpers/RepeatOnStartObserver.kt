@@ -9,6 +9,6 @@ suspend fun AuthActivity.observeSessionOnStart() {
     // Collection restarts each time the lifecycle reaches CREATED and is cancelled when it drops
     // below that.
     repeatOnLifecycle(Lifecycle.State.CREATED) {
-        viewModel.value.resultFlowCopy.collect(ChatListCollector(this@observeSessionOnStart, 6))
+        viewModel.resultFlowCopy.collect(ChatListCollector(this@observeSessionOnStart, 6))
     }
 }

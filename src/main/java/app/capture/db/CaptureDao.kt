@@ -1,6 +1,7 @@
 package app.capture.db
 
 import androidx.sqlite.SQLiteConnection
+import app.api.WatermarkType
 import app.data.entity.SubFormEntity
 import app.runtime.CursorUtil
 import app.solbeno.util.ConfigUtils
@@ -228,7 +229,7 @@ internal class CaptureDao(
                         aspectRatio = statement.getText(aspectRatioIdx),
                         quality = statement.getLong(qualityIdx).toInt(),
                         requireAllPhotos = statement.getLong(requireAllPhotosIdx).toInt() != 0,
-                        watermarkType = SubFormRepository.watermarkTypeFromString(
+                        watermarkType = WatermarkType.valueOf(
                             statement.getText(watermarkTypeIdx)
                         ),
                         containsWatermarkData = statement.getLong(containsWatermarkDataIdx).toInt() != 0

@@ -4,9 +4,9 @@ import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.getTotalChangedRows
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
-import app.converters.FormStatusConverter
-import app.converters.MetadataConverter
-import app.converters.SubFormStatusConverter
+import converters.FormStatusConverter
+import converters.MetadataConverter
+import converters.SubFormStatusConverter
 import entities2.MetadataEntity
 import app.forms.db.CapturedFormDao
 import app.forms.db.CapturedSubFormDao

@@ -15,8 +15,8 @@ import app.forms3.CapturedFormEntity
 import app.forms3.FormEntity
 import app.model.ImageEntity
 import app.support.ConfirmStoredSignUpContinuation
-import app.util.DateTimeConverter
-import app.util.FormStatusConverter
+import converters.DateTimeConverter
+import converters.FormStatusConverter
 import com.bumptech.glide.c_2
 
 /**

@@ -8,7 +8,7 @@ import app.activity.entity.ActivityReferencesEntity
 import app.forms3.FormEntity
 import app.model.controls.BasicControlsEntity
 import app.runtime.CursorUtil
-import app.time.DateTimeConverter
+import converters.DateTimeConverter
 
 /**
  * Room statement bodies keyed by a single form, subform, activity or group id, selected by [kind].

@@ -25,14 +25,14 @@ class ImageByCaptureQuery(
         // ORDER BY path DESC sorts as text, not by any number inside the path. For example,
         // "img_9" sorts after "img_10" because '9' > '1', so "img_9" is the row returned. LIMIT 1
         // keeps only that single row.
-        val statement = connection.s0("SELECT * FROM Image WHERE captureId =? AND subFormId =? AND repeaterSubGroupId =? AND type =? ORDER BY path DESC LIMIT 1")
+        val statement = connection.prepare("SELECT * FROM Image WHERE captureId =? AND subFormId =? AND repeaterSubGroupId =? AND type =? ORDER BY path DESC LIMIT 1")
         try {
             // Positions 1 to 4 follow the order of the placeholders in the WHERE clause. type is
             // widened to Long for its integer slot.
-            statement.E(1, captureId)
-            statement.h(2, subFormId)
-            statement.E(3, repeaterSubGroupId)
-            statement.h(4, type.toLong())
+            statement.bindText(1, captureId)
+            statement.bindLong(2, subFormId)
+            statement.bindText(3, repeaterSubGroupId)
+            statement.bindLong(4, type.toLong())
             val idIndex = C.c_2.p(statement, "id")
             val pathIndex = C.c_2.p(statement, "path")
             val captionIndex = C.c_2.p(statement, "caption")
@@ -54,28 +54,28 @@ class ImageByCaptureQuery(
             // This is null when no row matches all four of captureId, subFormId,
             // repeaterSubGroupId and type.
             val imageEntity: ImageEntity?
-            if (statement.q0()) {
-                val rowId = statement.U(idIndex)
-                val rowPath = statement.U(pathIndex)
-                val rowCaption = statement.U(captionIndex)
-                val rowSubFormId = statement.D(subFormIdIndex)
-                val rowCaptureId = statement.U(captureIdIndex)
-                val rowRepeaterSubGroupId = statement.U(repeaterSubGroupIdIndex)
-                val rowLatitude = statement.d0(latitudeIndex)
-                val rowLongitude = statement.d0(longitudeIndex)
-                val rowS3Key = statement.U(s3KeyIndex)
-                val rowTransferId = statement.U(transferIdIndex)
-                val rowTotalBytes = statement.D(totalBytesIndex)
-                val rowCurrentBytes = statement.D(currentBytesIndex)
+            if (statement.step()) {
+                val rowId = statement.getText(idIndex)
+                val rowPath = statement.getText(pathIndex)
+                val rowCaption = statement.getText(captionIndex)
+                val rowSubFormId = statement.getLong(subFormIdIndex)
+                val rowCaptureId = statement.getText(captureIdIndex)
+                val rowRepeaterSubGroupId = statement.getText(repeaterSubGroupIdIndex)
+                val rowLatitude = statement.getDouble(latitudeIndex)
+                val rowLongitude = statement.getDouble(longitudeIndex)
+                val rowS3Key = statement.getText(s3KeyIndex)
+                val rowTransferId = statement.getText(transferIdIndex)
+                val rowTotalBytes = statement.getLong(totalBytesIndex)
+                val rowCurrentBytes = statement.getLong(currentBytesIndex)
                 // completed and type are stored as integers and narrowed to Int with toInt.
-                val rowCompleted = statement.D(completedIndex).toInt()
-                val rowErrorMessage = statement.U(errorMessageIndex)
-                val rowStatus = statement.U(statusIndex)
+                val rowCompleted = statement.getLong(completedIndex).toInt()
+                val rowErrorMessage = statement.getText(errorMessageIndex)
+                val rowStatus = statement.getText(statusIndex)
                 // A NULL date yields a null LocalDateTime without calling the converter.
-                val dateText = if ((statement.N(dateIndex))) {
+                val dateText = if ((statement.isNull(dateIndex))) {
                     null
                 } else {
-                    statement.U(dateIndex)
+                    statement.getText(dateIndex)
                 }
                 val date: LocalDateTime?
                 if (dateText == null) {
@@ -84,10 +84,10 @@ class ImageByCaptureQuery(
                     val dateTimeConverter = database.dateTimeConverter
                     date = DateTimeConverter.toLocalDateTime(dateText)
                 }
-                val rowType = statement.D(typeIndex).toInt()
+                val rowType = statement.getLong(typeIndex).toInt()
                 // A NULL watermarkTxt becomes the null last argument. Otherwise the stored text is
                 // passed through.
-                if ((statement.N(watermarkTxtIndex))) {
+                if ((statement.isNull(watermarkTxtIndex))) {
                     imageEntity = ImageEntity(
                         rowId,
                         rowPath,
@@ -127,7 +127,7 @@ class ImageByCaptureQuery(
                         rowStatus,
                         date,
                         rowType,
-                        statement.U(watermarkTxtIndex)
+                        statement.getText(watermarkTxtIndex)
                     )
                 }
             } else {

@@ -48,23 +48,23 @@ class ImageInsertAdapter(
                 value as ImageEntity
                 // Positions 1 to 18 follow the column list of the kind 0 INSERT. imageId fills the
                 // `id` column.
-                statement.E(1, value.imageId)
-                statement.E(2, value.path)
-                statement.E(3, value.caption)
-                statement.h(4, value.subFormId)
-                statement.E(5, value.captureId)
-                statement.E(6, value.repeaterSubGroupId)
-                statement.f(7, value.latitude)
-                statement.f(8, value.longitude)
-                statement.E(9, value.s3Key)
-                statement.E(10, value.transferId)
-                statement.h(11, value.totalBytes)
-                statement.h(12, value.currentBytes)
+                statement.bindText(1, value.imageId)
+                statement.bindText(2, value.path)
+                statement.bindText(3, value.caption)
+                statement.bindLong(4, value.subFormId)
+                statement.bindText(5, value.captureId)
+                statement.bindText(6, value.repeaterSubGroupId)
+                statement.bindDouble(7, value.latitude)
+                statement.bindDouble(8, value.longitude)
+                statement.bindText(9, value.s3Key)
+                statement.bindText(10, value.transferId)
+                statement.bindLong(11, value.totalBytes)
+                statement.bindLong(12, value.currentBytes)
                 // completed is widened to Long for its integer column, and the lookup queries
                 // narrow it back with toInt.
-                statement.h(13, value.completed.toLong())
-                statement.E(14, value.errorMessage)
-                statement.E(15, value.status)
+                statement.bindLong(13, value.completed.toLong())
+                statement.bindText(14, value.errorMessage)
+                statement.bindText(15, value.status)
                 val dateTime = value.date
                 val dateText: String?
                 if (dateTime == null) {
@@ -74,58 +74,58 @@ class ImageInsertAdapter(
                     dateText = DateTimeConverter.fromLocalDateTime(dateTime)
                 }
                 if (dateText == null) {
-                    statement.j(16)
+                    statement.bindNull(16)
                 } else {
-                    statement.E(16, dateText)
+                    statement.bindText(16, dateText)
                 }
-                statement.h(17, value.type.toLong())
+                statement.bindLong(17, value.type.toLong())
                 val str = value.watermarkTxt
                 if (str == null) {
-                    statement.j(18)
+                    statement.bindNull(18)
                 } else {
-                    statement.E(18, str)
+                    statement.bindText(18, str)
                 }
             }
 
             1 -> {
                 value as CapturedFormEntity
-                statement.h(1, value.formId.toLong())
-                statement.E(2, value.name)
-                statement.E(3, value.captureId)
-                statement.h(4, value.quantityCaptured.toLong())
-                statement.h(5, value.total.toLong())
-                statement.E(6, value.comments)
+                statement.bindLong(1, value.formId.toLong())
+                statement.bindText(2, value.name)
+                statement.bindText(3, value.captureId)
+                statement.bindLong(4, value.quantityCaptured.toLong())
+                statement.bindLong(5, value.total.toLong())
+                statement.bindText(6, value.comments)
                 val dateTimeConverter = (owner as ConfigFetcher).dateTimeConverter
                 // captureStartDate and lastUpdateDate are converted without a null check, unlike
                 // the Image date.
-                statement.E(7, DateTimeConverter.fromLocalDateTime(value.captureStartDate))
-                statement.h(8, value.activityId)
-                statement.E(9, FormStatusConverter.statusToString(value.status))
-                statement.E(10, DateTimeConverter.fromLocalDateTime(value.lastUpdateDate))
+                statement.bindText(7, DateTimeConverter.fromLocalDateTime(value.captureStartDate))
+                statement.bindLong(8, value.activityId)
+                statement.bindText(9, FormStatusConverter.statusToString(value.status))
+                statement.bindText(10, DateTimeConverter.fromLocalDateTime(value.lastUpdateDate))
             }
 
             2 -> {
                 value as CapturedSubFormEntity
-                statement.h(1, value.subFormId)
-                statement.E(2, value.name)
-                statement.h(3, value.formId.toLong())
-                statement.E(4, value.captureId)
-                statement.E(5, value.repeaterGroupId)
-                statement.E(6, value.repeaterSubGroupId)
-                statement.f(7, value.latitude)
-                statement.f(8, value.longitude)
+                statement.bindLong(1, value.subFormId)
+                statement.bindText(2, value.name)
+                statement.bindLong(3, value.formId.toLong())
+                statement.bindText(4, value.captureId)
+                statement.bindText(5, value.repeaterGroupId)
+                statement.bindText(6, value.repeaterSubGroupId)
+                statement.bindDouble(7, value.latitude)
+                statement.bindDouble(8, value.longitude)
                 val dateTimeConverter = (owner as SettingsFetcher).dateTimeConverter
-                statement.E(9, DateTimeConverter.fromLocalDateTime(value.dateOfCapture))
-                statement.E(10, DateTimeConverter.fromLocalDateTime(value.updateDated))
-                statement.E(11, SubFormStatusConverter.statusToString(value.status))
-                statement.h(12, value.order)
-                statement.h(13, value.type)
+                statement.bindText(9, DateTimeConverter.fromLocalDateTime(value.dateOfCapture))
+                statement.bindText(10, DateTimeConverter.fromLocalDateTime(value.updateDated))
+                statement.bindText(11, SubFormStatusConverter.statusToString(value.status))
+                statement.bindInt(12, value.order)
+                statement.bindInt(13, value.type)
             }
 
             3 -> {
                 value as MetadataEntity
-                statement.E(1, value.code)
-                statement.E(2, value.format)
+                statement.bindText(1, value.code)
+                statement.bindText(2, value.format)
                 val metadataConverter = (owner as AnalyticsFetcher).metadataConverter
                 val metadata = value.metadata
                 val itemFormatter = ListItemFormatter(4)
@@ -133,44 +133,44 @@ class ImageInsertAdapter(
                 // give "{x1,x2,x3}", where each x is what ListItemFormatter produces for that
                 // item.
                 val joined = metadata.joinToString(",", "{", "}", transform = itemFormatter)
-                statement.E(3, joined)
-                statement.h(4, value.subFormId)
-                statement.E(5, value.captureId)
-                statement.E(6, value.repeaterSubGroupId)
-                statement.f(7, value.latitude)
-                statement.f(8, value.longitude)
+                statement.bindText(3, joined)
+                statement.bindLong(4, value.subFormId)
+                statement.bindText(5, value.captureId)
+                statement.bindText(6, value.repeaterSubGroupId)
+                statement.bindDouble(7, value.latitude)
+                statement.bindDouble(8, value.longitude)
             }
 
             4 -> {
                 value as RejectedSubFormEntity
-                statement.E(1, value.rejectedPhotoURL)
-                statement.E(2, value.reasonForRejection)
-                statement.E(3, value.folio)
-                statement.E(4, value.formName)
-                statement.E(5, value.subFormName)
-                statement.E(6, value.docType)
-                statement.h(7, value.subFormType.toLong())
-                statement.E(8, value.groupCaptureId)
+                statement.bindText(1, value.rejectedPhotoURL)
+                statement.bindText(2, value.reasonForRejection)
+                statement.bindText(3, value.folio)
+                statement.bindText(4, value.formName)
+                statement.bindText(5, value.subFormName)
+                statement.bindText(6, value.docType)
+                statement.bindLong(7, value.subFormType.toLong())
+                statement.bindText(8, value.groupCaptureId)
                 // captureId is widened to Long for position 9.
-                statement.h(9, value.captureId.toLong())
-                statement.h(10, value.rejectionId)
-                statement.f(11, value.latitude)
-                statement.f(12, value.longitude)
-                statement.E(13, value.photoId)
-                statement.E(14, value.localURL)
-                statement.E(15, value.observation)
-                statement.E(16, value.transferId)
-                statement.E(17, value.s3Key)
-                statement.h(18, value.currentBytes)
-                statement.h(19, value.totalBytes)
-                statement.h(20, value.completed.toLong())
-                statement.E(21, value.errorMessage)
-                statement.E(22, value.status)
+                statement.bindLong(9, value.captureId.toLong())
+                statement.bindLong(10, value.rejectionId)
+                statement.bindDouble(11, value.latitude)
+                statement.bindDouble(12, value.longitude)
+                statement.bindText(13, value.photoId)
+                statement.bindText(14, value.localURL)
+                statement.bindText(15, value.observation)
+                statement.bindText(16, value.transferId)
+                statement.bindText(17, value.s3Key)
+                statement.bindLong(18, value.currentBytes)
+                statement.bindLong(19, value.totalBytes)
+                statement.bindLong(20, value.completed.toLong())
+                statement.bindText(21, value.errorMessage)
+                statement.bindText(22, value.status)
                 val rejectedSubFormDao = owner as RejectedSubFormDao
                 val dateTimeConverter = rejectedSubFormDao.dateTimeConverter
                 // updateDate goes through the converter without a null check.
-                statement.E(23, DateTimeConverter.fromLocalDateTime(value.updateDate))
-                statement.h(24, value.localStatus.toLong())
+                statement.bindText(23, DateTimeConverter.fromLocalDateTime(value.updateDate))
+                statement.bindLong(24, value.localStatus.toLong())
                 val watermark = value.watermark
                 val json: String?
                 if (watermark == null) {
@@ -179,23 +179,23 @@ class ImageInsertAdapter(
                     val watermarkConverter = rejectedSubFormDao.watermarkConverter
                     // Only a non-null watermark is serialized, and its JSON text fills position
                     // 25. With no watermark, position 25 takes the non-text branch.
-                    json = (watermarkConverter.serializer as w8.z_2).a(WatermarkDTO::class.java).c(watermark)
+                    json = watermarkConverter.serializer.adapter(WatermarkDTO::class.java).toJson(watermark)
                 }
                 if (json == null) {
-                    statement.j(25)
+                    statement.bindNull(25)
                 } else {
-                    statement.E(25, json)
+                    statement.bindText(25, json)
                 }
             }
 
             5 -> {
                 value as FolioEntity
-                statement.E(1, value.folio)
-                statement.h(2, value.idForm.toLong())
-                statement.E(3, value.formName)
+                statement.bindText(1, value.folio)
+                statement.bindLong(2, value.idForm.toLong())
+                statement.bindText(3, value.formName)
                 val dateTimeConverter = (owner as FolioDao).dateTimeConverter
                 val dateSync = DateTimeConverter.fromLocalDateTime(value.dateSync)
-                statement.E(4, dateSync)
+                statement.bindText(4, dateSync)
                 val serviceInfo = value.serviceInfo
                 // serviceInfo is stored as a JSON object with keys id, title and externalId.
                 // putOpt leaves out a key whose value is null, so a null title gives an object
@@ -210,50 +210,50 @@ class ImageInsertAdapter(
                     serviceInfoObject.toString()
                 }
                 if (serviceInfoJson == null) {
-                    statement.j(5)
+                    statement.bindNull(5)
                 } else {
-                    statement.E(5, serviceInfoJson)
+                    statement.bindText(5, serviceInfoJson)
                 }
             }
 
             6 -> {
                 value as PreloadedDataEntity
-                statement.h(1, value.profileId)
-                statement.E(2, value.name)
-                statement.h(3, value.formId.toLong())
+                statement.bindLong(1, value.profileId)
+                statement.bindText(2, value.name)
+                statement.bindLong(3, value.formId.toLong())
                 val dateTimeConverter = (owner as FormDao).dateTimeConverter
                 val lastUpdate = DateTimeConverter.fromLocalDateTime(value.lastUpdate)
-                statement.E(4, lastUpdate)
+                statement.bindText(4, lastUpdate)
             }
 
             7 -> {
                 value as SubFormEntity
-                statement.h(1, value.subFormId)
-                statement.h(2, value.formId.toLong())
-                statement.E(3, value.name)
-                statement.h(4, value.order)
-                statement.h(5, value.type)
-                statement.h(6, value.numberOfPhotos.toLong())
+                statement.bindLong(1, value.subFormId)
+                statement.bindLong(2, value.formId.toLong())
+                statement.bindText(3, value.name)
+                statement.bindInt(4, value.order)
+                statement.bindInt(5, value.type)
+                statement.bindLong(6, value.numberOfPhotos.toLong())
                 // Booleans are stored as 1 for true and 0 for false, and positions 10 and 12
                 // follow the same rule.
-                statement.h(7, if (value.isMandatory) 1L else 0L)
-                statement.E(8, value.aspectRatio)
-                statement.h(9, value.quality)
-                statement.h(10, if (value.requireAllPhotos) 1L else 0L)
+                statement.bindLong(7, if (value.isMandatory) 1L else 0L)
+                statement.bindText(8, value.aspectRatio)
+                statement.bindInt(9, value.quality)
+                statement.bindLong(10, if (value.requireAllPhotos) 1L else 0L)
                 val subFormRepository = owner as SubFormRepository
                 val watermarkType = value.watermarkType
                 // watermarkType is stored as the text returned by the owning SubFormRepository.
-                statement.E(11, subFormRepository.watermarkTypeToString(watermarkType))
-                statement.h(12, if (value.containsWatermarkData) 1L else 0L)
+                statement.bindText(11, subFormRepository.watermarkTypeToString(watermarkType))
+                statement.bindLong(12, if (value.containsWatermarkData) 1L else 0L)
             }
 
             else -> {
                 value as WatermarkEntity
-                statement.h(1, value.formId.toLong())
-                statement.h(2, value.applicantSubFormId)
-                statement.h(3, value.size.toLong())
-                statement.h(4, value.position)
-                statement.h(5, value.opacity)
+                statement.bindLong(1, value.formId.toLong())
+                statement.bindLong(2, value.applicantSubFormId)
+                statement.bindLong(3, value.size.toLong())
+                statement.bindInt(4, value.position)
+                statement.bindInt(5, value.opacity)
                 val fieldsConverter = (owner as WatermarkDao).fieldsConverter
                 val fields = value.fields
                 // The fields are copied into a JSON array in list order, each as an object with
@@ -274,9 +274,9 @@ class ImageInsertAdapter(
                 // toString(4) pretty-prints the array with four-space indentation, so the stored
                 // text spans several lines. An empty fields list gives "[]".
                 val fieldsJson = array.toString(4)
-                statement.E(6, fieldsJson)
-                statement.E(7, value.textColor)
-                statement.E(8, value.bgColor)
+                statement.bindText(6, fieldsJson)
+                statement.bindText(7, value.textColor)
+                statement.bindText(8, value.bgColor)
             }
         }
     }

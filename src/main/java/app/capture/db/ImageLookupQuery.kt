@@ -26,11 +26,11 @@ class ImageLookupQuery(
             0 -> {
                 // This matches on transferId. Only one row is read because there is no loop, so if
                 // several rows share a transfer id, the rest are ignored.
-                val statement = connection.s0("SELECT * FROM Image WHERE transferId=?")
+                val statement = connection.prepare("SELECT * FROM Image WHERE transferId=?")
                 // The finally block closes the statement on every exit path. That covers the
                 // return below and any exception thrown while reading columns.
                 try {
-                    statement.E(1, key)
+                    statement.bindText(1, key)
                     // Column positions are resolved from column names before any row is read. This
                     // keeps the reads below independent of the column order that SELECT * returns.
                     val idIndex = C.c_2.p(statement, "id")
@@ -54,31 +54,31 @@ class ImageLookupQuery(
                     // This stays null when no row matches, so a missing transfer id gives null
                     // rather than an exception.
                     val imageEntity: ImageEntity?
-                    if (statement.q0()) {
-                        val id = statement.U(idIndex)
-                        val path = statement.U(pathIndex)
-                        val caption = statement.U(captionIndex)
-                        val subFormId = statement.D(subFormIdIndex)
-                        val captureId = statement.U(captureIdIndex)
-                        val repeaterSubGroupId = statement.U(repeaterSubGroupIdIndex)
-                        val latitude = statement.d0(latitudeIndex)
-                        val longitude = statement.d0(longitudeIndex)
-                        val s3Key = statement.U(s3KeyIndex)
-                        val transferId = statement.U(transferIdIndex)
-                        val totalBytes = statement.D(totalBytesIndex)
-                        val currentBytes = statement.D(currentBytesIndex)
+                    if (statement.step()) {
+                        val id = statement.getText(idIndex)
+                        val path = statement.getText(pathIndex)
+                        val caption = statement.getText(captionIndex)
+                        val subFormId = statement.getLong(subFormIdIndex)
+                        val captureId = statement.getText(captureIdIndex)
+                        val repeaterSubGroupId = statement.getText(repeaterSubGroupIdIndex)
+                        val latitude = statement.getDouble(latitudeIndex)
+                        val longitude = statement.getDouble(longitudeIndex)
+                        val s3Key = statement.getText(s3KeyIndex)
+                        val transferId = statement.getText(transferIdIndex)
+                        val totalBytes = statement.getLong(totalBytesIndex)
+                        val currentBytes = statement.getLong(currentBytesIndex)
                         // completed is read as a Long and narrowed with toInt. A stored value
                         // outside the Int range keeps only its low 32 bits. For example,
                         // 4294967297 becomes 1.
-                        val completed = statement.D(completedIndex).toInt()
-                        val errorMessage = statement.U(errorMessageIndex)
-                        val status = statement.U(statusIndex)
+                        val completed = statement.getLong(completedIndex).toInt()
+                        val errorMessage = statement.getText(errorMessageIndex)
+                        val status = statement.getText(statusIndex)
                         // date is nullable in the table. A NULL skips the converter and yields a
                         // null LocalDateTime.
-                        val dateText = if ((statement.N(dateIndex))) {
+                        val dateText = if ((statement.isNull(dateIndex))) {
                             null
                         } else {
-                            statement.U(dateIndex)
+                            statement.getText(dateIndex)
                         }
                         val date: LocalDateTime?
                         if (dateText == null) {
@@ -88,10 +88,10 @@ class ImageLookupQuery(
                             date = DateTimeConverter.toLocalDateTime(dateText)
                         }
                         // type is narrowed to Int the same way as completed.
-                        val type = statement.D(typeIndex).toInt()
+                        val type = statement.getLong(typeIndex).toInt()
                         // watermarkTxt gets its own NULL check, so a NULL column becomes a null
                         // last constructor argument.
-                        if ((statement.N(watermarkTxtIndex))) {
+                        if ((statement.isNull(watermarkTxtIndex))) {
                             // The argument order must follow the ImageEntity constructor. The two
                             // branches differ only in the final watermarkTxt argument.
                             imageEntity = ImageEntity(
@@ -133,7 +133,7 @@ class ImageLookupQuery(
                                 status,
                                 date,
                                 type,
-                                statement.U(watermarkTxtIndex)
+                                statement.getText(watermarkTxtIndex)
                             )
                         }
                     } else {
@@ -151,11 +151,11 @@ class ImageLookupQuery(
                 // This branch repeats the column mapping of the transferId branch, and only the
                 // WHERE column differs. A change to the columns or the constructor call must be
                 // made in both branches.
-                val statement = connection.s0("SELECT * FROM Image WHERE id =?")
+                val statement = connection.prepare("SELECT * FROM Image WHERE id =?")
                 try {
                     // Position 1 is the single placeholder in the id query. The same key string is
                     // bound here that the other branch compares with transferId.
-                    statement.E(1, key)
+                    statement.bindText(1, key)
                     val idIndex = C.c_2.p(statement, "id")
                     val pathIndex = C.c_2.p(statement, "path")
                     val captionIndex = C.c_2.p(statement, "caption")
@@ -175,27 +175,27 @@ class ImageLookupQuery(
                     val typeIndex = C.c_2.p(statement, "type")
                     val watermarkTxtIndex = C.c_2.p(statement, "watermarkTxt")
                     val imageEntity: ImageEntity?
-                    if (statement.q0()) {
-                        val id = statement.U(idIndex)
-                        val path = statement.U(pathIndex)
-                        val caption = statement.U(captionIndex)
-                        val subFormId = statement.D(subFormIdIndex)
-                        val captureId = statement.U(captureIdIndex)
-                        val repeaterSubGroupId = statement.U(repeaterSubGroupIdIndex)
-                        val latitude = statement.d0(latitudeIndex)
-                        val longitude = statement.d0(longitudeIndex)
-                        val s3Key = statement.U(s3KeyIndex)
-                        val transferId = statement.U(transferIdIndex)
-                        val totalBytes = statement.D(totalBytesIndex)
-                        val currentBytes = statement.D(currentBytesIndex)
-                        val completed = statement.D(completedIndex).toInt()
-                        val errorMessage = statement.U(errorMessageIndex)
-                        val status = statement.U(statusIndex)
+                    if (statement.step()) {
+                        val id = statement.getText(idIndex)
+                        val path = statement.getText(pathIndex)
+                        val caption = statement.getText(captionIndex)
+                        val subFormId = statement.getLong(subFormIdIndex)
+                        val captureId = statement.getText(captureIdIndex)
+                        val repeaterSubGroupId = statement.getText(repeaterSubGroupIdIndex)
+                        val latitude = statement.getDouble(latitudeIndex)
+                        val longitude = statement.getDouble(longitudeIndex)
+                        val s3Key = statement.getText(s3KeyIndex)
+                        val transferId = statement.getText(transferIdIndex)
+                        val totalBytes = statement.getLong(totalBytesIndex)
+                        val currentBytes = statement.getLong(currentBytesIndex)
+                        val completed = statement.getLong(completedIndex).toInt()
+                        val errorMessage = statement.getText(errorMessageIndex)
+                        val status = statement.getText(statusIndex)
                         // This uses the same NULL handling for date as the transferId branch.
-                        val dateText = if ((statement.N(dateIndex))) {
+                        val dateText = if ((statement.isNull(dateIndex))) {
                             null
                         } else {
-                            statement.U(dateIndex)
+                            statement.getText(dateIndex)
                         }
                         val date: LocalDateTime?
                         if (dateText == null) {
@@ -204,10 +204,10 @@ class ImageLookupQuery(
                             val dateTimeConverter = database.dateTimeConverter
                             date = DateTimeConverter.toLocalDateTime(dateText)
                         }
-                        val type = statement.D(typeIndex).toInt()
+                        val type = statement.getLong(typeIndex).toInt()
                         // As in the transferId branch, a NULL watermarkTxt becomes a null last
                         // argument.
-                        if ((statement.N(watermarkTxtIndex))) {
+                        if ((statement.isNull(watermarkTxtIndex))) {
                             imageEntity = ImageEntity(
                                 id,
                                 path,
@@ -247,7 +247,7 @@ class ImageLookupQuery(
                                 status,
                                 date,
                                 type,
-                                statement.U(watermarkTxtIndex)
+                                statement.getText(watermarkTxtIndex)
                             )
                         }
                     } else {

@@ -1,9 +1,10 @@
 package app.catalog.ui
 
 import android.view.View
+import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
-import app.forms.subform.applyItemFilter
-import app.forms.subform.saveItemName
+import app.forms.subform.itemFilterContinuation
+import app.forms.subform.saveItemNameContinuation
 import app.model3.BasicControl
 import app.model3.CatalogConfig
 import kotlinx.coroutines.Dispatchers
@@ -43,9 +44,8 @@ class CatalogActionListener private constructor(
                         // when that view is destroyed.
                         target.viewLifecycleOwner.lifecycleScope
                             .launch(Dispatchers.IO) {
-                                saveItemName(
+                                target.saveItemNameContinuation(
                                     item.controlId,
-                                    target,
                                     idTable
                                 )
                             }
@@ -54,7 +54,7 @@ class CatalogActionListener private constructor(
                 // Actualiza el título con el estatus de la solicitud.
                 val viewBinding = fragment.binding
                 // The title changes even when no listener is set; only the save is skipped.
-                val txtTitle = viewBinding.titleView
+                val txtTitle = viewBinding.titleView as TextView
                 txtTitle.text = view.context.getString(
                     R.string.status_title_add_item_approval
                 )
@@ -67,7 +67,7 @@ class CatalogActionListener private constructor(
                     val idItem = item.controlId
                     target.viewLifecycleOwner.lifecycleScope
                         .launch(Dispatchers.IO) {
-                            applyItemFilter(target, idItem)
+                            target.itemFilterContinuation(idItem)
                         }
                 }
             }

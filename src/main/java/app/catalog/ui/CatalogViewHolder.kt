@@ -8,6 +8,7 @@ import app.model3.CaptureGroup
 import app.options.OptionAdapter
 import app.options.OptionDiffCallback
 import app.ui.util.ViewUtils
+import android.widget.TextView
 
 /**
  * Vista de un control para un CATÁLOGO.
@@ -21,10 +22,10 @@ class CatalogViewHolder(
      * One adapter per holder is reused across binds, so submitList diffs against the previously
      * bound options.
      */
-    private val adapter = OptionAdapter(OptionDiffCallback)
+    private val adapter = OptionAdapter(OptionDiffCallback.CATALOG_DATA_SOURCE)
 
     init {
-        binding.listView.apply {
+        (binding.listView as androidx.recyclerview.widget.RecyclerView).apply {
             setHasFixedSize(false)
             adapter = this@CatalogViewHolder.adapter
             itemAnimator = null
@@ -37,9 +38,9 @@ class CatalogViewHolder(
 
     override fun bind(control: BasicControl) {
         val catalogConfig = control.configs as CatalogConfig
-        binding.contentView.text = catalogConfig.catalogName
+        (binding.contentView as TextView).text = catalogConfig.catalogName
 
-        binding.titleView.text = catalogConfig.message
+        (binding.titleView as TextView).text = catalogConfig.message
 
         adapter.selectedId = control.controlId
 
@@ -53,7 +54,7 @@ class CatalogViewHolder(
         actionView.setOnClickListener(CatalogActionListener(this, control))
         // The action button is shown only when at least one option has a non-blank value.
         val hasButton = catalogConfig.optionList.find {
-            it.value.isNotBlank()
+            it.value?.isNotBlank() == true
         } != null
         ViewUtils.setVisibleOrInvisible(actionView, hasButton)
 
@@ -77,7 +78,7 @@ class CatalogViewHolder(
     }
 
     fun updateStatus(catalogConfig: CatalogConfig) {
-        val txtTitle = binding.titleView
+        val txtTitle = binding.titleView as TextView
         txtTitle.text = catalogConfig.message
         adapter.syncState = catalogConfig.status
         when (catalogConfig.status) {
@@ -110,7 +111,7 @@ class CatalogViewHolder(
             CaptureGroup.NoFilters -> {
                 adapter.listener = listener
                 // Without a context the title becomes empty.
-                txtTitle.text = binding.container.context?.getString(
+                txtTitle.text = binding.root.context?.getString(
                     R.string.status_title_add_item
                 ) ?: ""
                 txtTitle.setBackgroundResource(
@@ -120,7 +121,7 @@ class CatalogViewHolder(
 
             CaptureGroup.DataVisible -> {
                 adapter.listener = null
-                txtTitle.text = binding.container.context?.getString(
+                txtTitle.text = binding.root.context?.getString(
                     R.string.status_title_added_items
                 ) ?: ""
                 txtTitle.setBackgroundResource(

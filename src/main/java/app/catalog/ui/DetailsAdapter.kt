@@ -19,7 +19,7 @@ class DetailsAdapter(val binding: ContentBinding, val showTitle: Boolean) : Base
 
     fun showDetails(details: List<Metadata>) {
         binding.titleView.isVisible = true
-        binding.titleView.text = ""
+        (binding.titleView as TextView).text = ""
 
         val spannable = SpannableStringBuilder()
         for (info in details) {
@@ -37,8 +37,8 @@ class DetailsAdapter(val binding: ContentBinding, val showTitle: Boolean) : Base
         }
         // trim() drops the final newline and keeps the bold spans. An empty list leaves the view
         // visible but empty.
-        binding.titleView.setText(spannable.trim(), TextView.BufferType.SPANNABLE)
+        (binding.titleView as TextView).setText(spannable.trim(), TextView.BufferType.SPANNABLE)
     }
 
-    fun Int.format(): String = binding.root.context.getString(this)
+    fun getResourceString(id: Int): String = binding.root.context.getString(id)
 }

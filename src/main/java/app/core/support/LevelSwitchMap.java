@@ -1,6 +1,6 @@
 package app.core.support;
 
-import logging.LogLevel;
+import aws.smithy.kotlin.runtime.telemetry.logging.LogLevel;
 
 /**
  * {@link LogLevel} 값을 switch 분기 번호로 매핑한다. (Trace 부터 Error 순서)

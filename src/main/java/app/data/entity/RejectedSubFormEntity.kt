@@ -30,7 +30,7 @@ data class RejectedSubFormEntity(
     val totalBytes: Long,
     val completed: Int,
     val errorMessage: String,
-    override val status: String,
+    @get:JvmName("statusText") val status: String,
 
     val updateDate: LocalDateTime,
     val localStatus: Int,
@@ -47,5 +47,7 @@ data class RejectedSubFormEntity(
     override fun getMessage() = transferId
 
     override fun getCode() = localURL
+
+    override fun getStatus() = status
 
 }

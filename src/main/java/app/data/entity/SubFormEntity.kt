@@ -18,4 +18,7 @@ data class SubFormEntity(
     val requireAllPhotos: Boolean,
     val watermarkType: WatermarkType,
     val containsWatermarkData: Boolean
-)
+) {
+    /** The id column under the name the insert adapter uses. */
+    val subFormId: Long get() = id
+}

@@ -12,7 +12,7 @@ class Migration6To7(private val context: Context) : Migration(6, 7) {
         // Any failure while reading Device is logged and swallowed, so the migration continues. In
         // that case the Device table is left in place.
         try {
-            val cursor: Cursor = db.h0()
+            val cursor: Cursor = db.query("SELECT * FROM Device")
 
             // The values are copied into preferences and Device is dropped only when the cursor
             // has a first row.

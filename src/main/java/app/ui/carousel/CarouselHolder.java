@@ -18,7 +18,8 @@ public final class CarouselHolder {
     }
 
     /**
-     * The result is nonzero only when mode is not 0 and I0() is true, in which case it returns n.
+     * The result is nonzero only when mode is not 0 and the horizontal layout runs right to left,
+     * in which case it returns the width.
      */
     public final int computeOffset() {
         switch (mode) {
@@ -26,8 +27,8 @@ public final class CarouselHolder {
                 return 0;
             default:
                 CarouselLayoutManager carousel = layoutManager;
-                if (carousel.I0()) {
-                    return carousel.n;
+                if (carousel.isHorizontal() && carousel.getLayoutDirection() == 1) {
+                    return carousel.getWidth();
                 }
                 return 0;
         }

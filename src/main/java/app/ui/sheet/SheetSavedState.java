@@ -23,7 +23,7 @@ class SheetSavedState extends F0.c_2 {
 
     public SheetSavedState(SideSheetBehavior behavior) {
         super(AbsSavedState.EMPTY_STATE);
-        this.state = behavior.h;
+        this.state = behavior.getState();
     }
 
     @Override

@@ -28,7 +28,7 @@ class SubFormFragment : OptionsFragment<FormBinding>(CreateRecordContinuation.fa
 
     override suspend fun loadInitial(): Boolean {
         val event = refreshData()
-        return if (getBinding() != null && event is FormState) {
+        return if (binding != null && event is FormState) {
             // Counts as loaded when there are more than four metadata entries or the title is
             // non-blank.
             event.options.size > 4 || event.title.isNotBlank()
@@ -36,7 +36,7 @@ class SubFormFragment : OptionsFragment<FormBinding>(CreateRecordContinuation.fa
     }
 
     override suspend fun refreshData(): FormEvent? {
-        val binding = getBinding() ?: return null
+        val binding = binding ?: return null
         // A null result means either no binding or no state tagged on the root yet.
         val event = binding.root.getTag(R.id.tag_form_item_data) as? FormState ?: return null
 
@@ -89,10 +89,10 @@ class SubFormFragment : OptionsFragment<FormBinding>(CreateRecordContinuation.fa
         } else SubFormStatus.UNKNOWN
     }
 
-    override val layoutId = 16
+    override fun getLayoutId() = 16
 
     override fun setupViews() {
-        val binding = getBinding() ?: return
+        val binding = binding ?: return
         binding.actionButton.setOnClickListener(ClickRouter(25, binding, this))
         binding.primaryButton.setOnClickListener (SubFormClickListener(this, 0))
         binding.secondaryButton.setOnClickListener(SubFormClickListener(this, 1))
@@ -128,24 +128,24 @@ class SubFormFragment : OptionsFragment<FormBinding>(CreateRecordContinuation.fa
 
     fun showMessage(message: String, status: CaptureGroup) {
         val handler = ActionHandler(message, status, this, 4)
-        val binding = getBinding() ?: return
+        val binding = binding ?: return
         handler(binding)
     }
 
     override fun onCheckedChanged(group: RadioGroup?, checkedId: Int) {
-        val binding = getBinding() ?: return
+        val binding = binding ?: return
         // Set for any check change delivered here, not only for taps.
         hasUserChanged = true
         when (checkedId) {
             // Yes hides the details and No shows them. Other ids leave them as they are.
-            binding.inWaterYes.id -> hideGone(binding.detailsLayout)
+            binding.inWaterYes.id -> binding.detailsLayout.hideGone()
             binding.inWaterNo.id -> showView(binding.detailsLayout)
         }
     }
 
     override fun onDestroyView() {
         // The listener is detached first so no check events arrive while the views are torn down.
-        getBinding()?.inWaterGroup?.setOnCheckedChangeListener(null)
+        binding?.inWaterGroup?.setOnCheckedChangeListener(null)
         parentForm?.closeSubForm()
         super.onDestroyView()
     }

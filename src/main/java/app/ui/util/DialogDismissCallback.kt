@@ -10,11 +10,11 @@ class DialogDismissCallback(
 ) : (Throwable?) -> Unit {
 
     /**
-     * Cancellation handler: calls G on the dialog, then cancels the continuation if it is still
+     * Cancellation handler: dismisses the dialog, then cancels the continuation if it is still
      * active.
      */
     override fun invoke(cause: Throwable?) {
-        fragment?.G()
+        fragment?.dismissAllowingStateLoss()
         if (continuation.isActive) continuation.cancel()
     }
 }

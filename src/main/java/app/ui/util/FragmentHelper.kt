@@ -56,6 +56,13 @@ object FragmentHelper {
     fun findChildFragment(fragment: Fragment?, route: String): Fragment? =
         fragment?.childFragmentManager?.findFragmentByTag(route)
 
+    /** The same lookups under the names the activities screens call them. */
+    fun createFragmentForRoute(fragment: Fragment, route: String): Fragment? = fragment.createFragmentForRoute(route)
+
+    fun findFragmentByTag(fragment: Fragment?, tag: String): Fragment? = findChildFragment(fragment, tag)
+
+    fun findChild(fragment: Fragment?, tag: String): Fragment? = findChildFragment(fragment, tag)
+
     inline fun Fragment.withFragmentViewModel(block: (Any?) -> Unit) {
         block(e0_2.e(this))
     }

@@ -47,9 +47,9 @@ object ViewUtils {
             if (!continuation.context.isActive) continuation.context.cancel()
             var closeRequested = false
             do {
-                // closeRequested keeps G to a single call while the loop keeps polling.
+                // closeRequested keeps the dismissal to a single call while the loop keeps polling.
                 if (dialogFragment?.dialog?.isShowing == true && !closeRequested) {
-                    dialogFragment?.G()
+                    dialogFragment?.dismissAllowingStateLoss()
                     closeRequested = true
                 }
                 if (dialogFragment?.dialog?.isShowing == false) break
@@ -82,6 +82,12 @@ object ViewUtils {
         this?.alpha = if (enabled) 1f else 0.7f
         this?.isEnabled = enabled
     }
+
+    @JvmName("setEnabledAlpha")
+    fun setViewEnabledAlpha(view: View?, enabled: Boolean) = view.setViewEnabledAlpha(enabled)
+
+    /** Drops the focus of every view under [view] (or of [view] itself). */
+    fun clearAllFocus(view: View) = if (view is ViewGroup) view.clearAllFocus() else view.clearFocus()
 
     fun hideGone(view: View?) {
         view?.visibility = View.GONE
@@ -162,4 +168,13 @@ object ViewUtils {
             cachedBitmap
         }
     }
+
+    /** The names the activities screens use for the helpers above. */
+    fun hide(view: View?) = hideGone(view)
+
+    fun setVisible(view: View?, visible: Boolean) = setVisibleOrGone(view, visible)
+
+    fun dpToPx(dp: Int): Int = (dp * android.content.res.Resources.getSystem().displayMetrics.density).toInt()
+
+    suspend fun awaitClose(dialogFragment: DialogFragment?) = awaitDialogDismissed(dialogFragment)
 }

@@ -9,6 +9,6 @@ import com.amplifyframework.annotations.InternalAmplifyApi
 fun a_2.setHttpEngine() {
     // Without OkHttp4 available this does nothing.
     if (AmplifyHttp.availableVersion == AmplifyHttp.Version.OkHttp4) {
-        g(OkHttp4Engine())
+        httpClient = OkHttp4Engine()
     }
 }

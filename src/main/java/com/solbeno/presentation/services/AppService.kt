@@ -40,6 +40,8 @@ import app.codesync.SettingsObserver
 import app.codesync.ShakeSensorJob
 import app.codesync.StartupJob
 import app.codesync.SyncJob
+import app.receiver.EventHandler
+import app.receiver.FlowBroadcastReceiver
 import com.bumptech.glide.c_2
 import com.solbeno.presentation.MainApp
 import app.solbeno.util.ConfigUtils
@@ -83,7 +85,7 @@ class AppService : LifecycleService() {
 
         @JvmStatic
         suspend fun observePlatformCommands(service: AppService): Nothing =
-            service.socketService.getPlatformCommandActions().collect(ServiceEventCollector(service, 0))
+            service.socketService.platformCommandActions.collect(ServiceEventCollector(service, 0))
 
         @JvmStatic
         suspend fun observeArEvents(service: AppService): Nothing =
@@ -92,7 +94,7 @@ class AppService : LifecycleService() {
         @JvmStatic
         suspend fun observeLocationUpdates(service: AppService): Nothing {
             // The notification shows the current socket status before the first location arrives.
-            service.notify.updateStatusNotification(service.socketService.getSocketConnectionStatus())
+            service.notify.updateStatusNotification(service.socketService.socketConnectionStatus)
             service.locationService.locations.collect(ServiceEventCollector(service, 6))
         }
 
@@ -431,7 +433,7 @@ class AppService : LifecycleService() {
                             2,
                             notification,
                         )
-                        notify.updateStatusNotification(socketService.getSocketConnectionStatus())
+                        notify.updateStatusNotification(socketService.socketConnectionStatus)
                     } catch (e: Exception) {
                         Logger.error(e)
                     }
@@ -456,7 +458,7 @@ class AppService : LifecycleService() {
                 }
 
                 "com.solbeno.Gather-update-service-status" -> lifecycleScope.launch(dispatcher.io) {
-                    ActivityStatusCheck(intent, this@AppService)
+                    ActivityStatusCheck(intent, this@AppService).run()
                 }
 
                 "com.solbeno.Gather-sync-code--by-id" -> {
@@ -498,14 +500,14 @@ class AppService : LifecycleService() {
                 "com.solbeno.Gather-upload-incomplete-photos" -> {
                     uploadJob?.cancel()
                     uploadJob = lifecycleScope.launch(dispatcher.io) {
-                        PhotoSync(this@AppService)
+                        PhotoSync(this@AppService).run()
                     }
                 }
 
                 "com.solbeno.Gather-upload-pending-rejected-photos" -> {
                     uploadJob?.cancel()
                     uploadJob = lifecycleScope.launch(dispatcher.io) {
-                        RejectedPhotoSync(this@AppService)
+                        RejectedPhotoSync(this@AppService).run()
                     }
                 }
 
@@ -515,26 +517,26 @@ class AppService : LifecycleService() {
                         PhotoIdUpload(
                             intent,
                             this@AppService
-                        )
+                        ).run()
                     }
                 }
 
                 "com.solbeno.Gather-force-upload-photo-id" -> {
                     uploadJob?.cancel()
                     uploadJob = lifecycleScope.launch(dispatcher.io) {
-                        PhotoIdDelete(intent, this@AppService)
+                        PhotoIdDelete(intent, this@AppService).run()
                     }
                 }
 
                 "com.solbeno.Gather-upload-rejected-photo-id" -> {
                     uploadJob?.cancel()
                     uploadJob = lifecycleScope.launch(dispatcher.io) {
-                        RejectedPhotoIdHandler(intent, this@AppService)
+                        RejectedPhotoIdHandler(intent, this@AppService).run()
                     }
                 }
 
                 "com.solbeno.Gather-unsynchronized-activities" -> lifecycleScope.launch(dispatcher.io) {
-                    ActivityStatusRefresh(this@AppService)
+                    ActivityStatusRefresh(this@AppService).run()
                 }
 
                 "com.solbeno.Gather-change-shake-state" -> lifecycleScope.launch(dispatcher.io) {
@@ -546,7 +548,7 @@ class AppService : LifecycleService() {
         // pending check is cancelled, so at most one is live.
         commandJob?.cancel()
         commandJob = lifecycleScope.launch(dispatcher.io) {
-            DelayedActivityStatusCheck(this@AppService)
+            DelayedActivityStatusCheck(this@AppService).run()
         }
         // With START_STICKY the system recreates the service after killing it and may pass a null
         // intent. A null intent skips every action and only schedules the status check above.

@@ -219,7 +219,7 @@ class SocketServiceImpl(
                         PlatformCommandAction(
                             platformCommand.command,
                             platformCommand.message,
-                            platformCommand.isKnownCommand()
+                            platformCommand.isKnownCommand
                         )
                     )
                 } else extractedData?.let { saveCommandResponse(it.first, it.second, jsonString) }
@@ -234,7 +234,7 @@ class SocketServiceImpl(
             PlatformCommandAction(
                 platformCommand.command,
                 platformCommand.message,
-                platformCommand.isKnownCommand()
+                platformCommand.isKnownCommand
             )
         )
     }

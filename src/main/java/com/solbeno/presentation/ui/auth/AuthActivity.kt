@@ -1,7 +1,10 @@
 package com.solbeno.presentation.ui.auth
 
+import android.Manifest
+import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
+import android.os.Build
 import android.os.Bundle
 import androidx.activity.enableEdgeToEdge
 import androidx.activity.viewModels
@@ -16,6 +19,7 @@ import analytics.ScreenName
 import ui.authorization.AuthorizationFragment
 import ui.authorization.AuthorizationOverlayFragment
 import ui.callbacks.IntCallback
+import com.solbeno.presentation.MainActivity
 import com.solbeno.presentation.MainApp
 import com.solbeno.presentation.R
 import app.binding.FrameOnlyBinding
@@ -30,13 +34,14 @@ import logging.Logger
 import permission.PermissionRequestController
 import app.scanner2.ScannerFragment
 import app.auth.SessionViewModel
+import app.auth.helpers.observeSessionOnStart
 import app.ui.auth.SocialSignInFragment
 import signup.SignUpFragment
 import app.ui.verification.VerificationCodeFragment
 
 class AuthActivity : AppCompatActivity(), IntCallback {
 
-    private val viewModel: SessionViewModel by viewModels { viewModelFactory }
+    val viewModel: SessionViewModel by viewModels { viewModelFactory }
 
     private lateinit var binding: FrameOnlyBinding
 
@@ -86,12 +91,13 @@ class AuthActivity : AppCompatActivity(), IntCallback {
                 navigateTo(destination, false)
             }
         }
+        lifecycleScope.launch { observeSessionOnStart() }
     }
 
     override fun onDestroy() {
         super.onDestroy()
         permissionHelper?.let { helper ->
-            helper.listener = null
+            helper.currentActivity = null
             helper.job.cancel()
         }
     }
@@ -120,7 +126,7 @@ class AuthActivity : AppCompatActivity(), IntCallback {
             navigateTo(ScreenName.AUTHORIZATION_VIEW, false)
 
         // The listener is set on every start and cleared in onDestroy.
-        permissionHelper?.listener = this@AuthActivity
+        permissionHelper?.currentActivity = this@AuthActivity
     }
 
     fun navigateTo(
@@ -232,7 +238,7 @@ class AuthActivity : AppCompatActivity(), IntCallback {
      * back stack so Back removes it. Other ids are ignored.
      */
     override fun onSelected(second: Int) {
-        if (second == R.id.choose_camera) {
+        if (second == R.id.choose_camera || second == R.id.button) {
             permissionHelper?.apply {
                 permissionLauncher.launch(
                     permissions.toTypedArray()
@@ -249,7 +255,37 @@ class AuthActivity : AppCompatActivity(), IntCallback {
         }
     }
 
+    /** Every listed permission is granted: the session check runs. */
+    fun notifyGranted() {
+        viewModel.viewModelScope.launch(viewModel.dispatchers.io) {
+            viewModel.checkSession()
+        }
+    }
+
+    /** A signed-in session leaves the auth screens for the main one. */
+    fun openMain() {
+        startActivity(Intent(this, MainActivity::class.java))
+        finish()
+    }
+
     companion object {
         const val DEFAULT_MODE = 0
+
+        /**
+         * The runtime permissions the app needs before it starts: location, and from API 31 the
+         * nearby-devices (Bluetooth) ones, from API 33 notifications.
+         */
+        fun collectPermissions(controller: PermissionRequestController) {
+            val needed = mutableListOf(
+                Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION
+            )
+            if (Build.VERSION.SDK_INT >= 31) {
+                needed += Manifest.permission.BLUETOOTH_SCAN
+                needed += Manifest.permission.BLUETOOTH_CONNECT
+            }
+            if (Build.VERSION.SDK_INT >= 33) needed += Manifest.permission.POST_NOTIFICATIONS
+            controller.permissions.addAll(needed)
+        }
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
+import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import com.solbeno.presentation.R
 import app.binding.CounterBinding
@@ -67,7 +68,7 @@ class CounterView : FrameLayout {
     fun setCount(count: Int) {
         // The count is passed as a String, so the pattern needs %s. For example, "%s items" with 5
         // gives "5 items", while %d would throw.
-        binding.thirdView.text = formatPattern.format(count.toString())
+        (binding.thirdView as TextView).text = formatPattern.format(count.toString())
     }
 
     val firstIcon: AppCompatImageView

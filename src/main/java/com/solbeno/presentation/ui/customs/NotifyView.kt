@@ -20,7 +20,7 @@ class NotifyView : FrameLayout {
      * Inflated detached and added in the constructor.
      */
     private val binding =
-        ContentBinding.inflate(LayoutInflater.from(context), this, false)
+        ContentBinding.inflate(LayoutInflater.from(context), this)
 
     private val springAnimation: SpringAnimation
 
@@ -95,5 +95,12 @@ class NotifyView : FrameLayout {
     companion object {
 
         const val DEFAULT_TYPE = 0
+
+        /** Shows the banner in the style of type (see setType), then hides it after a while. */
+        @JvmStatic
+        fun show(view: NotifyView, type: Int) {
+            view.setType(type)
+            view.showWithAutoHide()
+        }
     }
 }

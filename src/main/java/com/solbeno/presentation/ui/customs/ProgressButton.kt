@@ -3,6 +3,7 @@ package com.solbeno.presentation.ui.customs
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
+import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.solbeno.presentation.R
 import app.binding.CardBinding
@@ -52,9 +53,9 @@ class ProgressButton : ConstraintLayout {
             firstView.showView()
 
             if (state == 0)
-                firstView.setImageResource(R.drawable.ic_done)
+                (firstView as ImageView).setImageResource(R.drawable.ic_done)
             else
-                firstView.setImageResource(R.drawable.ic_restart)
+                (firstView as ImageView).setImageResource(R.drawable.ic_restart)
         }
     }
 }

@@ -21,7 +21,7 @@ class TextArea(context: Context, attributeSet: AttributeSet?) : AppCompatEditTex
   }
 
   init {
-    val array = context.obtainStyledAttributes(attributeSet, StyleableIds.textArea)
+    val array = context.obtainStyledAttributes(attributeSet, StyleableIds.attrsB)
     setMaxLength(array.getInt(0, 0))
     array.recycle()
   }

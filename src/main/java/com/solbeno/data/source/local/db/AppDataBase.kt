@@ -3,6 +3,7 @@ package com.solbeno.data.source.local.db
 import account.AccountDao
 import app.activity.db.ActivityDao
 import androidx.room.RoomDatabase
+import androidx.room.withTransaction
 import app.capture.db.ImageDao
 import catalog.MetadataDao
 import app.chat2.ChatDao
@@ -48,6 +49,12 @@ abstract class AppDataBase : RoomDatabase() {
     abstract fun getOfflineDao(): AppConfig
     abstract fun getConditionalDao(): EventHolder
     abstract fun getCaptureDao(): RowReader
+
+    /** The database itself, under the name the repositories reach it by. */
+    val database: AppDataBase get() = this
+
+    /** Runs [block] in one database transaction and returns its result. */
+    suspend fun <T> execute(block: suspend () -> T): T = withTransaction(block)
 
     companion object {
 

@@ -61,6 +61,9 @@ class AppDataBase_Impl : AppDataBase() {
         return _openCallback
     }
 
+    /** Lets the open delegate set up change tracking on a new connection (Room keeps this protected). */
+    internal fun initInvalidationTracker(connection: androidx.sqlite.SQLiteConnection) = internalInitInvalidationTracker(connection)
+
     override fun createInvalidationTracker(): InvalidationTracker {
         // No shadow tables and no views, so both maps stay empty.
         val _shadowTablesMap = mutableMapOf<String, String>()

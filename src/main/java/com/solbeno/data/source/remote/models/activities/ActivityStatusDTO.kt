@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonClass
  * each with a non-null value.
  */
 @JsonClass(generateAdapter = true)
-internal data class ActivityStatusDTO(
+data class ActivityStatusDTO(
     @Json(name = "idServicio")
     val activityId: Long,
     @Json(name = "idsFormularios")

@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * All four keys are capitalized in JSON, and each is required and non-null.
  */
 @JsonClass(generateAdapter = true)
-internal data class ReferencesDTO(
+data class ReferencesDTO(
     @Json(name = "IdReferencia") val id: Long,
     @Json(name = "IdServicio") val serviceId: Long,
     @Json(name = "Valor") val value: String,

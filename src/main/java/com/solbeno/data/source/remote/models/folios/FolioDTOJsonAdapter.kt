@@ -1,7 +1,7 @@
 package com.solbeno.data.source.remote.models.folios
 
 import json.adapters.JsonAdapter
-import json.adapters.JsonReader
+import com.squareup.moshi.JsonReader
 import json.adapters.JsonWriter
 import json.adapters.Moshi
 import util.Util

@@ -5,7 +5,7 @@ import com.solbeno.data.source.remote.models.form.repeaters.RepeatersDTO
 import com.solbeno.data.source.remote.models.form.subfrom.SubFormDTO
 import java.lang.reflect.Constructor
 import json.adapters.JsonAdapter
-import json.adapters.JsonReader
+import com.squareup.moshi.JsonReader
 import json.adapters.JsonWriter
 import json.adapters.Moshi
 import json.adapters.Types

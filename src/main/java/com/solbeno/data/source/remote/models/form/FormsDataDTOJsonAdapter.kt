@@ -24,8 +24,8 @@ internal class FormsDataDTOJsonAdapter(
         )
 
     /**
-     * Only the list itself must be non-null; its elements are declared nullable, so a null entry
-     * inside Catalogos is kept.
+     * Only the list itself must be non-null; its elements are read as nullable, and a null entry
+     * inside Catalogos is dropped when the DTO is built.
      */
     private val catalogsAdapter: JsonAdapter<List<CatalogDTO?>> =
         moshi.adapter<List<CatalogDTO?>>(
@@ -65,7 +65,7 @@ internal class FormsDataDTOJsonAdapter(
         reader.endObject()
         return FormsDataDTO(
             forms = forms ?: throw Util.missingProperty("forms", "Formularios", reader),
-            catalogs = catalogs ?: throw Util.missingProperty("catalogs", "Catalogos", reader),
+            catalogs = catalogs?.filterNotNull() ?: throw Util.missingProperty("catalogs", "Catalogos", reader),
         )
     }
 

@@ -9,7 +9,7 @@ import com.solbeno.data.source.remote.models.form.watermark.WatermarkDTO
  * present and non-null or parsing fails.
  */
 @JsonClass(generateAdapter = true)
-internal data class RejectedUrlsDTO(
+data class RejectedUrlsDTO(
     @Json(name = "MotivoRechazo") val reasonForRejection: String,
     @Json(name = "UrlFotoRechazada") val rejectedPhotoURL: String,
     @Json(name = "FolioEvidence") val folio: String,

@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * Latitud and Longitud are non-null Doubles, so the JSON must supply numbers for both.
  */
 @JsonClass(generateAdapter = true)
-internal data class SubFormReviewDTO(
+data class SubFormReviewDTO(
     @Json(name = "UrlRechazada") val rejectedURL: String,
     @Json(name = "NuevaUrl") val newURL: String,
     @Json(name = "Descripcion") val description: String,

@@ -1,0 +1,3 @@
+package Qd
+
+typealias g_2<K, V> = kotlin.collections.AbstractMutableMap<K, V>

@@ -1,0 +1,11 @@
+package app.activity
+
+import androidx.lifecycle.ViewModel
+import app.activity.forms.ActivityFormsSyncer
+import dispatchers.AppDispatchers
+
+/** The activities list, with its distances and details; built by the dependency graph (RepositoryFactory kind 4). */
+class ActivityViewModel2(
+    val activityRepository: ActivityFormsSyncer,
+    val dispatcher: AppDispatchers
+) : ViewModel()

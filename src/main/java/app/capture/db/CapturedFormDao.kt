@@ -1,0 +1,71 @@
+package app.capture.db
+
+import androidx.room.RoomDatabase
+import androidx.room.util.performSuspending
+import app.crashreport.CapturedFormUpdate
+import app.crashreport.ConfigFetcher
+import app.dispatch2.RoutedCallback
+import app.forms3.CapturedFormEntity
+import app.storage.queries.DatabaseQueries
+import com.solbeno.domain.models.forms.FormStatus
+import converters.DateTimeConverter
+import converters.FormStatusConverter
+import java.time.LocalDateTime
+
+/**
+ * The CapturedForm DAO as its Kotlin callers see it; ConfigFetcher (its Room implementation) implements it. A
+ * captured form is one capture ([CapturedFormEntity.captureId]) of a form.
+ */
+interface CapturedFormDao {
+    val database: RoomDatabase get() = (this as ConfigFetcher).store
+
+    val dateTimeConverter: DateTimeConverter get() = (this as ConfigFetcher).pendingById
+
+    val formStatusConverter: FormStatusConverter get() = (this as ConfigFetcher).pendingByKey
+
+    val capturedFormInsertAdapter: ImageInsertAdapter get() = (this as ConfigFetcher).fetcher
+
+    /** Inserts or replaces the captured form. */
+    suspend fun insert(form: CapturedFormEntity) {
+        performSuspending(database, false, true, RoutedCallback(23, this, form))
+    }
+
+    /** The captured form of capture [captureId]; null when there is none. */
+    suspend fun getByUuid(captureId: String): CapturedFormEntity? =
+        performSuspending(database, true, false, RoutedCallback(captureId, 24, this)) as CapturedFormEntity?
+
+    suspend fun fetchByKey(captureId: String): CapturedFormEntity? = getByUuid(captureId)
+
+    /** Deletes capture [captureId]; returns the rows removed. */
+    suspend fun deleteByUuid(captureId: String): Int =
+        performSuspending(database, false, true, ChatQuery(captureId, 9)) as Int
+
+    /** Deletes every captured form; returns the rows removed. */
+    suspend fun deleteAll(): Int =
+        performSuspending(database, false, true) { connection -> DatabaseQueries(-1)(connection) } as Int
+
+    /** Stores how many sub-forms of capture [captureId] of form [formId] are captured. */
+    suspend fun updateCapturedCount(formId: Long, captureId: String, quantity: Int) {
+        performSuspending(database, false, true, CaptureUpdateDao(formId, captureId, quantity))
+    }
+
+    /** Stores the captured count and the time of the last change of capture [captureId] of form [formId]. */
+    suspend fun updateProgress(quantity: Int, lastUpdateDate: LocalDateTime, formId: Long, captureId: String) {
+        performSuspending(database, false, true, CapturedFormUpdate(quantity, this, lastUpdateDate, formId, captureId))
+    }
+
+    /** Sets the status of capture [captureId] of form [formId]; returns the rows changed. */
+    suspend fun updateStatus(status: FormStatus, formId: Long, captureId: String): Int =
+        performSuspending(database, false, true, CaptureQueryRunner(this, status, formId, captureId, 1)) as Int
+
+    /** How many captures of form [formId] with id [captureId] are in [status] (0 or 1). */
+    suspend fun countByStatus(status: FormStatus, formId: Long, captureId: String): Int =
+        performSuspending(database, true, false) { connection ->
+            connection.prepare("SELECT COUNT(*) FROM CapturedForm WHERE status = ? AND formId = ? AND captureId = ?").use { statement ->
+                statement.bindText(1, FormStatusConverter.toDbValue(status))
+                statement.bindLong(2, formId)
+                statement.bindText(3, captureId)
+                if (statement.step()) statement.getLong(0).toInt() else 0
+            }
+        }
+}

@@ -1,0 +1,15 @@
+package app.chat.entity
+
+import java.time.LocalDateTime
+
+/** Row of table Message: one chat message. */
+data class MessageEntity(
+    val id: String,
+    val userId: String,
+    val message: String,
+    val chatId: String,
+    val date: LocalDateTime,
+    val read: Boolean,
+    val status: Int,
+    val type: Int,
+)

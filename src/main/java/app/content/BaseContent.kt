@@ -1,0 +1,3 @@
+package app.content
+
+typealias BaseContent = io.ktor.http.content.OutgoingContent.ByteArrayContent

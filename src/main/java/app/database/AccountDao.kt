@@ -1,0 +1,4 @@
+package app.database
+
+/** The Account DAO under the name its callers use. */
+typealias AccountDao = app.account.AccountDao

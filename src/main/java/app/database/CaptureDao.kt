@@ -1,0 +1,4 @@
+package app.database
+
+/** The CapturedForm DAO under the name some queries use. */
+typealias CaptureDao = app.capture.db.CapturedFormDao

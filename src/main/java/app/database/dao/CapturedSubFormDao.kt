@@ -1,0 +1,3 @@
+package app.database.dao
+
+typealias CapturedSubFormDao = app.capture.db.CapturedSubFormDao

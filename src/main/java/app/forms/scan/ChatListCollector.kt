@@ -1,0 +1,29 @@
+package app.forms.scan
+
+import app.account.AuthState
+import com.solbeno.presentation.ui.auth.AuthActivity
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Flow collector shared by several screens: kind picks what each collected value does to target
+ * (and, for the three-argument form, to extra).
+ *
+ * 6: the auth host's session state; a finished sign-in (AuthState.Done) opens the main screen.
+ */
+class ChatListCollector(
+    @JvmField val target: Any?,
+    @JvmField val kind: Int = 0,
+    @JvmField val extra: Any? = null,
+) : FlowCollector<Any?> {
+
+    constructor(kind: Int, target: Any?, extra: Any?) : this(target, kind, extra)
+
+    override suspend fun emit(value: Any?) {
+        when (kind) {
+            6 -> if (target is AuthActivity) {
+                if (value == AuthState.Done) target.openMain()
+            }
+            else -> throw IllegalStateException("ChatListCollector kind $kind has no handler")
+        }
+    }
+}

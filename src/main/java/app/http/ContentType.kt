@@ -1,0 +1,3 @@
+package app.http
+
+typealias ContentType = io.ktor.http.ContentType

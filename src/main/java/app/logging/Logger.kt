@@ -1,0 +1,4 @@
+package app.logging
+
+/** The app's log under the name these callers import. */
+typealias Logger = logging.Logger

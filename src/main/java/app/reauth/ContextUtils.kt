@@ -1,0 +1,4 @@
+package app.reauth
+
+/** Where a screen finds the app's dependency graph, under the name this package uses. */
+typealias ContextUtils = app.util.ContextUtils

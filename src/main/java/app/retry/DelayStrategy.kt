@@ -1,0 +1,3 @@
+package app.retry
+
+typealias DelayStrategy = aws.smithy.kotlin.runtime.retries.delay.DelayProvider

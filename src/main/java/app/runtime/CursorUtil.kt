@@ -1,0 +1,69 @@
+package app.runtime
+
+import androidx.sqlite.SQLiteStatement
+import java.time.LocalDateTime
+import java.time.ZoneOffset
+import java.time.format.DateTimeFormatter
+import java.util.Locale
+
+/** Static helpers for statement columns and the date texts of socket keys, logs and server fields. */
+object CursorUtil {
+    private val keyFormat = DateTimeFormatter.ofPattern("yyMMddHHmmss", Locale.US)
+    private val uniqueKeyFormat = DateTimeFormatter.ofPattern("yyMMddHHmmssSSS", Locale.US)
+    private val serverFormat = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss", Locale.US)
+    private var lastUniqueKey = ""
+
+    /** Index of column [name] in the statement's result, or -1 (Room's own lookup). */
+    @JvmStatic
+    fun getColumnIndex(statement: SQLiteStatement, name: String): Int =
+        androidx.room.util.getColumnIndex(statement, name)
+
+    /** The current UTC time as yyMMddHHmmss: the date of a socket acknowledgement. */
+    @JvmStatic
+    fun timestamp(): String = LocalDateTime.now(ZoneOffset.UTC).format(keyFormat)
+
+    /** A socket message key: the UTC time to the millisecond, never the same twice in this process. */
+    @JvmStatic
+    @Synchronized
+    fun unique_k_key(): String {
+        var time = LocalDateTime.now(ZoneOffset.UTC)
+        var key = time.format(uniqueKeyFormat)
+        while (key <= lastUniqueKey) {
+            time = time.plusNanos(1_000_000)
+            key = time.format(uniqueKeyFormat)
+        }
+        lastUniqueKey = key
+        return key
+    }
+
+    /** The start of an id when a capture has no start date: the current time as yyMMddHHmmss. */
+    @JvmStatic
+    fun defaultPrefix(): String = LocalDateTime.now().format(keyFormat)
+
+    /** The local time as the server reads it (yyyy-MM-dd HH:mm:ss). */
+    @JvmStatic
+    fun currentDate(): String = LocalDateTime.now().format(serverFormat)
+
+    @JvmStatic
+    fun format(date: LocalDateTime): String = date.format(serverFormat)
+
+    @JvmStatic
+    fun formatDate(date: LocalDateTime): String = date.format(serverFormat)
+
+    @JvmStatic
+    fun formatTime(date: LocalDateTime): String = date.format(serverFormat)
+
+    /** Reads a platform date (yyMMddHHmmss, yyyy-MM-dd HH:mm:ss or ISO); null when it is none of these. */
+    @JvmStatic
+    fun parseDateTime(text: String?): LocalDateTime? {
+        val value = text?.trim() ?: return null
+        for (format in listOf(keyFormat, serverFormat, DateTimeFormatter.ISO_LOCAL_DATE_TIME)) {
+            try {
+                return LocalDateTime.parse(value, format)
+            } catch (e: Exception) {
+                // try the next format
+            }
+        }
+        return null
+    }
+}

@@ -1,0 +1,4 @@
+package app.sender
+
+/** The platform's socket command channel, under the name these callers import. */
+typealias CommandSender = socket.CommandSender

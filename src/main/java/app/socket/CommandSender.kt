@@ -1,0 +1,4 @@
+package app.socket
+
+/** The platform's socket command channel under the name these callers import. */
+typealias CommandSender = socket.CommandSender

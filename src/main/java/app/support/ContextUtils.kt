@@ -1,0 +1,4 @@
+package app.support
+
+/** The dependency-graph and keyboard helpers, under the name these callers import. */
+typealias ContextUtils = app.util.ContextUtils

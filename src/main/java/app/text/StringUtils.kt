@@ -1,0 +1,4 @@
+package app.text
+
+/** The text checks under the name these callers import. */
+typealias StringUtils = app.util.StringUtils

@@ -1,0 +1,3 @@
+package app.tracing
+
+typealias SpanStatus = aws.smithy.kotlin.runtime.telemetry.trace.SpanStatus

@@ -1,0 +1,4 @@
+package cache
+
+/** The process's icon cache under the name the service clears. */
+typealias ImageCache = BitmapCache

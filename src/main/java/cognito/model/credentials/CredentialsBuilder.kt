@@ -1,0 +1,3 @@
+package cognito.model.credentials
+
+typealias CredentialsBuilder = aws.sdk.kotlin.services.cognitoidentity.model.Credentials.Builder

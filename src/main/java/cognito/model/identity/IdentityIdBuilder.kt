@@ -1,0 +1,3 @@
+package cognito.model.identity
+
+typealias IdentityIdBuilder = aws.sdk.kotlin.services.cognitoidentity.model.GetIdResponse.Builder

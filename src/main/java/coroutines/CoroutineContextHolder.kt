@@ -1,0 +1,3 @@
+package coroutines
+
+typealias CoroutineContextHolder = kotlin.coroutines.CoroutineContext

@@ -1,0 +1,3 @@
+package descriptors
+
+typealias Visibility = kotlin.reflect.jvm.internal.impl.descriptors.Visibility

@@ -1,0 +1,4 @@
+package errors
+
+/** The auth error types under the name these callers import. */
+typealias AuthErrorType = auth.AuthErrorType

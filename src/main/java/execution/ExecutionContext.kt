@@ -1,0 +1,3 @@
+package execution
+
+typealias ExecutionContext = aws.smithy.kotlin.runtime.operation.ExecutionContext

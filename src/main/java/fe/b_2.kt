@@ -1,0 +1,4 @@
+package fe
+
+/** Any function value. */
+typealias b_2 = kotlin.Function<*>

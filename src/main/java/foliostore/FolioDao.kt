@@ -1,0 +1,4 @@
+package foliostore
+
+/** The Folio DAO under the name the insert adapter uses. */
+typealias FolioDao = app.folio.db.FolioDao

@@ -1,0 +1,3 @@
+package http.call
+
+typealias HttpExchange = aws.smithy.kotlin.runtime.http.HttpCall

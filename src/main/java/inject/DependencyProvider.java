@@ -1,0 +1,7 @@
+package inject;
+
+/**
+ * A factory of the dependency graph, under the name these callers implement.
+ */
+public interface DependencyProvider extends app.inject.DependencyProvider {
+}

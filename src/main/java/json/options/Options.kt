@@ -1,0 +1,4 @@
+package json.options
+
+/** The key list that JsonReader.selectName matches against (Moshi's JsonReader.Options). */
+typealias Options = com.squareup.moshi.JsonReader.Options

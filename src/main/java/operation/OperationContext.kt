@@ -1,0 +1,3 @@
+package operation
+
+typealias OperationContext = aws.smithy.kotlin.runtime.operation.ExecutionContext

@@ -1,0 +1,3 @@
+package time
+
+typealias TimeFormat = aws.smithy.kotlin.runtime.time.TimestampFormat

@@ -1,0 +1,4 @@
+package vd
+
+/** Ktor's description of a client request. */
+typealias d_2 = io.ktor.client.request.HttpRequestData

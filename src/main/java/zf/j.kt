@@ -1,0 +1,4 @@
+package zf
+
+/** Okio's buffered source (a ReadableByteChannel). */
+typealias j = okio.BufferedSource
