@@ -31,10 +31,7 @@ class ActivitiesBindingSetup(
             CollectWhenStartedCoroutine(fragment, binding)
         }
         binding.fab.setOnClickListener(
-            DispatchingClickListener(
-                fragment = fragment,
-                binding = binding
-            )
+            DispatchingClickListener(6, fragment, binding)
         )
         // The status reset and attach come before collect, so the view model is prepared before it
         // starts collecting.

@@ -29,7 +29,7 @@ class ActivitiesMapFragment : MapLayerBase(), Function1<ActivityRequest, Unit> {
     /**
      * Scoped to this fragment; the observe lambdas collect its flows.
      */
-    val viewModel: RouteViewModel by viewModels()
+    val viewModel: RouteViewModel by viewModels { routes!! }
 
     override val bindingInflater: Function3<LayoutInflater, ViewGroup?, Boolean, ActivitiesMapViewBinding>
         get() = ActivitiesMapViewBindingInflater
@@ -49,7 +49,7 @@ class ActivitiesMapFragment : MapLayerBase(), Function1<ActivityRequest, Unit> {
         binding?.let { b ->
             val snapHelper = k1.G_2()
             val recyclerView = b.recyclerView
-            snapHelper.a(recyclerView)
+            snapHelper.attachToRecyclerView(recyclerView)
             recyclerView.adapter = mapAdapter
         }
     }
@@ -64,7 +64,7 @@ class ActivitiesMapFragment : MapLayerBase(), Function1<ActivityRequest, Unit> {
         binding?.let { action.invoke(it) }
     }
 
-    override fun animateMarkerOut() {
+    override fun animateMarkerIn() {
         binding?.let { ViewUtils.hide(it.progressBar) }
     }
 
@@ -72,11 +72,11 @@ class ActivitiesMapFragment : MapLayerBase(), Function1<ActivityRequest, Unit> {
     override fun onItemCountChanged(i: Int) {
         binding?.let { b ->
             val recyclerView = b.recyclerView
-            // The threshold is strict: 100 takes the b0 branch and 101 the Z branch.
+            // The threshold is strict: 100 scrolls smoothly and 101 jumps.
             if (i > 100) {
-                recyclerView.Z(i)
+                recyclerView.scrollToPosition(i)
             } else {
-                recyclerView.b0(i)
+                recyclerView.smoothScrollToPosition(i)
             }
         }
     }
@@ -87,6 +87,6 @@ class ActivitiesMapFragment : MapLayerBase(), Function1<ActivityRequest, Unit> {
      */
     override fun invoke(activity: ActivityRequest) {
         val vm = viewModel
-        vm.viewModelScope.launch(vm.dispatcher.io, block = FetchPointsAction(vm, activity))
+        vm.viewModelScope.launch(vm.dispatcher.io) { FetchPointsAction(vm, activity)() }
     }
 }

@@ -2,6 +2,7 @@ package activities
 
 import androidx.lifecycle.lifecycleScope
 import app.api.FormArguments
+import com.google.android.gms.maps.model.LatLng
 import detail.activityDetailArguments
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
@@ -33,9 +34,9 @@ internal class ActivitiesStateCollector(
                 val routes = second as List<*>
                 // Runs on the view lifecycle scope, so map setup is cancelled with the view. The
                 // adapter below is updated without waiting for it.
-                owner.viewLifecycleOwner.lifecycleScope.launch(
-                    block = MapSetupContinuation(owner, routes, activityMapUis)
-                )
+                owner.viewLifecycleOwner.lifecycleScope.launch {
+                    owner.MapSetupContinuation(routes as List<Pair<*, List<LatLng>>>, activityMapUis)
+                }
                 owner.mapAdapter?.i(activityMapUis)
             }
             else -> {
@@ -58,7 +59,7 @@ internal class ActivitiesStateCollector(
                             owner.mainActivity?.navigate(
                                 "SubFormsView",
                                 true,
-                                arguments = FormArguments(
+                                args = FormArguments(
                                     formId = formId,
                                     activityId = activity.id,
                                     captureId = captureId
@@ -70,7 +71,7 @@ internal class ActivitiesStateCollector(
                         if (mainActivity != null && activity.status == -1) {
                             mainActivity.navigate(
                                 "ActivityDetailView",
-                                arguments = activityDetailArguments(activity.id, activity.group)
+                                args = activityDetailArguments(activity.id, activity.group)
                             )
                         }
                     }

@@ -59,15 +59,15 @@ class ActivitiesTabsFragment : BaseFragment<ActivitiesContainerBinding>(),
 
     // Tab selected: show the matching list after a short delay and remember the tab
     override fun n(tab: Y5.f_2?) {
-        // Ignored when tab or its g is null, leaving any pending switch and the saved tab
+        // Ignored when tab or its parent is null, leaving any pending switch and the saved tab
         // unchanged.
-        if (tab != null && tab.g != null) {
+        if (tab != null && tab.parent != null) {
             // Drops the earlier pending switch, so quick tab changes show only the last tab, 400
             // ms after it was chosen.
             handler.removeCallbacksAndMessages(null)
             // Only 0 and 2 have their own views; every other value, including 1, opens the pending
             // list.
-            val viewName = when (tab.d) {
+            val viewName = when (tab.position) {
                 0 -> "AssignedActivitiesView"
                 2 -> "CompleteActivitiesView"
                 else -> "PendingActivitiesView"
@@ -75,7 +75,7 @@ class ActivitiesTabsFragment : BaseFragment<ActivitiesContainerBinding>(),
             handler.postDelayed(DelayedTask(24, this, viewName), 400L)
             // Saved right away even though the view switch is delayed; nothing is saved when
             // mainActivity or routeCache is null.
-            mainActivity?.routeCache?.put("ActivitiesTabsTabsState", tab.d)
+            mainActivity?.routeCache?.put("ActivitiesTabsTabsState", tab.position)
         }
     }
 
@@ -103,7 +103,7 @@ class ActivitiesTabsFragment : BaseFragment<ActivitiesContainerBinding>(),
             // Runs the same task as a submit, with an empty query.
             val task = BindingTask(25, this, "")
             binding?.let { task.invoke(it) }
-            sv?.e()
+            sv?.onActionViewCollapsed()
         }
     }
 

@@ -8,6 +8,7 @@ import app.activity.model.ActivityRequest
 import app.base.BaseFragment
 import app.binding.AssignedActivitiesViewBinding
 import app.crashreport.ActionDispatcher
+import app.dispatch2.CallbackDispatcher
 import app.di.dependencyGraph
 import app.ui.util.setVisibleOrGone
 import ui.adapter.MultiTypeAdapter
@@ -32,6 +33,14 @@ class AssignedActivitiesFragment : BaseFragment<AssignedActivitiesViewBinding>()
      * access.
      */
     val activityViewModel: ActivityViewModel3 by viewModels { viewModelFactory }
+    val viewModel: ActivityViewModel3 get() = activityViewModel
+    val adapter2: MultiTypeAdapter? get() = adapter
+    /** The running search, cancelled when a new one starts. */
+    var searchTask: kotlinx.coroutines.Job? = null
+
+    fun showLoading(show: Boolean) {
+        binding?.progressBar?.setVisible(show)
+    }
 
     override fun setupAdapter() {
         adapter = MultiTypeAdapter(this)
@@ -44,12 +53,7 @@ class AssignedActivitiesFragment : BaseFragment<AssignedActivitiesViewBinding>()
         // Collection starts only once runOnReady supplies the MainActivity, and only while a
         // binding exists.
         runOnReady { mainActivity ->
-            binding?.let {
-                ObserveAssignedActivitiesCoroutine(
-                    this,
-                    it,
-                    mainActivity)
-            }
+            binding?.let { CallbackDispatcher(this, 14).invoke(it, mainActivity) }
         }
     }
 

@@ -12,6 +12,7 @@ internal suspend fun CollectActivityFlowCoroutine(
 ) {
     assignedActivitiesFragment.activityViewModel.eventFlow.collect(
         StateCollector(
+            17,
             assignedActivitiesViewBinding,
             assignedActivitiesFragment)
     )

@@ -2,10 +2,10 @@ package activities
 
 import app.binding.AssignedActivitiesViewBinding
 import com.solbeno.presentation.MainActivity
-import app.dispatch2.CallbackDispatcher
+import app.dispatch.ListenerDispatcher
 
 /**
- * Suspends for as long as activitiesFlow emits. Each value goes to a CallbackDispatcher bound to
+ * Suspends for as long as activitiesFlow emits. Each value goes to a ListenerDispatcher bound to
  * this fragment, binding and activity.
  */
 internal suspend fun ObserveAssignedActivitiesCoroutine(
@@ -14,7 +14,7 @@ internal suspend fun ObserveAssignedActivitiesCoroutine(
     mainActivity: MainActivity,
 ) {
     assignedActivitiesFragment.activityViewModel.activitiesFlow.collect(
-        CallbackDispatcher(
+        ListenerDispatcher(
             mainActivity = mainActivity,
             assignedActivitiesFragment = assignedActivitiesFragment,
             assignedActivitiesViewBinding = assignedActivitiesViewBinding,

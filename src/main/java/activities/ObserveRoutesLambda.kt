@@ -9,6 +9,6 @@ internal class ObserveRoutesLambda(private val fragment: ActivitiesMapFragment) 
 
     override suspend fun invoke(scope: CoroutineScope) {
         // Mode 0: every emission must be a Pair of activity list and route list.
-        fragment.viewModel.mapState.collect(ActivitiesStateCollector(fragment, 0))
+        fragment.viewModel.routeFlow.collect(ActivitiesStateCollector(fragment, 0))
     }
 }

@@ -9,6 +9,6 @@ internal class ObserveStateLambda(private val fragment: ActivitiesMapFragment) :
 
     override suspend fun invoke(scope: CoroutineScope) {
         // Mode 1: every emission must be a Triple of capture id, form id and activity.
-        fragment.viewModel.activityState.collect(ActivitiesStateCollector(fragment, 1))
+        fragment.viewModel.statusFlow.collect(ActivitiesStateCollector(fragment, 1))
     }
 }

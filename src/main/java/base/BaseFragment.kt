@@ -1,8 +1,4 @@
 package base
 
-import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-
-/**
- * Base of the app's bottom-sheet dialogs.
- */
-abstract class BaseFragment : BottomSheetDialogFragment()
+/** The base of the screens that hold a view binding, under the name these screens import (app.base.BaseFragment). */
+typealias BaseFragment<VB> = app.base.BaseFragment<VB>

@@ -56,25 +56,25 @@ class EvidenceRepository(
                 attend = api.fetchPage(propertySize, page)?.awaitOrNull() ?: return
                 // The next request uses the offset the service returned, not a local counter.
                 page = attend.offset
-                accum += attend.catalogChunks.size
+                accum += attend.catalogChunkDTO.size
                 // With total 250 and 100 items accumulated, progress is round(40.0) = 40.
                 pro = round((accum * 100.0) / total)
                 // An empty page ends collection before any progress is emitted or rows are
                 // written.
-                if (pro.isNaN() || attend.catalogChunks.isEmpty()) {
+                if (pro.isNaN() || attend.catalogChunkDTO.isEmpty()) {
                     return
                 }
 
                 // Progress is emitted before storing, capped at 100, and again after storing.
-                flow.emit(DownloadProgress(progress = if (pro >= 100.0) 100.0 else pro, proxyHash = control, state = 0, error = null))
+                flow.emit(DownloadProgress(progress = if (pro >= 100.0) 100.0 else pro, controlId = control, state = 0, error = null))
 
                 val evidence = mutableListOf<CatalogDSEntity>()
-                attend.catalogChunks.forEach { catalog ->
+                attend.catalogChunkDTO.forEach { catalog ->
                     val value = catalog.value ?: return@forEach
                     val rawMetadata = catalog.metadata
                     val prop = CatalogDSEntity(
                         id = catalog.id,
-                        description = value,
+                        value = value,
                         parentId = catalog.parentId ?: "",
                         metadata = com.bumptech.glide.c_2.v(emptyList<Metadata>()) { rawMetadata.toCatalogMetadataChunk() }
                     )
@@ -82,18 +82,18 @@ class EvidenceRepository(
                 }
                 runDatabaseCall({ dispatchers.upsert(evidence) }, dispatchers.db, false, true)
 
-                flow.emit(DownloadProgress(progress = pro, proxyHash = control, state = 0, error = null))
+                flow.emit(DownloadProgress(progress = pro, controlId = control, state = 0, error = null))
 
                 // State 4 marks completion, but paging continues until an empty page arrives.
                 if (pro >= 100.0) {
-                    flow.emit(DownloadProgress(progress = 100.0, proxyHash = control, state = 4, error = null))
+                    flow.emit(DownloadProgress(progress = 100.0, controlId = control, state = 4, error = null))
                 }
             }
 
         } catch (error: Exception) {
             // Failures are reported on the flow with state 2 instead of being thrown.
-            flow.emit(DownloadProgress(progress = DoubleSource.next(100.0), proxyHash = control, state = 2,
-                                      error = EvidenceError(source = error.message ?: "unknown", payload = error.cause ?: UnknownError("The error could not be identified."))
+            flow.emit(DownloadProgress(progress = DoubleSource.next(100.0), controlId = control, state = 2,
+                                      error = EvidenceError(message = error.message ?: "unknown", cause = error.cause ?: UnknownError("The error could not be identified."))
             ))
             logError(error)
         }
@@ -103,7 +103,7 @@ class EvidenceRepository(
         val evidence = runDatabaseCall({ dispatchers.findEvidence(id) }, dispatchers.db, true, false)
             ?: return emptyList()
 
-        val details = evidence.metadata
+        val details = evidence.metadata.filterIsInstance<Metadata>()
         val titles = dispatchers.findStructure(evidence.parentId)?.data ?: emptyList()
 
         // Stored metadata is returned as-is when it has at least as many entries as the titles.
@@ -111,7 +111,7 @@ class EvidenceRepository(
 
         // Each title gets its stored value, or an empty string when no key matches.
         return titles.map { title ->
-            Metadata(key = title, value = details.find { it.key == title }?.value ?: "")
+            Metadata(key = title.toString(), value = details.find { it.key == title }?.value ?: "")
         }
     }
 
@@ -119,11 +119,11 @@ class EvidenceRepository(
         val results = runDatabaseCall({ dispatchers.findAllEvidence(id) }, dispatchers.db, true, false)
         return results.map { evidence ->
             CatalogDataSource(
-                id = evidence.id,
-                metadata = evidence.metadata,
-                description = evidence.description,
+                sourceId = evidence.id,
+                metadata = evidence.metadata.filterIsInstance<Metadata>(),
+                value = evidence.value,
                 parentId = evidence.parentId,
-                isDownloaded = true
+                isSynchronized = true
             )
         }
     }

@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ProgressBar
 import androidx.appcompat.widget.AppCompatTextView
+import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import app.dispatch2.NewFormsInflater
@@ -27,17 +28,21 @@ class SyncFormsBinding(
 
     override fun getRoot(): FrameLayout = rootView
 
-    /** Shown while the list loads. */
+    /** Shown while the list loads (PendingFormsFragment.setLoading). */
     val content: View get() = progressBar
+    val loading: View get() = progressBar
 
-    val loading = Loading()
+    /** The names the forms tabs' search (RoutedCallback) reads. */
+    val recycler: RecyclerView get() = recyclerView
+    val emptyState: AppCompatTextView get() = emptyTextView
 
-    inner class Loading {
-        /** The add button and the list take no input while a load runs. */
-        fun setLoading(loading: Boolean) {
-            button.isEnabled = !loading
-            recyclerView.isEnabled = !loading
-        }
+    /** Shows [items] in the list (its adapter is a ListAdapter), or the empty text when there are none. */
+    fun showList(items: List<*>) {
+        progressBar.visibility = View.GONE
+        emptyTextView.visibility = if (items.isEmpty()) View.VISIBLE else View.GONE
+        counter?.setCount(items.size)
+        @Suppress("UNCHECKED_CAST")
+        (recyclerView.adapter as? ListAdapter<Any?, *>)?.submitList(items.toList())
     }
 
     companion object {

@@ -1,4 +1,4 @@
 package linking
 
-/** The device-linking screen (QR code or alias, user and PIN). */
+/** The device-link screen (route LinkingView): ScannerFragment links by QR code or by alias, user and PIN. */
 typealias LinkingFragment = app.scanner2.ScannerFragment

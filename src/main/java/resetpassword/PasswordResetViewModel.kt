@@ -8,6 +8,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import com.solbeno.presentation.R
 import kotlinx.coroutines.launch
 import repositories.AuthRepository
 
@@ -26,6 +28,33 @@ class PasswordResetViewModel(
     private val _resetPasswordStatus = MutableSharedFlow<Pair<AuthState, Exception?>>()
     val resetPasswordStatus = _resetPasswordStatus
 
+    /** The stored account (load) and the reset results, under the names the screen collects. */
+    val stateFlow = resetPassword
+    val eventFlow = resetPasswordStatus
+
+    /** True while the account loads or a reset request runs. */
+    val loading = MutableStateFlow(true)
+
+    /** What the user is told about a reset request (string resources). */
+    val messages = MutableSharedFlow<Int>()
+
+    init {
+        viewModelScope.launch {
+            resetPasswordStatus.collect { (state, _) ->
+                messages.emit(if (state == AuthState.Error) R.string.an_error_has_occurred else R.string.password_reset_code_sent)
+            }
+        }
+    }
+
+    /** Asks for a password-reset code for [email]. */
+    fun resetPassword(email: String) {
+        viewModelScope.launch(dispatcher.io) {
+            loading.value = true
+            ResetPasswordJob(email, this@PasswordResetViewModel).run()
+            loading.value = false
+        }
+    }
+
     fun load() {
         viewModelScope.launch(dispatcher.io) {
             try {
@@ -36,6 +65,8 @@ class PasswordResetViewModel(
                 _resetPassword.emit(account)
             } catch (ex: Exception) {
                 log(ex)
+            } finally {
+                loading.value = false
             }
         }
     }

@@ -34,6 +34,13 @@ class ResendTimerViewModel(
         remaining = 0
     }
 
+    val dispatchers: AppDispatchers get() = dispatcher
+
+    fun startCountdown(seconds: Long) = enqueue(seconds)
+
+    /** Sends the password-reset code to [email] again (ResendResetPasswordJob). */
+    suspend fun resendEmail(email: String) = ResendResetPasswordJob(this, email).run()
+
     fun enqueue(initialValue: Long) {
         // Calls made while a countdown is active are ignored, so two timers never run at once.
         if (timerJob?.isActive == true) return

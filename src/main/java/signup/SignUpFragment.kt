@@ -49,8 +49,8 @@ class SignUpFragment :
 
     private val viewModel by viewModels<SignUpViewModel> { viewModelFactory }
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> SignUpViewBinding
-        get() = SignUpBindingInflater
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> SignUpViewBinding =
+        SignUpBindingInflater
 
     override fun initDependencies() {
         viewModelFactory = requireAppComponent().viewModelComponent().factoryComponent().build()
@@ -148,8 +148,7 @@ class SignUpFragment :
                                 )
                             },
                             -1,
-                            null,
-                            positiveButton = R.string.confirm_action
+                            okBtnTextRes = R.string.confirm_action
                         )
                     }
                 }
@@ -257,7 +256,7 @@ class SignUpFragment :
     override fun afterTextChanged(s: Editable?) {
     }
 
-    override fun onDialogResult(dialog: AlertDialogFragment, result: Int, data: Any?) {
+    override fun onDialogAction(dialog: AlertDialogFragment, result: Int, data: Any?) {
         val message = R.string.confirm_action
 
         // The dialog is dismissed for every result, and any result other than confirm just closes

@@ -12,8 +12,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.action.ActionClickListener
 import payload.MultiCodePayload
+import app.binding.SubFormMultiCodesBinding
 
-class SubFormMultiCodesFragment : SubFormFragment(SubFormBindingInflater) {
+class SubFormMultiCodesFragment : SubFormFragment<SubFormMultiCodesBinding>(SubFormBindingInflater) {
 
     /**
      * The adapter only ever receives snapshots of this list made by toList().
@@ -43,7 +44,7 @@ class SubFormMultiCodesFragment : SubFormFragment(SubFormBindingInflater) {
         return added
     }
 
-    override fun onSubFormItemRemoved(payload: CodePayload) {
+    fun onSubFormItemRemoved(payload: CodePayload) {
         // Removes only the first equal payload. Unlike adding, this does not set hasChanges.
         selectedItems.remove(payload)
         val formAdapter = adapter
@@ -68,7 +69,7 @@ class SubFormMultiCodesFragment : SubFormFragment(SubFormBindingInflater) {
     }
 
     override suspend fun handleSelection(item: FormEvent) {
-        withBindingSuspend { binding ->
+        withBindingSuspend { val binding = this
             if (item is MultiCodePayload) {
                 // The current payload is kept as a tag on the root view
                 binding.root.setTag(R.id.sub_form_binding, item)
@@ -82,11 +83,11 @@ class SubFormMultiCodesFragment : SubFormFragment(SubFormBindingInflater) {
                     formAdapter?.setCode(item.codes)
                     updateEmptyState()
 
-                    withBindingSuspend { freshBinding ->
+                    withBindingSuspend { val freshBinding = this
                         val freshItem = refreshData() as? MultiCodePayload
                         // A locked payload disables adding: the listener is cleared and the button
                         // is disabled.
-                        if (freshItem != null && freshItem.isLocked) {
+                        if (freshItem != null && !freshItem.isEditable) {
                             freshBinding.addButton.setOnClickListener(null)
                             freshBinding.addButton.isEnabled = false
                         }
@@ -103,7 +104,7 @@ class SubFormMultiCodesFragment : SubFormFragment(SubFormBindingInflater) {
     }
 
     internal suspend fun updateEmptyState() {
-        withBindingSuspend { binding ->
+        withBindingSuspend { val binding = this
             val item = refreshData() as? MultiCodePayload
             if (item != null) {
                 // Status label text and background depend on whether codes are required and present

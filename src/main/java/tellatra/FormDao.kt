@@ -21,6 +21,9 @@ class FormDao(val database: RoomDatabase) {
 
     val preloadedDataAdapter = ImageInsertAdapter(this, 6)
 
+    /** The database, under the name the command handler passes to its query runners. */
+    val db: RoomDatabase get() = database
+
     private val formInsertAdapter = object : EntityInsertAdapter<FormEntity>() {
         override fun createQuery(): String =
             "INSERT OR REPLACE INTO `Form` (`id`,`name`,`description`,`sendOverWifi`,`numSubForms`,`status`,`type`) VALUES (?,?,?,?,?,?,?)"

@@ -99,11 +99,11 @@ class l_2(
             }
             6 -> {
                 val select = b as CounterBinding
-                val catalog = select.rvCatalog as RecyclerView
+                val catalog = select.thirdView as RecyclerView
                 // Reassigning layoutParams requests a new layout, which pins the list to its
                 // current height.
                 val root = catalog.layoutParams as FrameLayout.LayoutParams
-                root.height = (select.rvCatalog as RecyclerView).height
+                root.height = (select.thirdView as RecyclerView).height
                 catalog.layoutParams = root
             }
             7 -> (b as com.google.android.material.timepicker.e_2).l()
@@ -185,7 +185,7 @@ class l_2(
                 val view = b as NotifyView
                 val springAnimation = view.springAnimation
                 // The target is 160dp, converted to pixels for the current display.
-                springAnimation.spring.finalPosition = ContextPrefs.dpToPx(160).toDouble()
+                springAnimation.spring.finalPosition = ContextPrefs.dpToPx(160)
                 springAnimation.start()
             }
             11 -> {

@@ -34,7 +34,9 @@ import com.solbeno.camera.model.CameraInfo
 import com.solbeno.domain.models.forms.FormStatus
 import com.solbeno.presentation.MainActivity
 import kotlinx.coroutines.Deferred
-import kotlinx.coroutines.tasks.TasksKt
+import converters.FormStatusConverter
+import com.google.android.gms.maps.model.MarkerOptions
+import com.solbeno.presentation.R
 
 /**
  * Kind selects the branch. owner, arg and extra are cast to what that branch expects, so a
@@ -57,14 +59,14 @@ class ActionHandler(
                 println("cam_x $state")
                 // Only OPEN changes anything. Other states leave the label and controls as they
                 // are.
-                when (state.a) {
+                when (state.type) {
                     q_2.OPEN -> {
                         screen.updateShutterState(cameraInfo)
-                        val label = binding.cameraLabel
+                        val label = binding.aspectRatioLabel
                         // The label text comes from its tag. If there is no tag, the text becomes
                         // null.
                         label.text = label.tag?.toString()
-                        binding.cameraControls.visibility = View.VISIBLE
+                        binding.controlsLayout.visibility = View.VISIBLE
                     }
 
                     else -> {}
@@ -142,13 +144,13 @@ class ActionHandler(
                 val captureId = extra as String
                 val connection = value as v1.a_2
                 // Placeholders bind 1-based in SQL order: the status first, then the captureId.
-                val statement = connection.s0("UPDATE CapturedForm SET status = ? WHERE captureId= ?")
+                val statement = connection.prepare("UPDATE CapturedForm SET status = ? WHERE captureId= ?")
                 try {
-                    statement.E(1, dao.converters.fromFormStatus(status))
-                    statement.E(2, captureId)
+                    statement.bindText(1, FormStatusConverter.toDbValue(status))
+                    statement.bindText(2, captureId)
                     // The statement is executed before the connection is read. The finally block
                     // closes the statement even if execution or that read throws.
-                    statement.q0()
+                    statement.step()
                     t6.b_2.l(connection)
                 } finally {
                     statement.close()
@@ -157,7 +159,7 @@ class ActionHandler(
             6 -> {
                 val completionSource = extra as TaskCompletionSource<*>
                 val error = value as Throwable?
-                TasksKt.a(owner as CancellationTokenSource?, arg as Deferred<*>, completionSource, error)
+                completeTask(owner as CancellationTokenSource?, arg as Deferred<*>, completionSource, error)
             }
             // Places the user and folio markers and fits the camera to both
             7 -> {
@@ -165,33 +167,33 @@ class ActionHandler(
                 val fragment = owner as FolioMapFragment
                 val googleMap = fragment.googleMap
                 if (googleMap != null) {
-                    val userMarker = fragment.userMarker
+                    val userMarker = fragment.startMarker
                     val location = arg as LatLng
                     // Existing markers are moved rather than re-added, so repeated calls keep one
                     // user marker and one folio marker.
                     if (userMarker != null) {
-                        userMarker.b(location)
+                        userMarker.position = location
                     } else {
-                        val markerOptions = j5.l_2()
-                        markerOptions.d = AppUtils.markerIcon(fragment.context, 2131231019)
-                        markerOptions.g(location)
-                        fragment.userMarker = googleMap.a(markerOptions)
+                        val markerOptions = MarkerOptions()
+                        markerOptions.icon(AppUtils.markerIcon(fragment.context, 2131231019))
+                        markerOptions.position(location)
+                        fragment.startMarker = googleMap.addMarker(markerOptions)
                     }
-                    val folioMarker = fragment.folioMarker
+                    val folioMarker = fragment.endMarker
                     val location2 = extra as LatLng
                     if (folioMarker != null) {
-                        folioMarker.b(location2)
+                        folioMarker.position = location2
                     } else {
-                        val markerOptions = j5.l_2()
-                        markerOptions.d = AppUtils.markerIcon(fragment.context, 2131231016)
-                        markerOptions.g(location2)
-                        fragment.folioMarker = googleMap.a(markerOptions)
+                        val markerOptions = MarkerOptions()
+                        markerOptions.icon(AppUtils.markerIcon(fragment.context, 2131231016))
+                        markerOptions.position(location2)
+                        fragment.endMarker = googleMap.addMarker(markerOptions)
                     }
                     // The bounds cover both points whatever their order.
-                    val locationBuilder = LatLngBounds.g()
-                    locationBuilder.b(location)
-                    locationBuilder.b(location2)
-                    val bounds = locationBuilder.a()
+                    val locationBuilder = LatLngBounds.builder()
+                    locationBuilder.include(location)
+                    locationBuilder.include(location2)
+                    val bounds = locationBuilder.build()
                     // Great-circle distance between both points in miles
                     val longitudeDelta = location.longitude - location2.longitude
                     val latitude1 = location.latitude * 3.141592653589793 / 180.0
@@ -207,11 +209,11 @@ class ActionHandler(
                         Math.acos(Math.cos(longitudeDelta * 3.141592653589793 / 180.0) * cosProduct + sinProduct) *
                             180.0 / 3.141592653589793 * 69.09
                     // Before layout this width is 0, which makes the computed value 0.
-                    val width = binding.mapContainer.width
+                    val width = binding.container.width
                     // Points more than 100 miles apart use the larger divisor. With a width of
                     // 1080, that gives 251 instead of 385.
                     val divisor = if (distance > 100.0) 4.3 else 2.8
-                    googleMap.b(F_2.m(bounds, (width / divisor).toInt()))
+                    googleMap.animateCamera(F_2.m(bounds, (width / divisor).toInt()))
                 }
                 Unit
             }
@@ -225,25 +227,22 @@ class ActionHandler(
                     val options = GoogleMapOptions()
                     val folioLocation = extra as LatLng
                     // Arguments in order are target, zoom 18, tilt 0 and bearing 0.
-                    options.d = CameraPosition(folioLocation, 18f, 0f, 0f)
-                    val boundsBuilder = LatLngBounds.g()
-                    boundsBuilder.b(folioLocation)
-                    boundsBuilder.b(p)
+                    options.camera(CameraPosition(folioLocation, 18f, 0f, 0f))
+                    val boundsBuilder = LatLngBounds.builder()
+                    boundsBuilder.include(folioLocation)
+                    boundsBuilder.include(p)
                     // These bounds span both the folio and the location point.
-                    options.j0 = boundsBuilder.a()
+                    options.latLngBoundsForCameraTarget(boundsBuilder.build())
                     val mapFragment = SupportMapFragment.newInstance(options)
                     // The map is added only when none of these checks holds. Otherwise nothing is
                     // added and this call does not retry.
-                    if (!fragment.childFragmentManager.O() &&
-                        !fragment.childFragmentManager.J &&
+                    if (!fragment.childFragmentManager.isStateSaved &&
+                        !fragment.childFragmentManager.isDestroyed &&
                         !mapFragment.isStateSaved &&
                         !fragment.isStateSaved
                     ) {
-                        val fragmentManager = fragment.childFragmentManager
-                        val transaction = androidx.fragment.app.a_2(fragmentManager)
-                        transaction.k(R.id.map, mapFragment, null)
-                        transaction.f()
-                        mapFragment.G(fragment)
+                        fragment.childFragmentManager.beginTransaction().replace(R.id.map, mapFragment).commit()
+                        mapFragment.getMapAsync(fragment)
                     }
                 }
                 Unit
@@ -261,7 +260,7 @@ class ActionHandler(
                     val openForms = OpenActivityFormsAction(fragment, id)
                     // The dialog carries a single option, which opens the activity's forms for
                     // this id.
-                    val items = AppUtils.singleItemList(DialogOption(0, 0, 0, openForms, null, 23))
+                    val items = AppUtils.singleItemList(DialogOption(R.string.activity_open_forms, callback = openForms))
                     DialogHelper.show(fragment, DialogConfig(2132017796, 2132017538, false, true, items, 2))
                 } else {
                     Navigator.navigate(activity, "ActivityFormsViews", false, activityDetail.id, 6)

@@ -27,6 +27,7 @@ class ClickRouter(
                     Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + context.packageName))
                 )
             }
+            12, 14, 16 -> routeAuthClick(kind, fragment, binding)
             else -> throw IllegalStateException("ClickRouter kind $kind has no handler")
         }
     }

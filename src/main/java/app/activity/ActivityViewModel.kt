@@ -14,4 +14,10 @@ class ActivityViewModel(
      * emitted with no collector is lost.
      */
     val resultFlow = MutableSharedFlow<Any>()
+
+    val dispatchers: AppDispatchers get() = dispatcher
+
+    suspend fun search(query: String) = FetchWithQueryAction(query, this)()
+
+    suspend fun fetchSyncedActivities() = DelayedFetchAction(this)()
 }

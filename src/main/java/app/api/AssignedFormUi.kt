@@ -5,7 +5,7 @@ import com.solbeno.domain.models.forms.FormStatus
 /**
  * sendOverWifi has no default here, unlike in PendingFormUi.
  */
-internal data class AssignedFormUi(
+data class AssignedFormUi(
     override val id: Long,
     val name: String,
     val description: String,

@@ -5,7 +5,7 @@ import com.solbeno.domain.models.forms.FormStatus
 /**
  * If not passed, type is 1, profileId is 0 and sendOverWifi is false.
  */
-internal data class PendingFormUi(
+data class PendingFormUi(
     override val id: Long,
     val name: String,
     val description: String,

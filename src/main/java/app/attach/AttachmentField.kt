@@ -6,7 +6,7 @@ import android.text.TextWatcher
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.api.FormEvent
-import app.binding.ItemBinding
+import app.binding.SubFormQrCodeBinding as ItemBinding
 import app.media.MediaUtils
 import app.payload.CodePayload
 import com.solbeno.domain.models.forms.subforms.SubFormStatus
@@ -17,7 +17,7 @@ import kotlinx.coroutines.withContext
 import ui.fragments.SubFormFragment
 import util.StringUtils
 
-class AttachmentField : SubFormFragment(CreateRecordContinuation.BINDING_FACTORY), TextWatcher,
+class AttachmentField : SubFormFragment<ItemBinding>(CreateRecordContinuation.BINDING_FACTORY), TextWatcher,
     View.OnFocusChangeListener {
     var changed = false
     var loadJob: Job? = null
@@ -76,7 +76,7 @@ class AttachmentField : SubFormFragment(CreateRecordContinuation.BINDING_FACTORY
         // clear image
         (binding as? ItemBinding)?.codeImage?.setImageDrawable(null)
 
-        (binding as? ItemBinding)?.indicator?.reset()
+        (binding as? ItemBinding)?.indicator?.show()
 
         // cancel running load
         loadJob?.cancel()
@@ -89,8 +89,8 @@ class AttachmentField : SubFormFragment(CreateRecordContinuation.BINDING_FACTORY
 
     override fun getLayoutId(): Int = 5
 
-    override suspend fun handleSelection(event: FormEvent?) {
-        withBinding { binding ->
+    override suspend fun handleSelection(event: FormEvent) {
+        withBindingSuspend { val binding = this
             if (event is CodePayload) {
                 // update model
                 binding.root.setTag(R.id.data_object, event)
@@ -124,10 +124,10 @@ class AttachmentField : SubFormFragment(CreateRecordContinuation.BINDING_FACTORY
     override suspend fun refreshData(): FormEvent? =
         ((binding as? ItemBinding)?.root?.getTag(R.id.data_object) as? CodePayload)?.let { payload ->
             (binding as? ItemBinding)?.let { binding ->
-                val format = if (!StringUtils.isBlank(binding.codeInput.plainText) && (binding.codeInput.isFocused && binding.codeInput.plainText != payload.code)) "QR_CODE" else payload.format
+                val format = if (!StringUtils.isBlank(binding.codeInput.getPlainText()) && (binding.codeInput.isFocused && binding.codeInput.getPlainText() != payload.code)) "QR_CODE" else payload.format
                 // A missing image tag gives Uri.EMPTY, so the copy never carries a null uri.
                 val uri = binding.codeImage.getTag(R.id.image_uri) as Uri? ?: Uri.EMPTY
-                payload.copy(format = format, code = binding.codeInput.plainText, uri = uri, latitude = latitude, longitude = longitude) }
+                payload.copy(format = format, code = binding.codeInput.getPlainText(), uri = uri, latitude = latitude, longitude = longitude) }
         }
 
     /**

@@ -21,7 +21,7 @@ internal suspend fun showQrImage(owner: AttachmentField, uri: Uri?) {
         if (binding2 != null) {
             val qrImage = binding2.qrImage
             val path = uri?.path.toString()
-            ViewUtils.loadImageIntoView(qrImage, path, false, 6)
+            with(ViewUtils) { qrImage.loadImageIntoView(path) }
         }
     } else {
         binding?.qrImage?.setImageResource(2131231049)

@@ -1,10 +1,12 @@
 package app.attach
 
-import app.binding.ItemBinding
+import app.binding.SubFormQrCodeBinding as ItemBinding
 import app.payload.CodePayload
 import util.StringUtils
 
-class StatusTextUpdater(private val owner: AttachmentField) {
+class StatusTextUpdater(private val owner: AttachmentField) : suspend (ItemBinding) -> Unit {
+    override suspend fun invoke(binding: ItemBinding) = update(binding)
+
     suspend fun update(binding: ItemBinding) {
         // Nothing is updated, not even the changed flag, when there is no CodePayload on the view.
         owner.refreshData().let { payload -> if (payload is CodePayload) {

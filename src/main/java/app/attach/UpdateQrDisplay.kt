@@ -22,7 +22,7 @@ internal suspend fun updateQrDisplay(
     data: FormEvent,
     uri: Uri?
 ) {
-    (owner.binding as SubFormQrCodeBinding?)?.progressIndicator?.d()
+    (owner.binding as SubFormQrCodeBinding?)?.progressIndicator?.show()
     delay(300)
     binding.root.requestFocus()
     binding.textArea.apply {
@@ -47,7 +47,7 @@ internal suspend fun updateQrDisplay(
         } else {
             setTag(2131362166, uri)
             (owner.binding as SubFormQrCodeBinding?)?.apply {
-                ViewUtils.loadImageIntoView(qrImage, uri?.path.toString(), false, 6)
+                with(ViewUtils) { qrImage.loadImageIntoView(uri?.path.toString()) }
             }
         }
     }

@@ -22,7 +22,7 @@ class AliasSignInViewModel(
      * success.
      */
     val resultFlow = MutableSharedFlow<Pair<AuthState, Exception?>>()
-    private val resultFlowCopy = resultFlow
+    val resultFlowCopy = resultFlow
 
     fun signInWithAlias(
         username: String,

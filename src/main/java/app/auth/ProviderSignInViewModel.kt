@@ -8,6 +8,7 @@ import app.coroutines.AppDispatchers
 import app.logging.Logger
 import com.amplifyframework.auth.AuthProvider
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
 class ProviderSignInViewModel(
@@ -20,7 +21,26 @@ class ProviderSignInViewModel(
      * and DelayedLookupCoroutine also emit here.
      */
     val resultFlow = MutableSharedFlow<Pair<AuthState, Exception?>>()
-    private val resultFlowCopy = resultFlow
+    val resultFlowCopy = resultFlow
+
+    val dispatchers: AppDispatchers get() = dispatcher
+
+    /** True while a provider sign-in runs (the screen shows its progress). */
+    val signInOptionsVisible = MutableStateFlow(false)
+
+    /** Whether the user accepted the terms (the screen's toggle). */
+    val termsAccepted = MutableStateFlow(false)
+
+    fun setTermsAccepted(accepted: Boolean) {
+        termsAccepted.value = accepted
+    }
+
+    fun performSignOut() {
+        viewModelScope.launch(dispatcher.io) { repository.signOut() }
+    }
+
+    /** Sends the sign-up code to [email] again; the result goes to resultFlow. */
+    suspend fun resendConfirmationCode(email: String) = DelayedLookupCoroutine(this, email).run()
 
     fun signInWithProvider(
         provider: AuthProvider
@@ -28,12 +48,13 @@ class ProviderSignInViewModel(
         // This runs on the IO dispatcher inside viewModelScope, so the work is cancelled when the
         // view model is cleared.
         viewModelScope.launch(dispatcher.io) {
+            signInOptionsVisible.value = true
             try {
 
                 Logger.info("pro_ $provider")
 
                 val cognitoState = repository.confirmSignUp(
-                    userName = provider.providerKey
+                    provider.providerKey
                 )
 
                 resultFlow.emit(
@@ -47,6 +68,7 @@ class ProviderSignInViewModel(
                     Pair(AuthState.Error, e)
                 )
             }
+            signInOptionsVisible.value = false
         }
     }
 }

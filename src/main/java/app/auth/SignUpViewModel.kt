@@ -5,6 +5,8 @@ import app.account.AuthState
 import app.auth2.AuthRepository
 import app.coroutines.AppDispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 
 class SignUpViewModel(
     private val dispatcher: AppDispatchers,
@@ -16,5 +18,12 @@ class SignUpViewModel(
      * is lost.
      */
     val resultFlow = MutableSharedFlow<Pair<AuthState, Exception?>>()
-    private val resultFlowCopy = resultFlow
+    val resultFlowCopy = resultFlow
+
+    /** Checks the form and creates the account (SignUpCoroutine); the result goes to resultFlow. */
+    fun createNewUser(policyAccepted: Boolean, email: String, password: String, confirmPassword: String) {
+        viewModelScope.launch(dispatcher.io) {
+            SignUpCoroutine(policyAccepted, email, password, confirmPassword, this@SignUpViewModel).run()
+        }
+    }
 }

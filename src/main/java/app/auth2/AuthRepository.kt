@@ -33,7 +33,7 @@ import java.time.LocalDateTime
 import retrofit2.awaitResponse
 
 class AuthRepository(private val api: ApiService, private val appInfo: AppInfo,
-                     private val localSource: AccountDao, private val storage: ApiClient) : app.auth.AuthRepository {
+                     private val localSource: AccountDao, val storage: ApiClient) : app.auth.AuthRepository {
 
 
     private fun createRecord(

@@ -17,9 +17,9 @@ internal suspend fun SubFormFragment.handleEntry(item: FormEvent, binding: SubFo
     // Keeps the first code seen, which updateStatus compares against.
     if (lastCode == null) lastCode = item.code
 
-    val path = item.path.path
+    val path = item.uri.path
     // A missing or blank stored path means the image is generated from the code and format.
-    val target = if (path != null && !path.isBlank()) item.path else context?.createBarcode(item.subFormId, item.code, item.format, item.captureId)
+    val target = if (path != null && !path.isBlank()) item.uri else context?.createBarcode(item.subFormId, item.code, item.format, item.captureId)
 
     withContext(Dispatchers.Main) {
         updateForm(binding, item, target)

@@ -7,7 +7,7 @@ internal suspend fun SubFormFragment.updateStatus(binding: SubFormBarCodeBinding
     // Nothing changes when the refreshed data is not a CodePayload.
     val item = refreshData() as? CodePayload ?: return
 
-    val required = item.required
+    val required = item.isRequired
     val value = item.code
 
     // The first match wins, so an optional field never shows pending, even when empty.

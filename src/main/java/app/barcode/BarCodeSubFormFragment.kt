@@ -23,7 +23,8 @@ class BarCodeSubFormFragment : SubFormFragment<SubFormBarCodeBinding>(BarCodeBin
     private var width: Double = 0.0
     private var height: Double = 0.0
 
-    private var lastCode: String? = null
+    internal var lastCode: String? = null
+    internal var wasTextEdited = false
 
     private var edited = false
 
@@ -56,7 +57,7 @@ class BarCodeSubFormFragment : SubFormFragment<SubFormBarCodeBinding>(BarCodeBin
         edited = true
         binding?.apply {
             imagePreview.setImageDrawable(null)
-            photoView.reset()
+            photoView.show()
         }
         // Cancel the previous load so that only the load for the latest text keeps running.
         loadJob?.cancel()
@@ -73,14 +74,14 @@ class BarCodeSubFormFragment : SubFormFragment<SubFormBarCodeBinding>(BarCodeBin
 
     override suspend fun refreshData(): FormEvent? {
         // Null when the root view has no payload tag or the binding is already gone.
-        val p = (binding?.root?.getTag(R.id.tag_barcode_details) as? CodePayload)
+        val p = (binding?.root?.getTag(R.id.mediaImage) as? CodePayload)
             ?: return null
 
         val b = binding ?: return null
 
         val hue = b.codeInput
         val hasHue = hue.isFocused
-        val code = hue.plainText
+        val code = hue.getPlainText()
 
         // A code typed while focused that differs from the stored one falls back to CODE_128
         val format = when {
@@ -91,7 +92,7 @@ class BarCodeSubFormFragment : SubFormFragment<SubFormBarCodeBinding>(BarCodeBin
         }
 
         // With no image tag, Uri.EMPTY is used, and loadInitial then checks its path.
-        val uri = (b.imagePreview.getTag(R.id.tag_barcode_image_uri) as Uri?) ?: Uri.EMPTY
+        val uri = (b.imagePreview.getTag(R.id.image) as Uri?) ?: Uri.EMPTY
         return p.copy(
             code = code,
             format = format,

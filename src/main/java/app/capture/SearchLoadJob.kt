@@ -8,7 +8,7 @@ import kotlinx.coroutines.delay
  */
 suspend fun SyncViewModel.searchLoad(filter: String) {
     val res = if (filter.isNotBlank()) {
-        repository.syncService.saveAnswers(
+        repository.syncService.searchForms(
             filter
         )
     } else {

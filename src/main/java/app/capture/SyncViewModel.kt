@@ -27,7 +27,8 @@ class SyncViewModel(
     init {
         // Runs once per ViewModel instance, off the main thread.
         viewModelScope.launch(dispatcher.io) {
-            socketService.ConfirmStoredSignUpContinuation()
+            // The forms are read again whenever the platform sends a new catalogue (ACTF).
+            socketService.platformCommandActions.collect { if (it.command == "ACTF") refresh() }
         }
     }
 

@@ -1,17 +1,66 @@
 package app.chat
 
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import app.media.ApiClient
+import app.model2.MessageUi
 import app.notification.NotificationHelper
 import app.repository.ChatRepository
 import dispatchers.AppDispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.launch
 import socket.CommandSender
 
-/** A chat conversation; built by the dependency graph (ProviderSwitchFactory kind 5). */
+/**
+ * A chat conversation; built by the dependency graph (ProviderSwitchFactory kind 5). Messages are
+ * kept on the device and sent to the platform over the socket (command MSJINDV).
+ */
 class ChatViewModel(
     val dispatcher: AppDispatchers,
     val repository: ChatRepository,
     val socketService: CommandSender,
     val preferences: ApiClient,
     val notificationHelper: NotificationHelper
-) : ViewModel()
+) : ViewModel() {
+
+    val dispatchers: AppDispatchers get() = dispatcher
+
+    /** The chat the screen shows. */
+    var currentChatId: String = ""
+
+    private val messages = MutableStateFlow<List<MessageUi>?>(null)
+
+    /** The messages of the current chat, oldest first. */
+    val messagesFlow = messages.filterNotNull()
+
+    private var sending = false
+
+    /** Loads the messages of a chat (and marks them read). */
+    suspend fun loadMessages(chatId: String) {
+        currentChatId = chatId
+        messages.value = repository.loadMessages(chatId)
+    }
+
+    /** Marks that a message is about to be sent, so a second tap does not send it twice. */
+    fun prepareSend() {
+        sending = true
+    }
+
+    /**
+     * Stores a message of this user in [chatId] and sends it to [userId]; [location] and
+     * [contact], when given, are appended to the text.
+     */
+    fun sendMessage(chatId: String, userId: String, text: String, location: Any?, contact: Any?) {
+        viewModelScope.launch(dispatcher.io) {
+            try {
+                val body = listOfNotNull(text, location?.toString(), contact?.toString()).joinToString(" ")
+                repository.addMessage(chatId, userId, body, 1)
+                socketService.sendCommand("MSJINDV", userId, body)
+                loadMessages(chatId)
+            } finally {
+                sending = false
+            }
+        }
+    }
+}

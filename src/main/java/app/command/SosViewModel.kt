@@ -9,6 +9,9 @@ import app.media.AppPrefKey
 import app.socket.CommandSender
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.map
+import androidx.datastore.preferences.core.intPreferencesKey
 
 /**
  * Exposes SOS, COMPUBI and last-update state from the preference client, and sends commands
@@ -31,6 +34,28 @@ class SosViewModel(
 
     val lastUpdateFlow: Flow<Any?> = appPreferences.lastUpdateStatus
 
+    val dispatchers: AppDispatchers get() = dispatcher
+
+    /** The settings store (the location-sharing dialog reads the polling profile there). */
+    val settings: ApiClient get() = appPreferences
+
+    /** The number of unassigned activities (the activities tab's badge). */
+    val countFlow: Flow<Int> = appPreferences.changes().map { it[ApiClient.ACTIVITY_COUNT] ?: 0 }
+
+    /** Whether the location is shared with the platform (COMPUBI). */
+    val selectionFlow: Flow<Boolean> = compubiStatus.map { it == true }
+
+    /** Whether an SOS is active (the SOS button's state). */
+    val stateFlow: Flow<Boolean> = sosStatus.map { it == true }
+
+    /** The socket's status, "ONLINE" or "OFFLINE" (CollectConnectionStatus keeps it). */
+    val connectionState = MutableStateFlow(socketService.socketConnectionStatus)
+
+    /** The home map's type (0 hides the map). */
+    val mapType: Flow<Int> = appPreferences.changes().map { it[MAP_TYPE] ?: 1 }
+
+    suspend fun setMapType(type: Int) = appPreferences.save(MAP_TYPE, type)
+
     suspend fun sendSosCommand() {
         // The active flag is stored before sending, so it stays set even if sending throws.
         appPreferences.put(AppPrefKey.SOS_ACTIVE, true)
@@ -40,5 +65,9 @@ class SosViewModel(
 
     override fun onCleared() {
         logDebug("onCleared")
+    }
+
+    companion object {
+        private val MAP_TYPE = intPreferencesKey("map_type")
     }
 }

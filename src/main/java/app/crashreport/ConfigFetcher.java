@@ -1,7 +1,7 @@
 package app.crashreport;
 
 import app.capture.db.ImageInsertAdapter;
-import app.dispatch2.RoutedCallback;
+import app.dispatch2.RoutedQuery;
 
 import androidx.room.RoomDatabase;
 
@@ -34,6 +34,6 @@ public final class ConfigFetcher implements app.capture.db.CapturedFormDao {
 
     public final Object findByKey(String key, Wd.c_2 continuation) {
         // Same read-only, non-transactional flags as findById; only the query object differs.
-        return CoroutineUtils.t(continuation, new RoutedCallback(key, 24, this), store, true, false);
+        return CoroutineUtils.t(continuation, new RoutedQuery(key, 24, this), store, true, false);
     }
 }

@@ -26,11 +26,8 @@ import kotlin.Unit
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.ExecutorCoroutineDispatcher
-import kotlinx.coroutines.debug.internal.DebugProbesImpl
 import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
-import kotlinx.serialization.descriptors.SerialDescriptorsKt
-import kotlinx.serialization.json.JsonElementSerializer
-import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
 
 /**
  * Runs the query or action picked by queryId on the receiver o. Each branch casts o to the type it
@@ -235,39 +232,27 @@ class DbQueryFunction(private val queryId: Int) : Function1<Any?, Any?> {
                 _stmt_5.close()
             }
         }
-        8 -> {
-            // Registers one interceptor on the first pipeline and two on the second, sharing a phase
-            val client = o as kd.d_2
-            val marker = pd.l_2.a
-            val handler = kd.b_2(3, null, 1)
-            client.e.f(vd.f_2.j, handler)
-            val interceptor = pd.k_2(client, null)
-            val pipeline = client.f
-            val phase = wd.a_2.k
-            pipeline.f(phase, interceptor)
-            pipeline.f(phase, pd.m_2(3, null))
-            Unit
-        }
         9 -> Unit
         10 -> Unit
-        11 -> CoroutineDispatcher.Key.a(o as CoroutineContext.Element)
-        12 -> ExecutorCoroutineDispatcher.Key.a(o as CoroutineContext.Element)
-        13 -> DebugProbesImpl.b(o as DebugProbesImpl.CoroutineOwner<*>)
-        14 -> SerialDescriptorsKt.a(o as ClassSerialDescriptorBuilder)
-        15 -> SerialDescriptorsKt.b(o as ClassSerialDescriptorBuilder)
-        16 -> JsonElementSerializer.a(o as ClassSerialDescriptorBuilder)
-        17 -> JsonObject.a(o as Map.Entry<*, *>)
+        // The element as a dispatcher, or null when it is another kind of context element.
+        11 -> (o as CoroutineContext.Element) as? CoroutineDispatcher
+        12 -> (o as CoroutineContext.Element) as? ExecutorCoroutineDispatcher
+        // A descriptor builder with nothing to add.
+        14 -> { o as ClassSerialDescriptorBuilder; Unit }
+        15 -> { o as ClassSerialDescriptorBuilder; Unit }
+        // One member of a JSON object as its text: the quoted key, a colon and the value.
+        17 -> (o as Map.Entry<*, *>).let { JsonPrimitive(it.key as String).toString() + ":" + it.value }
         18 -> throw NotImplementedError()
         // Returns true when the step produced a row, and false when the statement is done.
         19 -> (o as SQLiteStatement).step()
         20 -> {
             // Collects the integer in the first column of every row
             val statement = o as SQLiteStatement
-            val ids = Rd.i_2()
+            val ids = ArrayList<Int>()
             while (statement.step()) {
                 ids.add(statement.getLong(0).toInt())
             }
-            e2.f_2.a(ids)
+            ids.toIntArray()
         }
         21 -> {
             val _connection_6 = o as SQLiteConnection

@@ -68,8 +68,6 @@ import java.time.LocalDateTime
 import java.time.ZoneId
 import java.util.concurrent.CompletableFuture
 import kotlinx.coroutines.Deferred
-import kotlinx.coroutines.android.HandlerContext
-import kotlinx.coroutines.future.FutureKt
 import kotlinx.coroutines.launch
 import okhttp3.OkHttpClient
 
@@ -85,17 +83,17 @@ class ReportBlock(val id: Int, val first: Any?, val second: Any?) : (Any?) -> An
     // overwrite it only for positions 0 and 2.
     var tag = "PendingActivitiesView"
     when (id) {
-      // In the adapter branches, value is the open connection and second is the data. s takes a
-      // single entity and r takes a collection.
-      0 -> (first as RemoteSource).metadataAdapter.s(value as SQLiteConnection, second as MetadataEntity)
-      1 -> (first as SubFormRepository).subFormDataAdapter.s(value as SQLiteConnection, second as SubFormEntityData)
-      2 -> (first as RowReader).catalogStructureAdapter.s(value as SQLiteConnection, second as CatalogStructureEntity)
-      3 -> (first as RowReader).rowAdapter.r(value as SQLiteConnection, second as ArrayList<*>)
-      4 -> (first as ChatDao).userAdapter.s(value as SQLiteConnection, second as UserEntity)
-      5 -> (first as ChatDao).chatAdapter.s(value as SQLiteConnection, second as ChatEntity)
-      6 -> (first as ChatDao).userAdapter.r(value as SQLiteConnection, second as Iterable<*>)
-      7 -> (first as ChatDao).messageAdapter.s(value as SQLiteConnection, second as MessageEntity)
-      8 -> (first as CursorUtil).catalogAdapter.s(value as SQLiteConnection, second as CatalogEntity)
+      // In the adapter branches, value is the open connection and second is the data: an entity or
+      // a collection of them.
+      0 -> (first as RemoteSource).metadataAdapter.insert(value as SQLiteConnection, second as MetadataEntity)
+      1 -> (first as SubFormRepository).subFormDataAdapter.insert(value as SQLiteConnection, second as SubFormEntityData)
+      2 -> (first as RowReader).catalogStructureAdapter.insert(value as SQLiteConnection, second as CatalogStructureEntity)
+      3 -> (first as RowReader).rowAdapter.insert(value as SQLiteConnection, second as ArrayList<*>)
+      4 -> (first as ChatDao).userAdapter.insert(value as SQLiteConnection, second as UserEntity)
+      5 -> (first as ChatDao).chatAdapter.insert(value as SQLiteConnection, second as ChatEntity)
+      6 -> (first as ChatDao).userAdapter.insert(value as SQLiteConnection, second as Iterable<*>)
+      7 -> (first as ChatDao).messageAdapter.insert(value as SQLiteConnection, second as MessageEntity)
+      8 -> (first as CursorUtil).catalogAdapter.insert(value as SQLiteConnection, second as CatalogEntity)
       9 -> {
         // first runs before ClientDefaults, so the defaults see whatever first already set on the
         // config.
@@ -108,25 +106,25 @@ class ReportBlock(val id: Int, val first: Any?, val second: Any?) : (Any?) -> An
         (second as (Any?) -> Any?).invoke(value)
       }
       // The result is returned here instead of falling through to the Unit at the end.
-      11 -> return HandlerContext.q(first as HandlerContext, second as IndexedRunnable, value as Throwable?)
-      12 -> return FutureKt.b(first as CompletableFuture<*>, second as Deferred<*>, value as Throwable?)
-      13 -> (first as WatermarkDao).watermarkAdapter.s(value as SQLiteConnection, second as WatermarkEntity)
-      14 -> (first as EventDao).eventAdapter.r(value as SQLiteConnection, second as ArrayList<*>)
-      15 -> (first as FormDao).formAdapter.s(value as SQLiteConnection, second as FormEntity)
-      16 -> (first as ControlDao).controlAdapter.s(value as SQLiteConnection, second as BasicControlsEntity)
-      17 -> (first as ControlDao).optionAdapter.s(value as SQLiteConnection, second as OptionEntity)
-      18 -> (first as ControlDao).optionGroupAdapter.s(value as SQLiteConnection, second as OptionGroupEntity)
-      19 -> (first as SubFormDao).subFormAdapter.s(value as SQLiteConnection, second as SubFormEntity)
+      11 -> return (first as android.os.Handler).removeCallbacks(second as IndexedRunnable)
+      12 -> return completeFrom(first as CompletableFuture<Any?>, second as Deferred<Any?>, value as Throwable?)
+      13 -> (first as WatermarkDao).watermarkAdapter.insert(value as SQLiteConnection, second as WatermarkEntity)
+      14 -> (first as EventDao).eventAdapter.insert(value as SQLiteConnection, second as ArrayList<*>)
+      15 -> (first as FormDao).formAdapter.insert(value as SQLiteConnection, second as FormEntity)
+      16 -> (first as ControlDao).controlAdapter.insert(value as SQLiteConnection, second as BasicControlsEntity)
+      17 -> (first as ControlDao).optionAdapter.insert(value as SQLiteConnection, second as OptionEntity)
+      18 -> (first as ControlDao).optionGroupAdapter.insert(value as SQLiteConnection, second as OptionGroupEntity)
+      19 -> (first as SubFormDao).subFormAdapter.insert(value as SQLiteConnection, second as SubFormEntity)
       20 -> {
         val dao = first as PreloadedDataDao
         val list = second as ArrayList<*>
-        dao.itemsAdapter.r(value as SQLiteConnection, list)
+        dao.itemsAdapter.insert(value as SQLiteConnection, list)
       }
-      21 -> (first as PreloadedDataDao).preloadedValueAdapter.s(value as SQLiteConnection, second as PreloadedValueEntity)
+      21 -> (first as PreloadedDataDao).preloadedValueAdapter.insert(value as SQLiteConnection, second as PreloadedValueEntity)
       22 -> {
         val dao = first as PreloadedDataDao
         val entity = second as PreloadedDataEntity
-        dao.preloadedDataAdapter.s(value as SQLiteConnection, entity)
+        dao.preloadedDataAdapter.insert(value as SQLiteConnection, entity)
       }
       23 -> {
         val builder = value as OkHttpClient.Builder
@@ -135,8 +133,8 @@ class ReportBlock(val id: Int, val first: Any?, val second: Any?) : (Any?) -> An
       }
       24 -> {
         val binding = value as ActivitiesMapViewBinding
-        val height = binding.rootLayout.height
-        val panelHeight = binding.bottomPanel.height
+        val height = binding.root.height
+        val panelHeight = binding.recyclerView.height
         // Padding is a tenth of the space left above the bottom panel
         val padding = ((height - (ViewUtils.dpToPx(15) + panelHeight)) * 0.1).toInt()
         val boundsBuilder = LatLngBounds.builder()
@@ -147,7 +145,7 @@ class ReportBlock(val id: Int, val first: Any?, val second: Any?) : (Any?) -> An
         // LatLngBounds.Builder.build() throws if nothing was included, so the cluster must hold at
         // least one item.
         val update = CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), padding)
-        (second as ActivitiesMapFragment).map?.b(update)
+        (second as ActivitiesMapFragment).googleMap?.animateCamera(update)
       }
       25 -> {
         val binding = value as ActivitiesTabsBinding
@@ -245,7 +243,7 @@ class ReportBlock(val id: Int, val first: Any?, val second: Any?) : (Any?) -> An
         }
         if (fragment.parentFragment is ActivitiesContainer) {
           val parentFragment = fragment.parentFragment as ActivitiesContainer
-          parentFragment.searchView?.e()
+          parentFragment.searchView?.onActionViewCollapsed()
         }
       }
       28 -> {

@@ -2,7 +2,7 @@ package app.crashreport;
 
 import app.capture.db.CaptureQueryRunner;
 import app.capture.db.ImageInsertAdapter;
-import app.dispatch2.RoutedCallback;
+import app.dispatch2.RoutedQuery;
 
 import com.solbeno.domain.models.forms.subforms.SubFormStatus;
 
@@ -37,7 +37,7 @@ public final class SettingsFetcher implements app.capture.db.CapturedSubFormDao 
 
     public final Object findByKey(String key, Wd.c_2 continuation) {
         // Same read-only flags as find.
-        return CoroutineUtils.t(continuation, new RoutedCallback(key, 25, this), store, true, false);
+        return CoroutineUtils.t(continuation, new RoutedQuery(key, 25, this), store, true, false);
     }
 
     // Writable operation, run inside a transaction

@@ -138,8 +138,8 @@ class CallbackDispatcher(
             fragment.viewLifecycleOwner.lifecycleScope.launch(block = SettingsCollector(fragment, binding, null))
             fragment.viewLifecycleOwner.lifecycleScope.launch(block = MapEventsCollector(fragment, null))
             fragment.viewLifecycleOwner.lifecycleScope.launch(block = MapLoadingCollector(fragment, null))
-            fragment.viewLifecycleOwner.lifecycleScope.launch(block = StateObserverLauncher(fragment, null))
-            fragment.viewLifecycleOwner.lifecycleScope.launch(block = ToggleObserverLauncher(fragment, null))
+            fragment.viewLifecycleOwner.lifecycleScope.launch { StateObserverLauncher(fragment).launch() }
+            fragment.viewLifecycleOwner.lifecycleScope.launch { ToggleObserverLauncher(fragment).launch() }
             val viewModel = fragment.viewModel
             viewModel.viewModelScope.launch(block = CollectConnectionStatus(viewModel, null))
             Unit

@@ -27,7 +27,7 @@ class DialogConfirmAction (
         // With no adapter or no current list nothing happens and the dialog stays open.
         val adapter = fragment.adapter
         if (adapter != null) {
-            val items = adapter.differ.currentList
+            val items = adapter.currentList
             if (items != null) {
                 adapter.detach(null)
                 fragment.binding?.let { ViewUtils.setVisibleOrGone(it.progressBar, true) }
@@ -37,7 +37,7 @@ class DialogConfirmAction (
                     // A single form: the dialog is closed once the job reports back.
                     val vm = fragment.viewModel
                     // With a form id, the dialog is dismissed from the job's callback, not here.
-                    vm.viewModelScope.launch(vm.dispatchers.io) {
+                    vm.viewModelScope.launch(vm.dispatcher.io) {
                         ApplySelectionJob(vm, id, { dialog.dismiss() }).run()
                     }
                     return
@@ -45,7 +45,7 @@ class DialogConfirmAction (
                 val vm = fragment.viewModel
                 // Without a form id every listed item goes into one batch and the dialog closes at
                 // once, without waiting for the job.
-                vm.viewModelScope.launch(vm.dispatchers.io) { BatchRequestJob(items, vm).run() }
+                vm.viewModelScope.launch(vm.dispatcher.io) { BatchRequestJob(items, vm).run() }
                 dialog.dismiss()
             }
         }

@@ -80,7 +80,7 @@ class FormsBindAction(
                 val savedIndex =
                     navigationActivity
                         .routeCache
-                        ?.get(stateKey)
+                        ?.get(stateKey) as? Int
                         ?: 0
 
                 val tabs = binding.tabs

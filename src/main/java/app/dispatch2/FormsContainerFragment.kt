@@ -9,7 +9,7 @@ import androidx.appcompat.widget.SearchView
 import app.action.DispatchRunnable
 import app.base.BaseFragment
 import app.binding.FormsContainerViewBinding
-import Bd.NavigationRequest
+import app.navigation.NavigationActivity
 import com.google.android.material.tabs.TabLayout
 
 class FormsContainerFragment :
@@ -18,22 +18,19 @@ class FormsContainerFragment :
     SearchView.OnQueryTextListener,
     View.OnFocusChangeListener {
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FormsContainerViewBinding
-        get() = FormsBindingInflater
+    override fun bindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FormsContainerViewBinding = FormsBindingInflater
 
-    override fun onBindingReady() {
+    override fun initDependencies() {
 
 
     }
 
-    override fun handleBack() {
+    override fun navigateBack() {
 
         // With an empty back stack this navigates away instead of popping.
         if (parentFragmentManager.backStackEntryCount <= 0) {
 
-            navigate(
-                NavigationRequest(2)
-            )
+            getNavigationActivity()?.navigate("MainView", false)
 
         } else {
 
@@ -41,7 +38,14 @@ class FormsContainerFragment :
         }
     }
 
-    override fun restoreTabSelection() {
+    override fun setupViews() {
+        bindListeners()
+        restoreTabSelection()
+    }
+
+    fun getNavigationActivity(): NavigationActivity? = activity as? NavigationActivity
+
+    fun restoreTabSelection() {
         // This does nothing while the binding is null.
         FormsBindAction(
             this,
@@ -49,7 +53,7 @@ class FormsContainerFragment :
         ).invoke(binding ?: return)
     }
 
-    override fun bindListeners() {
+    fun bindListeners() {
         FormsBindAction(
             this,
             0
@@ -171,7 +175,7 @@ class FormsContainerFragment :
                 ).invoke(currentBinding)
             }
 
-            aSearchView?.e()
+            aSearchView?.onActionViewCollapsed()
         }
     }
 

@@ -15,6 +15,6 @@ class PendingStateCollector (
      */
     suspend fun collect() {
         // Passes kind 0 to the shared binder, where SubFormsStateCollector passes 1.
-        fragment.viewModel.state.collect(FormsStateBinder(fragment, binding, activity, 0))
+        fragment.viewModel.errors.collect(FormsStateBinder(fragment, binding, activity, 0))
     }
 }

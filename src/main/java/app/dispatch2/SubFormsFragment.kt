@@ -70,7 +70,7 @@ class SubFormsFragment : BaseFragment<PendingFormsBinding>(), ItemListener,
             // action does anything.
             if (action == 1 && companion != null) {
                 mainActivity?.let { activity ->
-                    NavigationActivity.navigate(activity, "SimplifiedCapturedSubFormsDetailView", true, companion.captureId, 4)
+                    activity.navigate("SimplifiedCapturedSubFormsDetailView", true, companion.captureId)
                 }
                 it.dismiss()
             }
@@ -111,10 +111,10 @@ class SubFormsFragment : BaseFragment<PendingFormsBinding>(), ItemListener,
         val activity = mainActivity
         if (activity != null) {
             // Runs for any FormUi item; navigation to SubFormsView happens only for PendingFormUi.
-            withActivity(CreateRecordContinuation(2, activity, this))
+            withBinding(CreateRecordContinuation(2, activity, this))
             if (s2 is PendingFormUi) {
-                val formArgs = FormArguments(s2.id, 0L, s2.activityId, s2.captureId, 50)
-                NavigationActivity.navigate(activity, "SubFormsView", true, formArgs, 4)
+                val formArgs = FormArguments(s2.id, 0L, s2.activityId, s2.captureId)
+                activity.navigate("SubFormsView", true, formArgs)
             }
         }
     }

@@ -12,6 +12,6 @@ class SubFormsStateCollector (
 
     suspend fun collect() {
         // Same binder as the pending screen, with kind 1 instead of 0.
-        fragment.viewModel.state.collect(FormsStateBinder(fragment, binding, activity, 1))
+        fragment.viewModel.events.collect(FormsStateBinder(fragment, binding, activity, 1))
     }
 }

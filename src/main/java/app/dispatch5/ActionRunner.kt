@@ -53,7 +53,7 @@ import menu.MenuItemClickListener
 import metrics.MetricsBuilder
 import navigation.Navigator
 import okhttp3.EventListener
-import okhttp3.internal.connection.RealCall
+import okhttp3.Call
 import predicates.ResultPredicate
 import request.HttpRequest
 import scheduling.PendingWorkRestorer
@@ -117,7 +117,7 @@ class ActionRunner(
         return encoded.toByteArray(Charsets.UTF_8)
     }
 
-    override fun b(call: RealCall): EventListener {
+    override fun create(call: Call): EventListener {
         return target as EventListener
     }
 

@@ -11,7 +11,7 @@ import app.di.appComponent
 import forms.completed.CompletedFormUi
 import ui.adapter.MultiTypeAdapter
 import app.ui.util.launchOnStarted
-import app.ui.util.showView
+import app.ui.util.ViewUtils.showView
 import app.util.logDebug
 import kotlinx.coroutines.launch
 import ui.callbacks.ItemListener
@@ -21,9 +21,9 @@ class CompleteFormsFragment : BaseFragment<CompleteFormsViewBinding>(), ItemList
     private var adapter: MultiTypeAdapter? = null
     val viewModel: SynFormsViewModel by viewModels { viewModelFactory }
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> CompleteFormsViewBinding =  CompleteFormsInflater
-    override fun injectDependencies() {
-        component = appComponent(this).viewComponent().fragmentComponentFactory().create()
+    override fun bindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> CompleteFormsViewBinding =  CompleteFormsInflater
+    override fun initDependencies() {
+        viewModelFactory = appComponent(this).viewModelFactory()
     }
 
     override fun setupRecyclerView() {
@@ -38,7 +38,9 @@ class CompleteFormsFragment : BaseFragment<CompleteFormsViewBinding>(), ItemList
         binding.recyclerView.adapter = adapter
     }
 
-    override fun bindListeners() {
+    override fun setupViews() = bindListeners()
+
+    fun bindListeners() {
         val binding = binding ?: return
 
         // The empty text is shown before any forms have been collected.
@@ -70,7 +72,7 @@ class CompleteFormsFragment : BaseFragment<CompleteFormsViewBinding>(), ItemList
     override fun onItemAction(item: FormUi) {
         // Only completed forms navigate. Other items, or a missing activity, do nothing.
         if(item is CompletedFormUi){
-            mainActivity?.let { item.toSubmissionDetail(it) }
+            (activity as? com.solbeno.presentation.MainActivity)?.let { item.toSubmissionDetail(it) }
         }
     }
 
@@ -81,7 +83,7 @@ class CompleteFormsFragment : BaseFragment<CompleteFormsViewBinding>(), ItemList
         adapter = null
     }
 
-    override fun popBackStack(){
+    override fun navigateBack(){
         this.parentFragmentManager.popBackStack()
     }
 }

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBinding
-import base.BaseFragment
+import base.BaseDialogFragment as BaseFragment
 import kotlinx.coroutines.launch
 
 abstract class BaseBindingFragment<VBinding : ViewBinding> : BaseFragment() {

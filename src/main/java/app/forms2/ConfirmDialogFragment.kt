@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
 import app.auth.helpers.CompositeHelper
 import app.binding.CounterBinding
-import base.BaseFragment
+import base.BaseDialogFragment as BaseFragment
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textview.MaterialTextView
 import ui.callbacks.IntCallback

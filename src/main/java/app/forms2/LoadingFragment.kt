@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.viewbinding.ViewBindings
-import base.BaseFragment
+import base.BaseDialogFragment as BaseFragment
 
 class LoadingFragment : BaseFragment() {
 

@@ -7,7 +7,6 @@ import adapters.CallbackAdapter
 import android.view.View
 import androidx.activity.DispatchRunnable
 import androidx.lifecycle.viewModelScope
-import app.activity.AssignedActivitiesViewModel
 import app.api.FormUi
 import app.binding.AssignedActivitiesViewBinding
 import app.binding.CompleteActivitiesViewBinding
@@ -59,7 +58,7 @@ class DispatchingClickListener(
             3 -> {
                 val adapter = target as ListenerAdapter
                 val listener = adapter.payload as ItemListener?
-                listener?.onItemClick(extra as FormUi)
+                listener?.onEvent(extra as FormUi)
             }
             4 -> {
                 val adapter = target as CallbackAdapter
@@ -74,7 +73,7 @@ class DispatchingClickListener(
                 vb.listView.setVisibility(8)
                 val f = extra as AssignedActivitiesFragment
                 f.adapter2?.submitList(emptyList<Any>())
-                AssignedActivitiesViewModel.refresh(f.viewModel, true, 2)
+                f.viewModel.refresh()
             }
             6 -> {
                 val f = target as CompleteActivitiesFragment

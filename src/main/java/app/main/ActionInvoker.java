@@ -1,8 +1,8 @@
 package app.main;
 
-import runtime.Unit;
+import kotlin.Unit;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import com.bumptech.glide.c_2;
 

@@ -1,6 +1,6 @@
 package app.main;
 
-import kotlinx.coroutines.CancellableContinuationImpl;
+import kotlinx.coroutines.CancellableContinuation;
 
 import map.bridge.MapHandle;
 
@@ -8,9 +8,9 @@ import map.bridge.MapReadyListener;
 
 public final class ContinuationResumer implements MapReadyListener {
     public final int kind;
-    public final CancellableContinuationImpl continuation;
+    public final CancellableContinuation continuation;
 
-    public ContinuationResumer(CancellableContinuationImpl continuation, int kind) {
+    public ContinuationResumer(CancellableContinuation continuation, int kind) {
         this.kind = kind;
         this.continuation = continuation;
     }

@@ -1,12 +1,12 @@
 package app.main;
 
-import runtime.Unit;
+import kotlin.Unit;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import continuations.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import android.content.Context;
 
@@ -14,7 +14,7 @@ import app.support.ResultUtils;
 
 import files.FileUtils;
 
-import functions.SuspendFunction2;
+import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
@@ -24,7 +24,7 @@ import java.io.File;
  * Resolves to TRUE only when host has a context, that context has a files directory, and
  * FileUtils.isUsable accepts it.
  */
-public final class FilesDirCheckCoroutine extends SuspendLambda implements SuspendFunction2 {
+public final class FilesDirCheckCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MapTypeSelectorFragment host;
 
     public FilesDirCheckCoroutine(MapTypeSelectorFragment host, Continuation continuation) {

@@ -65,8 +65,8 @@ class MapSettingsClickListener(
                     val message = if (sharing) 2132017779 else 2132017797
                     val action = DialogAction(
                         if (sharing) 2132017782 else 2132017757,
-                        listener = fragment,
-                        payload = sharing
+                        callback = fragment,
+                        cargo = sharing
                     )
                     DialogHelper.showDialog(
                         fragment, DialogConfig(

@@ -20,18 +20,18 @@ class MapTypeDialogShower(private val activity: MapTypeSelectorFragment) {
 
         val actions = listOf(
             DialogAction(
-                title = R.string.layers,
-                icon = 2130969720,
-                action = activity
+                text = R.string.layers,
+                textColorAttr = 2130969720,
+                callback = activity
             )
         )
 
         // Back cannot cancel this dialog, but tapping can still dismiss it.
         val config = DialogConfig(
-            layoutId = 2132017792,
-            bodyId = R.string.layers_desc,
-            cancelable = false,
-            tapToDismiss = true,
+            title = 2132017792,
+            message = R.string.layers_desc,
+            delay = false,
+            cancellable = true,
             actions = actions
         )
 

@@ -10,6 +10,8 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.withResumed
+import com.solbeno.presentation.MainActivity
 import androidx.lifecycle.viewModelScope
 import app.actions.BindingAction
 import app.adapters.MapInfoAdapter
@@ -37,7 +39,6 @@ import app.support.ContextPrefs
 import app.tasks.LocationUpdateTask
 import app.ui.util.FragmentHelper
 import app.ui.util.ViewUtils
-import com.google.android.gms.internal.maps.zza
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.RuntimeRemoteException
 import com.solbeno.presentation.services.AppService
@@ -58,11 +59,61 @@ class MapTypeSelectorFragment : BaseFragment<MainViewBinding>(), ControlListener
       return this.viewModelLazy.value
    }
 
-   override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> MainViewBinding {
+   /*
+    * The members the screen's helpers call: its view model, the activity, the map and its
+    * marker, the current position and the view's binding at the right moment.
+    */
+   @get:JvmName("sosViewModel")
+   val viewModel: SosViewModel get() = viewModelLazy.value
+
+   val mainActivity: MainActivity? get() = activity as? MainActivity
+
+   var map: MapHandle?
+      get() = mapController
+      set(value) { mapController = value }
+
+   var mapMarker: MapMarker?
+      get() = settingsView
+      set(value) { settingsView = value }
+
+   /** The position the screen shows (the map's centre or the device's last fix). */
+   var locationSource: Location? = null
+
+   fun currentLatitude(): Double = locationSource?.latitude ?: mainActivity?.getLatitude() ?: 0.0
+
+   fun currentLongitude(): Double = locationSource?.longitude ?: mainActivity?.getLongitude() ?: 0.0
+
+   /** The map fragment the screen puts in its map container. */
+   fun createLazyValue(): Any = SupportMapFragment.newInstance()
+
+   fun postDelayed(action: Runnable, delayMillis: Long) {
+      view?.postDelayed(action, delayMillis)
+   }
+
+   fun postWithBinding(action: BindingAction) {
+      binding?.root?.post { binding?.let { action(it, this) } }
+   }
+
+   fun withBinding(action: BindingAction) {
+      binding?.let { action(it, this) }
+   }
+
+   /** Runs [block] with the binding and the activity once the view is resumed. */
+   fun runWhenResumed(block: (Any?, Any?) -> Any?) {
+      viewLifecycleOwner.lifecycleScope.launch {
+         viewLifecycleOwner.lifecycle.withResumed {
+            val current = binding
+            val host = mainActivity
+            if (current != null && host != null) block(current, host)
+         }
+      }
+   }
+
+   override fun bindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> MainViewBinding {
       return MainViewBindingInflater
    }
 
-   override fun injectDependencies() {
+   override fun initDependencies() {
       viewModelFactory = Injector.from(this).screenComponent().mapScreen().viewModelFactory()
    }
 
@@ -70,7 +121,7 @@ class MapTypeSelectorFragment : BaseFragment<MainViewBinding>(), ControlListener
       this.postWithBinding(BindingAction(25))
    }
 
-   override fun setupObservers() {}
+   fun setupObservers() {}
 
    override fun describeContents(): Int {
       return 0
@@ -131,7 +182,7 @@ class MapTypeSelectorFragment : BaseFragment<MainViewBinding>(), ControlListener
       runWhenResumed(CallbackDispatcher(this, 4))
    }
 
-   override fun onDialogResult(dialog: AppDialogFragment, which: Int, result: Any?) {
+   override fun onDialogAction(dialog: AppDialogFragment, which: Int, result: Any?) {
       // A Boolean result starts the status poll with the opposite value and closes the dialog. Any
       // other result keeps the dialog open and non-cancelable while the remote command runs.
       if (result is Boolean) {
@@ -169,12 +220,7 @@ class MapTypeSelectorFragment : BaseFragment<MainViewBinding>(), ControlListener
       if (map != null) {
          // Reads the current map type straight from the remote map.
          val currentType = try {
-            val remote: zza = map.remote
-            val parcel = remote.zzJ(15, remote.zza())
-            val type = parcel.readInt()
-            // The reply parcel is recycled once the int is read.
-            parcel.recycle()
-            type
+            map.mapType
          } catch (e: RemoteException) {
             throw RuntimeRemoteException(e)
          }
@@ -213,9 +259,9 @@ class MapTypeSelectorFragment : BaseFragment<MainViewBinding>(), ControlListener
                return
             }
 
-            val transaction = androidx.fragment.app.a_2(fragment.childFragmentManager)
-            transaction.j(existing)
-            transaction.f()
+            val transaction = fragment.childFragmentManager.beginTransaction()
+            transaction.remove(existing)
+            transaction.commitAllowingStateLoss()
             return
          } else {
             // Falls back to a search by tag beyond the child fragments. Without a map fragment,
@@ -231,13 +277,13 @@ class MapTypeSelectorFragment : BaseFragment<MainViewBinding>(), ControlListener
             if (target.isStateSaved) {
                return
             } else {
-               val transaction = androidx.fragment.app.a_2(fragment.childFragmentManager)
-               transaction.k(2131362228, target, "MapFragX")
-               transaction.f()
+               val transaction = fragment.childFragmentManager.beginTransaction()
+               transaction.replace(2131362228, target, "MapFragX")
+               transaction.commitAllowingStateLoss()
                // Suspends until MapReadyResumer hands back the map; cancelling the coroutine
                // abandons the wait.
                fragment.mapController = suspendCancellableCoroutine<MapHandle> { continuation ->
-                  target.G(MapReadyResumer(continuation, 0))
+                  target.getMapAsync { MapReadyResumer(continuation, 0).onMapReady(MapHandle(it)) }
                }
                fragment.mapController?.setOnMapLoadedCallback(fragment)
                val context = fragment.getContext()

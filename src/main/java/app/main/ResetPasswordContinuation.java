@@ -1,27 +1,27 @@
 package app.main;
 
-import runtime.Unit;
+import kotlin.Unit;
 
-import collections.EmptyList;
+import kotlin.collections.EmptyList;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import continuations.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import app.forms2.AlertDialogFragment;
 
 import app.support.ResultUtils;
 
-import functions.SuspendFunction2;
+import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Two-argument suspend lambda that shows one dialog on host and finishes without suspending.
  */
-public final class ResetPasswordContinuation extends SuspendLambda implements SuspendFunction2 {
+public final class ResetPasswordContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AlertDialogFragment host;
 
     public ResetPasswordContinuation(AlertDialogFragment host, Continuation continuation) {
@@ -50,7 +50,7 @@ public final class ResetPasswordContinuation extends SuspendLambda implements Su
         ResultUtils.throwOnFailure(result);
 
         EmptyList emptyList = EmptyList.INSTANCE;
-        this.host.showDialog(0, 2132017312, 2132017306, emptyList);
+        this.host.updateDialogViewsDelayed(0, 2132017312, 2132017306, emptyList);
         return Unit.INSTANCE;
     }
 }

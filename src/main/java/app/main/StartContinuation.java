@@ -1,8 +1,8 @@
 package app.main;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import continuations.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import com.google.android.gms.maps.SupportMapFragment;
 

@@ -245,7 +245,7 @@ object MediaUtils {
             if (contentResolver == null) return Uri.EMPTY
             if (isUnsupportedImage(context, sourceUri)) {
                 val bitmap = com.bumptech.glide.b_2.b(context).c(context)
-                    .c().E(sourceUri).G().get()
+                    .asBitmap().load(sourceUri).submit().get()
 
                 val os: OutputStream = FileOutputStream(image)
                 // Re-encoded at quality 70, lower than the 100 used by the save methods.

@@ -6,7 +6,7 @@ package app.model3
 data class CatalogConfig(
     val mainId: String,
     val catalogName: String?,
-    var optionList: List<Option>,
+    var optionList: List<CatalogDataSource>,
     val message: String?,
     val status: CaptureGroup
 )

@@ -4,7 +4,7 @@ package app.model3
  * value may be null. Equality includes selected, so toggling it changes hashCode.
  */
 data class Option(
-    val id: Int,
-    val value: String?,
+    val optionId: Int,
+    val optionValue: String?,
     var selected: Boolean
 )

@@ -45,10 +45,20 @@ abstract class NavigationActivity : h_2() {
     lateinit var scope: CoroutineScope
     var repository: LocationRepository? = null
 
+    /** The settings store (session) and the location source (repository) MainActivity sets. */
+    var appPreferences: ApiClient
+        get() = session!!
+        set(value) { session = value }
+    val locationService: LocationRepository get() = repository!!
+
     /**
      * Copy-on-write lets the set be iterated while other threads add or remove entries.
      */
     val listeners = CopyOnWriteArraySet<Any>()
+
+    /** The same set under the name the back-press callback reads (the screens that handle back). */
+    @JvmField
+    val fragments: CopyOnWriteArraySet<Any> = listeners
     val fragmentCache = mutableMapOf<Any, Any>()
     val routeCache = mutableMapOf<Any, Any>()
 
@@ -86,7 +96,7 @@ abstract class NavigationActivity : h_2() {
      * already added, nothing happens and args are ignored. An unknown route throws
      * NullPointerException.
      */
-    fun navigate(route:String, addToBackStack: Boolean = true, args:Any = ""){
+    fun navigate(route:String, addToBackStack: Boolean = true, args:Any? = ""){
         val existing = supportFragmentManager.findFragmentByTag(route)?.isAdded
         var fragment: Fragment? = null
         if(existing != true) {
@@ -260,7 +270,7 @@ abstract class NavigationActivity : h_2() {
 
         // Constructed off the main thread. The launch is cancelled with the activity's lifecycle.
         lifecycleScope.launch(Dispatchers.IO) {
-            LocationCollector(this@NavigationActivity)
+            LocationCollector(this@NavigationActivity).collect()
         }
     }
 
@@ -278,5 +288,12 @@ abstract class NavigationActivity : h_2() {
         super.onDestroy()
         fragmentCache.clear()
         routeCache.clear()
+    }
+
+    companion object {
+        /** navigate(...) for the Java callers (see app.navigation.navigate). */
+        @JvmStatic
+        fun navigate(activity: NavigationActivity, route: String, addToBackStack: Boolean, args: Any?, defaults: Int) =
+            activity.navigate(route, addToBackStack, args, defaults)
     }
 }

@@ -475,9 +475,9 @@ class FormRepository(
                 val catalog = catalogDao.getCatalog(catalogId)
                 val itemCount = catalogDao.countItems(catalogId) ?: 0
                 val catalogName = catalog?.name ?: "..."
-                val itemId = metadata?.itemId ?: ""
-                val itemName = metadata?.itemName ?: ""
-                val path = metadata?.path ?: emptyList()
+                val itemId = metadata?.code ?: ""
+                val itemName = metadata?.format ?: ""
+                val path = metadata?.metadata?.filterIsInstance<app.model3.Metadata>() ?: emptyList()
                 // Here the status follows the item count, with a null count treated as 0, rather
                 // than findSyncedCatalog as in parseFieldValue.
                 val status = if (itemCount == 0) CaptureGroup.UnSynchronized else CaptureGroup.Synchronized

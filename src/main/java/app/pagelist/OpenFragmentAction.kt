@@ -24,9 +24,9 @@ class OpenFragmentAction(
                     this.putParcelable("arguments", this@OpenFragmentAction.arguments)
                 }
             }
-            fragmentTransaction.k(R.id.main_frame, fragment, null)
-            fragmentTransaction.c(null)
-            fragmentTransaction.f()
+            fragmentTransaction.replace(R.id.main_frame, fragment, null)
+            fragmentTransaction.addToBackStack(null)
+            fragmentTransaction.commit()
         }
     }
 }

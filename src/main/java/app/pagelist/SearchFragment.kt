@@ -12,15 +12,14 @@ import app.capture.FormDataFetcher
 import app.capture.FormValidityChecker
 import app.capture.GroupSearcher
 import app.capture.SubFormViewModel
-import app.dialog.host.DialogHelper
+import app.dialog.DialogHelper
+import app.di.injector
 import app.dialog.model.DialogAction
 import app.dialog.model.DialogConfig
-import app.dispatch.SupplierSwitch
 import app.dispatch.ViewModelStoreLambda
 import app.forms2.AlertDialogFragment
 import app.forms2.DialogCallbacks
 import app.search.SearchListener
-import app.util.bundle.BundleUtil
 import app.util.context.ContextUtils
 import app.util.log.ErrorLogger
 import com.solbeno.presentation.ui.components.basics.adapter.util.PreloadLinearLayoutManager
@@ -49,16 +48,16 @@ class SearchFragment :
     val viewModel: SubFormViewModel by ViewModelLazy(
         SubFormViewModel::class,
         ViewModelStoreLambda(ownerProvider, 24),
-        SupplierSwitch(this, 16),
+        { viewModelFactory },
         ViewModelStoreLambda(ownerProvider, 25)
     )
 
     private var adapter: SettingsAdapter? = null
 
-    override fun getFlowConfig() = CurrentAccountContinuation
+    override fun bindingInflater() = SubFormsBindingInflater()
 
-    override fun initAppComponent() {
-        this.appComponent = ContextUtils.getApp(this).getComponent().searchComponentFactory().create()
+    override fun initDependencies() {
+        viewModelFactory = injector().formsComponent().component().build()
     }
 
     override fun describeContents() = 0
@@ -66,16 +65,16 @@ class SearchFragment :
     /**
      * With any child entry on the back stack, nothing happens here.
      */
-    override fun handleBack() {
+    override fun navigateBack() {
         if (this.childFragmentManager.backStackEntryCount <= 0) {
             mainActivity?.let { FragmentBlock(this, 0).invoke(it) }
             val args = getArgs()
             // activityId above zero goes back to the "ActivitiesContainer" entry; missing
             // arguments or an id of zero or below take the other parent call.
             if (args != null && args.activityId > 0) {
-                this.parentFragmentManager.S(0, "ActivitiesContainer")
+                this.parentFragmentManager.popBackStack("ActivitiesContainer", 0)
             } else {
-                this.parentFragmentManager.R()
+                this.parentFragmentManager.popBackStack()
             }
         }
     }
@@ -96,7 +95,7 @@ class SearchFragment :
         }
     }
 
-    override fun onViewReady() {
+    override fun setupViews() {
         binding?.let { FragmentBlock(this, 1).invoke(it) }
     }
 
@@ -112,7 +111,7 @@ class SearchFragment :
         }
     }
 
-    private fun loadItems() {
+    fun loadItems() {
         // Missing arguments are logged and nothing is fetched; the fetch runs on the io
         // dispatcher.
         val args = getArgs() ?: return ErrorLogger.logError(this, "Arguments not found ")
@@ -124,14 +123,14 @@ class SearchFragment :
      * Null when the fragment has no arguments Bundle.
      */
     fun getArgs(): FormArguments? = this.arguments?.let {
-        BundleUtil.getParcelableCompat(it, "arguments", FormArguments::class.java)
+        androidx.core.os.BundleCompat.getParcelable(it, "arguments", FormArguments::class.java)
     }
 
     /**
      * One button labelled buttonRes; requestCode is carried in the config unchanged.
      */
     fun showDialog(requestCode: Int, titleRes: Int, messageRes: Int, buttonRes: Int) {
-        val checks = listOf(DialogAction(buttonRes, self = this))
+        val checks = listOf(DialogAction(buttonRes, callback = this))
         DialogHelper.show(this, DialogConfig(titleRes, messageRes, false, true, checks, requestCode))
     }
 
@@ -142,11 +141,11 @@ class SearchFragment :
     override fun showPage(parentId: Long) {
         binding?.let {
             val anotherMenu = ShowPageAction(this, parentId)
-            it.contentFrame.schedule(1, anotherMenu)
+            it.root.postDelayed(anotherMenu, 1)
         }
     }
 
-    override fun onDialogButton(dialog: AlertDialogFragment, which: Int, data: Any?) {
+    override fun onDialogAction(dialog: AlertDialogFragment, which: Int, data: Any?) {
         // Only the confirm button starts the validity check and leaves the dialog open here; every
         // other button just closes it.
         when (which) {
@@ -194,13 +193,13 @@ class SearchFragment :
         // A cleared or blank query reloads items through loadItems; non-blank text waits for
         // submit.
         if (query.isNullOrBlank()) {
-            binding?.searchBar?.showLoading(true)
+            binding?.btnChangeView?.setProgressVisible(true)
             loadItems()
         }
     }
 
     override fun onQueryTextSubmit(query: String?) {
-        binding?.searchBar?.showLoading(true)
+        binding?.btnChangeView?.setProgressVisible(true)
         val args = getArgs()
         // The search is scoped by formId, captureId and repeaterSubGroupId from the arguments.
         if (args != null && query != null) {
@@ -217,7 +216,7 @@ class SearchFragment :
      */
     override fun onResume() {
         super.onResume()
-        binding?.searchBar?.showLoading(true)
+        binding?.btnChangeView?.setProgressVisible(true)
         loadItems()
     }
 
@@ -236,7 +235,7 @@ class SearchFragment :
         val args = getArgs()
         if (args != null) {
             binding?.let {
-                it.contentFrame.schedule(1, OpenFragmentAction(this, args))
+                it.root.postDelayed(OpenFragmentAction(this, args), 1)
             }
         } else {
             ErrorLogger.logError(this, "Arguments not found ")

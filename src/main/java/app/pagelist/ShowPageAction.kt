@@ -31,9 +31,9 @@ class ShowPageAction(
                     putParcelable("arguments", newArgs)
                 }
             }
-            fragmentTransaction.k(R.id.main_frame, fragment, null)
-            fragmentTransaction.c(null)
-            fragmentTransaction.f()
+            fragmentTransaction.replace(R.id.main_frame, fragment, null)
+            fragmentTransaction.addToBackStack(null)
+            fragmentTransaction.commit()
         }
     }
 }

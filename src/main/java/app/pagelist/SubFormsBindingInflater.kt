@@ -16,18 +16,18 @@ import com.solbeno.presentation.ui.customs.CounterView
  * Builds FragmentSearchBinding from fragment_search. All seven views are required, and a missing
  * one throws.
  */
-class SubFormsBindingInflater : Function3<LayoutInflater, ViewGroup, Boolean,
+class SubFormsBindingInflater : Function3<LayoutInflater, ViewGroup?, Boolean,
     FragmentSearchBinding> {
   override fun invoke(
     p1: LayoutInflater,
-    p2: ViewGroup,
+    p2: ViewGroup?,
     p3: Boolean,
   ): FragmentSearchBinding {
     // attachToRoot is false, so p2 only supplies layout params. The root is added explicitly below
     // when p3 is true.
     val root = p1.inflate(R.layout.fragment_search, p2, false)
     if (p3) {
-      p2.addView(root)
+      p2!!.addView(root)
     }
     // Failing fast names the missing view's resource ID instead of surfacing later as a bare null.
     val baseContainerId = R.id.baseContainer

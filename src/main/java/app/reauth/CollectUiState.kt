@@ -1,6 +1,7 @@
 package app.reauth
 
 import app.binding.DetailBinding2
+import app.dispatch.StateCollector
 import kotlinx.coroutines.CoroutineScope
 
 suspend fun CoroutineScope.collectUiState(fragment: SignInFragment, binding: DetailBinding2) {

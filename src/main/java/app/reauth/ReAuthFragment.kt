@@ -14,6 +14,7 @@ import app.binding.ReAuthFragmentBinding
 import app.forgotpassword.ScrollClickListener
 import app.forms2.AlertDialogFragment
 import app.ui.util.ViewUtils
+import com.solbeno.presentation.R
 import resetpassword.ResendTimerViewModel
 import kotlinx.coroutines.launch
 
@@ -78,7 +79,7 @@ class ReAuthFragment : BaseBindingFragment<ReAuthFragmentBinding>(), TextWatcher
         }
     }
 
-    override fun onDialogButtonClicked(
+    override fun onDialogAction(
         dialog: AlertDialogFragment,
         action: Int,
         data: Any?

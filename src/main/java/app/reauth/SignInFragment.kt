@@ -30,7 +30,7 @@ import kotlinx.coroutines.withContext
  */
 class SignInFragment : BaseBindingFragment<DetailBinding2>() {
 
-    private val viewModel: PasswordResetViewModel by viewModels { viewModelFactory }
+    val viewModel: PasswordResetViewModel by viewModels { viewModelFactory }
 
     override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> DetailBinding2 =
         DetailBinding2::inflate
@@ -40,7 +40,7 @@ class SignInFragment : BaseBindingFragment<DetailBinding2>() {
     }
 
     // Closes the host activity instead of navigating back
-    override fun handleBackPressed() {
+    override fun initListeners() {
         Logger.d("bx_ $activity")
         // Back does nothing when the host is not a MainActivity. Otherwise it finishes the whole
         // activity.
@@ -96,7 +96,7 @@ class SignInFragment : BaseBindingFragment<DetailBinding2>() {
         viewModel.load()
     }
 
-    private suspend fun signInAndNavigate(email: String, password: String) {
+    suspend fun signInAndNavigate(email: String, password: String) {
         val binding = binding ?: return
         val activity = activity as? MainActivity ?: return
 
@@ -129,7 +129,7 @@ class SignInFragment : BaseBindingFragment<DetailBinding2>() {
         }
     }
 
-    private suspend fun signInWithSocial(provider: AuthProvider) {
+    suspend fun signInWithSocial(provider: AuthProvider) {
         val binding = binding ?: return
         val activity = activity as? MainActivity ?: return
 
@@ -195,7 +195,7 @@ class SignInFragment : BaseBindingFragment<DetailBinding2>() {
         }
     }
 
-    override fun onDialogButtonClicked(dialog: AlertDialogFragment, which: Int, tag: Any?) {
+    override fun onDialogAction(dialog: AlertDialogFragment, which: Int, tag: Any?) {
         // The dialog is dismissed even when the view binding is already gone.
         dialog.dismiss()
         val binding = binding ?: return

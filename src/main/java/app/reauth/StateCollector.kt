@@ -53,10 +53,9 @@ class StateCollector(
                     when (status) {
                         AuthState.PasswordUpdated -> {
                             fragment.showErrorDialog(
-                                failureTitle = R.string.password_updated,
-                                failureMessage = R.string.passwordchinesuccess,
-                                showActionBtnId = false,
-                                buttonLabel = R.string.okBtnText
+                                R.string.password_updated,
+                                R.string.passwordchinesuccess,
+                                okBtnTextRes = R.string.okBtnText
                             )
                         }
 

@@ -7,7 +7,7 @@ suspend fun SignInFragment.submitPassword(binding: DetailBinding2) {
     val username = binding.emailInput.text()
     val password = binding.passwordInput.text()
     signInAndNavigate(
-        emailValue = username,
+        email = username,
         password = password
     )
 }

@@ -33,7 +33,7 @@ class EntryRepository(
 
     suspend fun loadChats(): List<ChatUi> {
         val entries = CoroutineUtils.runQuery(DbQueryFunction(database, 4), database.chatDatabase, true, false) as List<ChatEntity>
-        return entries.map { EventDateFormatter.map(it) }
+        return entries.map { EventDateFormatter.format(it) }
     }
 
     suspend fun loadMessages(chatId: String): List<MessageUi> {
@@ -41,8 +41,8 @@ class EntryRepository(
         val entries = entities.map {
             // The stored local time is read in the device's current zone, so 12:00 in UTC+2
             // becomes the epoch millis of 10:00 UTC.
-            val createdAtMillis = it.createdAt.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()
-            MessageUi(it.id, it.text, it.chatId, createdAtMillis, it.active, it.chatId2, it.score)
+            val createdAtMillis = it.date.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()
+            MessageUi(it.id, it.userId, it.message, createdAtMillis, it.read, it.userId, it.status)
         }
         // This runs after the messages are read, so the returned list reflects the state before
         // this query.
@@ -52,12 +52,12 @@ class EntryRepository(
 
     suspend fun loadUsers(): List<UserUi> {
         val entries = CoroutineUtils.runQuery(DbQueryFunction(3), database.chatDatabase, true, false) as List<UserEntity>
-        return entries.map { UserUi(it.id, it.name) }
+        return entries.map { UserUi(it.id, it.username) }
     }
 
     suspend fun loadChatsFor(key: String): List<ChatUi> {
         val entries = CoroutineUtils.runQuery(ChatQuery(key, 19, database), database.chatDatabase, true, false) as List<ChatEntity>
-        return entries.map { EventDateFormatter.map(it) }
+        return entries.map { EventDateFormatter.format(it) }
     }
 
     suspend fun addMessage(text2: String, chatId2: String, chatId: String, score: Int) {

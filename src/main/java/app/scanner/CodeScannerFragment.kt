@@ -181,7 +181,7 @@ class CodeScannerFragment : Fragment(), b_2<Boolean> {
     // The counter restarts from 0 for the next view.
     resultCount = 0
     listener = null
-    requestPermission.b()
+    requestPermission.unregister()
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -189,10 +189,10 @@ class CodeScannerFragment : Fragment(), b_2<Boolean> {
     // registerForActivityResult must run before the fragment is STARTED, which onViewCreated
     // satisfies; the camera request is launched straight away.
     requestPermission = registerForActivityResult(e0_2(4), this)
-    requestPermission.a(Manifest.permission.CAMERA)
+    requestPermission.launch(Manifest.permission.CAMERA)
     binding?.let {
-      it.backButton.setOnClickListener { parentFragmentManager.R() }
-      it.modeGroup.c.add(
+      it.backButton.setOnClickListener { parentFragmentManager.popBackStack() }
+      it.modeGroup.addOnButtonCheckedListener(
         ScanModeListener(
           this@CodeScannerFragment,
           it,
@@ -201,7 +201,7 @@ class CodeScannerFragment : Fragment(), b_2<Boolean> {
     }
   }
 
-  override fun f(hasPermission: Boolean) {
+  override fun onActivityResult(hasPermission: Boolean) {
     binding?.let {
       if (hasPermission) {
         // Posted to the preview's queue; the view lifecycle scope ties the camera job to the view,
@@ -210,7 +210,7 @@ class CodeScannerFragment : Fragment(), b_2<Boolean> {
           codeScanner.startCamera(viewLifecycleOwner.lifecycleScope, it.previewView)
         }
         // Overlay touch handling is installed only after permission is granted.
-        it.overlayView.setOnTouchListener(TouchHandler(binding = it, fragment = this@CodeScannerFragment))
+        it.overlayView.setOnTouchListener(TouchHandler(1, it, this@CodeScannerFragment))
       } else {
         // With a rationale, the long toast is followed by R() after 4000 ms, the same call the
         // back button makes; otherwise only a toast is shown.
@@ -220,7 +220,7 @@ class CodeScannerFragment : Fragment(), b_2<Boolean> {
             2132017540,
             Toast.LENGTH_LONG,
           ).show()
-          it.root.postDelayed({ parentFragmentManager.R() }, 4000)
+          it.root.postDelayed({ parentFragmentManager.popBackStack() }, 4000)
         } else {
           Toast.makeText(
             it.root.context,

@@ -27,7 +27,7 @@ class ScanModeListener(
         overlayView.setMode(1)
         codeScanner.setMode(1)
       }
-    } else if (!isChecked && !binding.button.l0 && !binding.modeButton.l0) {
+    } else if (!isChecked && !binding.button.isChecked && !binding.modeButton.isChecked) {
         codeScanner.setScanning(false)
     }
     // Redraws on every toggle event, checked or not.

@@ -14,5 +14,5 @@ suspend fun scanSuccess(
   fragment.toneGenerator.startTone(25, 100)
   fragment.codeScanner.setScanning(false)
   delay(600.milliseconds.inWholeMilliseconds)
-  fragment.parentFragmentManager.R()
+  fragment.parentFragmentManager.popBackStack()
 }

@@ -142,7 +142,7 @@ class ScannerFragment : BaseBindingFragment<LinkingViewBinding>(), CodeScannerLi
         binding.switchModeButton.setText(R.string.connect_without_qr)
         binding.modeIcon.setImageResource(R.drawable.qrcode_remove)
     }
-    override fun onDialogButton(dialog: AlertDialogFragment, id: Int, args: Any?) {
+    override fun onDialogAction(dialog: AlertDialogFragment, id: Int, args: Any?) {
         dialog.close()
     }
 

@@ -10,11 +10,11 @@ import app.support.ContextUtils
 
 class DisableSharingLocationFragment : BaseFragment<ViewDisableSharingLocationBinding>() {
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> ViewDisableSharingLocationBinding {
+    override fun bindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> ViewDisableSharingLocationBinding {
         return DisableSharingLocationInflater
     }
 
-    override fun initInjection() {
+    override fun initDependencies() {
         viewModelFactory = ContextUtils.component(this).presentationComponent().viewModelFactoryComponent().factory()
     }
 
@@ -22,14 +22,14 @@ class DisableSharingLocationFragment : BaseFragment<ViewDisableSharingLocationBi
      * Navigation is requested as soon as content setup runs, before the user interacts with the
      * screen.
      */
-    override fun setupContent() {
+    override fun setupRecyclerView() {
         val request = NavigationRequest(21)
         navigate(request)
     }
 
-    override fun initViews() {}
+    fun initViews() {}
 
-    override fun setupListeners() {
+    override fun setupViews() {
         val b = binding ?: return
         with(b) {
             // Clicks go through ActionClickListener with code 12, which is given this fragment.

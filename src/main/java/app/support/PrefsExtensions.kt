@@ -6,4 +6,4 @@ import android.content.SharedPreferences
 /** The app's settings file of this context (ContextPrefs.getPreferences). */
 val Context.prefs: SharedPreferences get() = ContextPrefs.getPreferences(this)
 
-val Context.sharedPreferences: SharedPreferences get() = ContextPrefs.getPreferences(this)
+fun Context.sharedPreferences(): SharedPreferences = ContextPrefs.getPreferences(this)

@@ -1,4 +1,4 @@
 package app.sync
 
-/** The form sync of the activities; built by the dependency graph on the forms kept on the device. */
-class FormSyncService(val repository: FormSyncRepository)
+/** The upload of completed forms under the name the view models and DI use; its one implementation is app.worker.FormSyncManager. */
+typealias FormSyncService = SynFormsService

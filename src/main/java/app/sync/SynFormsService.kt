@@ -9,4 +9,7 @@ interface SynFormsService {
 
     /** Starts the upload of capture [captureId] (when there is a network and none runs for it yet). */
     fun onCaptureComplete(captureId: String)
+
+    /** Restarts the upload of every capture still waiting (COMPLETE or UPLOAD_FAILED). */
+    suspend fun sendPendingForms()
 }

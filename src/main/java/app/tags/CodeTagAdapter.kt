@@ -4,7 +4,6 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import app.R
-import app.binding.NotifyBinding
 import com.google.android.material.checkbox.MaterialCheckBox
 import ui.chip.ChipUi
 
@@ -15,7 +14,7 @@ class CodeTagAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CodeTagViewHolder {
         return CodeTagViewHolder(
-            NotifyBinding.inflate(
+            inflateTagChip(
                 LayoutInflater.from(parent.context),
                 parent,
                 false

@@ -1,7 +1,7 @@
 package app.worker
 
-import app.prefs.Preferences
-import app.prefs.keys.PreferenceKey
+import app.solbeno.util.getSetting
+import settings.SettingKey
 import com.solbeno.domain.models.forms.FormStatus
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
@@ -23,8 +23,8 @@ class CompletedFormSyncer(
         owner.formLocalDataSource.updateStatus(FormStatus.COMPLETE, formId)
 
         // With OnlyByWifi set to 1, forms sync only on a Wi-Fi connection.
-        if (Preferences.getInt(PreferenceKey.OnlyByWifi, 0) == 1) {
-            if (owner.networkState.type != NetworkType.WIFI) return
+        if (getSetting(SettingKey.OnlyByWifi, 0) == 1) {
+            if (owner.captureState.networkType != NetworkType.WIFI) return
             owner.syncFormById(formId)
             return
         }

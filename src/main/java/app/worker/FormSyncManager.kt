@@ -119,7 +119,7 @@ class FormSyncManager(
             // both throw, so both reach the catch below and get logged.
             if (form.activityId > 0L) {
                 val response = apiProviderFactory.syncFormsApi.associateCapture(
-                    clock.now(),
+                    clock.deviceId(),
                     form.formId,
                     form.captureId,
                     form.activityId
@@ -198,7 +198,7 @@ class FormSyncManager(
         // digits>-42-<clock.now()>".
         val timeStr = form.captureStartDate.format(DateTimeFormatter.ofPattern("yyMMddHHmmss"))
         val prefix = timeStr ?: CursorUtil.defaultPrefix()
-        val now = clock.now()
+        val now = clock.deviceId()
         return prefix + "-" + form.formId + "-" + now
     }
 
@@ -228,7 +228,7 @@ class FormSyncManager(
         // Strips "0":"1".."10" entries from the serialized payload
         val cleanJson = Regex("\"0\":\"(?:[1-9]|10)\",?").replace(jsonStr, "")
         val body = cleanJson.toRequestBody("application/json".toMediaType())
-        val now = clock.now()
+        val now = clock.deviceId()
         val subFormId = subForm.subFormId
         val captureId = subForm.captureId
         // Type 8 is sent as 2 and type 11 as 7; every other type is sent unchanged.
@@ -366,7 +366,7 @@ class FormSyncManager(
 
             val submissionId = createSubmissionId(form)
             val syncApi = apiProviderFactory.syncFormsApi
-            val now = clock.now()
+            val now = clock.deviceId()
             val formId = form.formId
             val formCaptureId = form.captureId
             val latitude = location.latitude
@@ -403,7 +403,7 @@ class FormSyncManager(
 
             eventFlow.emit(Unit)
 
-            val pendingCount = ResultUtils.pendingCount(formLocalDataSource)
+            val pendingCount = formLocalDataSource.count()
             // While other forms are still pending, the notification shows their count. Otherwise
             // notification 5 is cancelled and all tracked jobs are forgotten.
             if (pendingCount != 0) {
@@ -434,7 +434,7 @@ class FormSyncManager(
     val uploader get() = statusUpdater
 
     /** Restarts the upload of every capture still COMPLETE or UPLOAD_FAILED. */
-    suspend fun sendPendingForms() = FormCleanupLoop(this).run()
+    override suspend fun sendPendingForms() = FormCleanupLoop(this).run()
 
     /** Sends the activity statuses not yet reported. */
     suspend fun sendPendingActivities() = DelayedPollTask(this).run()

@@ -6,12 +6,12 @@ import kotlinx.coroutines.delay
 class FormUploadLoop(private val owner: FormSyncManager) {
     suspend fun run() {
         try {
-            val api = owner.apiProviderFactory.get()
+            val api = owner.activitySync.get()
             val uploadedForms = api.fetchActivityIds()
             // Server ids that also exist locally are marked as upload failed.
             for (uploadedForm in uploadedForms) {
                 owner.formLocalDataSource.fetchById(uploadedForm)?.let { form ->
-                    owner.uploadRepository.markUploadFailed(form.captureId)
+                    owner.markUploadFailed(form.captureId)
                 }
             }
 

@@ -33,7 +33,7 @@ internal class FilterClickListener(
                         // The job runs in the parent's view lifecycle scope, so it is cancelled
                         // when that view is destroyed.
                         parent.viewLifecycleOwner.lifecycleScope.launch(
-                            block = DateFilterChipLambda(parent, bind, tag, value, null)
+                            block = DateFilterChipLambda(parent, bind, tag, value)
                         )
                     }
                 }
@@ -44,9 +44,9 @@ internal class FilterClickListener(
                     val parent = b.parentFragment as AssignedActivitiesView
                     val bind = parent.binding as AssignedActivitiesViewBinding?
                     if (bind != null) {
-                        parent.viewLifecycleOwner.lifecycleScope.launch(
-                            block = DateChipFilterCoroutine(parent, bind, null)
-                        )
+                        parent.viewLifecycleOwner.lifecycleScope.launch {
+                            DateChipFilterCoroutine(parent, bind)
+                        }
                     }
                 }
             }

@@ -30,10 +30,10 @@ internal class FragmentViewInitializer(
                 val value = fragment.viewModel
                 // The load runs on the IO dispatcher in viewModelScope, so it outlives view
                 // recreation.
-                value.viewModelScope.launch(value.dispatchers.io, block = CombinedLoader(value, null))
+                value.viewModelScope.launch(value.dispatchers.io, block = CombinedLoader(value))
             }
             else -> {
-                val manager = StaggeredGridLayoutManager()
+                val manager = StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL)
                 val g = bind.recyclerView
                 g.layoutManager = manager
                 // The adapter must already exist. initViews creates it just before this runs.

@@ -26,7 +26,7 @@ class TagFilterFragment :
     val tagSelections = linkedMapOf<String, String>()
     val valueSelections = linkedMapOf<String, String>()
     val viewModel: DataViewModel by viewModels {
-        ViewModelFactory(this)
+        navigator!!
     }
 
     override fun onAttach(context: Context) {

@@ -68,7 +68,7 @@ abstract class SubFormFragment<B : ViewBinding>(
     abstract fun onZoomChanged(value: Double)
     abstract fun onRadiusChanged(radius: Double)
 
-    abstract suspend fun handleSelection(selectionEvent: FormEvent)
+    abstract suspend fun handleSelection(payload: FormEvent)
 
     /** called from onViewCreated to set up the UI */
     abstract fun setupViews()

@@ -9,7 +9,7 @@ import app.activity.entity.ActivityTagsEntity
 import app.capture.db.FormDao
 import converters.DateTimeConverter
 import converters.TagListCodec
-import app.dispatch2.RoutedCallback
+import app.dispatch2.RoutedQuery
 import java.time.LocalDateTime
 
 class ActivityDao(
@@ -89,5 +89,5 @@ class ActivityDao(
     /** Pending activities assigned between [from] and [to] (inclusive), one per group. */
     @Suppress("UNCHECKED_CAST")
     suspend fun getDailyActivities(from: LocalDateTime, to: LocalDateTime): List<ActivityEntity> =
-        performSuspending(database, true, false, RoutedCallback(this, from, to)) as List<ActivityEntity>
+        performSuspending(database, true, false, RoutedQuery(this, from, to)) as List<ActivityEntity>
 }

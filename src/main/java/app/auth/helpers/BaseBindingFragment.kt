@@ -30,7 +30,7 @@ abstract class BaseBindingFragment<VB : ViewBinding> : Fragment(), DialogCallbac
     private var _binding: VB? = null
     lateinit var viewModelFactory: ViewModelFactory
 
-    protected open val binding: VB? get() = _binding
+    open val binding: VB? get() = _binding
     private var rootListener: IRootFragmentListener? = null
     val callback: IRootFragmentListener? get() = rootListener
 

@@ -4,7 +4,7 @@ import androidx.room.RoomDatabase
 import androidx.room.util.performSuspending
 import app.crashreport.CapturedFormUpdate
 import app.crashreport.ConfigFetcher
-import app.dispatch2.RoutedCallback
+import app.dispatch2.RoutedQuery
 import app.forms3.CapturedFormEntity
 import app.storage.queries.DatabaseQueries
 import com.solbeno.domain.models.forms.FormStatus
@@ -27,12 +27,12 @@ interface CapturedFormDao {
 
     /** Inserts or replaces the captured form. */
     suspend fun insert(form: CapturedFormEntity) {
-        performSuspending(database, false, true, RoutedCallback(23, this, form))
+        performSuspending(database, false, true, RoutedQuery(23, this, form))
     }
 
     /** The captured form of capture [captureId]; null when there is none. */
     suspend fun getByUuid(captureId: String): CapturedFormEntity? =
-        performSuspending(database, true, false, RoutedCallback(captureId, 24, this)) as CapturedFormEntity?
+        performSuspending(database, true, false, RoutedQuery(captureId, 24, this)) as CapturedFormEntity?
 
     suspend fun fetchByKey(captureId: String): CapturedFormEntity? = getByUuid(captureId)
 

@@ -4,7 +4,7 @@ import androidx.room.RoomDatabase
 import androidx.room.util.performSuspending
 import app.crashreport.SettingsFetcher
 import app.crashreport.UpdateCapturedSubFormFunction
-import app.dispatch2.RoutedCallback
+import app.dispatch2.RoutedQuery
 import app.forms3.CapturedSubFormEntity
 import com.solbeno.domain.models.forms.subforms.SubFormStatus
 import converters.DateTimeConverter
@@ -24,7 +24,7 @@ interface CapturedSubFormDao {
 
     /** Inserts or replaces the captured sub-form. */
     suspend fun insert(subForm: CapturedSubFormEntity) {
-        performSuspending(database, false, true, RoutedCallback(26, this, subForm))
+        performSuspending(database, false, true, RoutedQuery(26, this, subForm))
     }
 
     /** Every captured sub-form. */
@@ -40,7 +40,7 @@ interface CapturedSubFormDao {
     /** The captured sub-forms of capture [captureId]. */
     @Suppress("UNCHECKED_CAST")
     suspend fun getByFormUuid(captureId: String): List<CapturedSubFormEntity> =
-        performSuspending(database, true, false, RoutedCallback(captureId, 25, this)) as List<CapturedSubFormEntity>
+        performSuspending(database, true, false, RoutedQuery(captureId, 25, this)) as List<CapturedSubFormEntity>
 
     /** Sub-form [subFormId] of capture [captureId] in repeater subgroup [repeaterSubGroupId]; null when not captured. */
     suspend fun findSubForm(subFormId: Long, captureId: String, repeaterSubGroupId: String): CapturedSubFormEntity? =

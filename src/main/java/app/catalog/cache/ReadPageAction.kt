@@ -6,5 +6,5 @@ class ReadPageAction(private val viewModel: CatalogCacheViewModel, private val k
     /**
      * Null from the repository is returned as is, with no fallback.
      */
-    suspend operator fun invoke(): Serializable? = viewModel.catalogRepository.loadCatalogs(key)
+    suspend operator fun invoke() = viewModel.catalogRepository.loadCatalogs(key)
 }

@@ -22,7 +22,7 @@ class ButtonHolder2(val binding: LinearRowBinding): ControlHolder(binding){
         // The label keeps its current text when the response is blank; unbind resets it to the
         // choose-image string.
         if (!StringUtils.isBlank(photo)) binding.label.text = photo
-        binding.row.setOnClickListener(
+        binding.root.setOnClickListener(
             ClickRouter(
                 23,
                 control,
@@ -42,7 +42,7 @@ class ButtonHolder2(val binding: LinearRowBinding): ControlHolder(binding){
         // Restores the default label so a reused row doesn't show the previous control's image
         // response.
         binding.label.setText(R.string.string_choose_image)
-        binding.row.setOnClickListener(null)
+        binding.root.setOnClickListener(null)
         listener = null
     }
 }

@@ -54,7 +54,7 @@ class CatalogViewHolder(
         actionView.setOnClickListener(CatalogActionListener(this, control))
         // The action button is shown only when at least one option has a non-blank value.
         val hasButton = catalogConfig.optionList.find {
-            it.value?.isNotBlank() == true
+            it.value.isNotBlank()
         } != null
         ViewUtils.setVisibleOrInvisible(actionView, hasButton)
 

@@ -25,13 +25,13 @@ class CheckboxGroupHolder(val binding: NotifyBinding) : ControlHolder(binding),C
 
             // The whole response is rebuilt from every child on each change, not just from the
             // toggled box. Child i must match configs[i]; bind() adds the children in that order.
-            val childCount = binding.notifyView.childCount
+            val childCount = (binding.notifyView as android.view.ViewGroup).childCount
             var result=""
 
             for (i in 0..childCount-1){
 
-                val isSelectedInt = if((binding.notifyView.getChildAt(i) as CheckBox).isChecked) 1 else 0
-                val cb = (binding.notifyView.getChildAt(i) as CheckBox)
+                val isSelectedInt = if(((binding.notifyView as android.view.ViewGroup).getChildAt(i) as CheckBox).isChecked) 1 else 0
+                val cb = ((binding.notifyView as android.view.ViewGroup).getChildAt(i) as CheckBox)
 
                 // Each entry is id,text,flag| with commas in the text replaced by "@@@" so they
                 // cannot be read as separators. Example: id 7 with text "Red, blue", checked,
@@ -76,7 +76,7 @@ class CheckboxGroupHolder(val binding: NotifyBinding) : ControlHolder(binding),C
         binding.notifyView.isEnabled = control.isEditable
 
         // Recreate checkboxes for each item
-        binding.notifyView.removeAllViews()
+        (binding.notifyView as android.view.ViewGroup).removeAllViews()
         val marginParams = MarginParams()
 
         for (item in control.configs as List<Option>) {
@@ -91,7 +91,7 @@ class CheckboxGroupHolder(val binding: NotifyBinding) : ControlHolder(binding),C
 
             chkView.isEnabled = control.isEditable
 
-            binding.notifyView.addView(chkView)
+            (binding.notifyView as android.view.ViewGroup).addView(chkView)
             // The listener is attached after isChecked is set, so restoring the saved state does
             // not fire onCheckedChanged.
             chkView.setOnCheckedChangeListener(this)

@@ -20,7 +20,7 @@ class DateFieldViewHolder(
     override fun bind(control: BasicControl) {
         binding.label.isEnabled = control.isEditable
         // Acción 21 del enrutador de clics.
-        binding.container.setOnClickListener(
+        binding.root.setOnClickListener(
             ClickRouter(21, control, this)
         )
         // The label is replaced only when the response contains exactly two '/' characters;
@@ -39,7 +39,7 @@ class DateFieldViewHolder(
         // Restoring the hint keeps a recycled row from showing the previous date when the next
         // response is not replaced.
         binding.label.setText(R.string.hint_select_date)
-        binding.container.setOnClickListener(null)
+        binding.root.setOnClickListener(null)
         listener = null
     }
 

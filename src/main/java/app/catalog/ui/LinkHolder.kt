@@ -27,9 +27,9 @@ class LinkHolder(val binding: ContentBinding) : ControlHolder(binding) {
 
         // Update text based on validation state
         if (isEmptyData || isPlaceholder) {
-            binding.countView.setText(R.string.define_the_scope_of_your_work)
+            (binding.countView as android.widget.TextView).setText(R.string.define_the_scope_of_your_work)
         } else {
-            binding.countView.text = ResponseText.toDisplayText(control.response)
+            (binding.countView as android.widget.TextView).text = ResponseText.toDisplayText(control.response)
         }
 
         binding.countView.setOnClickListener(ClickRouter(22, control, this))

@@ -26,9 +26,9 @@ class RadioGroupHolder(val binding: NotifyBinding): ControlHolder(binding), Radi
     override fun onCheckedChanged(group: RadioGroup, checkedId: Int) {
         var excludeOptions = false
         var selected = ""
-        val totalOptions = binding.notifyView.childCount
+        val totalOptions = (binding.notifyView as RadioGroup).childCount
         for (index in 0 until totalOptions) {
-            val rdo = binding.notifyView.getChildAt(index) as RadioButton
+            val rdo = (binding.notifyView as RadioGroup).getChildAt(index) as RadioButton
             // Commas in the label are escaped so they don't clash with the field separator
             selected = selected + String.format(
                 "%s,%s,%s|",
@@ -51,16 +51,16 @@ class RadioGroupHolder(val binding: NotifyBinding): ControlHolder(binding), Radi
             excludeOptions = StringUtils.isBlank(control!!.response)
                     && control!!.isRequired
             if (excludeOptions) {
-                binding.notifyView.setBackgroundResource(R.drawable.counter_input_bg_red)
+                (binding.notifyView as RadioGroup).setBackgroundResource(R.drawable.counter_input_bg_red)
             } else {
-                binding.notifyView.setBackgroundResource(R.drawable.counter_input_bg)
+                (binding.notifyView as RadioGroup).setBackgroundResource(R.drawable.counter_input_bg)
             }
             listener?.markReady()
         }
     }
 
     override fun bind(uiControl: BasicControl) {
-        val group = binding.notifyView
+        val group = binding.notifyView as RadioGroup
         group.isEnabled = uiControl.isEditable
         this.control = uiControl
         // Cleared so rebinding doesn't stack a second set of buttons.
@@ -70,7 +70,7 @@ class RadioGroupHolder(val binding: NotifyBinding): ControlHolder(binding), Radi
         val configs = uiControl.configs as List<Option>
         for (cfg in configs) {
             val radio = OptionRadioButton(
-                binding.groupRoot.context, null
+                binding.root.context, null
             )
             radio.minimumHeight = 56
             // Margins and minimumHeight are in pixels, not dp.
@@ -96,7 +96,7 @@ class RadioGroupHolder(val binding: NotifyBinding): ControlHolder(binding), Radi
 
     override fun unbind() {
         // The listener is detached first so clearCheck doesn't overwrite the control's response.
-        binding.notifyView.setOnCheckedChangeListener(null)
-        binding.notifyView.clearCheck()
+        (binding.notifyView as RadioGroup).setOnCheckedChangeListener(null)
+        (binding.notifyView as RadioGroup).clearCheck()
     }
 }

@@ -44,7 +44,7 @@ class SliderInputHolder(val binding: CounterBinding)
      * Only user drags are copied to the text. The slider update made from onTextChanged arrives
      * with fromUser false and stops here, so the two views don't feed each other in a loop.
      */
-    override fun syncTextFromSlider(slider: SliderSource, value: Float, fromUser: Boolean) {
+    override fun onValueChange(slider: SliderSource, value: Float, fromUser: Boolean) {
         if (control == null || !fromUser) return
 
         val decimal = (control!!.configs as NumberConfig).allowDecimals
@@ -225,9 +225,9 @@ class SliderInputHolder(val binding: CounterBinding)
      */
     fun updateBackground(isError: Boolean) {
         if(isError) {
-            (binding.container as LinearLayout).setBackgroundResource(R.drawable.counter_input_bg_red)
+            (binding.root as LinearLayout).setBackgroundResource(R.drawable.counter_input_bg_red)
         } else {
-            (binding.container as LinearLayout).setBackgroundResource(R.drawable.counter_input_bg)
+            (binding.root as LinearLayout).setBackgroundResource(R.drawable.counter_input_bg)
         }
     }
 

@@ -19,6 +19,10 @@ class ChatDetailFragment : BaseFragment<ChatDetailViewBinding>(),
 
     internal val viewModel by viewModels<ChatViewModel>()
     private var adapter: MultiTypeAdapter? = null
+    var preferences: Any? = null
+    /** The user's last position, sent with a location message. */
+    val location: String? get() = (activity as? app.navigation.NavigationActivity)?.lastLocation?.let { "${it.latitude},${it.longitude}" }
+    var contact: String? = null
 
     override fun getViewBindingInflater() = ChatDetailBindingInflater()
 
@@ -27,7 +31,7 @@ class ChatDetailFragment : BaseFragment<ChatDetailViewBinding>(),
     }
 
     override fun navigateBack() {
-        parentFragmentManager.R()
+        parentFragmentManager.popBackStack()
     }
 
     override fun initUI() {
@@ -36,7 +40,7 @@ class ChatDetailFragment : BaseFragment<ChatDetailViewBinding>(),
         adapter = MultiTypeAdapter(ItemDiffCallback.ROW_DIFF, 0)
 
         val manager = LinearLayoutManager(currentBinding.root.context)
-        manager.h1(true)
+        manager.stackFromEnd = true
 
         currentBinding.recyclerView.apply {
             layoutManager = manager
@@ -50,7 +54,7 @@ class ChatDetailFragment : BaseFragment<ChatDetailViewBinding>(),
         registerCallback(CallbackDispatcher(this, 18))
     }
 
-    override fun onSimpleClick(dialog: AlertDialogFragment, which: Int, data: Any?) {
+    override fun onDialogAction(dialog: AlertDialogFragment, which: Int, data: Any?) {
         // Both arguments are required; if either is missing the send is silently dropped.
         val chatId = arguments?.getString("chat_id") ?: return
         val userId = arguments?.getString("user_id") ?: return

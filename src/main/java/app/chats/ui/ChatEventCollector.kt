@@ -34,7 +34,7 @@ internal class ChatEventCollector(
                     val f = (fragment.parentFragment as SearchFragment)
                     f.mainActivity?.let { currentActivity ->
                         f.viewLifecycleOwner.lifecycleScope.launchWhenStarted {
-                            OpenChatDetailJob(f, currentActivity, chatId, userId, username)
+                            f.openChatDetail(currentActivity, chatId, userId, username)
                         }
                     }
                 }

@@ -21,9 +21,5 @@ internal suspend fun SearchFragment.openChatDetail(
     val dialog = findChildFragment("ChatUsers") as y_2? ?: return
     dialog.awaitDialogDismissed()
     // Runs only after the dialog has been dismissed.
-    hostActivity.navigate(
-        view = "ChatDetailView",
-        isTab = false,
-        args = listOf(chatId, userId, username)
-    )
+    hostActivity.navigate("ChatDetailView", false, listOf(chatId, userId, username))
 }

@@ -82,7 +82,7 @@ class SearchFragment : BaseFragment<SearchBinding>(),
 
     override fun onFocusChange(view: View?, hasFocus: Boolean) {
         val searchView = view as? SearchView ?: return
-        if (!hasFocus) searchView.e()
+        if (!hasFocus) searchView.onActionViewCollapsed()
     }
 
     override fun onQueryTextChange(newText: String?) {
@@ -97,11 +97,7 @@ class SearchFragment : BaseFragment<SearchBinding>(),
     override fun invoke(chatId: String, userId: String, username: String) {
         // Does nothing when mainActivity is null.
         mainActivity?.let { activity ->
-            activity.navigate(
-                view = "ChatDetailView",
-                isTab = false,
-                args = listOf(chatId, userId, username)
-            )
+            activity.navigate("ChatDetailView", false, listOf(chatId, userId, username))
         }
     }
 }

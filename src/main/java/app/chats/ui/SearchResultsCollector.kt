@@ -9,6 +9,6 @@ import app.dispatch.StateCollector
 internal suspend fun SearchFragment.collectSearchResults(binding: SearchBinding) {
     // Suspends while collection runs; cancelling the calling coroutine stops it.
     viewModel.results.collect(
-        StateCollector(binding = binding, fragment = this)
+        StateCollector(22, binding, this)
     )
 }

@@ -1,6 +1,4 @@
 package app.command.data
 
-import androidx.room.RoomDatabase
-
-/** Room DAO of table Command: the socket commands kept while the device is offline. */
-class CommandDao(val database: RoomDatabase)
+/** The Command (offline queue) DAO under the name the command poller and the database's getter use. */
+typealias CommandDao = commands.CommandRepository

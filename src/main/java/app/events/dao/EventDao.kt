@@ -1,6 +1,4 @@
 package app.events.dao
 
-import androidx.room.RoomDatabase
-
-/** Room DAO of table Event: the platform commands received and the state of their handling. */
-class EventDao(val database: RoomDatabase)
+/** The Event DAO under the name the database's getters use. */
+typealias EventDao = events.EventRepository

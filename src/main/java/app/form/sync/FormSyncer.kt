@@ -111,7 +111,7 @@ class FormSyncer(
         }
     }
 
-    override fun onRequest(request: CodeFetchCoroutine) = k2.x_2.h()
+    override suspend fun onRequest() = 0
 
     override suspend fun onUpload(imageId: String, formId: Long, subFormId: String, captureId: String) = Unit
 

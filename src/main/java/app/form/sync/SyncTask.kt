@@ -21,7 +21,7 @@ class SyncTask(
   private val mode: Int,
 ) : ResponseHandler {
 
-  override fun onRequest(payload: CodeFetchCoroutine) = AppUtils.zero()
+  override suspend fun onRequest() = AppUtils.zero()
 
   override suspend fun onStream(item: FormEvent) {
     when (mode) {
@@ -32,9 +32,9 @@ class SyncTask(
         // holding the first a's value.
         val payload =
           MetadataEntity(
-            data.code,
-            data.format,
-            data.metadata.distinctBy { it.key },
+            data.itemId,
+            data.title,
+            data.options.distinctBy { it.key },
             data.subFormId,
             data.captureId,
             data.repeaterSubGroupId,

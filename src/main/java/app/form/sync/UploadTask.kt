@@ -20,7 +20,7 @@ class UploadTask(
   private val mode: Int,
 ) : ResponseHandler {
 
-  override fun onRequest(payload: CodeFetchCoroutine) = AppUtils.zero()
+  override suspend fun onRequest() = AppUtils.zero()
 
   override suspend fun onStream(item: FormEvent) {
     when (mode) {
@@ -40,10 +40,10 @@ class UploadTask(
           ImageEntity(
             id = UUID.randomUUID().toString(),
             path = data.imgPreviewURL,
-            formId = data.formId,
+            caption = data.observations,
             captureId = data.captureId,
-            recordId = data.subFormId,
-            sectionId = data.repeaterGroupId,
+            subFormId = data.subFormId,
+            repeaterSubGroupId = data.repeaterSubGroupId,
             latitude = data.latitude,
             longitude = data.longitude,
             type = 6,
@@ -61,15 +61,15 @@ class UploadTask(
             AppUtils.toFile(Uri.parse(entity.path)).delete()
           }
         }
-        // Signatures are stored with an empty formId.
+        // Signatures are stored with an empty caption.
         val imageEntity =
           ImageEntity(
             id = UUID.randomUUID().toString(),
             path = data.signature.toString(),
-            formId = "",
+            caption = "",
             captureId = data.captureId,
-            recordId = data.subFormId,
-            sectionId = data.repeaterSubGroupId,
+            subFormId = data.subFormId,
+            repeaterSubGroupId = data.repeaterSubGroupId,
             latitude = data.latitude,
             longitude = data.longitude,
             type = 3,

@@ -9,6 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * (and, for the three-argument form, to extra).
  *
  * 6: the auth host's session state; a finished sign-in (AuthState.Done) opens the main screen.
+ * 8: the main screen's location (NavigationActivity.lastLocation).
  */
 class ChatListCollector(
     @JvmField val target: Any?,
@@ -23,6 +24,9 @@ class ChatListCollector(
             6 -> if (target is AuthActivity) {
                 if (value == AuthState.Done) target.openMain()
             }
+            // 8: the main screen's location: the activity keeps the latest fix.
+            8 -> (target as app.navigation.NavigationActivity).lastLocation = value as android.location.Location
+            9, 10, 12, 14 -> collectAuthResult(kind, target, value)
             else -> throw IllegalStateException("ChatListCollector kind $kind has no handler")
         }
     }

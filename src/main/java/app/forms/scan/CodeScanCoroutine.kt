@@ -12,7 +12,7 @@ internal suspend fun ScanFormFragment.codeScanCoroutine(code: Code) {
     // error on the main thread.
     val ui = scanViewModel.uiState.value ?: return
     val args = formArguments ?: run {
-        withContext(Dispatchers.Main) { argsErrorCoroutine() }
+        withContext(Dispatchers.Main) { app.log.ErrorLogger.logError(this@codeScanCoroutine, "Arguments not found ") }
         return
     }
     val payload = CodePayload(
@@ -22,12 +22,12 @@ internal suspend fun ScanFormFragment.codeScanCoroutine(code: Code) {
         latitude = latitude,
         longitude = longitude,
         formId = args.formId,
-        repeaterGroupId = ui.groupId,
-        repeaterSubGroupId = ui.subGroupId,
+        repeaterGroupId = args.repeaterGroupId,
+        repeaterSubGroupId = args.repeaterSubGroupId,
         viewType = ui.type,
         subFormId = args.subFormId,
         captureId = args.captureId,
-        isRequired = ui.isRequired
+        isRequired = ui.isMandatory
     )
     presenter?.handleSelection(payload)
     // Only view type 16 fetches items for the scanned code, after the presenter has the selection.

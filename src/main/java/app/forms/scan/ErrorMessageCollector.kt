@@ -25,7 +25,7 @@ class ErrorMessageCollector(val viewModel: ScanFormFragment, val timestamp: Long
         if (level == CaptureGroup.Synchronized) {
             message = ""
         } else {
-            val percent = progress.percent
+            val percent = progress.progress
             if (state == 0) {
                 // toInt() drops any fraction, so 42.9 percent shows as 42.
                 message = viewModel.getString(2132017528, percent.toInt())
@@ -35,12 +35,12 @@ class ErrorMessageCollector(val viewModel: ScanFormFragment, val timestamp: Long
                 val error: EvidenceError? = progress.error
                 // Network errors use the percent text; other errors use their own message, which
                 // may be null, as may the type name when error is null.
-                val networkIssue = if (error?.errorType == ErrorType.NETWORK) {
+                val networkIssue = if (error?.getErrorType() == ErrorType.NETWORK) {
                     viewModel.getString(2132017253, percent.toInt())
                 } else {
                     error?.message
                 }
-                val errorType = error?.errorType?.name
+                val errorType = error?.getErrorType()?.name
                 message = viewModel.getString(2132017529, errorType, networkIssue)
             } else {
                 // Unknown states show their raw number.
@@ -50,9 +50,9 @@ class ErrorMessageCollector(val viewModel: ScanFormFragment, val timestamp: Long
         // only progress of the tracked control is reported
         if (timestamp == progress.controlId) {
             // With no rejected-forms fragment the update is dropped.
-            val rejectedFormsFragment = viewModel.rejectedFormsFragment
+            val rejectedFormsFragment = viewModel.presenter
             if (rejectedFormsFragment != null) {
-                rejectedFormsFragment.onListUpdated(level, message, timestamp)
+                rejectedFormsFragment.onRecordsFetched(level, message, timestamp)
             }
         }
     }

@@ -24,6 +24,13 @@ import com.solbeno.codescanner.models.Code
 import com.solbeno.domain.models.forms.subforms.SubFormStatus
 import com.solbeno.presentation.R
 import com.solbeno.presentation.ui.components.multicodes.SubFormMultiCodes
+import com.solbeno.presentation.ui.components.interfaces.SubFormViewState
+import com.solbeno.camera.model.WaterMark
+import app.api.FormEvent
+import app.catalog.cache.LoadPageAction
+import app.catalog.cache.ReadPageAction
+import app.catalog.cache.SavePageAction
+import app.model3.Metadata
 import com.solbeno.presentation.ui.views.forms.subforms.modern.SubFormsView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -66,14 +73,18 @@ import app.util2.DialogHelper
 import app.camera.WaterMarkRenderer
 
 class ScanFormFragment : BaseFragment<ActionBinding>(), ScreenCallbacks, CaptionPreviewListener,
-    CodeScannerListener, ImageEditListener, DialogCallbacks {
+    CodeScannerListener, ImageEditListener, DialogCallbacks, SubFormViewState {
 
     /**
      * Assigned in onViewReady; startDocumentScanner needs it set before it launches.
      */
     lateinit var scannerLauncher: ActivityResultLauncher<IntentSenderRequest>
 
-    var presenter: SubFormFragment? = null
+    var presenter: SubFormFragment<*>? = null
+
+    /** The device's last location (onLocationChanged); the fields get it as zoom and radius. */
+    @get:JvmName("getZoom") var latitude = 0.0
+    @get:JvmName("getRadius") var longitude = 0.0
 
     val scanViewModel: CaptureViewModel by viewModels { viewModelFactory }
 
@@ -96,30 +107,30 @@ class ScanFormFragment : BaseFragment<ActionBinding>(), ScreenCallbacks, Caption
     /**
      * Null when there are no arguments or no "arguments" entry.
      */
-    private val formArguments
+    val formArguments
         get() = arguments?.let {
             BundleCompat.getParcelable(it, "arguments", FormArguments::class.java)
         }
 
-    private suspend fun handleScanResult(result: ActivityResult) {
+    internal suspend fun handleScanResult(result: ActivityResult) {
         try {
             val context = context ?: return
             val scanResult =
                 result.data?.getParcelableExtra<GmsDocumentScanningResult>("extra_scanning_result")
             if (result.resultCode == Activity.RESULT_OK && scanResult != null) {
-                val watermark = scanViewModel.location.value
+                val watermark = scanViewModel.result.value
                 // Only the first scanned page is used; any other pages are ignored.
                 val imageUri = scanResult.pages?.firstOrNull()?.imageUri
                 val uri = if (imageUri != null) {
                     // Glide's submit().get() blocks, so this must run off the main thread; the
                     // launcher callback starts it on Dispatchers.IO.
                     val bitmap = Glide.with(context).asBitmap().load(imageUri).submit().get()
-                    val waterMark = watermark?.first
+                    val waterMark = watermark?.first as WaterMark?
                     // Without a watermark the scanned page is only copied
                     if (waterMark == null) {
-                        MediaUtils.copyToCache(context, imageUri)
+                        MediaUtils.copyAttachment(context, imageUri)
                     } else {
-                        WaterMarkRenderer.render(context, bitmap, waterMark)?.let { Uri.fromFile(it) }
+                        WaterMarkRenderer.saveWaterMarkedImage(context, bitmap, waterMark)?.let { Uri.fromFile(it) }
                     }
                 } else {
                     null
@@ -128,7 +139,7 @@ class ScanFormFragment : BaseFragment<ActionBinding>(), ScreenCallbacks, Caption
                 // main thread.
                 withContext(Dispatchers.Main) {
                     if (uri != null) {
-                        onImageSelected(uri, null, watermark?.second)
+                        onImageSelected(uri, null, watermark?.second as String?)
                     }
                 }
             }
@@ -143,7 +154,7 @@ class ScanFormFragment : BaseFragment<ActionBinding>(), ScreenCallbacks, Caption
         try {
             val activity = activity ?: return
             val options = GmsDocumentScannerOptions.Builder().apply {
-                a()
+                setGalleryImportAllowed(true)
                 setResultFormats(GmsDocumentScannerOptions.RESULT_FORMAT_JPEG)
                 setScannerMode(GmsDocumentScannerOptions.SCANNER_MODE_FULL)
             }.build()
@@ -160,28 +171,26 @@ class ScanFormFragment : BaseFragment<ActionBinding>(), ScreenCallbacks, Caption
      * Returns Nothing because collecting items never completes normally; the call only ends when
      * its coroutine is cancelled.
      */
-    private suspend fun observeItem(scanId: Long, format: String): Nothing {
-        dataViewModel.observe(format, scanId)
-        dataViewModel.items.collect { item ->
-            presenter?.onItemUpdated(item, scanId)
-        }
+    override suspend fun observeItem(scanId: Long, format: String): Nothing {
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) { SavePageAction(dataViewModel, format, scanId)() }
+        dataViewModel.pageFlow.collect(ErrorMessageCollector(this, scanId))
     }
 
-    private suspend fun fetchItems(scanId: String, format: String) {
-        val items = dataViewModel.fetch(scanId)
-        presenter?.search(items, scanId, format) ?: Unit
+    internal suspend fun fetchItems(scanId: String, format: String) {
+        val items = LoadPageAction(dataViewModel, scanId)() as List<Metadata>
+        presenter?.fetchSuggestions(items, scanId, format) ?: Unit
     }
 
     /**
      * Returns null when there is no presenter; the result reaches the presenter on the main thread
      * after the delay.
      */
-    private suspend fun searchWithDelay(name: String): Unit? {
-        val result = dataViewModel.search(name)
+    override suspend fun searchWithDelay(name: String): Unit? {
+        val result = ReadPageAction(dataViewModel, name)()
         // Add a small delay for debouncing
         delay(500L)
         return withContext(Dispatchers.Main) {
-            presenter?.searchItems(result)
+            presenter?.setData(result)
         }
     }
 
@@ -189,7 +198,7 @@ class ScanFormFragment : BaseFragment<ActionBinding>(), ScreenCallbacks, Caption
      * More than one child fragment means a scanner or caption overlay is open, so back closes it
      * instead of leaving the screen.
      */
-    override fun handleBack() {
+    override fun navigateBack() {
         if (childFragmentManager.fragments.size > 1) {
             clearChildFragments()
             return
@@ -202,10 +211,9 @@ class ScanFormFragment : BaseFragment<ActionBinding>(), ScreenCallbacks, Caption
                     this, DialogConfig(
                         title = R.string.title_leave_without_save,
                         message = R.string.msg_leave_without_save,
-                        cancelable = false,
-                        showCancel = true,
+                        cancellable = false,
                         actions = listOf(
-                            DialogAction(R.string.text_positive_button, callbacks = this)
+                            DialogAction(R.string.text_positive_button, callback = this)
                         )
                     )
                 )
@@ -215,13 +223,13 @@ class ScanFormFragment : BaseFragment<ActionBinding>(), ScreenCallbacks, Caption
         parentFragmentManager.popBackStack()
     }
 
-    override fun getFlowConfig(): (LayoutInflater, ViewGroup?, Boolean) -> ActionBinding {
+    override fun bindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> ActionBinding {
         return ActionBinding::inflate
     }
 
     fun saveImages(images: List<Uri>) {
         val viewModel = scanViewModel
-        val subForm = viewModel.subForm.value ?: return
+        val subForm = viewModel.uiState.value ?: return
         val arguments = formArguments
         val fragment = presenter
         if (arguments == null || fragment == null) {
@@ -238,13 +246,13 @@ class ScanFormFragment : BaseFragment<ActionBinding>(), ScreenCallbacks, Caption
                 captureId = arguments.captureId,
                 activityId = arguments.activityId,
                 repeaterGroupId = arguments.repeaterGroupId,
-                required = subForm.required,
-                latitude = latitude(),
-                longitude = longitude(),
-                observation = viewModel.location.value?.second
+                required = subForm.isMandatory,
+                latitude = latitude,
+                longitude = longitude,
+                observation = viewModel.result.value?.second as String?
             )
         }
-        fragment.loadImages(payloads)
+        fragment.setData(payloads)
     }
 
     override fun onImageSelected(uri: Uri, path: String?, textWatermark: String?) {
@@ -252,16 +260,16 @@ class ScanFormFragment : BaseFragment<ActionBinding>(), ScreenCallbacks, Caption
         // Layout id 2 only loads a preview on IO; every other layout saves the subform right away.
         if (presenter?.getLayoutId() == 2) {
             viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
-                presenter?.loadPhotoPreview(uri, path, textWatermark)
+                subformImageUpdateCoroutine(path ?: "", uri, textWatermark ?: "")
             }
             return
         }
         viewLifecycleOwner.lifecycleScope.launch {
-            presenter?.saveSubForm(uri, path, textWatermark)
+            saveImages(listOf(uri))
         }
     }
 
-    override fun onViewReady() {
+    override fun setupViews() {
         binding?.let {
             // The scan result is handled on IO because handleScanResult blocks while loading the
             // bitmap.
@@ -284,7 +292,7 @@ class ScanFormFragment : BaseFragment<ActionBinding>(), ScreenCallbacks, Caption
                 parentFragmentManager.popBackStack()
             }
         val presenter = presenter ?: return
-        if (!presenter.validate()) {
+        if (!presenter.loadInitial()) {
             withContext(Dispatchers.Main) {
                 binding?.let { it.progress.setVisibleOrGone(true) }
             }
@@ -296,23 +304,17 @@ class ScanFormFragment : BaseFragment<ActionBinding>(), ScreenCallbacks, Caption
             LoadingDialog().also { it.show(childFragmentManager, null) }
         }
         loading.awaitShown(500L)
-        withContext(Dispatchers.Main) {
-            presenter.onSaving()
-        }
-        val data = presenter.getSubFormStatus() ?: run {
+        val data = presenter.refreshData() as FormEvent? ?: run {
             ErrorLogger.log("Data $presenter")
             loading.dismissAndAwait()
-            withContext(Dispatchers.Main) {
-                presenter.onSaveFailed()
-            }
             return
         }
-        val status = presenter.loadSubFormStatus()
+        val status = presenter.loadMore()
         // Creation and update dates share one timestamp, so a new capture shows no later edit.
         val now = LocalDateTime.now()
         val capture = SubFormCapture().apply {
             formId = arguments.formId
-            sectionId = arguments.sectionId
+            sectionId = arguments.activityId
             captureId = arguments.captureId
             createdDate = now
             subFormId = arguments.subFormId
@@ -333,7 +335,7 @@ class ScanFormFragment : BaseFragment<ActionBinding>(), ScreenCallbacks, Caption
         }
     }
 
-    override fun onDialogButton(dialog: AppDialog, type: Int, data: Any?) {
+    override fun onDialogAction(dialog: AppDialog, type: Int, data: Any?) {
         when (type) {
             R.string.text_positive_button -> {
                 parentFragmentManager.popBackStack()
@@ -343,14 +345,14 @@ class ScanFormFragment : BaseFragment<ActionBinding>(), ScreenCallbacks, Caption
         dialog.dismiss()
     }
 
-    fun saveForm() {
+    override fun saveForm() {
         val presenter = presenter ?: return
         // The progress view is hidden for every layout except id 1; the save itself runs on IO.
         if (presenter.getLayoutId() != 1) {
             binding?.let { it.progress.setVisibleOrGone(false) }
         }
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
-            presenter.save(this@ScanFormFragment)
+            subformFilterCollector(presenter)
         }
     }
 
@@ -368,39 +370,39 @@ class ScanFormFragment : BaseFragment<ActionBinding>(), ScreenCallbacks, Caption
     override fun onCodeAdded(scannedCode: Code): Boolean {
         val arguments = formArguments ?: return false
         val viewModel = scanViewModel
-        val subForm = viewModel.subForm.value ?: return false
+        val subForm = viewModel.uiState.value ?: return false
         val payload = CodePayload(
-            latitude(), longitude(), subForm.type, arguments.formId, subForm.subFormId,
-            Uri.EMPTY, scannedCode.code, formatName(scannedCode.format),
-            arguments.captureId, arguments.activityId, arguments.repeaterGroupId, subForm.required
+            latitude = latitude, longitude = longitude, viewType = subForm.type, formId = arguments.formId, subFormId = subForm.id,
+            uri = Uri.EMPTY, code = scannedCode.code, format = formatName(scannedCode.format),
+            captureId = arguments.captureId, repeaterSubGroupId = arguments.repeaterSubGroupId, repeaterGroupId = arguments.repeaterGroupId, isRequired = subForm.isMandatory
         )
         val fragment = presenter ?: return false
-        return fragment.onCodeSelected(payload)
+        return fragment.shouldHandle(payload)
     }
 
-    override fun initAppComponent() {
-        component = injector().formComponent().appComponent().build()
+    override fun initDependencies() {
+        viewModelFactory = injector().formsComponent().component().build()
     }
 
-    override fun onBackStackChanged() {
+    fun onBackStackChanged() {
         clearChildFragments()
     }
 
-    private fun closeSubForm() {
+    override fun closeSubForm() {
         // The list is shown and refreshed only when this fragment is hosted inside SubFormsView.
         if (parentFragment is SubFormsView) {
             val parent = parentFragment as SubFormsView
-            parent.binding?.let { it.subFormsList.setShown(true) }
-            parent.refresh()
+            parent.binding?.let { it.recyclerView.visibility = android.view.View.VISIBLE }
+            parent.loadItems()
         }
     }
 
-    override fun onPhotoEdited(uri: Uri) {
+    override fun onImageSaved(uri: Uri) {
         val presenter = presenter
         if (presenter is SubFormPhoto) {
             presenter.imageLoaded = true
             presenter.binding?.let { binding ->
-                val photoView = binding.photoView
+                val photoView = binding.photo
                 Glide.with(presenter).asBitmap().load(uri)
                     .override(photoView.width, photoView.height)
                     .apply(presenter.requestOptions)
@@ -411,7 +413,7 @@ class ScanFormFragment : BaseFragment<ActionBinding>(), ScreenCallbacks, Caption
     }
 
     override fun showPhotoCapture(imageUri: Uri?) {
-        val observation = scanViewModel.location.value?.second
+        val observation = scanViewModel.result.value?.second as String?
         val fragment = CaptionPreviewFragment()
         fragment.arguments = Bundle().apply {
             putParcelable("photo_uri", imageUri)
@@ -443,13 +445,13 @@ class ScanFormFragment : BaseFragment<ActionBinding>(), ScreenCallbacks, Caption
         }
     }
 
-    override fun onCameraClosed() {}
+    override fun onCancel() {}
 
     override fun onLocationChanged(location: Location) {
         val binding = binding ?: return
         // Posted to the view's queue so the presenter is updated on the main thread; dropped when
         // there is no binding.
-        binding.root.post { presenter?.onLocationChanged(location) }
+        binding.root.post { latitude = location.latitude; longitude = location.longitude; presenter?.onZoomChanged(latitude); presenter?.onRadiusChanged(longitude) }
     }
 
     override fun isDuplicateCode(scannedCode: Code): Boolean {

@@ -17,10 +17,10 @@ import com.solbeno.presentation.databinding.SimplifiedCapturedSubformsDetailView
  * instead of yielding a partial binding.
  */
 internal object SimplifiedSubformsBindingInflater :
-    Function3<LayoutInflater, ViewGroup, Boolean, SimplifiedCapturedSubformsDetailViewBinding> {
+    Function3<LayoutInflater, ViewGroup?, Boolean, SimplifiedCapturedSubformsDetailViewBinding> {
     override fun invoke(
         inflater: LayoutInflater,
-        parent: ViewGroup,
+        parent: ViewGroup?,
         attachToParent: Boolean
     ): SimplifiedCapturedSubformsDetailViewBinding {
         // Inflated unattached so the parent's layout params apply, then added only when asked.
@@ -30,7 +30,7 @@ internal object SimplifiedSubformsBindingInflater :
             false
         )
         if (attachToParent) {
-            parent.addView(root)
+            parent!!.addView(root)
         }
         return this.invoke(root)
     }

@@ -17,8 +17,8 @@ import kotlinx.coroutines.launch
 internal class SimplifiedSubformsFragment : BaseFragment<FrameRecyclerBinding>() {
     internal val vm: SubFormViewModel by viewModels { viewModelFactory }
     private var adapter: MultiTypeAdapter? = null
-    override fun getBindingInflater() = ReviewCapturedSubFormsBindingInflater
-    override fun initComponent() {
+    override fun bindingInflater() = ReviewCapturedSubFormsBindingInflater
+    override fun initDependencies() {
         viewModelFactory = ContextUtils.component(this).presentationComponent().viewModelComponent().factory()
     }
 
@@ -46,7 +46,7 @@ internal class SimplifiedSubformsFragment : BaseFragment<FrameRecyclerBinding>()
         }
     }
 
-    override fun observeState() {
+    override fun setupViews() {
         // Collection is tied to the view lifecycle, so it stops when the view is destroyed.
         viewLifecycleOwner.lifecycleScope.launch { observeStateCoroutine() }
     }

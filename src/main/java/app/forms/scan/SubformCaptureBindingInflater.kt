@@ -17,10 +17,10 @@ import com.solbeno.presentation.databinding.SubFormCaptureContainerViewBinding
  * than returning a partial binding.
  */
 internal object SubformCaptureBindingInflater :
-    Function3<LayoutInflater, ViewGroup, Boolean, SubFormCaptureContainerViewBinding> {
+    Function3<LayoutInflater, ViewGroup?, Boolean, SubFormCaptureContainerViewBinding> {
     override fun invoke(
         inflater: LayoutInflater,
-        parent: ViewGroup,
+        parent: ViewGroup?,
         attachToParent: Boolean
     ): SubFormCaptureContainerViewBinding {
         // Inflated unattached so the parent's layout params apply, then added only when requested.
@@ -30,7 +30,7 @@ internal object SubformCaptureBindingInflater :
             false
         )
         if (attachToParent) {
-            parent.addView(root)
+            parent!!.addView(root)
         }
         return this.invoke(root)
     }

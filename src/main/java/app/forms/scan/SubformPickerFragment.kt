@@ -29,8 +29,8 @@ internal class SubformPickerFragment : BaseFragment<SimplifiedCapturedSubformsDe
 
     internal val vm: SubFormViewModel by viewModels { viewModelFactory }
 
-    override fun getBindingInflater() = SimplifiedSubformsBindingInflater
-    override fun initComponent() {
+    override fun bindingInflater() = SimplifiedSubformsBindingInflater
+    override fun initDependencies() {
         // viewModelFactory must be set here before vm is first read.
         viewModelFactory = ContextUtils.component(this).presentationComponent().viewModelComponent().factory()
     }
@@ -44,7 +44,7 @@ internal class SubformPickerFragment : BaseFragment<SimplifiedCapturedSubformsDe
         binding?.let { it.recyclerView.adapter = adapter }
     }
 
-    override fun observeState() {
+    override fun setupViews() {
         val observer = BindingDispatcher(this, 2)
         binding?.let { observer.invoke(it) }
     }
@@ -58,7 +58,7 @@ internal class SubformPickerFragment : BaseFragment<SimplifiedCapturedSubformsDe
 
     override fun describeContents(): Int = 0
 
-    override fun showSelectionDialog(subformId: Long) {
+    override fun showPage(subformId: Long) {
         val actions = listOf(
             DialogAction(
                 R.string.ok,
@@ -69,7 +69,7 @@ internal class SubformPickerFragment : BaseFragment<SimplifiedCapturedSubformsDe
         DialogHelper.show(this, DialogConfig(2132017794, 2132017515, false, true, actions))
     }
 
-    override fun onDialogResult(dialog: AlertDialogFragment, which: Int, data: Any?) {
+    override fun onDialogAction(dialog: AlertDialogFragment, which: Int, data: Any?) {
         // Results without data are ignored; data is the subform id from the OK action, read back
         // through its string form. Without a platform string in arguments no load starts.
         if (data != null) {
@@ -88,9 +88,9 @@ internal class SubformPickerFragment : BaseFragment<SimplifiedCapturedSubformsDe
         this.adapter = null
     }
 
-    override fun setToolbarTitle(title: String) {
+    override fun showTitle(title: String) {
         mainActivity?.showMessage(title)
     }
 
-    override fun onDismiss() {}
+    override fun openPage() {}
 }

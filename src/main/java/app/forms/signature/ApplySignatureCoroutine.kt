@@ -6,7 +6,7 @@ import com.solbeno.presentation.databinding.SignatureSubFormBinding
 /**
  * The bitmap is set on the view before suspending on the owner.
  */
-private suspend fun applySignature(binding: SignatureSubFormBinding, bitmap: Bitmap, owner: SignatureFragment) {
+internal suspend fun applySignature(binding: SignatureSubFormBinding, bitmap: Bitmap, owner: SignatureFragment) {
     binding.signatureView.setSignature(bitmap)
     owner.runAndWait()
 }

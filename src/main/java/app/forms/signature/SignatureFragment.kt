@@ -22,9 +22,9 @@ class SignatureFragment : SubFormFragment<SignatureBinding>(
     SignatureBinding::inflate
 ), SignatureCallback, ImageLoadListener {
 
-    private var longitude: Double = 0.0
-    private var latitude: Double = 0.0
-    private var signed = false
+    internal var longitude: Double = 0.0
+    internal var latitude: Double = 0.0
+    internal var signed = false
 
     override fun getLayoutId(): Int {
         return 3
@@ -39,7 +39,7 @@ class SignatureFragment : SubFormFragment<SignatureBinding>(
         }
 
         parentForm?.saveForm()
-    }
+    } ?: Unit
 
     override fun onZoomChanged(zoom: Double) {
         latitude = zoom
@@ -53,7 +53,7 @@ class SignatureFragment : SubFormFragment<SignatureBinding>(
      * Returns null when the root view carries no payload tag or the view has no signature. A blank
      * canvas maps to Uri.EMPTY, so no image file is written for an unsigned form.
      */
-    override suspend fun refreshData(): SignaturePayload? = withBinding {
+    override suspend fun refreshData(): SignaturePayload? = withBindingSuspend withBinding@{
 
         val payload = root.getTag(R.id.defaultFormId) as? SignaturePayload
             ?: return@withBinding null
@@ -144,7 +144,7 @@ class SignatureFragment : SubFormFragment<SignatureBinding>(
         }
     }
 
-    override fun onLoadFailed(e: GlideException?, target: e_2) {
+    override fun onLoadFailed(e: GlideException?, target: e_2<Bitmap>) {
         // Launched in the view lifecycle scope, so the placeholder work is cancelled when the view
         // is destroyed.
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {

@@ -40,6 +40,6 @@ internal object SubFormBasicControlsInflater : (LayoutInflater, ViewGroup?, Bool
             }
         }
         val missingId = root.resources.getResourceName(missingViewId)
-        throw NullPointerException("Missing required view with ID: ".concat(missingId))
+        throw NullPointerException("Missing required view with ID: ".plus(missingId))
     }
 }

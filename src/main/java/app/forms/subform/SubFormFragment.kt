@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import ui.adapter.MultiTypeAdapter
 
-class SubFormFragment : BaseSubFormFragment<LinearRecyclerBinding>(LinearRecyclerBinding::inflate) {
+class SubFormFragment : BaseSubFormFragment<LinearRecyclerBinding>(SubFormBasicControlsInflater) {
 
     private var formState: MultiTypeAdapter? = null
     var catalogSheet: SearchFragment? = null

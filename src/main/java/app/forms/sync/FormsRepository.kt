@@ -2,6 +2,7 @@ package app.forms.sync
 
 import app.account.db.AccountDao
 import app.activity.entity.ActivityFormRecord
+import app.api.FormUi
 import app.api.PendingFormUi
 import app.capture.db.ChatQuery
 import app.capture.db.FormDao
@@ -17,6 +18,7 @@ import app.strings.normalized
 import app.sync.FormSyncRepository
 import app.tasks.await
 import app.util.countByCode
+import androidx.room.withTransaction
 import com.solbeno.domain.models.forms.FormStatus
 import forms.completed.CompletedFormUi
 import java.time.format.DateTimeFormatter
@@ -27,15 +29,15 @@ class FormsRepository(
     private val localSource: AppDatabase,
     private val remoteSource: AccountDao,
     private val apiClient: ApiService,
-    private val syncService: FormSyncRepository,
+    val syncService: FormSyncRepository,
     private val ids: ConfigFetcher
 ) {
     /**
      * Passes the ids of recent activity form records, limited by maxAgeDays, to processIds.
      */
     suspend fun loadIdsSince(maxAgeDays: Long): Any? {
-        return syncService.processIds(
-            (runQuery(FormDao(10, maxAgeDays), syncService.dao.database, true, false) as List<ActivityFormRecord>).map { it.id }
+        return syncService.getFormsByIds(
+            ArrayList((runQuery(FormDao(10, maxAgeDays), syncService.formDao.database, true, false) as List<ActivityFormRecord>).map { it.formId })
         )
     }
 
@@ -48,38 +50,38 @@ class FormsRepository(
         (runQuery(
             CapturedFormQuery(ids, FormStatus.COMPLETE, FormStatus.UPLOAD_FAILED, 1), ids.database, true, false
         ) as List<CapturedFormEntity>).forEach { form ->
-            val activity = syncService.getActivity(form.id)
-            val count = ids.countByCode(form.code)
+            val activity = localSource.getCatalogDao().getActivity(form.activityId)
+            val count = ids.countByCode(form.captureId)
             result.add(
                 CompletedFormUi(
-                    form.id,
+                    form.formId,
                     form.name,
                     activity?.name ?: "N/D",
                     form.status,
-                    form.code,
+                    form.captureId,
                     count,
-                    form.version,
-                    activity?.enabled ?: true
+                    form.total,
+                    true
                 )
             )
         }
         return result
     }
 
-    suspend fun fetchForms(isOnline: Boolean): List<*> {
+    suspend fun fetchForms(forceRefresh: Boolean): List<FormUi> {
 
         // Downloads the forms and stores them; falls back to the stored forms on failure or missing data.
-        val block: suspend () -> List<*> = {
+        val block: suspend () -> List<FormUi> = {
             val api = apiClient.getEvidenceFormsApi()
             val list = try {
-                val token = remoteSource.getToken()
+                val token = remoteSource.deviceId()
                 val actual = api.getFormsData(token)
-                val response = actual.await().body
+                val response = actual.await().body()
                 // A null body saves nothing and falls back to the stored forms.
                 if (response != null) {
                     // Catalogs are saved before the forms that may refer to them.
                     syncService.saveCatalogs(response.catalogs)
-                    syncService.saveForms(response.forms, true)
+                    syncService.syncForms(response.forms, true)
                 } else {
                     syncService.getForms()
                 }
@@ -94,11 +96,11 @@ class FormsRepository(
 
         // Online always downloads. Offline serves stored forms and downloads only when none are
         // stored.
-        if (isOnline) {
-            return localSource.execute(block)
+        if (forceRefresh) {
+            return localSource.withTransaction(block)
         }
         val local = syncService.getForms()
-        return if (local.isEmpty()) localSource.execute(block) else local
+        return if (local.isEmpty()) localSource.withTransaction(block) else local
     }
 
     suspend fun getIncompleteForms(): List<PendingFormUi> {
@@ -107,21 +109,21 @@ class FormsRepository(
         ) as List<CapturedFormEntity>).map { form ->
 
             PendingFormUi(
-                form.version,
-                form.progress,
-                form.id,
-                form.remoteId,
-                form.status,
-                form.name,
-                form.description,
-                form.code,
-                try {
+                id = form.formId,
+                name = form.name,
+                description = form.comments,
+                status = form.status,
+                captureId = form.captureId,
+                quantityCaptured = form.quantityCaptured,
+                total = form.total,
+                activityId = form.activityId,
+                captureStartDate = try {
                     // The date always uses Spanish (Mexico) formatting, whatever the device
                     // locale. If formatting fails, only this entry shows "N/D", so the list still
                     // loads.
                     DateTimeFormatter.ofLocalizedDateTime(FormatStyle.MEDIUM)
                         .withLocale(Locale("es", "MX"))
-                        .format(form.createdAt)
+                        .format(form.captureStartDate)
                         .normalized()
                 } catch (e: Exception) {
                     e.logError()
@@ -137,19 +139,19 @@ class FormsRepository(
         ) as List<CapturedFormEntity>).map { form ->
 
             PendingFormUi(
-                form.version,
-                form.progress,
-                form.id,
-                form.remoteId,
-                form.status,
-                form.name,
-                form.description,
-                form.code,
-                try {
+                id = form.formId,
+                name = form.name,
+                description = form.comments,
+                status = form.status,
+                captureId = form.captureId,
+                quantityCaptured = form.quantityCaptured,
+                total = form.total,
+                activityId = form.activityId,
+                captureStartDate = try {
                     // Uses the same date format and "N/D" fallback as getIncompleteForms.
                     DateTimeFormatter.ofLocalizedDateTime(FormatStyle.MEDIUM)
                         .withLocale(Locale("es", "MX"))
-                        .format(form.createdAt)
+                        .format(form.captureStartDate)
                         .normalized()
                 } catch (e: Exception) {
                     e.logError()

@@ -32,13 +32,12 @@ import map.bridge.MapListenerStub
 import map.bridge.MapLoadedCallback
 import map.marker.MapMarker
 import map.marker.MarkerOptions
-import map.wrapper.ObjectWrapperInterface
 import ui.fragments.SubFormFragment
 
-class LocationFieldFragment : SubFormFragment(FieldBinding::inflate), View.OnFocusChangeListener, TextWatcher, MapLoadedCallback {
+class LocationFieldFragment : SubFormFragment<FieldBinding>(FieldBinding::inflate), View.OnFocusChangeListener, TextWatcher, MapLoadedCallback {
 
     private var marker: MapMarker? = null
-    private var map: MapHandle? = null
+    internal var map: MapHandle? = null
 
     private var textChanged = false
 
@@ -47,7 +46,7 @@ class LocationFieldFragment : SubFormFragment(FieldBinding::inflate), View.OnFoc
     private var longitude = 0.0
     private var latitude = 0.0
 
-    private var snapshot: Bitmap? = null
+    internal var snapshot: Bitmap? = null
 
     override fun setupViews() {
         val binding = (binding ?: return) as FieldBinding
@@ -99,7 +98,7 @@ class LocationFieldFragment : SubFormFragment(FieldBinding::inflate), View.OnFoc
         }
     }
 
-    override fun fieldType(): Int = 6
+    override fun getLayoutId(): Int = 6
 
     override suspend fun refreshData(): PoiPayload? {
         // The old bitmap is recycled and cleared first so that waitForBitmap waits for a new
@@ -123,25 +122,16 @@ class LocationFieldFragment : SubFormFragment(FieldBinding::inflate), View.OnFoc
         }
         map?.let { handle ->
             // Requests a snapshot of the map; the callback is this fragment
-            try {
-                val delegate = handle.delegate
-                val callback = MapListenerStub(this)
-                val parcel = delegate.zza()
-                zzc.zzg(parcel, callback)
-                zzc.zzg(parcel, null)
-                delegate.zzc(38, parcel)
-            } catch (e: RemoteException) {
-                throw RuntimeRemoteException(e)
-            }
+            handle.snapshot { snapshot = it }
         }
         waitForBitmap()
         val binding = binding as FieldBinding? ?: return null
         val info = binding.root.getTag(R.id.view_holder) as? PoiPayload ?: return null
         val file = context?.let {
-            MediaUtils.saveSnapshot(it, snapshot, info.captureId)
+            MediaUtils.saveLocationImage(it, snapshot, info.captureId)
         } ?: Uri.EMPTY
         return info.copy(
-            observations = binding.input.getText(),
+            observations = binding.input.text.toString(),
             imgPreviewURL = file.toString(),
             latitude = latitude,
             longitude = longitude
@@ -177,7 +167,7 @@ class LocationFieldFragment : SubFormFragment(FieldBinding::inflate), View.OnFoc
 
     override suspend fun handleSelection(formEvent: FormEvent) {
         withBindingSuspend {
-            if (!tagView(formEvent)) sendToQueue(
+            if (formEvent is PoiPayload) tagView(this, formEvent) else sendToQueue(
                 R.id.add_photo_field,
                 bundleOf(DrawerKeys.IS_MEDIA_REQUIRED to false)
             )
@@ -250,22 +240,14 @@ class LocationFieldFragment : SubFormFragment(FieldBinding::inflate), View.OnFoc
             marker = handle.addMarker(MarkerOptions().apply {
                 icon = Checks.markerIcon(ctx)
                 this.position = position
-            })
+            }.toGms())
         }
         val currentZoom = handle.cameraPosition().zoom
         // Keeps the current zoom when it is above 12, otherwise uses 18; for example, 10 becomes
         // 18 and 15 stays 15.
         val newZoom = if (currentZoom > 12) currentZoom else 18f
         val update = newLatLngZoom(position, newZoom)
-        try {
-            val delegate = handle.delegate
-            val wrapper = update.wrapper as ObjectWrapperInterface
-            val parcel = delegate.zza()
-            zzc.zzg(parcel, wrapper)
-            delegate.zzc(4, parcel)
-        } catch (e: RemoteException) {
-            throw RuntimeRemoteException(e)
-        }
+        handle.animateCamera(update)
     }
 
     fun getPhotoInfo(): PoiPayload? {
@@ -274,7 +256,7 @@ class LocationFieldFragment : SubFormFragment(FieldBinding::inflate), View.OnFoc
         // current text and coordinates.
         val info = binding.root.getTag(R.id.view_holder) as? PoiPayload ?: return null
         return info.copy(
-            observations = binding.input.getText(),
+            observations = binding.input.text.toString(),
             longitude = longitude,
             latitude = latitude
         )

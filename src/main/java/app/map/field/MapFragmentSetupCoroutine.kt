@@ -1,6 +1,5 @@
 package app.map.field
 
-import androidx.fragment.app.a_2
 import app.main.ContinuationResumer
 import app.ui.util.FragmentHelper
 import com.google.android.gms.maps.SupportMapFragment
@@ -18,10 +17,10 @@ suspend fun LocationFieldFragment.setupMapFragment() {
             return
         }
 
-        val transaction: a_2 = a_2(childFragmentManager)
+        val transaction = childFragmentManager.beginTransaction()
         // The same tag is used for the lookup above, so a later call finds this fragment.
-        transaction.k(R.id.mapArea, mapFragment, "MapFragX")
-        transaction.f()
+        transaction.replace(R.id.mapArea, mapFragment, "MapFragX")
+        transaction.commit()
 
         // Wait for the map to initialize (non-blocking)
         val mapHandle = suspendCancellableCoroutine { continuation: CancellableContinuation<MapHandle> ->
@@ -31,7 +30,7 @@ suspend fun LocationFieldFragment.setupMapFragment() {
         }
 
         // The form is saved before the map is stored or configured.
-        scanForm?.saveForm()
+        parentForm?.saveForm()
 
         map = mapHandle
         mapHandle.uiSettings().disableZoomControls()
@@ -40,8 +39,8 @@ suspend fun LocationFieldFragment.setupMapFragment() {
 
         mapHandle.setLocationEnabled(false)
 
-        // This fragment receives the map's click events.
-        mapHandle.setClickListener(this)
+        // This fragment is told when the map has loaded (onMapLoaded redraws the field).
+        mapHandle.setOnMapLoadedCallback(this)
 
 
 }

@@ -85,14 +85,15 @@ class App(private val application: Application) {
     private val contextSource = fd.c_2(application)
 
     /** Work that outlives a screen (uploads, the socket channel); failures stay in their own job. */
-    val coroutineScopeProvider: Slot = single { CoroutineScope(SupervisorJob() + Dispatchers.IO) }
+    val coroutineScopeProvider: Slot<CoroutineScope> = single { CoroutineScope(SupervisorJob() + Dispatchers.IO) }
 
-    val database: Slot = single {
-        Room.databaseBuilder(application, AppDataBase::class.java, DATABASE_NAME).build()
+    val database: Slot<*> = single {
+        Room.databaseBuilder(application, AppDataBase::class.java, DATABASE_NAME)
+            .addMigrations(*app.database.migration.appMigrations(application)).build()
             .also { AppDataBase.instance = it }
     }
 
-    private fun dao(read: (AppDataBase) -> Any): Slot = single { read(database.get() as AppDataBase) }
+    private fun dao(read: (AppDataBase) -> Any): Slot<Any> = single { read(database.get() as AppDataBase) }
 
     private val accountDao = dao { it.getAccountDao() }
     private val imageDao = dao { it.getEventDao() }
@@ -114,10 +115,10 @@ class App(private val application: Application) {
 
     // --- plain bindings (app.di2) ---
 
-    val dispatchersProvider: Slot = single(PlainFactory(0))
+    val dispatchersProvider: Slot<*> = single(PlainFactory(0))
     private val bleScanner = single(PlainFactory(1))
-    val syncDataAdapter: Slot = single(PlainFactory(2))
-    val apiServiceProvider: Slot = single(PlainFactory(3))
+    val syncDataAdapter: Slot<*> = single(PlainFactory(2))
+    val apiServiceProvider: Slot<*> = single(PlainFactory(3))
     private val entityMappers = single(PlainFactory(4))
     private val reportBlockMapper = single(PlainFactory(5))
     private val eventDateFormatter = single(PlainFactory(6))
@@ -126,12 +127,12 @@ class App(private val application: Application) {
 
     // --- settings, device and platform channel ---
 
-    val appPreferencesProvider: Slot = single { AppContextHolder(application) }
+    val appPreferencesProvider: Slot<ApiClient> = single { AppContextHolder(application) }
     private val appInfo = single { AppInfo(application) }
-    val notificationHelper: Slot = single(TripleFactory(contextSource, appPreferencesProvider, formDao))
+    val notificationHelper: Slot<*> = single(TripleFactory(contextSource, appPreferencesProvider, formDao))
 
     /** The platform's socket command channel. */
-    val commandSender: Slot = single {
+    val commandSender: Slot<*> = single {
         val db = database.get() as AppDataBase
         SocketServiceImpl(
             coroutineScopeProvider.get() as CoroutineScope, VMCphoneCommand(), CommandRepository(db),
@@ -187,15 +188,27 @@ class App(private val application: Application) {
     private val signatureStore = single { UploadTask(imageDao.get() as app.capture.db.ImageDao, 1) }
 
     /** The local answers of the captured forms (app.coroutine.FormSyncService). */
-    val formSyncService: Slot = single(
+    val formSyncService: Slot<*> = single(
         MultiFormFactory(
             AppModule(), subFormRepository, configFetcher, settingsFetcher, uploadCaptureHandler, formDao, activityDao,
             metadataStore, formSyncer, signatureStore, multiCodesStore, poiStore, selectionSyncer, multiCodesStore, metadataStore, database
         )
     )
 
-    /** The form sync of the activities (app.sync.FormSyncService). */
-    val syncFormsService: Slot = single { app.sync.FormSyncService(formSyncRepository.get() as app.sync.FormSyncRepository) }
+    /** The upload of completed forms (app.sync.FormSyncService = SynFormsService): one FormSyncManager. */
+    val syncFormsService: Slot<*> = single {
+        val db = database.get() as AppDataBase
+        app.worker.FormSyncManager(
+            accountDao.get() as app.account.AccountDao, configFetcher.get() as app.crashreport.ConfigFetcher,
+            settingsFetcher.get() as app.crashreport.SettingsFetcher, data.sync.SyncDataBuilder(db),
+            apiServiceProvider.get() as app.remote.ApiService, coroutineScopeProvider.get() as CoroutineScope,
+            captureState.get() as network.CaptureState, formPhotoUploader.get() as FormStatusUpdater,
+            app.activitylog.ActivityLogSource(db), locationProvider.get() as LocationProvider,
+            syncDataAdapter.get() as json.adapters.JsonAdapter<Any>, app.analytics.EventLogger(),
+            formSyncService.get() as app.coroutine.FormSyncService, notificationHelper.get() as app.notification.NotificationHelper,
+            javax.inject.Provider { activitySyncManager.get() as app.sync3.ActivitySyncManager }
+        )
+    }
 
     // --- uploaders ---
 
@@ -222,12 +235,27 @@ class App(private val application: Application) {
     private val batteryReceiver = single { SystemStateReceiver(application, 0) }
     private val gpsReceiver = single { SystemStateReceiver(application, 1) }
     private val bluetoothReceiver = single { BluetoothStateReceiver(application) }
-    private val captureState = single { network.CaptureState(application) }
+    private val captureState = single {
+        network.NetworkStateMonitor(
+            application, application.getSystemService(android.telephony.TelephonyManager::class.java),
+            application.getSystemService(android.net.ConnectivityManager::class.java),
+            application.getSystemService(android.net.wifi.WifiManager::class.java), coroutineScopeProvider.get() as CoroutineScope,
+            appPreferencesProvider.get() as ApiClient, commandSender.get() as socket.CommandSender
+        )
+    }
     private val bleService = single { bluetooth.BleService(application, bleScanner.get() as app.bluetooth.BleScanner) }
     private val shakeDetector = single { app.shake.ShakeDetector(application) }
 
     /** The location the main screen shows. */
-    val repositoryProvider: Slot = single { app.location.LocationRepository(application) }
+    val repositoryProvider: Slot<app.navigation.LocationRepository> = single { app.navigation.LocationRepository(application) }
+
+    /** The activity statuses, the unassigned-activity count and the push token of the service. */
+    val activitySyncManager: Slot<*> = single {
+        app.sync3.ActivitySyncManager(
+            database.get() as AppDataBase, activityFormsSyncer.get() as app.activity.forms.ActivityFormsSyncer,
+            appPreferencesProvider.get() as ApiClient, apiServiceProvider.get() as app.remote.ApiService
+        )
+    }
 
     // --- view models: built anew for each screen, keyed by class ---
 
@@ -286,19 +314,24 @@ class App(private val application: Application) {
     fun presentationComponent(): App = this
     fun authComponent(): App = this
     fun screenComponent(): App = this
+    fun mapScreen(): App = this
     fun sessionComponent(): App = this
     fun uiComponent(): App = this
     fun viewModelComponent(): App = this
     fun viewModelFactoryComponent(): App = this
     fun formsComponent(): App = this
+    fun fragmentComponent(): App = this
     fun create(): App = this
 
     /** The graph as a builder of the view-model factory: component().factory().build(). */
     fun component(): Builder = Builder()
+    fun factoryComponent(): Builder = Builder()
+    fun viewModelFactories(): Builder = Builder()
 
     inner class Builder {
         fun factory(): Builder = this
         fun build(): ViewModelFactory = viewModelFactory()
+        fun create(): ViewModelFactory = viewModelFactory()
     }
 
     fun inject(activity: AuthActivity) {
@@ -330,26 +363,26 @@ class App(private val application: Application) {
     }
 
     @Suppress("UNCHECKED_CAST")
-    private fun lazy(slot: Slot): Lazy<FormStatusUpdater> = Lazy { slot.get() as FormStatusUpdater }
+    private fun lazy(slot: Slot<*>): Lazy<FormStatusUpdater> = Lazy { slot.get() as FormStatusUpdater }
 
     /**
      * One slot of the graph. A single slot builds its instance on the first get() (under a lock) and
      * hands out that instance afterwards; a plain slot builds anew on each get().
      */
-    class Slot(private val build: () -> Any, private val once: Boolean) : fd.d_2<Any>, ProviderRef {
+    class Slot<T : Any>(private val build: () -> T, private val once: Boolean) : fd.d_2<Any>, ProviderRef {
         @Volatile
-        private var instance: Any? = null
+        private var instance: T? = null
 
-        override fun get(): Any {
+        override fun get(): T {
             if (!once) return build()
             instance?.let { return it }
             return synchronized(this) { instance ?: build().also { instance = it } }
         }
     }
 
-    private fun single(build: () -> Any): Slot = Slot(build, true)
+    private fun <T : Any> single(build: () -> T): Slot<T> = Slot(build, true)
 
-    private fun single(factory: javax.inject.Provider<*>): Slot = Slot({ factory.get()!! }, true)
+    private fun single(factory: javax.inject.Provider<*>): Slot<Any> = Slot({ factory.get()!! }, true)
 
     private fun vm(factory: javax.inject.Provider<*>): javax.inject.Provider<ViewModel> =
         javax.inject.Provider { factory.get() as ViewModel }

@@ -37,7 +37,7 @@ class DatabaseQueries(val selector: Int) : (Any) -> Any? {
     override fun invoke(input: Any): Any? =
         when (selector) {
             // Prefixes the U+25CF character and a space to the entity's value.
-            0 -> "\u25cf " + (input as MultiCodesEntity).value
+            0 -> "\u25cf " + (input as MultiCodesEntity).code
             1 -> {
                 val scope = input as DslScope
                 val registry = scope.registry
@@ -54,13 +54,12 @@ class DatabaseQueries(val selector: Int) : (Any) -> Any? {
                 val builder = input as OkHttpClient.Builder
                 // Mutates the builder that was passed in instead of returning a new one. The
                 // result of this branch is always Unit.
-                builder.i = true
+                builder.followSslRedirects(true)
                 Unit
             }
             // Returns the input unchanged when it is a String and throws otherwise.
             5 -> input as String
             6 -> {
-                @Suppress("UNCHECKED_CAST")
                 val (key, value) = input as Map.Entry<String, JsonValue>
                 "\"" + key + "\":" + value
             }

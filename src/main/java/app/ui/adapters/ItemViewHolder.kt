@@ -18,6 +18,7 @@ import app.subform2.ListItem
 import app.subform2.SubFormBodyReview
 import app.ui.startup.BaseApplication
 import app.ui.util.ViewUtils
+import com.solbeno.presentation.R
 import com.bumptech.glide.l_2
 
 /**

@@ -7,6 +7,7 @@ import androidx.core.content.ContextCompat
 import app.binding.CounterBinding
 import app.binding.NotifyBinding
 import app.logging.Logger
+import com.solbeno.presentation.R
 import app.subform2.ListItem
 import app.subform2.SubFormHeaderReview
 import app.ui.util.ViewUtils

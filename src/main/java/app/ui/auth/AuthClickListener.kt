@@ -41,7 +41,7 @@ class AuthClickListener(
                             withContext(Dispatchers.Main){
                                 fragment.hideSignInOptions()
                             }
-                            Logger.log(null, "web_x error ${e.stackTraceToString()}")
+                            Logger.log(tag = null, message = "web_x error ${e.stackTraceToString()}")
                         }
                     }
                 }
@@ -61,7 +61,7 @@ class AuthClickListener(
                             withContext(Dispatchers.Main){
                                 fragment.hideSignInOptions()
                             }
-                            Logger.log(null, "web_x error ${e.stackTraceToString()}")
+                            Logger.log(tag = null, message = "web_x error ${e.stackTraceToString()}")
                         }
                     }
                 }

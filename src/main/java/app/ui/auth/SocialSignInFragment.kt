@@ -29,7 +29,7 @@ class SocialSignInFragment :
     // Injections & ViewModel
     // -------------------------------------------------------------
 
-    override val bindingInflater = SignInBindingInflater
+    override fun getBindingInflater() = SignInBindingInflater
 
     /**
      * Built by the factory that injectDependencies sets, so injection must run before viewModel is
@@ -37,7 +37,7 @@ class SocialSignInFragment :
      */
     val viewModel: ProviderSignInViewModel by viewModels(factoryProducer = { viewModelFactory })
 
-    override fun injectDependencies() {
+    override fun initDependencies() {
         viewModelFactory = Injector.of(this).appComponent().authComponent().viewModelFactory()
     }
 
@@ -89,6 +89,8 @@ class SocialSignInFragment :
         }
 
         binding.returnButton.setOnClickListener { getAuthActivity()?.finish() }
+
+        viewLifecycleOwner.lifecycleScope.launch { LifecycleStateCollector.collect(this@SocialSignInFragment) }
     }
 
     /**
@@ -120,7 +122,7 @@ class SocialSignInFragment :
      * The dialog is dismissed; for a "User Not Confirmed" exception the confirmation code is
      * requested again for the entered e-mail address.
      */
-    override fun onDialogClick(dialog: AlertDialogFragment, whichButton: Int, data: Any?) {
+    override fun onDialogAction(dialog: AlertDialogFragment, whichButton: Int, data: Any?) {
         // Dismissed before the binding check, so the dialog closes even when the view is gone.
         dialog.dismiss()
         val binding = binding ?: return
@@ -143,7 +145,7 @@ class SocialSignInFragment :
     /**
      * Sign in with Apple through the hosted web UI, then hands the provider to the view model.
      */
-    private suspend fun signInWithApple() {
+    suspend fun signInWithApple() {
         val provider = AuthProvider.apple()
         // The view model gets the provider only after the web UI call returns. If that call
         // throws, signInWithProvider is skipped and the exception leaves the click's coroutine.
@@ -155,7 +157,7 @@ class SocialSignInFragment :
     /**
      * Sign in with Google through the hosted web UI, then hands the provider to the view model.
      */
-    private suspend fun signInWithGoogle() {
+    suspend fun signInWithGoogle() {
         val provider = AuthProvider.google()
         Amplify.Auth.signInWithSocialWebUI(provider, requireActivity())
         viewModel.signInWithProvider(provider)

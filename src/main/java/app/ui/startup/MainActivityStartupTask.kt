@@ -1,6 +1,7 @@
 package app.ui.startup
 
 import com.solbeno.presentation.MainActivity
+import com.solbeno.presentation.MainActivity.Companion.refreshCredentials
 
 class MainActivityStartupTask(private val activity: MainActivity) {
     /**

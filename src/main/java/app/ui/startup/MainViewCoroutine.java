@@ -22,7 +22,7 @@ import kotlinx.coroutines.CoroutineScope;
  * This coroutine body navigates to MainView and never suspends. It always returns Unit, never
  * COROUTINE_SUSPENDED.
  */
-public final class MainViewCoroutine extends SuspendLambda implements Function2 {
+public final class MainViewCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity $activity;
 
     public MainViewCoroutine(MainActivity mainActivity, Continuation continuation) {

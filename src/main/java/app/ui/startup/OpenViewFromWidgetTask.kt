@@ -1,6 +1,7 @@
 package app.ui.startup
 
 import com.solbeno.presentation.MainActivity
+import com.solbeno.presentation.MainActivity.Companion.applyStoredFlag
 import preferences.PreferenceKeys
 import uf.v_2
 

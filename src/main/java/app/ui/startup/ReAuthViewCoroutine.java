@@ -22,7 +22,7 @@ import kotlinx.coroutines.CoroutineScope;
  * This coroutine body navigates to ReAuthView and never suspends. It always returns Unit, never
  * COROUTINE_SUSPENDED.
  */
-public final class ReAuthViewCoroutine extends SuspendLambda implements Function2 {
+public final class ReAuthViewCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity $activity;
 
     public ReAuthViewCoroutine(MainActivity mainActivity, Continuation continuation) {

@@ -5,6 +5,7 @@ public abstract class StyleableIds {
     public static final int[] attrsB;
     public static final int[] attrsC;
     public static final int[] attrsD;
+    public static final int[] signatureView = com.solbeno.presentation.R.styleable.SignatureView;
 
     static {
         // The contents are set once at class load. The arrays are public and mutable.

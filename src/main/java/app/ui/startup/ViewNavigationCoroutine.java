@@ -20,7 +20,7 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-public final class ViewNavigationCoroutine extends SuspendLambda implements Function2 {
+public final class ViewNavigationCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String $view;
     public final boolean $cleanStack;
     public final MainActivity $activity;

@@ -2,7 +2,7 @@ package app.ui.util
 
 import android.content.res.Resources
 import androidx.fragment.app.DialogFragment
-import base.BaseFragment
+import base.BaseDialogFragment as BaseFragment
 
 /** Waits ms milliseconds, then until this dialog shows. */
 suspend fun BaseFragment?.awaitShown(ms: Long) = with(ViewUtils) { this@awaitShown.delayThenAwaitDialog(ms) }

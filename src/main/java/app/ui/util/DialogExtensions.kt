@@ -2,7 +2,7 @@ package app.ui.util
 
 import android.view.View
 import androidx.fragment.app.DialogFragment
-import base.BaseFragment
+import base.BaseDialogFragment as BaseFragment
 
 /** Dismisses this dialog and waits until it no longer shows. */
 suspend fun DialogFragment?.awaitDialogDismissed() = ViewUtils.awaitDialogDismissed(this)

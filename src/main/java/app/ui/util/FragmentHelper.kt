@@ -47,7 +47,7 @@ object FragmentHelper {
             "CompletedFormsView" -> CompleteFormsFragment()
             "AssignedForms" -> AssignedFormsFragment()
             "MapFragX" -> SupportMapFragment()
-            "PendingForms" -> PendingFormsFragment()
+            "PendingForms" -> app.dispatch2.SubFormsFragment()
             "AssignedActivitiesView" -> AssignedActivitiesFragment()
             else -> throw NullPointerException("Fragment not found for route $route")
         }
@@ -56,12 +56,18 @@ object FragmentHelper {
     fun findChildFragment(fragment: Fragment?, route: String): Fragment? =
         fragment?.childFragmentManager?.findFragmentByTag(route)
 
+    fun findChild(fragment: Fragment?, tag: String): Fragment? = findChildFragment(fragment, tag)
+
+    /** The fragment tagged [tag] among [fragment]'s children, its siblings or its activity's fragments. */
+    fun findAnywhere(fragment: Fragment?, tag: String): Fragment? =
+        findChildFragment(fragment, tag)
+            ?: fragment?.takeIf { it.isAdded }?.parentFragmentManager?.findFragmentByTag(tag)
+            ?: fragment?.activity?.supportFragmentManager?.findFragmentByTag(tag)
+
     /** The same lookups under the names the activities screens call them. */
     fun createFragmentForRoute(fragment: Fragment, route: String): Fragment? = fragment.createFragmentForRoute(route)
 
     fun findFragmentByTag(fragment: Fragment?, tag: String): Fragment? = findChildFragment(fragment, tag)
-
-    fun findChild(fragment: Fragment?, tag: String): Fragment? = findChildFragment(fragment, tag)
 
     inline fun Fragment.withFragmentViewModel(block: (Any?) -> Unit) {
         block(e0_2.e(this))

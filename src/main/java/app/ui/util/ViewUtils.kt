@@ -31,7 +31,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 
 import cache.BitmapCache
 
-import base.BaseFragment
+import base.BaseDialogFragment as BaseFragment
 
 object ViewUtils {
 
@@ -153,6 +153,13 @@ object ViewUtils {
      * The cache key is the resource id as a string. On a miss the drawable is converted and
      * stored. Returns null when the context is null or the drawable or bitmap cannot be produced.
      */
+    fun getCachedDrawableBitmap(context: Context?, resourceId: Int): Bitmap? = getCachedBitmap(context, resourceId)
+
+    /** Suspends until [dialogFragment]'s dialog is no longer showing (it is not dismissed here). */
+    suspend fun awaitDismiss(dialogFragment: DialogFragment?) {
+        while (dialogFragment?.dialog?.isShowing == true) delay(50L)
+    }
+
     fun getCachedBitmap(context: Context?, resourceId: Int): Bitmap? {
         val imageCache = BitmapCache.getInstance()
         val cacheKey = resourceId.toString()

@@ -16,6 +16,6 @@ internal object CollectSignUpFlow {
         val viewModel = vc.getViewModel()
         // Suspends while collecting; every state goes to one StateCollector bound to this fragment
         // and binding.
-        viewModel.signUpFlow.collect(StateCollector(vc, binding))
+        viewModel.signUpFlow.collect(StateCollector(13, binding, vc))
     }
 }

@@ -146,7 +146,7 @@ class VerificationCodeFragment : BaseBindingFragment<ContainerBinding>() {
      * Joins the six fields in order, one through six. The result is null only when the binding is
      * gone.
      */
-    private fun getEnteredCode(): String? {
+    fun getEnteredCode(): String? {
         return binding?.let{ String.format(
             "%s%s%s%s%s%s",
             read(it.one),

@@ -10,6 +10,7 @@ import com.amplifyframework.auth.AWSTemporaryCredentials
 import com.amplifyframework.auth.cognito.AWSCognitoAuthSession
 import com.amplifyframework.kotlin.core.Amplify
 import app.binding.NotifyBinding
+import com.solbeno.presentation.ui.customs.NotifyView
 import preferences.AppPreferenceKeys
 import app.support.LocaleUtils
 import app.navigation.NavigationActivity
@@ -31,7 +32,7 @@ import kotlinx.coroutines.withContext
 
 class MainActivity : NavigationActivity(), IntCallback {
     lateinit var binding : NotifyBinding
-    val backCallback = BackCallback(this)
+    val backCallback = BackCallback(this, 0)
 
     companion object {
         const val defaultState = 0
@@ -39,6 +40,7 @@ class MainActivity : NavigationActivity(), IntCallback {
         // Waits two seconds, then checks the session. Any credential result other than temporary
         // AWS credentials opens re-authentication on the main thread. A failed cast or fetch is
         // only logged.
+        @JvmStatic
         suspend fun MainActivity.refreshCredentials() {
             try {
                 delay(2000L)
@@ -58,6 +60,7 @@ class MainActivity : NavigationActivity(), IntCallback {
 
         // The flag defaults to false when it is not stored. On any failure the main view opens
         // instead, so navigation still happens.
+        @JvmStatic
         suspend fun MainActivity.applyStoredFlag(state : String){
             try {
                 val apply = appPreferences.getData(AppPreferenceKeys.applyTemplateSettingsKey, false)
@@ -112,7 +115,7 @@ class MainActivity : NavigationActivity(), IntCallback {
                 val route = intent.getStringExtra("route_to_open")
                 route?.let {
                     lifecycleScope.launch(Dispatchers.IO){
-                        OpenViewFromWidgetTask(this@MainActivity, route)
+                        OpenViewFromWidgetTask(this@MainActivity, route).run()
                     }
                 } ?: navigate("MainView", false, null)
             }
@@ -121,7 +124,7 @@ class MainActivity : NavigationActivity(), IntCallback {
 
         // Runs on every creation, including restores after rotation.
         lifecycleScope.launch(Dispatchers.IO) {
-            MainActivityStartupTask(this@MainActivity)
+            MainActivityStartupTask(this@MainActivity).run()
         }
         onBackPressedDispatcher.addCallback(this, backCallback)
     }
@@ -140,9 +143,10 @@ class MainActivity : NavigationActivity(), IntCallback {
     }
 
     fun showMessage(message: String) {
-        binding.notifyView.setType(1)
-        binding.notifyView.binding.textView.text = message
-        binding.notifyView.showWithAutoHide(1)
+        val notifyView = binding.notifyView as NotifyView
+        notifyView.setType(1)
+        notifyView.binding.textView.text = message
+        notifyView.showWithAutoHide(1)
     }
 
     fun showMainView() {
@@ -150,7 +154,7 @@ class MainActivity : NavigationActivity(), IntCallback {
         // lifecycleScope runs this on the main dispatcher and cancels it when the activity is
         // destroyed.
         lifecycleScope.launch {
-            EnableDefaultPreferenceTask(this@MainActivity)
+            EnableDefaultPreferenceTask(this@MainActivity).run()
         }
     }
 

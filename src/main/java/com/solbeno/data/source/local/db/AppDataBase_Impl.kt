@@ -23,13 +23,10 @@ import app.crashreport.AnalyticsFetcher
 import app.crashreport.ConfigFetcher
 import storage.CrashLogHelper
 import app.crashreport.EventHolder
-import app.crashreport.ImageEncoderAdapter
 import app.crashreport.RejectedSubFormDao
 import app.crashreport.ReportFetcher
 import app.crashreport.SessionHolder
 import app.crashreport.SettingsFetcher
-import app.crashreport.SettingsParser
-import app.crashreport.ViewHelper
 import watermark.WatermarkDao
 
 class AppDataBase_Impl : AppDataBase() {
@@ -166,11 +163,8 @@ class AppDataBase_Impl : AppDataBase() {
         _typeConvertersMap[ConfigFetcher::class] = listOf()
         _typeConvertersMap[SettingsFetcher::class] = listOf()
         _typeConvertersMap[SessionHolder::class] = listOf()
-        _typeConvertersMap[SettingsParser::class] = listOf()
         _typeConvertersMap[CrashLogHelper::class] = listOf()
         _typeConvertersMap[ReportFetcher::class] = listOf()
-        _typeConvertersMap[ImageEncoderAdapter::class] = listOf()
-        _typeConvertersMap[ViewHelper::class] = listOf()
         _typeConvertersMap[AnalyticsFetcher::class] = listOf()
         _typeConvertersMap[RejectedSubFormDao::class] = listOf()
         _typeConvertersMap[ActivityDao::class] = listOf()

@@ -15,6 +15,12 @@ enum class SubFormStatus {
     INCOMPLETE,
     NEEDS_UPDATE,
     SENT,
-    UNKNOWN
+    UNKNOWN,
+    // Review states of a sub-form (SubFormStatusViewHolder)
+    SF_CLOSED,
+    SF_IN_PROGRESS,
+    SF_PENDING,
+    SF_TO_COMPLETE,
+    SF_TO_CORRECT
 
 }

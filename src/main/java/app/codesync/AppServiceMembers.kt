@@ -1,8 +1,6 @@
-package com.solbeno.presentation.services
+package app.codesync
 
 import app.bluetooth.BleBeacon
-import app.codesync.EventDispatcher
-import app.codesync.SendOcppTypes
 import app.connection.ConnectionInfo
 import app.media.ApiClient
 import app.media.AppPrefKey
@@ -11,6 +9,7 @@ import app.support.ContextPrefs
 import app.upload2.FormStatusUpdater
 import battery.BatteryEvent
 import com.solbeno.presentation.MainApp
+import com.solbeno.presentation.services.AppService
 import com.solbeno.presentation.services.socket.SocketServiceImpl
 import dagger.Lazy
 import forms.FormSyncService

@@ -1,0 +1,3 @@
+package app.account.db
+
+typealias AccountDao = app.account.AccountDao

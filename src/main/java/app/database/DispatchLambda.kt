@@ -1,0 +1,24 @@
+package app.database
+
+import androidx.sqlite.SQLiteStatement
+
+/**
+ * A deferred action over [target], picked by [kind]. Run on a statement, it binds the values of [target] (a list)
+ * to the statement's placeholders in order, by type: null, whole numbers, decimals, booleans (1/0) and text.
+ */
+class DispatchLambda(val target: Any?, val kind: Int) : (Any?) -> Unit {
+    override fun invoke(argument: Any?) {
+        if (argument is SQLiteStatement) {
+            (target as? List<*>)?.forEachIndexed { index, value ->
+                val position = index + 1
+                when (value) {
+                    null -> argument.bindNull(position)
+                    is Long, is Int, is Short, is Byte -> argument.bindLong(position, (value as Number).toLong())
+                    is Double, is Float -> argument.bindDouble(position, (value as Number).toDouble())
+                    is Boolean -> argument.bindLong(position, if (value) 1L else 0L)
+                    else -> argument.bindText(position, value.toString())
+                }
+            }
+        }
+    }
+}

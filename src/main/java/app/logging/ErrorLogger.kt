@@ -1,0 +1,4 @@
+package app.logging
+
+/** The capture screens' error log, under the name these callers import. */
+typealias ErrorLogger = app.log.ErrorLogger

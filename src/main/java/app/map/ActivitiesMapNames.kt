@@ -1,0 +1,4 @@
+package app.map
+
+/** The activities map under the name the map handlers use. */
+typealias ActivitiesMapFragment = activities.ActivitiesMapFragment

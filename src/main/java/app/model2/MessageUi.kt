@@ -1,0 +1,12 @@
+package app.model2
+
+/** A chat message as the screens show it; [date] in epoch milliseconds, [userId] its sender. */
+data class MessageUi(
+    val id: String,
+    val username: String,
+    val message: String,
+    val date: Long,
+    val read: Boolean,
+    val userId: String,
+    val status: Int,
+)

@@ -1,0 +1,12 @@
+package app.model3
+
+/**
+ * Configuration of a number (slider) control: its range, the value shown when it has no answer
+ * and whether answers may have one decimal.
+ */
+data class NumberConfig(
+    val minValue: Float,
+    val maxValue: Float,
+    val defaultValue: Float,
+    val allowDecimals: Boolean
+)

@@ -1,0 +1,4 @@
+package app.util
+
+/** The app's log under the name these callers import. */
+typealias Logger = logging.Logger

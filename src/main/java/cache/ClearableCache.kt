@@ -1,0 +1,6 @@
+package cache
+
+/** A cache that can be emptied. */
+fun interface ClearableCache {
+    fun clear()
+}

@@ -1,0 +1,22 @@
+package contentcompat
+
+import android.content.ClipData
+import android.net.Uri
+import android.os.Bundle
+import androidx.core.view.ContentInfoCompat
+import viewcompat.ContentInfoBuilder
+
+/** Builds received content with the platform's builder (API 31 and up). */
+class PlatformContentInfoBuilder(clip: ClipData, source: Int) : ContentInfoBuilder {
+    private val builder = ContentInfoCompat.Builder(clip, source)
+
+    override fun setLinkUri(linkUri: Uri?) {
+        builder.setLinkUri(linkUri)
+    }
+
+    override fun setExtras(extras: Bundle?) {
+        builder.setExtras(extras)
+    }
+
+    override fun build(): ContentInfoCompat = builder.build()
+}

@@ -1,0 +1,4 @@
+package db
+
+/** The catalog DAO, under the name the catalog download uses. */
+typealias CatalogDispatchers = catalog.db.CatalogDao

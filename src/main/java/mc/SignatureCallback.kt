@@ -1,0 +1,4 @@
+package mc
+
+/** The signature pad's owner (signaturepad.SignatureCallback). */
+typealias SignatureCallback = signaturepad.SignatureCallback

@@ -1,0 +1,4 @@
+package notifications
+
+/** The service start helpers under the name the activities list uses. */
+typealias NotificationChannelUtils = compat.NotificationChannelUtils
