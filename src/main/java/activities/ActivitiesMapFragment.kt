@@ -31,14 +31,14 @@ class ActivitiesMapFragment : MapLayerBase(), Function1<ActivityRequest, Unit> {
      */
     val viewModel: RouteViewModel by viewModels { routes!! }
 
-    override val bindingInflater: Function3<LayoutInflater, ViewGroup?, Boolean, ActivitiesMapViewBinding>
-        get() = ActivitiesMapViewBindingInflater
+    override fun bindingInflater(): Function3<LayoutInflater, ViewGroup?, Boolean, ActivitiesMapViewBinding> =
+        ActivitiesMapViewBindingInflater
 
-    override fun onPrepare() {
+    override fun initDependencies() {
         routes = N6.v0_2.i(this).C().i().a()
     }
 
-    override fun onBackPressed() {
+    override fun navigateBack() {
         parentFragmentManager.popBackStack()
     }
 
@@ -59,7 +59,7 @@ class ActivitiesMapFragment : MapLayerBase(), Function1<ActivityRequest, Unit> {
         viewLifecycleOwner.lifecycleScope.launch(block = LocationLambda(this, location))
     }
 
-    override fun restoreState() {
+    override fun setupRecyclerView() {
         val action = BindingAction(this, 13)
         binding?.let { action.invoke(it) }
     }

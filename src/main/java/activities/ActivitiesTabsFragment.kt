@@ -29,12 +29,12 @@ class ActivitiesTabsFragment : BaseFragment<ActivitiesContainerBinding>(),
      */
     val handler = Handler(Looper.getMainLooper())
 
-    override val bindingInflater: Function3<LayoutInflater, ViewGroup?, Boolean, ActivitiesContainerBinding>
-        get() = ActivitiesContainerBindingInflater
+    override fun bindingInflater(): Function3<LayoutInflater, ViewGroup?, Boolean, ActivitiesContainerBinding> =
+        ActivitiesContainerBindingInflater
 
-    override fun onPrepare() = Unit
+    override fun initDependencies() = Unit
 
-    override fun onBackPressed() {
+    override fun navigateBack() {
         // With an empty back stack the activity handles the back press instead of the fragment
         // manager.
         if (parentFragmentManager.backStackEntryCount <= 0) {
@@ -52,7 +52,7 @@ class ActivitiesTabsFragment : BaseFragment<ActivitiesContainerBinding>(),
         }
     }
 
-    override fun restoreState() {
+    override fun setupRecyclerView() {
         val action = BindingAction(this, 12)
         binding?.let { action.invoke(it) }
     }

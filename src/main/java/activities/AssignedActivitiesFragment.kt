@@ -20,10 +20,10 @@ import ui.adapter.MultiTypeAdapter
 class AssignedActivitiesFragment : BaseFragment<AssignedActivitiesViewBinding>(),
     (ActivityRequest) -> Unit {
 
-    override fun createBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> AssignedActivitiesViewBinding =
+    override fun bindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> AssignedActivitiesViewBinding =
         AssignedActivitiesBindingInflater::inflate
 
-    override fun injectDependencies() {
+    override fun initDependencies() {
         viewModelFactory = dependencyGraph().fragmentComponent().viewModelFactories().create()
     }
 
@@ -42,14 +42,14 @@ class AssignedActivitiesFragment : BaseFragment<AssignedActivitiesViewBinding>()
         binding?.progressBar?.setVisible(show)
     }
 
-    override fun setupAdapter() {
+    override fun setupRecyclerView() {
         adapter = MultiTypeAdapter(this)
         binding?.apply {
             recycler.adapter = adapter
         }
     }
 
-    override fun onViewBound() {
+    override fun setupViews() {
         // Collection starts only once runOnReady supplies the MainActivity, and only while a
         // binding exists.
         runOnReady { mainActivity ->

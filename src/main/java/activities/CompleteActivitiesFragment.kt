@@ -14,17 +14,17 @@ import app.logging.Logger
 import ui.adapter.MultiTypeAdapter
 
 class CompleteActivitiesFragment : BaseFragment<CompleteActivitiesViewBinding>(), (ActivityRequest) -> Unit {
-    override fun createBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> CompleteActivitiesViewBinding =
+    override fun bindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> CompleteActivitiesViewBinding =
         CompleteActivitiesBindingInflater::inflate
 
-    override fun injectDependencies() {
+    override fun initDependencies() {
         viewModelFactory = dependencyGraph().fragmentComponent().viewModelFactories().create()
     }
 
     var adapter: MultiTypeAdapter? = null
     val viewModel: SynFormsViewModel by viewModels { viewModelFactory }
 
-    override fun setupAdapter() {
+    override fun setupRecyclerView() {
         // Without a binding no adapter is created, and adapter stays null.
         if (binding != null) {
             adapter = MultiTypeAdapter(this)
@@ -34,7 +34,7 @@ class CompleteActivitiesFragment : BaseFragment<CompleteActivitiesViewBinding>()
     }
 
 
-    override fun onViewBound() {
+    override fun setupViews() {
         // Mode 0 shows progress, starts collection and loading, and wires the fab.
         val setup = ActivitiesBindingSetup(this, 0)
         binding?.let { setup(it) }

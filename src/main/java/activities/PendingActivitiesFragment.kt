@@ -20,10 +20,10 @@ import ui.adapter.MultiTypeAdapter
  */
 class PendingActivitiesFragment : BaseFragment<PendingActivitiesViewBinding>(), (ActivityRequest) -> Unit {
 
-    override fun createBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> PendingActivitiesViewBinding =
+    override fun bindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> PendingActivitiesViewBinding =
         PendingActivitiesBindingInflater::inflate
 
-    override fun injectDependencies() {
+    override fun initDependencies() {
         viewModelFactory = dependencyGraph().fragmentComponent().viewModelFactories().create()
     }
 
@@ -33,12 +33,12 @@ class PendingActivitiesFragment : BaseFragment<PendingActivitiesViewBinding>(), 
     var searchTask: Job? = null
     val viewModel: ActivityViewModel by viewModels { viewModelFactory }
 
-    override fun setupAdapter() {
+    override fun setupRecyclerView() {
         adapter = MultiTypeAdapter(this)
         binding?.recycler?.adapter = adapter
     }
 
-    override fun onViewBound() {
+    override fun setupViews() {
         // Kind 15 shows the progress, starts the list collection, wires the refresh button and
         // loads the pending activities.
         runOnReady { mainActivity ->

@@ -7,5 +7,5 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
  */
 abstract class BaseDialogFragment : BottomSheetDialogFragment() {
     /** Closes the dialog, also after the state was saved. */
-    fun dismissDialog() = dismissAllowingStateLoss()
+    open fun dismissDialog() = dismissAllowingStateLoss()
 }

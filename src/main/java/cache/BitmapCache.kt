@@ -19,7 +19,8 @@ class BitmapCache private constructor() {
 
     companion object {
         @Volatile
-        private var instance: BitmapCache? = null
+        @JvmField
+        var instance: BitmapCache? = null
 
         @JvmStatic
         fun getInstance(): BitmapCache = instance ?: synchronized(this) { instance ?: BitmapCache().also { instance = it } }

@@ -1,4 +1,4 @@
 package forms
 
-/** The upload of captured forms under the name AppService imports. */
-typealias FormSyncService = app.sync.FormSyncService
+/** The upload of captured forms (FormSyncManager) under the name AppService imports. */
+typealias FormSyncService = app.sync.SynFormsService

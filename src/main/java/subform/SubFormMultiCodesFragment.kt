@@ -19,7 +19,7 @@ class SubFormMultiCodesFragment : SubFormFragment<SubFormMultiCodesBinding>(SubF
     /**
      * The adapter only ever receives snapshots of this list made by toList().
      */
-    private val selectedItems = ArrayList<CodePayload>()
+    val selectedItems = ArrayList<CodePayload>()
     private var hasChanges = false
     var adapter: MultiTypeAdapter? = null
         private set

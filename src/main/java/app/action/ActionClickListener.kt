@@ -47,6 +47,7 @@ import app.util3.AppUtils
 import app.reauth.ReAuthFragment
 import app.settings.SettingsFragment
 import app.picker.ScanFragment
+import app.picker.launchScan
 import app.auth.helpers.BaseBindingFragment
 import app.barcode.SubFormFragment
 import app.subform.TimeBottomSheetDialog
@@ -107,7 +108,7 @@ class ActionClickListener(val target: Any, val action: Int) : View.OnClickListen
                 return
             }
             17 ->  {
-                (target as SettingsFragment).parentFragmentManager.R()
+                (target as SettingsFragment).parentFragmentManager.popBackStack()
                 return
             }
             11 -> {
@@ -220,7 +221,7 @@ class ActionClickListener(val target: Any, val action: Int) : View.OnClickListen
                 throw NullPointerException()
             }
             3 -> {
-                (target as FormsContainerFragment).handleBack()
+                (target as FormsContainerFragment).navigateBack()
                 return
             }
             2 -> {
@@ -234,7 +235,7 @@ class ActionClickListener(val target: Any, val action: Int) : View.OnClickListen
             0 -> {
                 val fragment = target as CameraFragment
                 AppUtils.setLightStatusBar(fragment)
-                fragment.parentFragmentManager.R()
+                fragment.parentFragmentManager.popBackStack()
                 return
             }
             20 -> {
@@ -247,16 +248,16 @@ class ActionClickListener(val target: Any, val action: Int) : View.OnClickListen
                 return
             }
             26 -> {
-                DevMenuFileIssueFragment.H(target as DevMenuFileIssueFragment, view)
+                DevMenuFileIssueFragment::class.java.getDeclaredMethod("fileIssue").apply { isAccessible = true }.invoke(target as DevMenuFileIssueFragment)
                 return
             }
             27 ->  {
-                DevMenuLogsFragment.G(target as DevMenuLogsFragment, view)
+                (target as DevMenuLogsFragment).requireActivity().openContextMenu(view)
                 return
             }
 
             6 -> {
-                (target as InfoFragment).parentFragmentManager.T()
+                (target as InfoFragment).parentFragmentManager.popBackStackImmediate()
                 return
             }
             7 -> {
@@ -314,7 +315,7 @@ class ActionClickListener(val target: Any, val action: Int) : View.OnClickListen
                             2132017513,
                             false,
                             true,
-                            listOf(DialogAction(app.recipe.R.string.delete, onClick = action)),
+                            listOf(DialogAction(app.recipe.R.string.delete, callback = action)),
                             1
                         )
                     )
@@ -353,7 +354,7 @@ class ActionClickListener(val target: Any, val action: Int) : View.OnClickListen
                        // The hour and minute strings are joined with a colon, so "09" and "05"
                        // give "09:05".
                        val timeEntered = "${hours}:${minutes}"
-                       if (itemsFragment.childFragmentManager.C("TimeBottomSheetDialog") is TimeBottomSheetDialog) {
+                       if (itemsFragment.childFragmentManager.findFragmentByTag("TimeBottomSheetDialog") is TimeBottomSheetDialog) {
                            // The save runs on Dispatchers.IO and is cancelled with itemsFragment's
                            // view lifecycle.
                            itemsFragment.viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
@@ -362,7 +363,7 @@ class ActionClickListener(val target: Any, val action: Int) : View.OnClickListen
                        }
                    }
                    // This runs whenever a date was selected, whether or not the save was started.
-                   dialog.G()
+                   dialog.dismiss()
                }
                return
             }

@@ -178,16 +178,16 @@ class DispatchRunnable(
             }
             6 -> {
                 val castedArgument = this.argument as String
-                val subFormFragment = this.target as SubFormFragment
-                val fragment = FragmentHelper.fragmentFor(subFormFragment, castedArgument)
+                val subFormFragment = this.target as androidx.fragment.app.Fragment
+                val fragment = with(FragmentHelper) { subFormFragment.createFragmentForRoute(castedArgument) }
                 // The step fragment is put into the container only when one exists for the tag and
                 // the host is still added.
                 if (fragment != null && subFormFragment.isAdded()) {
                     val supportFragmentManager =
                         subFormFragment.childFragmentManager
-                    val backStackRecord = androidx.fragment.app.a_2(supportFragmentManager)
-                    backStackRecord.k(R.id.stepFragmentContainer, fragment, castedArgument)
-                    backStackRecord.f()
+                    supportFragmentManager.beginTransaction()
+                        .replace(R.id.stepFragmentContainer, fragment, castedArgument)
+                        .commit()
                 }
             }
             7 -> {

@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.solbeno.presentation.R;
+
 /**
  * countView is typed View because the variant 1 constructor passes a ConstraintLayout, not a
  * TextView.
@@ -24,6 +26,8 @@ public final class ContentBinding implements ViewBinding {
     public final ViewGroup rootView;
     public final View titleView;
     public final View countView;
+    /** The list of the variant that has one (variant 0). */
+    public RecyclerView list;
 
     public ContentBinding(ViewGroup rootView, View titleView, TextView countView, int variant) {
         this.variant = variant;
@@ -57,6 +61,16 @@ public final class ContentBinding implements ViewBinding {
         return new ContentBinding((LinearLayout) view, titleView, countView, 2);
     }
 
+    /** The title text (titleView, a TextView in every variant). */
+    public TextView getTextView() {
+        return (TextView) titleView;
+    }
+
+    /** The message the notify banner shows: its title text. */
+    public TextView getMessageText() {
+        return getTextView();
+    }
+
     @Override
     public final View getRoot() {
         // Unlisted variants are treated as LinearLayout roots.
@@ -86,5 +100,14 @@ public final class ContentBinding implements ViewBinding {
         this.rootView = rootView;
         this.titleView = titleView;
         this.countView = countView;
+        this.list = listView;
+    }
+
+    /** Binds the chat user picker (chat_users_view): progress, empty text and the users. */
+    public static ContentBinding bind(View view) {
+        return new ContentBinding((FrameLayout) view,
+                (ProgressBar) view.findViewById(R.id.chat_users_progress),
+                (AppCompatTextView) view.findViewById(R.id.chat_users_empty),
+                (RecyclerView) view.findViewById(R.id.chat_users_list));
     }
 }

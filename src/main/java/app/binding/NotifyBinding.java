@@ -57,6 +57,21 @@ public final class NotifyBinding implements a_2 {
         throw new NullPointerException("rootView");
     }
 
+    /**
+     * MainActivity's layout (main_activity): the fragment host root_view with the notify_view banner
+     * over it; kind 0.
+     */
+    public static NotifyBinding inflate(LayoutInflater layoutInflater) {
+        View root = layoutInflater.inflate(R.layout.main_activity, null, false);
+        FrameLayout host = androidx.viewbinding.ViewBindings.findChildViewById(root, R.id.root_view);
+        NotifyView notifyView = androidx.viewbinding.ViewBindings.findChildViewById(root, R.id.notify_view);
+        if (host == null || notifyView == null) {
+            int missing = host == null ? R.id.root_view : R.id.notify_view;
+            throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(missing));
+        }
+        return new NotifyBinding((FrameLayout) root, host, notifyView);
+    }
+
     @Override
     public View b() {
         switch (this.kind) {

@@ -15,14 +15,14 @@ class FormRefresher(
     // Re-runs the sync task to get fresh data and emits the result.
     suspend fun run() {
         // rejectedFlow receives nothing when no assigned form is found.
-        viewModel.formRepository.syncService.getAssignedForm(formRequest.formId)?.let {
+        (viewModel.formRepository.syncService.getForm(formRequest.formId) as? app.api.AssignedFormUi)?.let {
             viewModel.rejectedFlow.emit(it)
         }
         val task =
             ItemSyncTask(viewModel.capturedRepository, formRequest.formId, formRequest.captureId)
         // The task's result goes to filteredFlow, not subFormsFlow, so subFormsFlow collectors
         // never see it.
-        val filteredList: List<CapturedSubFormUi> = viewModel.capturedRepository.formConfig.runTask(task)
+        val filteredList: List<CapturedSubFormUi> = task.run()
         viewModel.filteredFlow.emit(filteredList)
     }
 }

@@ -16,7 +16,7 @@ class SubFormStatusChecker(
     // Fetches the sub-forms list from the repository, emits it, and then records whether any sub-form was started.
     suspend fun run() {
         // rejectedFlow receives a value only when getAssignedForm returns non-null.
-        viewModel.formRepository.syncService.getAssignedForm(formRequest.formId)?.let {
+        (viewModel.formRepository.syncService.getForm(formRequest.formId) as? app.api.AssignedFormUi)?.let {
             viewModel.rejectedFlow.emit(it)
         }
         val subFormsList: List<CapturedSubFormUi> =

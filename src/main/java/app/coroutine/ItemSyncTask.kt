@@ -19,3 +19,9 @@ internal suspend fun FormSyncService.syncItems(
         answerWriter.buildAnswers()
     }.flatten()
 }
+
+/** Loads the sub-forms of form [formId] with the answers captured under [captureId]. */
+class ItemSyncTask(private val service: FormSyncService, private val formId: Long, private val captureId: String) {
+    suspend fun run(): List<app.forms.model.CapturedSubFormUi> =
+        service.mapAnswers(app.api.FormArguments(formId = formId, captureId = captureId))
+}

@@ -7,7 +7,7 @@ import androidx.lifecycle.lifecycleScope
 import app.binding.DeviceInfoViewBinding
 import app.command.DeviceInfoViewModel
 import app.support.ContextUtils
-import app.ui.base.BaseFragment
+import app.base.BaseFragment
 import kotlinx.coroutines.launch
 
 class DeviceInfoFragment :
@@ -17,13 +17,13 @@ class DeviceInfoFragment :
      */
     val viewModel: DeviceInfoViewModel by viewModels { viewModelFactory }
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> DeviceInfoViewBinding =
+    override fun bindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> DeviceInfoViewBinding =
         { inflater, viewGroup, attachToParent ->
             DeviceInfoViewBinding.inflate(inflater, viewGroup, attachToParent)
         }
 
-    override fun injectDependencies() {
-        component = ContextUtils.appComponent(this).component().dependencies().build()
+    override fun initDependencies() {
+        viewModelFactory = ContextUtils.appComponent(this).viewModelFactory()
     }
 
     override fun setupViews() {}
@@ -32,7 +32,7 @@ class DeviceInfoFragment :
         parentFragmentManager.popBackStack()
     }
 
-    override fun applyBinding() {
+    override fun setupRecyclerView() {
         // Nothing is collected when the binding is null.
         binding?.let { binding ->
             lifecycleScope.launch { repeatOnStartedBinding(binding) }

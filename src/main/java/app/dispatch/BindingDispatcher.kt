@@ -12,7 +12,6 @@ import android.text.style.StyleSpan
 import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import androidx.fragment.app.a_2
 import androidx.fragment.app.e0_2
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
@@ -298,7 +297,7 @@ class BindingDispatcher(
                 // still gets the key in its original case.
                 if (kwKey in KeywordSet.excludedKeys) return false
 
-                val predicate = (captured as KeywordFilter).predicate
+                val predicate = (captured as KeywordFilter).shouldSignHeader
                 predicate(key)
             }
             8 -> {
@@ -329,11 +328,11 @@ class BindingDispatcher(
             9 -> {
                 val activity = p1 as MainActivity
                 val message = "Could not generate code with the format: " + (captured as CodePayload).format
-                activity.binding.notifyView.setType(3)
+                (activity.binding.notifyView as NotifyView).setType(3)
                 val binding = activity.binding
-                val notif = binding.notifyView
+                val notif = binding.notifyView as NotifyView
                 notif.binding.messageText.text = message
-                NotifyView.show(activity.binding.notifyView, 3)
+                NotifyView.show(notif, 3)
                 Unit
             }
             10 -> {
@@ -380,10 +379,10 @@ class BindingDispatcher(
                         }
 
                         val childFragmentManager = fragment.childFragmentManager
-                        val transaction = a_2(childFragmentManager)
-                        transaction.k(binding.fragmentContainer.id, webViewFragment, null)
-                        transaction.c(null)
-                        transaction.f()
+                        val transaction = childFragmentManager.beginTransaction()
+                        transaction.replace(binding.fragmentContainer.id, webViewFragment, null)
+                        transaction.addToBackStack(null)
+                        transaction.commit()
                     }
                 }
                 Unit

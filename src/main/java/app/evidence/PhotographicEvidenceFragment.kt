@@ -23,7 +23,7 @@ import app.dispatch.BindingDispatcher
 import app.dispatch2.RoutedCallback
 import Bd.NavigationRequest
 import app.logging.Logger
-import ui.adapter.MultiTypeAdapter
+import app.evidence.EvidenceAdapter as MultiTypeAdapter
 import com.solbeno.presentation.R
 import com.solbeno.presentation.services.AppService
 import kotlinx.coroutines.launch
@@ -34,27 +34,27 @@ import kotlinx.coroutines.launch
 class PhotographicEvidenceFragment : BaseFragment<DetailBinding>(), ScreenCallbacks, CaptionPreviewListener, FragmentContract, Function1<String, Unit> {
     var adapter: MultiTypeAdapter? = null
 
-    override fun getBindingInflater(): Function3<LayoutInflater, ViewGroup?, Boolean, DetailBinding> = EvidenceBindingInflater
+    override fun bindingInflater(): Function3<LayoutInflater, ViewGroup?, Boolean, DetailBinding> = EvidenceBindingInflater
 
     private val viewModel: PhotoEvidenceViewModel by viewModels { viewModelFactory }
 
-    override fun inject() {
+    override fun initDependencies() {
         viewModelFactory = Injection.appComponent(this).fragmentComponentBuilder().build().viewModelFactory()
     }
 
-    override fun onBackPressed() {
+    override fun navigateBack() {
         // With an empty parent back stack it navigates away. Otherwise child entries such as the
         // camera and caption sheets are handled before the parent's.
         if (parentFragmentManager.backStackEntryCount <= 0) {
             navigate(NavigationRequest(27))
         } else if (childFragmentManager.backStackEntryCount > 0) {
-            childFragmentManager.S(1, null as String?)
+            childFragmentManager.popBackStack(null, 1)
         } else {
-            parentFragmentManager.R()
+            parentFragmentManager.popBackStack()
         }
     }
 
-    override fun initViews() {
+    override fun setupRecyclerView() {
         adapter = MultiTypeAdapter(this)
         val recyclerView = binding?.recyclerView
         if (recyclerView != null) {
@@ -63,16 +63,16 @@ class PhotographicEvidenceFragment : BaseFragment<DetailBinding>(), ScreenCallba
         }
     }
 
-    override fun bindUi() {
+    override fun setupViews() {
         val binding = binding
         if (binding != null) {
-            BindingDispatcher(this).invoke(binding)
+            BindingDispatcher(this, 8).invoke(binding)
         }
     }
 
     fun viewModelInstance(): PhotoEvidenceViewModel = viewModel
 
-    override fun showCaptionPreview(uri: Uri?) {
+    override fun showPhotoCapture(uri: Uri?) {
         val fragment = CaptionPreviewFragment()
         val args = Bundle()
         args.putParcelable("photo_uri", uri)
@@ -107,17 +107,17 @@ class PhotographicEvidenceFragment : BaseFragment<DetailBinding>(), ScreenCallba
         getViewLifecycleOwner().lifecycleScope.launch { RefreshDelayer(this@PhotographicEvidenceFragment).refresh() }
     }
 
-    override fun onCaptionApplied(uri: Uri, observation: String?, watermarkText: String?) {
+    override fun onImageSelected(uri: Uri, observation: String?, watermarkText: String?) {
         val childFragmentManager = getChildFragmentManager()
         // The caption sheet is dismissed before the upload is queued.
-        childFragmentManager.S(1, null as String?)
+        childFragmentManager.popBackStack(null, 1)
         val binding = this.binding
         if (binding != null) {
             val viewModel = viewModelInstance()
             val path = uri.toString()
             val latitude = currentLatitude()
             val longitude = currentLongitude()
-            val callback = RoutedCallback(binding, this)
+            val callback = RoutedCallback(13, binding, this)
             // Upload runs in viewModelScope on IO, so it outlives this view. Results reach the UI
             // through the routed callback.
             viewModel.viewModelScope.launch(viewModel.dispatchers.io) { PhotoSyncTask(viewModel, path, observation, latitude, longitude, callback).run() }
@@ -126,7 +126,7 @@ class PhotographicEvidenceFragment : BaseFragment<DetailBinding>(), ScreenCallba
 
     override fun popChildFragment() {
         val childFragmentManager = this.getChildFragmentManager()
-        childFragmentManager.S(1, null as String?)
+        childFragmentManager.popBackStack(null, 1)
     }
 
     override fun invoke(photoId: String) {

@@ -25,15 +25,15 @@ class FoliosFragment : BaseFragment<FoliosViewBinding>() {
     var adapter: GenericListAdapter? = null
     var selectedDate: Date? = null
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FoliosViewBinding = FoliosBindingFactory
+    override fun bindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FoliosViewBinding = FoliosBindingFactory
 
-    override fun onInitialize()  { viewModelFactory = injector(this).appComponent().screenComponent().viewModelFactory() }
+    override fun initDependencies()  { viewModelFactory = injector(this).appComponent().screenComponent().viewModelFactory() }
 
     override fun navigateBack() {
-        parentFragmentManager.R()
+        parentFragmentManager.popBackStack()
     }
 
-    override fun setupAdapter() {
+    override fun setupRecyclerView() {
         adapter = GenericListAdapter(ItemKind.FOLIO, 2)
         // With no binding, the adapter is still created but is not attached to any list.
         binding?.let {
@@ -41,7 +41,7 @@ class FoliosFragment : BaseFragment<FoliosViewBinding>() {
         }
     }
 
-    override fun bindViews() {
+    override fun setupViews() {
         val action = BindingCallback(this, 1)
         binding?.let {
             action.invoke(it)

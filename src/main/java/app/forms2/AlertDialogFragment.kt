@@ -68,7 +68,7 @@ class AlertDialogFragment : BaseBindingFragment<BottomAlertDialogBinding>() {
   }
 
   /** Closes the dialog. */
-  fun dismissDialog() = dismiss()
+  override fun dismissDialog() = dismiss()
 
   fun close() = dismiss()
 

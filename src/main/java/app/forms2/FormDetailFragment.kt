@@ -20,7 +20,7 @@ import ui.adapter.MultiTypeAdapter
 class FormDetailFragment : BaseFragment() {
   private var binding: LinearRowBinding? = null
   private var adapter: MultiTypeAdapter? = null
-  private var selectionHandler: DataSource? = null
+  var selectionHandler: DataSource? = null
   private val onItemClick: (SOResponse) -> Unit = ::selectedItemEventHandler
   // 0 and 1 pick the list shown; any other value shows an empty list
   var mode = -1

@@ -48,11 +48,12 @@ class LocationProvider(
     /**
      * Placeholder at 0,0 stamped with creation time, kept until the first real fix arrives.
      */
-    private var lastLocation: Location = Location("").apply {
+    var lastLocation: Location = Location("").apply {
         latitude = 0.0
         longitude = 0.0
         time = System.currentTimeMillis()
     }
+        private set
 
     override fun onLocationChanged(location: Location) {
         lastLocation = location

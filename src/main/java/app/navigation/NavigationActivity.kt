@@ -62,6 +62,12 @@ abstract class NavigationActivity : h_2() {
     val fragmentCache = mutableMapOf<Any, Any>()
     val routeCache = mutableMapOf<Any, Any>()
 
+    /** The screens' saved tab positions (the route cache) and list scroll states, by tag. */
+    val tabStates: MutableMap<Any, Any> get() = routeCache
+    val listStates = mutableMapOf<Any, Any?>()
+
+    fun navigateTo(route: String, addToBackStack: Boolean = true, arguments: Any? = "") = navigate(route, addToBackStack, arguments)
+
     @Suppress("unused")
     fun getLatitude():Double{
         // Returns 0.0 before any fix, which cannot be told apart from a real zero coordinate.

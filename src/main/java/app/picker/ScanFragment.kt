@@ -68,7 +68,7 @@ class ScanFragment :
         adapter = null
     }
 
-    override val layoutId: Int get() = maxPages
+    override fun getLayoutId(): Int = maxPages
 
     override suspend fun loadMore(): SubFormStatus {
         return (refreshData() as? SelectionState)?.let { state ->
@@ -93,6 +93,8 @@ class ScanFragment :
     override fun setupViews() {
         val setup: (FragmentScanBinding) -> Unit = {
             it.emptyView.setVisibleOrGone(adapter?.currentList.isNullOrEmpty())
+            it.recycler.adapter = adapter
+            it.scanButton.setOnClickListener(app.action.ActionClickListener(this, 20))
         }
         binding?.let { setup(it) }
     }
@@ -109,7 +111,7 @@ class ScanFragment :
         }
     }
 
-    override suspend fun loadData(): Boolean {
+    override suspend fun loadInitial(): Boolean {
         return (refreshData() as? SelectionState)?.items?.isNotEmpty() ?: false
     }
 
@@ -161,7 +163,7 @@ class ScanFragment :
         angle = radius
     }
 
-    override suspend fun bindEvent(event: FormEvent) {
+    override suspend fun handleSelection(event: FormEvent) {
         runOnMain {
             // The event is stored on the container so refreshData can rebuild the state from it.
             binding?.container?.setTag(R.id.tag_state_object, event)
@@ -241,7 +243,7 @@ class ScanFragment :
                 return
             }
 
-            val imageUris = capturedImages.map { it.uri }
+            val imageUris = capturedImages.map { it.imageUri }
             val normalizeUriList = ArrayList<Uri>()
             for (uri in imageUris) {
                 // Glide's submit().get() blocks until the bitmap is decoded, so this method must

@@ -16,13 +16,13 @@ class SubmissionRepository(
      * Condition 0 sets this row apart from real records, which always get condition 1.
      */
     private val placeholderRecord = PhotoEvidenceUi(
-        captureImageId = "00000000-0000-0000-0000-000000000000",
-        caption = "",
-        captureDate = "",
-        size = "",
-        position = 1000,
+        id = "00000000-0000-0000-0000-000000000000",
+        observation = "",
+        createAt = "",
+        uploadedBytes = "",
+        completed = 1000,
         status = "",
-        condition = 0,
+        type = 0,
     )
 
     /**
@@ -53,13 +53,13 @@ class SubmissionRepository(
                 StringUtils.formatBytes(image.totalBytes)
             else size
             val imageUI = PhotoEvidenceUi(
-                captureImageId = image.imageId,
-                caption = image.caption,
-                captureDate = formattedDate,
-                size = sizeActual,
-                position = image.completed,
+                id = image.imageId,
+                observation = image.caption,
+                createAt = formattedDate,
+                uploadedBytes = sizeActual,
+                completed = image.completed,
                 status = image.status,
-                condition = 1
+                type = 1
             )
             records.add(imageUI)
         }

@@ -20,7 +20,7 @@ class SubFormViewHolder(private val binding: CounterBinding) : BaseViewHolder(bi
         // Throws ClassCastException if the adapter passes any other ListItem subtype.
         val subForm = item as SubFormSyncTrackingUi
         with(binding) {
-            thirdView.text = subForm.name
+            (thirdView as android.widget.TextView).text = subForm.name
 
             // Show sent checkmark
             val isSent = subForm.status == SubFormStatus.SENT
@@ -42,7 +42,7 @@ class SubFormViewHolder(private val binding: CounterBinding) : BaseViewHolder(bi
                 16 -> 2131231102
                 else -> app.lifecyclecount.uikit.R.drawable.ic_form
             }
-            firstView.setImageResource(imageRes)
+            (firstView as android.widget.ImageView).setImageResource(imageRes)
 
             // Runs after the checkmark is set so the completion and failure checks can override
             // it.
@@ -68,9 +68,9 @@ class SubFormViewHolder(private val binding: CounterBinding) : BaseViewHolder(bi
                 else -> {
                     // Colour 0 is fully transparent, so no track is drawn behind the indeterminate
                     // indicator.
-                    fourthView.setTrackColor(0)
-                    fourthView.setVisibility(View.VISIBLE)
-                    fourthView.isIndeterminate = true
+                    (fourthView as com.google.android.material.progressindicator.CircularProgressIndicator).setTrackColor(0)
+                    (fourthView as com.google.android.material.progressindicator.CircularProgressIndicator).setVisibility(View.VISIBLE)
+                    (fourthView as com.google.android.material.progressindicator.CircularProgressIndicator).isIndeterminate = true
                 }
             }
 
@@ -79,22 +79,22 @@ class SubFormViewHolder(private val binding: CounterBinding) : BaseViewHolder(bi
             // Resetting to zero without animation stops a reused holder from animating from a
             // stale value.
             if (progress == 100 || uploadStatus == "COMPLETED") {
-                fourthView.setVisibility(View.INVISIBLE)
-                fourthView.setProgress(ZERO_VALUE, false)
+                (fourthView as com.google.android.material.progressindicator.CircularProgressIndicator).setVisibility(View.INVISIBLE)
+                (fourthView as com.google.android.material.progressindicator.CircularProgressIndicator).setProgress(ZERO_VALUE, false)
                 secondView.setVisibility(View.VISIBLE)
             }
             // Already completed/sent
             if (subForm.status == SubFormStatus.SENT) {
-                fourthView.setVisibility(View.INVISIBLE)
-                fourthView.setProgress(ZERO_VALUE, false)
+                (fourthView as com.google.android.material.progressindicator.CircularProgressIndicator).setVisibility(View.INVISIBLE)
+                (fourthView as com.google.android.material.progressindicator.CircularProgressIndicator).setProgress(ZERO_VALUE, false)
                 secondView.setVisibility(View.VISIBLE)
             }
 
             // Upload failed
             if (uploadStatus == "FAILED") {
-                fourthView.setVisibility(View.INVISIBLE)
-                fourthView.setProgress(ZERO_VALUE, false)
-                secondView.setImageResource(app.lifecyclecount.uikit.R.drawable.ic_erro)
+                (fourthView as com.google.android.material.progressindicator.CircularProgressIndicator).setVisibility(View.INVISIBLE)
+                (fourthView as com.google.android.material.progressindicator.CircularProgressIndicator).setProgress(ZERO_VALUE, false)
+                (secondView as android.widget.ImageView).setImageResource(app.lifecyclecount.uikit.R.drawable.ic_erro)
                 secondView.setVisibility(View.VISIBLE)
             }
         }
@@ -104,11 +104,9 @@ class SubFormViewHolder(private val binding: CounterBinding) : BaseViewHolder(bi
      * Configures the fourth progress view to show determinate progress
      */
     private fun CounterBinding.setupFourthProgressView(progress: Int) {
-        fourthView.apply {
+        (fourthView as com.google.android.material.progressindicator.CircularProgressIndicator).apply {
             setTrackColor(
-                ViewUtils.resolveThemeColor(
-                    root.context, android.R.attr.textColorSecondaryInverse
-                )
+                with(ViewUtils) { root.context.resolveThemeColor(android.R.attr.textColorSecondaryInverse) }
             )
             isIndeterminate = false
             setVisibility(View.VISIBLE)

@@ -7,6 +7,7 @@ import app.activity.forms.ActivityFormsSyncer
 import app.capture.db.FormDao
 import app.coroutine2.AppDatabase
 import app.forms3.CapturedFormEntity
+import app.forms.model.CapturedFormView
 import app.media.ApiClient
 import app.media.AppContextHolder
 import app.remote.ApiClientFactory
@@ -58,7 +59,7 @@ class ActivitySyncManager(
 
                     else -> LocalDateTime.now()
             }
-            val data = CoroutineUtils.execute(
+            val data = CoroutineUtils.execute<List<CapturedFormView>>(
                 dao.db,
                 true,
                 false,
@@ -68,7 +69,7 @@ class ActivitySyncManager(
                 activity.entityId,
                 data.map { it.id }, getCurrentUserId(),
                 activity.internalId, captureId,
-                localDataSource.database.getAccountDao().lastSyncTime(), statusCode,
+                localDataSource.database.getAccountDao().companyId(), statusCode,
                 CursorUtil.format(syncDate)
             )
             statuses.add(dto)
@@ -83,7 +84,7 @@ class ActivitySyncManager(
             ).awaitResponse()
             if (x.body() == true) {
                 statuses.forEach {
-                    CoroutineUtils.execute(
+                    CoroutineUtils.execute<Unit>(
                         dao.db,
                         false,
                         true,
@@ -107,12 +108,12 @@ class ActivitySyncManager(
 
         // The statement runs only for a positive user id.
         if (userId > 0) {
-            CoroutineUtils.execute(
+            CoroutineUtils.execute<Unit>(
                 dao.db, false, true,
                 StatusUpdateStatement(1, 0, userId)
             )
         }
-        val pendingActivities = CoroutineUtils.execute(
+        val pendingActivities = CoroutineUtils.execute<List<ActivityEntity>>(
             dao.db, true, false, DatabaseQueries(dao, 22)
         )
         if (pendingActivities.isNotEmpty()) {
@@ -213,7 +214,7 @@ class ActivitySyncManager(
                 .create(DeviceApi::class.java)
             apiFactory.deviceApi = deviceApi
         }
-        val localIds = CoroutineUtils.execute(
+        val localIds = CoroutineUtils.execute<List<Long>>(
             dao.db, true, false,
             DatabaseQueries(27)
         )

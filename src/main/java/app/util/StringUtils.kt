@@ -12,6 +12,20 @@ object StringUtils {
     @JvmStatic
     fun isEmpty(text: CharSequence?): Boolean = text.isNullOrEmpty()
 
+    @JvmStatic
+    fun isNullOrEmpty(text: CharSequence?): Boolean = text.isNullOrEmpty()
+
+    /** The value with at least two digits ("%02d"). */
+    @JvmStatic
+    fun twoDigits(value: Int): String = String.format(Locale.ROOT, "%02d", value)
+
+    @JvmStatic
+    fun trim(text: String): CharSequence = text.trim()
+
+    /** [text] split at any of [delimiters] (the stdlib defaults; the trailing mask marks them). */
+    @JvmStatic
+    fun split(text: CharSequence, delimiters: Array<String>, mask: Int): List<String> = text.split(*delimiters)
+
     /** True while a field shows no answer yet (nothing but blanks). */
     @JvmStatic
     fun isPlaceholder(text: CharSequence?): Boolean = text.isNullOrBlank()

@@ -46,7 +46,7 @@ class SyncDataBuilder(val database: AppDataBase) : FormRemoteDataSource {
         // The counter runs across all entries, so each key takes an odd controlId in group 3 and
         // its value the next even one in group 2; two entries give ids 1, 2, 3 and 4.
         var iter = 1
-        val dataList = metaData.metadata.map { meta ->
+        val dataList = metaData.metadata.filterIsInstance<app.model3.Metadata>().map { meta ->
             listOf(
                 BasicControlDataDTO(groupId = 3, controlId = iter++, data = meta.key),
                 BasicControlDataDTO(groupId = 2, controlId = iter++, data = meta.value),
@@ -70,12 +70,12 @@ class SyncDataBuilder(val database: AppDataBase) : FormRemoteDataSource {
             return null
         }
 
-        // pointId is always sent empty; the stored key goes out as the photo path.
+        // photo is always sent empty; the stored key goes out as the Url.
         val detailList = imagesEntity.map { gallery ->
             PhotoDetailDataDTO(
-                pointId = "",
-                photoPath = gallery.s3Key,
-                photoDescription = gallery.caption,
+                photo = "",
+                amazonS3Key = gallery.s3Key,
+                observation = gallery.caption,
                 latitude = gallery.latitude,
                 longitude = gallery.longitude,
             )
@@ -100,9 +100,9 @@ class SyncDataBuilder(val database: AppDataBase) : FormRemoteDataSource {
 
         val detailList = listOf(
             PhotoDetailDataDTO(
-                pointId = "",
-                photoPath = imageEntity.s3Key,
-                photoDescription = imageEntity.caption,
+                photo = "",
+                amazonS3Key = imageEntity.s3Key,
+                observation = imageEntity.caption,
                 latitude = imageEntity.latitude,
                 longitude = imageEntity.longitude,
             )
@@ -155,13 +155,13 @@ class SyncDataBuilder(val database: AppDataBase) : FormRemoteDataSource {
             return BarCodeDataDTO.build(
                 subForm,
                 codeEntity,
-                barImagePath = imageEntity.s3Key,
+                s3Key = imageEntity.s3Key,
             )
         }
         return QrCodeDataDTO.build(
             subForm,
             codeEntity,
-            qrImagePath = imageEntity.s3Key,
+            s3Key = imageEntity.s3Key,
         )
     }
 

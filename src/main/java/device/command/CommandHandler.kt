@@ -84,7 +84,7 @@ class CommandHandler(
             responseIdMessage = id[id.size - 2].lowercase()
         } catch (e: Exception) { Logger.logException(e) }
         // Get the chat ID for this partner. If it does not exist, create a new one
-        var chatId = CoroutineUtils.runQuery(ChatQuery(responseIdMessage, 16), dispatcher.db, waitForResult = true, fireAndForget = false)
+        var chatId = CoroutineUtils.runQuery(ChatQuery(responseIdMessage, 16), dispatcher.db, waitForResult = true, fireAndForget = false) as String?
         // No chat exists for this partner yet, so the message starts a new chat under a fresh id.
         if (chatId == null) chatId = UUID.randomUUID().toString()
 
@@ -92,11 +92,11 @@ class CommandHandler(
             val data = command.message.split(",")
             MessageEntity(
                 id = UUID.randomUUID().toString(),
-                senderId = data[data.size - 2].lowercase(),
-                text = data.subList(1, data.size - 2).joinToString(separator = ","), // Drop the leading date and the two trailing fields
+                userId = data[data.size - 2].lowercase(),
+                message = data.subList(1, data.size - 2).joinToString(separator = ","), // Drop the leading date and the two trailing fields
                 chatId = chatId,
-                status = CursorUtil.parseDateTime(data[0]) ?: LocalDateTime.now(),
-                isUploaded = false,
+                date = CursorUtil.parseDateTime(data[0]) ?: LocalDateTime.now(),
+                read = false,
                 3,
                 0,
             ).apply { lastToken = data.lastOrNull() ?: "unknown" }
@@ -119,7 +119,7 @@ class CommandHandler(
                 val parts = element.split(",")
                 UserEntity(
                     id = if (parts.size == 1) code ?: parts[0] else parts[0].lowercase(),
-                    code = if (parts.size == 1) parts[0] else parts[1]
+                    username = if (parts.size == 1) parts[0] else parts[1]
                 )
             }
         } catch (e: Exception) { Logger.logException(e);  emptyList() }

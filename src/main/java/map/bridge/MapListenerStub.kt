@@ -7,7 +7,7 @@ import androidx.lifecycle.lifecycleScope
 import app.map.field.LocationFieldFragment
 import app.map2.BaseMapFragment
 import app.map2.CameraIdleListener
-import com.google.android.gms.internal.maps.zzai
+import com.google.android.gms.internal.maps.zzag as zzai
 import com.google.android.gms.internal.maps.zzb
 import com.google.android.gms.internal.maps.zzc
 import kotlinx.coroutines.launch
@@ -171,7 +171,7 @@ class MapListenerStub private constructor(
             }
             else -> {
                 if (code != 1) return false
-                val bitmap = zzc.zza(data, Bitmap.CREATOR)
+                val bitmap = zzc.zza(data, Bitmap.CREATOR) as Bitmap?
                 zzc.zzd(data)
                 target.snapshot = bitmap
             }

@@ -73,6 +73,14 @@ abstract class SubFormFragment<B : ViewBinding>(
     /** called from onViewCreated to set up the UI */
     abstract fun setupViews()
 
+    /** The capture screen loaded this field's stored answer: the field shows it. */
+    suspend fun applyState(state: Any?) {
+        (state as? FormEvent)?.let { handleSelection(it) }
+    }
+
+    /** Called once the capture screen has shown the loaded answer; fields may react. */
+    open fun onStateApplied() {}
+
     /**
      * Throws NotImplementedError when the parent fragment lacks SubFormViewState, and
      * RuntimeException when there is no parent fragment at all.

@@ -5,4 +5,7 @@ data class ActivityFormRecord(
     val formId: Long,
     val activityId: Long,
     val profileId: Long,
-)
+) {
+    /** The form's id, under the name the activity syncs read it. */
+    val id: Long get() = formId
+}

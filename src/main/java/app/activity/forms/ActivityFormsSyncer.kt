@@ -20,14 +20,18 @@ import api.device.DeviceApi
 import com.solbeno.data.source.remote.models.activities.ActivityDTO
 import com.solbeno.data.source.remote.models.activities.ActivityStatusDTO
 import retrofit2.awaitResponse
+import androidx.room.withTransaction
 
 class ActivityFormsSyncer(
     private val apiProvider: ApiService,
     private val clock: AccountDao,
-    private val dispatchers: ActivityRepository,
+    val dispatchers: ActivityRepository,
     private val tellaTra: FormSyncRepository,
     private val transactionRunner: AppDatabase
 ) {
+
+    /** The activities kept on the device. */
+    val activityRepository: ActivityRepository get() = dispatchers
 
     // ---------------------------------------------------------------------------
     // Preloaded data
@@ -78,10 +82,10 @@ class ActivityFormsSyncer(
             dispatchers.syncActivityData(envelope)
 
             for (activity in envelope.activities) {
-                val activityId = activity.activityId
+                val activityId = activity.id
                 // Each activity gets its own transaction. An exception in one jumps to the catch
                 // below, which skips the remaining activities and the status push.
-                transactionRunner.runInTransaction {
+                transactionRunner.withTransaction {
                     val db = tellaTra.formDao.database
 
                     val capturedForms = CoroutineUtils.execute<List<CapturedFormView>, FormDao>(
@@ -112,7 +116,7 @@ class ActivityFormsSyncer(
                         "fetchActivityFormsBy ... " + missingFormIds + "  profile ids " + profileIds + " --- " + formIds + " -- " + existingFormIds
                     )
 
-                    if (missingFormIds.isEmpty()) return@runInTransaction
+                    if (missingFormIds.isEmpty()) return@withTransaction
 
                     // The full formIds list is requested, not only the missing ones, so stored
                     // forms are fetched and saved again.
@@ -122,7 +126,7 @@ class ActivityFormsSyncer(
                         .awaitResponse()
                     // Any code other than 200 skips saving for this activity only, and the loop
                     // moves on to the next one.
-                    if (catalogResponse.raw().code != 200) return@runInTransaction
+                    if (catalogResponse.raw().code != 200) return@withTransaction
 
                     val catalogData = catalogResponse.body() ?: emptyList()
                     tellaTra.saveForms(catalogData, false)
@@ -170,8 +174,8 @@ class ActivityFormsSyncer(
 
         val statuses = activities.map { activity ->
             ActivityStatusDTO(
-                activity.activityId,
-                activity.formIds,
+                activity.id,
+                activity.formsIds,
                 clock.deviceId(),
                 activity.internalId,
                 "00000000-0000-0000-0000-000000000000",

@@ -24,7 +24,7 @@ class ChatDetailFragment : BaseFragment<ChatDetailViewBinding>(),
     val location: String? get() = (activity as? app.navigation.NavigationActivity)?.lastLocation?.let { "${it.latitude},${it.longitude}" }
     var contact: String? = null
 
-    override fun getViewBindingInflater() = ChatDetailBindingInflater()
+    override fun bindingInflater() = ChatDetailBindingInflater()
 
     override fun initDependencies() {
         preferences = ContextUtils.appComponent(this).sessionComponent().sessionProvider().get()
@@ -34,7 +34,7 @@ class ChatDetailFragment : BaseFragment<ChatDetailViewBinding>(),
         parentFragmentManager.popBackStack()
     }
 
-    override fun initUI() {
+    override fun setupRecyclerView() {
         val currentBinding = binding ?: return
 
         adapter = MultiTypeAdapter(ItemDiffCallback.ROW_DIFF, 0)
@@ -50,7 +50,7 @@ class ChatDetailFragment : BaseFragment<ChatDetailViewBinding>(),
         }
     }
 
-    override fun setObserver() {
+    override fun setupViews() {
         registerCallback(CallbackDispatcher(this, 18))
     }
 

@@ -9,10 +9,10 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import app.binding.SearchBinding
 import app.chat.RemoteSource
-import app.di.Injection
+import app.di.Injector as Injection
 import app.navigation.navigate
 import app.ui.adapter.MultiTypeAdapter
-import app.ui.base.BaseFragment
+import app.base.BaseFragment
 import app.widget.SearchListener
 import kotlinx.coroutines.launch
 import shared.NavigationAction
@@ -27,25 +27,25 @@ class SearchFragment : BaseFragment<SearchBinding>(),
     View.OnFocusChangeListener {
 
     private var resultsAdapter: MultiTypeAdapter? = null
-    val viewModel: RemoteSource by viewModels { defaultViewModelProviderFactory }
+    val viewModel: RemoteSource by viewModels { viewModelFactory }
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> SearchBinding
-        get() = SearchBinding::inflate
+    override fun bindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> SearchBinding =
+        SearchBinding::inflate
 
-    override fun initKoin() {
-        scope = Injection.of(this).container().scopes().root()
+    override fun initDependencies() {
+        viewModelFactory = Injection.of(this).viewModelFactory()
     }
 
-    override fun handleBack() {
+    override fun navigateBack() {
         // Pops when entries exist; otherwise navigation is handed to changeFragment.
         if (parentFragmentManager.getBackStackEntryCount() > 0) {
             parentFragmentManager.popBackStack()
         } else {
-            changeFragment(NavigationAction(5))
+            mainActivity?.let(NavigationAction(5))
         }
     }
 
-    override fun setupAdapter() {
+    override fun setupRecyclerView() {
         binding?.apply {
             // The fragment implements both callback function types, so it is passed for each.
             resultsAdapter = MultiTypeAdapter(this@SearchFragment, this@SearchFragment)
@@ -53,7 +53,7 @@ class SearchFragment : BaseFragment<SearchBinding>(),
         }
     }
 
-    override fun bindView() {
+    override fun setupViews() {
         // Collection is tied to the view lifecycle, so it stops when the view is destroyed.
         binding?.let { binding ->
             viewLifecycleOwner.lifecycleScope.launch { collectSearchResults(binding) }

@@ -159,12 +159,12 @@ class FormSyncer(
 
     private suspend fun buildPreview(formId: Long, subFormId: Long, captureId: String): String {
         val watermark = remoteSource.getWatermark(formId, subFormId) ?: return ""
-        // Fields are joined in rowId order with no separator, so the result does not depend on how
+        // Fields are joined in id order with no separator, so the result does not depend on how
         // the fields are stored.
-        return watermark.fields.sortedBy { it.rowId }.map { item ->
+        return watermark.fields.sortedBy { it.id }.map { item ->
             when (item.type) {
                 "ctrl" -> {
-                    val data = controlSaver.getControlElement(captureId, item.rowId)
+                    val data = controlSaver.getControlElement(captureId, item.id)
                     if (data != null) {
                         var response = data.response
                         // Type 6 responses are converted before truncation, so the length limit
@@ -186,7 +186,7 @@ class FormSyncer(
                 "sub" -> {
                     // A missing value becomes "?" and unknown field types add nothing, so a
                     // missing value still changes the text.
-                    val coordinate = subSaver.getOWReportValue(captureId, item.rowId)
+                    val coordinate = subSaver.getOWReportValue(captureId, item.id)
                     if (coordinate != null) {
                         var response = coordinate.code
                         if (response.length > 100) {
@@ -211,10 +211,10 @@ class FormSyncer(
      */
     private suspend fun buildSummary(formId: Long, subFormId: Long, captureId: String): String {
         val watermark = remoteSource.getWatermark(formId, subFormId) ?: return ""
-        return watermark.fields.sortedBy { it.rowId }.map { item ->
+        return watermark.fields.sortedBy { it.id }.map { item ->
             when (item.type) {
                 "ctrl" -> {
-                    val data = controlSaver.getControlElement(captureId, item.rowId)
+                    val data = controlSaver.getControlElement(captureId, item.id)
                     if (data != null) {
                         var response = data.response
                         if (data.type == 6) {
@@ -230,7 +230,7 @@ class FormSyncer(
                 }
 
                 "sub" -> {
-                    val codesEntity = subSaver.getOWReportValue(captureId, item.rowId)
+                    val codesEntity = subSaver.getOWReportValue(captureId, item.id)
                     if (codesEntity != null) {
                         var response = codesEntity.code
                         if (response.length > 100) {

@@ -1,6 +1,7 @@
 package app.forms.scan
 
 import app.account.AuthState
+import app.forms.showForms
 import com.solbeno.presentation.ui.auth.AuthActivity
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -8,7 +9,8 @@ import kotlinx.coroutines.flow.FlowCollector
  * Flow collector shared by several screens: kind picks what each collected value does to target
  * (and, for the three-argument form, to extra).
  *
- * 6: the auth host's session state; a finished sign-in (AuthState.Done) opens the main screen.
+ * 6: the auth host's session state; a finished sign-in (AuthState.Done) opens the main screen;
+ *    on the completed forms tab's binding, the completed forms.
  * 8: the main screen's location (NavigationActivity.lastLocation).
  */
 class ChatListCollector(
@@ -23,6 +25,8 @@ class ChatListCollector(
         when (kind) {
             6 -> if (target is AuthActivity) {
                 if (value == AuthState.Done) target.openMain()
+            } else if (target is app.binding.CompleteFormsViewBinding) {
+                target.showForms(value as List<*>)
             }
             // 8: the main screen's location: the activity keeps the latest fix.
             8 -> (target as app.navigation.NavigationActivity).lastLocation = value as android.location.Location

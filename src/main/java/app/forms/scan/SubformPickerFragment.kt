@@ -62,8 +62,8 @@ internal class SubformPickerFragment : BaseFragment<SimplifiedCapturedSubformsDe
         val actions = listOf(
             DialogAction(
                 R.string.ok,
-                listener = this,
-                data = subformId
+                callback = this,
+                cargo = subformId
             )
         )
         DialogHelper.show(this, DialogConfig(2132017794, 2132017515, false, true, actions))

@@ -136,7 +136,11 @@ class App(private val application: Application) {
         val db = database.get() as AppDataBase
         SocketServiceImpl(
             coroutineScopeProvider.get() as CoroutineScope, VMCphoneCommand(), CommandRepository(db),
-            platform.PlatformCommandProcessor(application), EventRepository(db)
+            device.command.CommandHandler(
+                appPreferencesProvider.get(), chatDao.get() as app.chat2.ChatDao, formsRepository.get() as app.forms.sync.FormsRepository,
+                activityFormsSyncer.get() as app.activity.forms.ActivityFormsSyncer, formSyncService.get() as app.coroutine.FormSyncService,
+                formDao.get() as tellatra.TransactionRunner
+            ), EventRepository(db)
         )
     }
 
@@ -175,7 +179,7 @@ class App(private val application: Application) {
     private val formsRepository = single(ProviderSwitchFactory(database, accountDao, apiServiceProvider, configFetcher, formSyncRepository, 4))
     private val formRepository = single {
         app.network.FormRepository(
-            catalogDao.get() as catalog.db.CatalogDao, formDao.get() as app.network.TellaTraDao, sessionHolder.get() as app.crashreport.SessionHolder,
+            catalogDao.get() as catalog.db.CatalogDao, formDao.get() as tellatra.TellaTraDao, sessionHolder.get() as app.crashreport.SessionHolder,
             reportFetcher.get() as app.crashreport.ReportFetcher, imageDao.get() as app.capture.db.ImageDao,
             analyticsFetcher.get() as app.crashreport.AnalyticsFetcher, watermarkDao.get() as app.watermark.WatermarkDao
         )

@@ -184,4 +184,7 @@ object ViewUtils {
     fun dpToPx(dp: Int): Int = (dp * android.content.res.Resources.getSystem().displayMetrics.density).toInt()
 
     suspend fun awaitClose(dialogFragment: DialogFragment?) = awaitDialogDismissed(dialogFragment)
+
+    /** The colour the theme attribute attr holds (07: the upload rows). */
+    fun resolveColor(context: Context, attr: Int): Int = context.resolveThemeColor(attr)
 }

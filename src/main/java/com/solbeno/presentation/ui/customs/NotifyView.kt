@@ -19,7 +19,7 @@ class NotifyView : FrameLayout {
     /**
      * Inflated detached and added in the constructor.
      */
-    private val binding =
+    val binding =
         ContentBinding.inflate(LayoutInflater.from(context), this)
 
     private val springAnimation: SpringAnimation
