@@ -22,6 +22,7 @@ class CompleteActivitiesFragment : BaseFragment<CompleteActivitiesViewBinding>()
     }
 
     var adapter: MultiTypeAdapter? = null
+    val adapter2: MultiTypeAdapter? get() = adapter
     val viewModel: SynFormsViewModel by viewModels { viewModelFactory }
 
     override fun setupRecyclerView() {

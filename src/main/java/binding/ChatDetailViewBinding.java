@@ -46,6 +46,11 @@ public final class ChatDetailViewBinding implements androidx.viewbinding.ViewBin
         return recyclerView;
     }
 
+    /** The message field, under the name the send button's handler uses. */
+    public AppCompatEditText getInput() {
+        return messageInput;
+    }
+
     @Override
     public View getRoot() {
         return root;

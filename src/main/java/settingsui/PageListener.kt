@@ -8,4 +8,13 @@ interface PageListener {
     fun showPage(parentId: Long)
     fun showTitle(title: String)
     fun openPage()
+
+    /** A row of sub-form [id] was tapped: its page opens. */
+    fun onSubFormSelected(id: Long) = showPage(id)
+
+    /** A row's name is cut off: the whole [name] is shown. */
+    fun onItemSelected(name: String) = showTitle(name)
 }
+
+/** The captured sub-form list's row listener (SettingsAdapter.selectedItem): the same screen. */
+typealias ItemSelectionListener = PageListener

@@ -2,7 +2,7 @@ package subform
 
 import android.os.Bundle
 import android.view.View
-import ui.adapter.MultiTypeAdapter
+import subform.CodesAdapter as MultiTypeAdapter
 import app.payload.CodePayload
 import com.solbeno.domain.models.forms.subforms.SubFormStatus
 import com.solbeno.presentation.R
@@ -44,7 +44,7 @@ class SubFormMultiCodesFragment : SubFormFragment<SubFormMultiCodesBinding>(SubF
         return added
     }
 
-    fun onSubFormItemRemoved(payload: CodePayload) {
+    override fun onPayloadUpdated(payload: CodePayload) {
         // Removes only the first equal payload. Unlike adding, this does not set hasChanges.
         selectedItems.remove(payload)
         val formAdapter = adapter

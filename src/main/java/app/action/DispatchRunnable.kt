@@ -14,12 +14,12 @@ import app.runtime.Subscriber
 import app.runtime.PendingCaptures
 import app.dispatch2.RoutedCallback
 import app.forms.scan.ScanFormFragment
-import app.camera.WaterMarkWriter
+import app.camera.WaterMarkRenderer as WaterMarkWriter
 import app.util.AppUtils
 import app.ui.startup.BaseApplication
 import app.ui.progress.ImageLoadListener
 import app.scanner.CodeScannerFragment
-import app.scanner.binding.FragmentCodeScannerBinding
+import databinding.FragmentCodeScannerBinding
 import app.ui.util.FragmentHelper
 import app.main.MapTypeSelectorFragment
 import app.map.MapHolder
@@ -27,17 +27,17 @@ import app.map.Session
 import app.api.Photo
 import app.binding.ImageEditBinding
 import app.binding.MultiLayoutBinding
-import app.support.InteropUtils
-import app.checks.Checks
+import androidx.camera.core.impl.utils.Threads as InteropUtils
+import util.Checks
 import app.state.StateUpdate
-import app.exif.ExifData
-import app.cache.SignatureKey
-import app.imaging.CornerTransformation
-import app.imaging.FadeTransitions
-import app.units.Dimensions
-import app.lifecycle.CameraProviderHolder
-import app.futures.CameraProviderFutures
-import app.content.ContextUtils
+import androidx.exifinterface.media.ExifInterface as ExifData
+import com.bumptech.glide.signature.ObjectKey as SignatureKey
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners as CornerTransformation
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions as FadeTransitions
+import app.ui.util.ViewUtils as Dimensions
+import androidx.camera.lifecycle.ProcessCameraProvider as CameraProviderHolder
+import androidx.camera.lifecycle.ProcessCameraProvider as CameraProviderFutures
+import androidx.core.content.ContextCompat as ContextUtils
 import app.metadata.Event
 import app.metadata.StringUtils
 import app.tasks.Worker
@@ -105,16 +105,16 @@ class DispatchRunnable(
                 val binding = this.argument as ImageEditBinding
                 imageEditFragment.viewLifecycleOwner.lifecycleScope.launch {
                     // Sizes the paint overlay from the photo's EXIF dimensions, then loads the photo into it.
-                    val path = imageEditFragment.getImageUri().path
+                    val path = imageEditFragment.imageUri.path
                     val exif = if (path != null) ExifData(path) else null
-                    val height = binding.preview.height
-                    var width = binding.preview.width
-                    val imageWidth = exif?.getInt(0, "ImageWidth") ?: width
-                    val imageLength = exif?.getInt(0, "ImageLength") ?: height
+                    val height = binding.root.height
+                    var width = binding.root.width
+                    val imageWidth = exif?.getAttributeInt("ImageWidth", 0) ?: width
+                    val imageLength = exif?.getAttributeInt("ImageLength", 0) ?: height
                     // This runs when either dimension is positive. If imageLength is 0, the float
                     // division below yields Infinity or NaN rather than throwing.
                     if (imageLength > 0 || imageWidth > 0) {
-                        val overlay = binding.overlay as FingerPaintOverlayView
+                        val overlay = binding.paintView
                         val params = overlay.layoutParams as FrameLayout.LayoutParams
                         // The float comparisons are exact. 4000x3000 gives 1.3333334f (4:3) and
                         // 1920x1080 gives 1.7777778f (16:9). Only a 16:9 image keeps the overlay's
@@ -138,21 +138,21 @@ class DispatchRunnable(
                         }
                         println("AX: OW:  " + width)
                         println("AX: OH:   " + height)
-                        ((com.bumptech.glide.b_2.b(imageEditFragment.context).d(imageEditFragment).c()
-                            .E(imageEditFragment.getImageUri())
-                            .p(SignatureKey(System.currentTimeMillis())) as com.bumptech.glide.i_2)
-                            .j(width, height) as com.bumptech.glide.i_2)
-                            .H(FadeTransitions.crossFade(1000))
-                            .B(overlay)
+                        ((com.bumptech.glide.b_2.b(imageEditFragment.requireContext()).d(imageEditFragment).asBitmap()
+                            .load(imageEditFragment.imageUri)
+                            .signature(SignatureKey(System.currentTimeMillis())) as com.bumptech.glide.i_2)
+                            .override(width, height) as com.bumptech.glide.i_2)
+                            .transition(FadeTransitions.withCrossFade(1000))
+                            .into(overlay)
                     }
                 }
             }
             1 -> {
                 val multiLayoutBinding = this.target as MultiLayoutBinding
                 val photoPreview = this.argument as PhotoPreview
-                (multiLayoutBinding.photoView as PhotoView).setVisibility(0)
-                (multiLayoutBinding.photoView as PhotoView).setMaximumScale(100.0f)
-                photoPreview.showImage(photoPreview.currentImage)
+                (multiLayoutBinding.actionView as PhotoView).setVisibility(0)
+                (multiLayoutBinding.actionView as PhotoView).setMaximumScale(100.0f)
+                photoPreview.photoUri?.let(photoPreview::loadImage)
             }
             2 -> {
                 val stateUpdate = this.target as StateUpdate
@@ -280,8 +280,8 @@ class DispatchRunnable(
                     val context = bitmap.context
 
                     val bitmap2 =
-                        com.bumptech.glide.b_2.b(context).c(context).c().F(createdFile)
-                            .G().get() as Bitmap
+                        com.bumptech.glide.b_2.b(context).c(context).asBitmap().load(createdFile)
+                            .submit().get() as Bitmap
                     val bitmapX = bitmap2.width
                     val bitmapY = bitmap2.height
                     val length = createdFile.length()
@@ -304,7 +304,7 @@ class DispatchRunnable(
                     // If no watermark is set, or the writer returns null, the original file is
                     // shown.
                     if (watermark != null) {
-                        val watermarkedFile = WaterMarkWriter.applyWaterMark(
+                        val watermarkedFile = WaterMarkWriter.saveWaterMarkedImage(
                             context,
                             bitmap2,
                             watermark
@@ -339,14 +339,14 @@ class DispatchRunnable(
             }
             14 -> {
                 val scanFormFragment = this.target as ScanFormFragment
-                val viewModel = scanFormFragment.viewModel
-                // Without a view model, the location is dropped.
+                val viewModel = scanFormFragment.presenter
+                // Without a presenter, the location is dropped.
                 if (viewModel == null) {
                     return
                 }
                 val location = this.argument as Location
-                viewModel.setLatitude(location.getLatitude())
-                viewModel.setLongitude(location.getLongitude())
+                viewModel.onZoomChanged(location.getLatitude())
+                viewModel.onRadiusChanged(location.getLongitude())
             }
             15 -> {
                 val deferredProvider = this.target as DeferredProvider
@@ -423,7 +423,7 @@ class DispatchRunnable(
             21 -> {
                 val imageLoadListener = this.target as ImageLoadListener
                 val binding2 = imageLoadListener.binding
-                val context2 = (binding2.container as FrameLayout).getContext()
+                val context2 = (binding2.root as FrameLayout).getContext()
                 // Any missing piece (context, BaseApplication, request manager or a request step)
                 // ends the load silently.
                 if (context2 == null) {
@@ -441,29 +441,29 @@ class DispatchRunnable(
                 if (requestManager == null) {
                     return
                 }
-                val requestBuilder = requestManager.c()
+                val requestBuilder = requestManager.asBitmap()
                 if (requestBuilder == null) {
                     return
                 }
-                val loadRequest = requestBuilder.F(
-                    (this.argument as Photo).url
+                val loadRequest = requestBuilder.load(
+                    (this.argument as Photo).uri
                 )
                 if (loadRequest == null) {
                     return
                 }
                 val roundedRequest =
-                    loadRequest.u(CornerTransformation(Dimensions.dpToPx(16)), true) as com.bumptech.glide.i_2?
+                    loadRequest.transform(CornerTransformation(Dimensions.dpToPx(16))) as com.bumptech.glide.i_2?
                 if (roundedRequest == null) {
                     return
                 }
-                val listenedRequest = roundedRequest.x(imageLoadListener)
+                val listenedRequest = roundedRequest.listener(imageLoadListener)
                 if (listenedRequest == null) {
                     return
                 }
-                (listenedRequest.j(
-                    (binding2.image as AppCompatImageView).width,
-                    (binding2.image as AppCompatImageView).height
-                ) as com.bumptech.glide.i_2?)?.B(binding2.image as AppCompatImageView)
+                (listenedRequest.override(
+                    (binding2.secondView as AppCompatImageView).width,
+                    (binding2.secondView as AppCompatImageView).height
+                ) as com.bumptech.glide.i_2?)?.into(binding2.secondView as AppCompatImageView)
             }
             22 -> {
                 val codeScannerFragment = this.target as CodeScannerFragment
@@ -495,7 +495,7 @@ class DispatchRunnable(
                     codeScanner.lensFacing = context3
                     codeScanner.lifecycleOwner = viewLifecycleOwner2
                     codeScanner.previewView = previewView
-                    val cameraProviderHolder = CameraProviderHolder.instance
+                    val cameraProviderHolder = CameraProviderHolder.Companion
                     val context4 = codeScanner.context
                     val processCameraProviderListenableFuture =
                         CameraProviderFutures.getInstance(context4).also {
@@ -609,7 +609,7 @@ class DispatchRunnable(
                 val factory = cameraPipeline.surfaceFactory
                 val outputSurface = this.argument as OutputSurface
                 val surfaceX: Surface =
-                    outputSurface.createSurface(factory, SurfaceProvider(1, cameraPipeline, outputSurface))
+                    outputSurface.getSurface(factory, SurfaceProvider(1, cameraPipeline, outputSurface))
                 cameraPipeline.renderer.registerSurface(surfaceX)
                 cameraPipeline.outputSurfaces.put(outputSurface, surfaceX)
             }

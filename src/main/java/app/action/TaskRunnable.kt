@@ -14,6 +14,8 @@ import capture.CaptureNode
 import capturetasks.PendingCapture
 import com.google.android.material.carousel.CarouselLayoutManager
 import com.google.android.material.sidesheet.SideSheetBehavior
+import com.google.android.material.sidesheet.dragHelper
+import com.google.android.material.sidesheet.settleState
 import com.google.android.material.textfield.TextInputLayout
 import com.solbeno.presentation.services.AppService
 import compat.NotificationChannelUtils
@@ -27,7 +29,6 @@ import focus.Completer
 import focus.FocusRequest
 import fontio.FontFileUtils
 import logging.Logger
-import metadata.ErrorLogger
 import persistence.KeyValueMap
 import persistence.MetadataWriter
 import photocapture.CaptureTask
@@ -50,8 +51,8 @@ import userdata.UserDataStore
 import views.FormScreen
 import views.ListScreen
 import views.LoadingController
-import viewutils.hideGone
-import viewutils.showView
+import extensions.hideGone
+import extensions.showView
 import java.util.Collections
 import java.util.HashMap
 import java.util.concurrent.atomic.AtomicMarkableReference
@@ -85,7 +86,7 @@ class TaskRunnable(
             }
             2 -> {
                 val recyclerView = target as CarouselLayoutManager
-                recyclerView.s0()
+                recyclerView.setCarouselAlignment(recyclerView.carouselAlignment)
             }
             3 -> {
                 val controller = target as LoadingController
@@ -173,7 +174,7 @@ class TaskRunnable(
             }
             13 -> {
                 val room = target as U_2
-                room.b()
+                room.close()
             }
             14 -> {
                 // A null handles map releases nothing. Otherwise every handle in its values is
@@ -260,12 +261,12 @@ class TaskRunnable(
                 // posted is cleared on every path, including when settling continues.
                 handler.posted = false
                 val sheetBehavior = handler.behavior as SideSheetBehavior<*>
-                val dragHelper = sheetBehavior.i
-                // With no drag helper, or one that is no longer settling, x(targetState) is called
-                // only when h is 2. Otherwise settling continues toward the same target state.
-                if (dragHelper == null || !dragHelper.isSettling()) {
-                    if (sheetBehavior.h == 2) {
-                        sheetBehavior.x(handler.targetState)
+                val dragHelper = sheetBehavior.dragHelper
+                // With no drag helper, or one that is no longer settling, settleState(targetState) is called
+                // only when the state is 2 (settling). Otherwise settling continues toward the same target state.
+                if (dragHelper == null || !dragHelper.continueSettling(true)) {
+                    if (sheetBehavior.state == 2) {
+                        sheetBehavior.settleState(handler.targetState)
                     }
                 } else {
                     handler.continueSettling(handler.targetState)
@@ -280,7 +281,7 @@ class TaskRunnable(
                 dropDownList.setIconChecked(isPoppingUp)
                 dropDownList.popupDirty = isPoppingUp
             }
-            28 -> (target as TextInputLayout).d.requestLayout()
+            28 -> (target as TextInputLayout).editText?.requestLayout()
             else -> (target as ComponentActivity).invalidateMenu()
         }
     }
@@ -313,19 +314,19 @@ class TaskRunnable(
                 val eVar = state.context
                 Trace.beginSection(TraceNames.truncate("TypefaceCompat.createFromFontInfo"))
                 val createFromFontInfo = try {
-                    TypefaceFactory.impl.createFromFontInfo(eVar, arrayOf(fontInfo), 0)
+                    TypefaceFactory.createFromFontInfo(eVar, null, arrayOf(fontInfo), 0)
                 } finally {
                     Trace.endSection()
                 }
-                val byteBuffer = FontFileUtils.mapFile(state.context, fontInfo.uri)
+                val byteBuffer = FontFileUtils.mmap(state.context, null, fontInfo.uri)
                 // A missing mapped file and a null typeface end in the same exception, which is
-                // reported through s().
+                // reported through onFailed().
                 if (byteBuffer == null || createFromFontInfo == null) {
                     throw RuntimeException("Unable to open file.")
                 }
                 Trace.beginSection("EmojiCompat.MetadataRepo.create")
                 try {
-                    EmojiMetadata(createFromFontInfo, ErrorLogger.readMetadata(byteBuffer))
+                    EmojiMetadata.create(createFromFontInfo, byteBuffer)
                 } finally {
                     Trace.endSection()
                 }
@@ -334,13 +335,13 @@ class TaskRunnable(
             }
             synchronized(state.lock) {
                 val cVar = state.callback
-                cVar?.t(z3Var2)
+                cVar?.onLoaded(z3Var2)
             }
             state.cleanUp()
         } catch (throwable: Throwable) {
             synchronized(state.lock) {
                 val cVar2 = state.callback
-                cVar2?.s(throwable)
+                cVar2?.onFailed(throwable)
             }
             state.cleanUp()
         }

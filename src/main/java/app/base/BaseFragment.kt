@@ -32,6 +32,39 @@ abstract class BaseFragment<VB : ViewBinding> : Fragment() {
 
     open fun setupViews() {}
 
+    /** The main screen hosting this one, when it is hosted there. */
+    val mainActivity: com.solbeno.presentation.MainActivity?
+        get() = activity as? com.solbeno.presentation.MainActivity
+
+    /** Runs [block] with the main screen, when there is one. */
+    fun withActivity(block: (com.solbeno.presentation.MainActivity) -> Any?) {
+        mainActivity?.let { block(it) }
+    }
+
+    /** Starts the screen's work that needs the main screen: runs [block] with it, when there is one. */
+    fun runOnReady(block: (com.solbeno.presentation.MainActivity) -> Any?) = withActivity(block)
+
+    /** Runs [block] with the binding, while the view exists. */
+    fun withBinding(block: (VB) -> Any?) {
+        binding?.let { block(it) }
+    }
+
+    /** Runs [action] after [delayMillis] on the view's thread, if the view still exists then. */
+    fun postDelayed(action: Runnable, delayMillis: Long) {
+        view?.postDelayed(action, delayMillis)
+    }
+
+    /** Hands the binding and the main screen to [callback], when both exist. */
+    fun registerCallback(callback: (Any?, Any?) -> Any?) {
+        val current = binding ?: return
+        mainActivity?.let { callback(current, it) }
+    }
+
+    /** Hands a numbered navigation request (Bd.NavigationRequest) to the host activity. */
+    fun navigate(request: (app.navigation.NavigationActivity) -> Unit) {
+        (activity as? app.navigation.NavigationActivity)?.let(request)
+    }
+
     /** What the back press does; by default it leaves this screen. */
     open fun navigateBack() {
         parentFragmentManager.popBackStack()

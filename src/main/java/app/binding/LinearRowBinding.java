@@ -1,6 +1,8 @@
 package app.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -18,6 +20,7 @@ public final class LinearRowBinding implements a_2 {
     public final TextView label;
 
     public final LinearLayout root;
+    public final RecyclerView recyclerView;
 
     /**
      * Fixes kind to 1, while the other constructor takes kind from the caller.
@@ -26,12 +29,22 @@ public final class LinearRowBinding implements a_2 {
         this.kind = 1;
         this.root = linearLayout;
         this.label = textView;
+        this.recyclerView = recyclerView;
+    }
+
+    /** The menu sheet (layout menu_sheet): its title and the list of its entries. */
+    public static LinearRowBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attach) {
+        View view = inflater.inflate(com.solbeno.presentation.R.layout.menu_sheet, parent, false);
+        if (attach) parent.addView(view);
+        return new LinearRowBinding((LinearLayout) view, view.findViewById(com.solbeno.presentation.R.id.label),
+                view.findViewById(com.solbeno.presentation.R.id.recyclerView));
     }
 
     public LinearRowBinding(LinearLayout linearLayout, TextView textView, int i) {
         this.kind = i;
         this.root = linearLayout;
         this.label = textView;
+        this.recyclerView = null;
     }
 
     /**

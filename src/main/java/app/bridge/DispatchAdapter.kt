@@ -5,7 +5,6 @@ import Ef.T_2
 import Ef.h_2
 import Ef.n_2
 import Ef.v_2
-import F2.I_2
 import F7.p_2
 import K6.q_2
 import K6.r_2
@@ -34,7 +33,6 @@ import androidx.camera.core.internal.compat.quirk.LargeJpegImageQuirk
 import androidx.lifecycle.lifecycleScope
 
 import com.bumptech.glide.load.data.m_2
-import com.google.android.gms.common.internal.K_2
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.SuccessContinuation
 import com.google.android.gms.tasks.Task
@@ -56,6 +54,7 @@ import java.util.Locale
 import java.util.Optional
 
 import k3.z_2
+import aws.smithy.kotlin.runtime.io.buffer
 
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -71,7 +70,7 @@ import okhttp3.ResponseBody
 
 import retrofit2.HttpException
 
-class DispatchAdapter : s0_2, j3.f_2, Continuation<String, Any?>, h_2, n_2, p_2, G.a_2,
+class DispatchAdapter : s0_2, j3.f_2, Continuation<String, Task<Any?>>, h_2, n_2, p_2, G.a_2,
     I6.b_2, J6.a_2, K2.a_2, SuccessContinuation<S6.b_2?, Void>,
     Le.n_2, k4.a_2, t_2, N3.d_2, E_2 {
 
@@ -111,14 +110,14 @@ class DispatchAdapter : s0_2, j3.f_2, Continuation<String, Any?>, h_2, n_2, p_2,
             18 -> target = LinkedHashMap<Any?, Any?>()
             23 -> target = ArrayDeque<Any?>()
             26 -> target = C_2(7)
-            else -> target = I.b_2.a.b(LargeJpegImageQuirk::class.java) as LargeJpegImageQuirk?
+            else -> target = androidx.camera.core.internal.compat.quirk.DeviceQuirks.get(LargeJpegImageQuirk::class.java)
         }
     }
 
     constructor(source: z_2) {
         this.kind = 13
         // A k3.q_2 source is kept as is. Any other source is wrapped.
-        this.target = if (source is k3.q_2) source else k3.b_2(zf.b_2.c(I_2.I(source)))
+        this.target = if (source is k3.q_2) source else source.buffer()
     }
 
     constructor(text: EditText) {
@@ -200,23 +199,23 @@ class DispatchAdapter : s0_2, j3.f_2, Continuation<String, Any?>, h_2, n_2, p_2,
         }
     }
 
-    override fun I(call: Ef.e_2, error: Throwable) {
+    override fun I(call: Ef.e_2<*>, error: Throwable) {
         (target as CancellableContinuation<Any?>).resumeWithException(error)
     }
 
-    override fun J(call: Ef.e_2, response: T_2) {
-        val raw: Response = response.a
+    override fun J(call: Ef.e_2<*>, response: T_2) {
+        val raw: Response = response.raw()
         val continuation = target as CancellableContinuation<Any?>
         // Successful responses resume with the body. Any other response resumes with an
         // HttpException that wraps it.
-        if (raw.i0) {
-            val body = response.b
+        if (raw.isSuccessful) {
+            val body = response.body()
             // A null body fails the coroutine with an error that names the interface and method,
             // rather than resuming with null.
             if (body == null) {
-                val invocation = call.e().b(v_2::class.java)!! as v_2
-                continuation.resumeWithException(KotlinNullPointerException("Response from " + invocation.a.name + "."
-                        + invocation.c.name + " was null but response body type was declared as non-null"))
+                val invocation = call.request().tag(v_2::class.java)!!
+                continuation.resumeWithException(KotlinNullPointerException("Response from " + invocation.service().name + "."
+                        + invocation.method().name + " was null but response body type was declared as non-null"))
                 return
             }
             continuation.resume(body)
@@ -230,12 +229,10 @@ class DispatchAdapter : s0_2, j3.f_2, Continuation<String, Any?>, h_2, n_2, p_2,
      * large-JPEG quirk applies, otherwise the full array length.
      */
     fun validJpegLength(bytes: ByteArray): Int {
-        // The quirk path runs only when target is non-null and one of three holds: a Samsung
-        // device whose uppercased model is listed, LargeJpegImageQuirk.b() is true, or the array
-        // exceeds 10,000,000 bytes. Otherwise the full length is returned.
-        if ((target as LargeJpegImageQuirk?) != null && ("Samsung".equals(Build.BRAND, ignoreCase = true)
-                    && LargeJpegImageQuirk.a.contains(Build.MODEL.uppercase(Locale.US)) || LargeJpegImageQuirk.b()
-                    || bytes.size > 10000000)) {
+        // The quirk path runs only when the device has the large-JPEG quirk and the quirk says this
+        // data must be checked (a listed device model, or an array over its size threshold).
+        // Otherwise the full length is returned.
+        if ((target as LargeJpegImageQuirk?)?.shouldCheckInvalidJpegData(bytes) == true) {
             // Start at 2 to skip the two-byte start-of-image marker that opens every JPEG.
             var offset = 2
             var end: Int
@@ -290,7 +287,7 @@ class DispatchAdapter : s0_2, j3.f_2, Continuation<String, Any?>, h_2, n_2, p_2,
         val fragment = holder.c as PhotographicEvidenceFragment
         val viewLifecycleOwner = fragment.viewLifecycleOwner
         viewLifecycleOwner.lifecycleScope.launch(
-            block = LifecycleLauncher(fragment, null) as suspend CoroutineScope.() -> Unit
+            block = { LifecycleLauncher(fragment).launch() }
         )
     }
 
@@ -330,7 +327,7 @@ class DispatchAdapter : s0_2, j3.f_2, Continuation<String, Any?>, h_2, n_2, p_2,
         val stream = data as InputStream
         val arrayPool = target as Q3.f_2
         // The 64 KiB buffer is borrowed from the pool and handed back in finally on every path.
-        val buffer = arrayPool.c(ByteArray::class.java, 65536) as ByteArray
+        val buffer = arrayPool.get(65536, ByteArray::class.java)
         var success = false
         var out: OutputStream? = null
         try {
@@ -357,13 +354,13 @@ class DispatchAdapter : s0_2, j3.f_2, Continuation<String, Any?>, h_2, n_2, p_2,
                 } catch (ignored: IOException) {
                 }
             }
-            arrayPool.g(buffer)
+            arrayPool.put(buffer)
         }
         return success
     }
 
     override fun apply(input: Any?): j6.c_2 {
-        return G.k_2.c((target as r.a_2).apply_2(input))
+        return G.k_2.c((target as r.a_2).apply(input))
     }
 
     override fun c(): Q_2 {
@@ -405,7 +402,7 @@ class DispatchAdapter : s0_2, j3.f_2, Continuation<String, Any?>, h_2, n_2, p_2,
     }
 
     override fun q(sink: k3.o_2, limit: Long, continuation: K2.g_2): Any {
-        val read = (target as k3.q_2).i0(sink, limit)
+        val read = (target as k3.q_2).read(sink, limit)
         return read
     }
 
@@ -415,14 +412,14 @@ class DispatchAdapter : s0_2, j3.f_2, Continuation<String, Any?>, h_2, n_2, p_2,
 
     override fun t(name: Se.g_2, value: Xe.f_2) {}
 
-    override fun then(task: Task<String>): Any? {
+    override fun then(task: Task<String>): Task<Any?> {
         val successful = task.isSuccessful
         val wrapper = target as j6.b_2
         // When the token task fails, the call still goes ahead with the placeholder
         // "NO_RECAPTCHA".
         if (!successful) {
             val exception = task.exception
-            K_2.h(exception)
+            com.google.android.gms.common.internal.Preconditions.checkNotNull(exception)
             Log.e("RecaptchaCallWrapper",
                 "Failed to get Recaptcha token, error - " + exception!!.message
                         + "\n\n Failing open with a fake token.")

@@ -8,7 +8,7 @@ import android.os.Build
 import android.os.SystemClock
 import android.os.Trace
 import android.view.Surface
-import androidx.camera.core.impl.`DeferrableSurface$SurfaceClosedException`
+import androidx.camera.core.impl.DeferrableSurface
 import androidx.camera.core.impl.U_2
 import androidx.camera.core.impl.b0_2
 import androidx.camera.core.impl.c0_2
@@ -32,7 +32,6 @@ import capture.CapturePipeline
 import collection.KeyedStore
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
-import com.google.firebase.FirebaseCommonRegistrar
 import components.Component
 import components.ComponentFactory
 import concurrency.FutureResult
@@ -286,7 +285,7 @@ class DispatchingCallback(
                     else -> {
                         val installerPackageName = context.packageManager
                             .getInstallerPackageName(context.packageName)
-                        if (installerPackageName != null) FirebaseCommonRegistrar.a(installerPackageName) else ""
+                        if (installerPackageName != null) installerPackageName.replace(' ', '_').replace('/', '_') else ""
                     }
                 }
                 return LibraryVersion(primary as String, value)
@@ -456,7 +455,7 @@ class DispatchingCallback(
                 } else if (results.contains(null)) {
                     val indexOfNull = results.indexOf(null)
                     val surface = (secondary as ArrayList<*>)[indexOfNull] as U_2
-                    val error = `DeferrableSurface$SurfaceClosedException`("Surface closed", surface)
+                    val error = DeferrableSurface.SurfaceClosedException("Surface closed", surface)
                     future = ImmediateFuture(error, 1)
                 } else {
                     future = FutureUtils.immediate(results)

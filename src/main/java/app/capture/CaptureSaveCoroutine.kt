@@ -1,17 +1,24 @@
 package app.capture
 
-import app.logging.Logger
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
- * onSaved runs only after saveCapture returns; an exception skips it and is only logged.
+ * A code taken out of a multiple-codes field (its capture, groups and code): the field and the
+ * saved sub-form are updated on the main thread by onSaved (SubformLoadCoroutine), then next runs.
  */
-suspend fun captureSaveCoroutine(viewModel: CaptureViewModel, formId: String, timestamp: Long, fileName: String, filePath: String, onSaved: suspend () -> Unit) {
-    try {
-        val repo = viewModel.capturedRepository
-        val statusHandler = repo.statusHandler7
-        statusHandler.saveCapture(formId ,timestamp , fileName, filePath)
-        onSaved()
-    } catch (e: Exception) {
-        Logger.logError(e)
+class CaptureSaveCoroutine(
+    private val viewModel: CaptureViewModel,
+    val captureId: String,
+    val repeaterGroupId: String,
+    val code: String,
+    val repeaterSubGroupId: String,
+    private val onSaved: suspend (CoroutineScope) -> Unit,
+    private val next: (suspend CoroutineScope.() -> Unit)?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        withContext(Dispatchers.Main) { onSaved(this) }
+        next?.invoke(scope)
     }
 }

@@ -4,7 +4,7 @@ import dispatchers.AppDispatchers
 import androidx.lifecycle.K_2
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.forms.model.CapturedSubFormUi
+import app.forms.model.RejectedSubFormUi
 import app.forms.sync.RejectedUrlsSync
 import app.upload2.FormStatusUpdater
 import java.util.Locale
@@ -16,22 +16,23 @@ import kotlinx.coroutines.launch
 // A ViewModel for managing rejected sub-forms, responsible for loading, formatting, and refreshing data.
 
 class RejectedSubFormsViewModel(
-    private val dispatcher: AppDispatchers,
-    private val rejectedSubFormsRepository: RejectedUrlsSync,
-    private val s3Storage: FormStatusUpdater
+    val dispatcher: AppDispatchers,
+    val rejectedSubFormsRepository: RejectedUrlsSync,
+    val s3Storage: FormStatusUpdater
 ) : ViewModel() {
 
     // A shared flow to provide a stream of rejected sub-forms.
-    private val rejectedSubFormsFlow = MutableSharedFlow<List<CapturedSubFormUi>>()
+    val rejectedSubFormsFlow = MutableSharedFlow<List<RejectedSubFormUi>>()
 
     // Public property to expose the shared flow for observers.
-    val rejectedSubFormsSharedFlow: MutableSharedFlow<List<CapturedSubFormUi>> = rejectedSubFormsFlow
+    val rejectedSubFormsSharedFlow: MutableSharedFlow<List<RejectedSubFormUi>> = rejectedSubFormsFlow
 
-    // Holder for the loading state of the UI.
-    val loadingState = K_2<Boolean>()
+    // Holder of the rejected capture being recaptured (its reason, photo and watermark).
+    val loadingState = K_2<RejectedSubFormUi?>()
 
-    // Public property to expose the loading state.
-    val loadingLiveData: K_2<Boolean> = loadingState
+    // Public property to expose the rejected capture.
+    val loadingLiveData: K_2<RejectedSubFormUi?> = loadingState
+    val photoLiveData: K_2<RejectedSubFormUi?> get() = loadingState
 
     // A shared flow to trigger a refresh of the data.
     val refreshFlow = MutableSharedFlow<Boolean>()

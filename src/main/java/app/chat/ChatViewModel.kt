@@ -14,7 +14,8 @@ import socket.CommandSender
 
 /**
  * A chat conversation; built by the dependency graph (ProviderSwitchFactory kind 5). Messages are
- * kept on the device and sent to the platform over the socket (command MSJINDV).
+ * kept on the device and shown; the app's sources show no command that carries a message of this
+ * user to the platform (MSJINDV only arrives), so none is sent.
  */
 class ChatViewModel(
     val dispatcher: AppDispatchers,
@@ -56,7 +57,6 @@ class ChatViewModel(
             try {
                 val body = listOfNotNull(text, location?.toString(), contact?.toString()).joinToString(" ")
                 repository.addMessage(chatId, userId, body, 1)
-                socketService.sendCommand("MSJINDV", userId, body)
                 loadMessages(chatId)
             } finally {
                 sending = false

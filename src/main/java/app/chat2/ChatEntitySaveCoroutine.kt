@@ -24,7 +24,7 @@ class ChatEntitySaveCoroutine(
         }
         val unread = (existing?.second ?: 0) + if (message.read) 0 else 1
         dao.insertChat(
-            ChatEntity(message.chatId, message.userId, existing?.first ?: message.userId, message.message, unread, message.date)
+            ChatEntity(message.chatId, message.userId, existing?.first ?: message.lastToken.ifEmpty { message.userId }, message.message, unread, message.date)
         )
         return Unit
     }

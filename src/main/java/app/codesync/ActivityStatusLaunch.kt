@@ -13,6 +13,6 @@ class ActivityStatusLaunch(private val service: AppService) {
         syncActivity.syncPendingActivities(0L)
         val formSyncManager = service.getSynFormsService() as FormSyncManager
         // The upload loop starts only after syncPendingActivities has returned.
-        formSyncManager.scope.launch(block = FormUploadLoop(formSyncManager))
+        formSyncManager.scope.launch { FormUploadLoop(formSyncManager).run() }
     }
 }

@@ -9,6 +9,6 @@ class ServiceJobLauncher(private val service: AppService) {
     fun run() {
         val formSyncManager = service.getSynFormsService() as FormSyncManager
         // Returns at once, since the cleanup loop keeps running in the manager's own scope.
-        formSyncManager.scope.launch(block = FormCleanupLoop(formSyncManager))
+        formSyncManager.scope.launch { FormCleanupLoop(formSyncManager).run() }
     }
 }

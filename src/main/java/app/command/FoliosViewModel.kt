@@ -28,6 +28,9 @@ class FoliosViewModel(
     /** The months asked for so far (the date filter marks them). */
     val dateTimes = ArrayList<LocalDateTime>()
 
+    /** The months asked for, under the name the screen's set-up clears them by. */
+    val events: ArrayList<LocalDateTime> get() = dateTimes
+
     /** Reloads the folios of the forms sent, for the month of [date]. */
     fun syncForm(date: LocalDateTime) {
         dateTimes.add(date)

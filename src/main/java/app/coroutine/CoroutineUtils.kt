@@ -2,6 +2,7 @@ package app.coroutine
 
 import androidx.room.RoomDatabase
 import androidx.room.util.performSuspending
+import androidx.room.withTransaction
 import androidx.sqlite.SQLiteConnection
 
 /** Runs a statement body on Room's connections. */
@@ -10,4 +11,12 @@ object CoroutineUtils {
     @Suppress("UNCHECKED_CAST")
     suspend fun <R, Q : (SQLiteConnection) -> Any?> execute(query: Q, database: RoomDatabase, readOnly: Boolean, inTransaction: Boolean): R =
         performSuspending(database, readOnly, inTransaction) { query(it) } as R
+
+    /** What [query] returns when run on a connection of [database]. */
+    suspend fun runQuery(query: (Any?) -> Any?, database: RoomDatabase, readOnly: Boolean, inTransaction: Boolean): Any? =
+        performSuspending(database, readOnly, inTransaction) { query(it) }
+
+    /** Runs [block] in one transaction of [database]. */
+    suspend fun runInTransaction(database: RoomDatabase, block: suspend () -> Any?): Any? =
+        database.withTransaction { block() }
 }

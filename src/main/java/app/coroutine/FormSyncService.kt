@@ -126,7 +126,7 @@ class FormSyncService @Inject constructor(
             if (retryCount <= 0) {
                 capturedFormDao.deleteByUuid(formId)
             } else {
-                capturedFormDao.updateCapturedCount(capturedForm.id, capturedForm.activityId, retryCount)
+                capturedFormDao.updateCapturedCount(capturedForm.formId, capturedForm.captureId, retryCount)
             }
         } catch (e: Exception) {
             reportError(e)

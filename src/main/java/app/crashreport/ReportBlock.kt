@@ -248,7 +248,7 @@ class ReportBlock(val id: Int, val first: Any?, val second: Any?) : (Any?) -> An
       }
       28 -> {
         val binding = value as SettingsViewBinding
-        val dialogBuilder = MaterialAlertDialogBuilder(binding.rootView.context)
+        val dialogBuilder = MaterialAlertDialogBuilder(binding.root.context)
         val fragment = first as SettingsFragment
         dialogBuilder.setTitle(fragment.getString(2132017793))
         dialogBuilder.setMessage(fragment.getString(2132017514))

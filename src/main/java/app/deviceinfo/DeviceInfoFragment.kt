@@ -28,6 +28,14 @@ class DeviceInfoFragment :
 
     override fun setupViews() {}
 
+    /** The screen's binding while its view exists (the state collector's name for it). */
+    val viewBinding: DeviceInfoViewBinding? get() = binding
+
+    /** Shows the device information of [result]: the text, the link status (ReportBlock's device branch). */
+    fun showResult(binding: DeviceInfoViewBinding, result: app.command.CommandResult) {
+        app.crashreport.ReportBlock(29, result.info, this).invoke(binding)
+    }
+
     override fun navigateBack() {
         parentFragmentManager.popBackStack()
     }

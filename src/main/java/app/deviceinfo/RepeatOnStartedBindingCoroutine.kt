@@ -8,6 +8,6 @@ import app.dispatch.StateCollector
 internal suspend fun DeviceInfoFragment.repeatOnStartedBinding(binding: DeviceInfoViewBinding) {
     // Collection stops below STARTED and restarts on the next start.
     this.repeatOnLifecycle(Lifecycle.State.STARTED) {
-        viewModel.eventFlow.collect(StateCollector(binding, this@repeatOnStartedBinding))
+        viewModel.eventFlow.collect(StateCollector(29, binding, this@repeatOnStartedBinding))
     }
 }

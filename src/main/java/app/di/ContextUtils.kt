@@ -17,4 +17,7 @@ object ContextUtils {
 
     @JvmStatic
     fun component(fragment: Fragment): App = appComponent(fragment)
+
+    @JvmStatic
+    fun getComponent(fragment: Fragment): App = appComponent(fragment)
 }

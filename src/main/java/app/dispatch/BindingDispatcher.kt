@@ -84,17 +84,10 @@ import com.solbeno.presentation.ui.customs.NotifyView
 import java.util.Locale
 import java.util.concurrent.CompletableFuture
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.future.FutureKt
-import kotlinx.coroutines.internal.ExceptionsConstructorKt
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.tasks.TasksKt
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
-import kotlinx.serialization.descriptors.SerialDescriptorImpl
-import kotlinx.serialization.internal.ObjectSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
-import kotlinx.serialization.internal.TripleSerializer
-import kotlinx.serialization.modules.SerializersModuleCollector
+import kotlinx.serialization.descriptors.SerialDescriptor
 
 // Shared one-argument callback; [selector] picks which handler runs on [captured].
 class BindingDispatcher(
@@ -305,15 +298,15 @@ class BindingDispatcher(
                 val fragment = captured as PhotographicEvidenceFragment
                 fragment.eventLogger?.log("Foreground")
                 fragment.viewLifecycleOwner.lifecycleScope.launch {
-                    EventFlowCollector(fragment, binding)
+                    EventFlowCollector(fragment).collect()
                 }
                 fragment.viewLifecycleOwner.lifecycleScope.launch {
-                    PhotoFlowCollector(fragment)
+                    PhotoFlowCollector(binding, fragment).collect()
                 }
                 binding.actionButton.setOnClickListener(ClickRouter(15, binding, fragment))
                 binding.toolbar.setNavigationOnClickListener(ActionClickListener(fragment, 13))
                 binding.toolbar.setOnMenuItemClickListener(MenuItemListener(fragment, 17))
-                fragment.childFragmentManager.n.add(
+                fragment.childFragmentManager.addOnBackStackChangedListener(
                     RefreshListener(
                         fragment,
                         binding,
@@ -321,8 +314,8 @@ class BindingDispatcher(
                     )
                 )
                 // The fragment itself handles swipe-to-refresh.
-                binding.swipeRefresh.setOnRefreshListener(fragment)
-                fragment.viewModel.refresh(500L)
+                binding.swipeRefresh.setOnRefreshListener { fragment.uploadIncompletePhotos() }
+                fragment.viewModelInstance().refresh(500L)
                 Unit
             }
             9 -> {
@@ -434,7 +427,7 @@ class BindingDispatcher(
                 val cause = p1 as Throwable?
                 if (cause != null) {
                     val channel = captured as io.ktor.utils.io.m_2
-                    if (!channel.l()) channel.cancel(cause)
+                    if (!channel.isClosedForWrite) channel.cancel(cause)
                 }
                 Unit
             }
@@ -445,16 +438,16 @@ class BindingDispatcher(
             }
             19 -> {
                 val scope = p1 as kd.d_2
-                val attributes = scope.M.a(pd.z_2.a, AttributesFactory(2))
+                val attributes = scope.attributes.computeIfAbsent(pd.z_2.a, AttributesFactory(2))
                 val plugin = captured as pd.y_2
                 // The !! throws NullPointerException if no config is stored under plugin.key, so
                 // the config must be registered before this runs.
-                val config = scope.X.b[plugin.key]!!
-                val pluginData = plugin.l(config)
-                plugin.c(pluginData, scope)
-                // The plugin data is stored under the same key used to look up its config, after c
-                // has run with the scope.
-                attributes.e(plugin.key, pluginData)
+                val config = pd.z_2.b(scope)[plugin.key]!!
+                val pluginData = plugin.prepare(config)
+                plugin.install(pluginData, scope)
+                // The plugin data is stored under the same key used to look up its config, after
+                // install has run with the scope.
+                attributes.put(plugin.key, pluginData)
                 Unit
             }
             20 -> {
@@ -471,7 +464,7 @@ class BindingDispatcher(
                     "*"
                 } else {
                     val type = arg.type
-                    val typeText = (type as? kotlin.jvm.internal.Q_2)?.a(true) ?: type.toString()
+                    val typeText = type.toString()
                     when (variance) {
                         VarianceKind.INVARIANT -> typeText
                         VarianceKind.IN -> "in ".plus(typeText)
@@ -479,18 +472,47 @@ class BindingDispatcher(
                     }
                 }
             }
-            // From here on, captured and p1 are passed unchanged to library helpers. Only the
-            // Throwable arguments may be null; the Int casts in 25 and 27 throw on null.
-            22 -> FutureKt.a(captured as CompletableFuture<*>, p1 as Throwable?)
-            23 -> ExceptionsConstructorKt.b(captured as (Throwable) -> Unit, p1 as Throwable?)
-            24 -> TasksKt.c(captured as CancellationTokenSource, p1 as Throwable?)
-            25 -> SerialDescriptorImpl.b(captured as SerialDescriptorImpl, p1 as Int)
-            26 -> ObjectSerializer.a(captured as ObjectSerializer<*>, p1 as ClassSerialDescriptorBuilder)
-            27 -> PluginGeneratedSerialDescriptor.a(captured as PluginGeneratedSerialDescriptor, p1 as Int)
-            28 -> TripleSerializer.a(captured as TripleSerializer<*, *, *>, p1 as ClassSerialDescriptorBuilder)
-            else -> {
-                SerializersModuleCollector.a(captured as KSerializer<*>, p1 as List<KSerializer<*>>)
+            // From here on, the branches are the libraries' own completion and descriptor
+            // callbacks. Only the Throwable arguments may be null; the Int casts in 25 and 27
+            // throw on null.
+            22 -> {
+                // A job's future completes with Unit, or exceptionally with the job's failure.
+                val future = captured as CompletableFuture<Any?>
+                val cause = p1 as Throwable?
+                if (cause == null) future.complete(Unit) else future.completeExceptionally(cause)
+                Unit
             }
+            23 -> {
+                // An exception copied through a found constructor is kept only when it keeps the
+                // original's message; a failing copy gives null.
+                val cause = p1 as Throwable
+                runCatching {
+                    val copy = (captured as (Throwable) -> Throwable)(cause)
+                    if (cause.message != copy.message && copy.message != cause.toString()) null else copy
+                }.getOrNull()
+            }
+            24 -> {
+                (captured as CancellationTokenSource).cancel()
+                Unit
+            }
+            25, 27 -> {
+                val descriptor = captured as SerialDescriptor
+                val index = p1 as Int
+                descriptor.getElementName(index) + ": " + descriptor.getElementDescriptor(index).serialName
+            }
+            26 -> {
+                (p1 as ClassSerialDescriptorBuilder).annotations = (captured as KSerializer<*>).descriptor.annotations
+                Unit
+            }
+            28 -> {
+                val builder = p1 as ClassSerialDescriptorBuilder
+                val descriptor = (captured as KSerializer<*>).descriptor
+                builder.element("first", descriptor.getElementDescriptor(0))
+                builder.element("second", descriptor.getElementDescriptor(1))
+                builder.element("third", descriptor.getElementDescriptor(2))
+                Unit
+            }
+            else -> captured as KSerializer<*>
         }
     }
 }

@@ -3,6 +3,9 @@ package app.dispatch
 import android.view.MenuItem
 import androidx.activity.result.ActivityResultCallback
 import androidx.appcompat.widget.Toolbar
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 
 /**
  * Toolbar-menu and activity-result listener shared by several screens: kind picks what a menu
@@ -12,6 +15,27 @@ class MenuItemListener(@JvmField val fragment: Any?, @JvmField val kind: Int) :
     Toolbar.OnMenuItemClickListener, ActivityResultCallback<Any?> {
 
     override fun onMenuItemClick(item: MenuItem): Boolean = when (kind) {
+        // 17: the evidence screen's date filter: the calendar dialog, its days with photos marked.
+        17 -> {
+            val host = fragment as app.evidence.PhotographicEvidenceFragment
+            ui.filter.ActivityFilterFragment().show(host.childFragmentManager, "DateFilterView")
+            host.viewLifecycleOwner.lifecycleScope.launch { app.evidence.DateFilterLoader(host).load() }
+            true
+        }
+        // 0: the event log's menu: today's entries alone.
+        0 -> {
+            val viewModel = (fragment as GatherFragment).viewModel
+            fragment.binding?.loadingView?.visibility = android.view.View.VISIBLE
+            viewModel.viewModelScope.launch(viewModel.dispatcher.io) { app.command.TodayFoliosRefresh(viewModel) }
+            true
+        }
+        // 1: the folios' date filter: the calendar dialog, the months asked for marked.
+        1 -> {
+            val host = fragment as app.folios.FoliosFragment
+            ui.filter.ActivityFilterFragment().show(host.childFragmentManager, "DateFilterView")
+            host.viewLifecycleOwner.lifecycleScope.launch { app.folios.UpdateDateFilterCoroutine(host).invoke(this) }
+            true
+        }
         else -> throw IllegalStateException("MenuItemListener kind $kind has no menu handler")
     }
 

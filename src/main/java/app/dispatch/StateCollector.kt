@@ -11,7 +11,6 @@ import app.attempts.AttemptsFragment
 import app.binding.ActionBinding
 import app.binding.ActivitiesBinding
 import app.binding.ActivityCountBinding
-import app.binding.BottomSheetBinding
 import app.binding.ChatInputBinding
 import app.binding.CompleteActivitiesViewBinding
 import app.binding.ContainerBinding
@@ -92,7 +91,7 @@ class StateCollector(val branch: Int, val binding: Any, val owner: Any) :
 
             1 -> {
                 val it = value as List<*>
-                val binding = this.binding as BottomSheetBinding
+                val binding = this.binding as databinding.FoliosViewBinding
                 ViewUtils.hideGone(binding.loadingView)
                 binding.counterView.showLoading(false)
                 ViewUtils.setVisibleOrGone(binding.emptyView, it.isEmpty())
@@ -154,9 +153,9 @@ class StateCollector(val branch: Int, val binding: Any, val owner: Any) :
 
             12 -> {
                 val list = value as List<*>
-                val binding = this.binding as MainViewBinding
-                ViewUtils.hideGone(binding.loadingView)
-                ViewUtils.showView(binding.contentView)
+                val binding = this.binding as SettingsBinding
+                ViewUtils.hideGone(binding.progressView)
+                ViewUtils.showView(binding.recyclerView)
                 (this.owner as SettingsFragment).adapter?.submitList(list)
             }
 

@@ -221,24 +221,24 @@ class SupplierSwitch(private val receiver: Any?, private val index: Int) : () ->
             fileRoots + jarRoots
         }
         2 -> com.bumptech.glide.b_2.b(receiver as BaseApplication).c(receiver)
-        3 -> (receiver as FoliosFragment).getBindingInflater()
+        3 -> (receiver as FoliosFragment).bindingInflater()
         4 -> (receiver as PendingFormsFragment).getBindingInflater()
-        5 -> (receiver as RejectFormsFragment).getBindingInflater()
+        5 -> (receiver as RejectFormsFragment).bindingInflater()
         6 -> (receiver as LoadingDialog).dismissDialog()
         7 -> (receiver as SubFormsFragment).getBindingInflater()
-        8 -> (receiver as SimplifiedSubformsFragment).getBindingInflater()
-        9 -> (receiver as SubformPickerFragment).getBindingInflater()
-        10 -> (receiver as CompleteFormsFragment).getBindingInflater()
-        11 -> (receiver as InfoFragment).getBindingInflater()
+        8 -> (receiver as SimplifiedSubformsFragment).bindingInflater()
+        9 -> (receiver as SubformPickerFragment).bindingInflater()
+        10 -> (receiver as CompleteFormsFragment).bindingInflater()
+        11 -> (receiver as InfoFragment).bindingInflater()
         12 -> g3.J_2.p(receiver as Context, "ev-sp")
         13 -> (receiver as SplashActivity).factory
         // Returns the receiver unchanged, which may be null.
         14 -> receiver
         15 -> (receiver as AuthActivity).viewModelFactory
-        16 -> (receiver as SearchFragment).getBindingInflater()
+        16 -> (receiver as SearchFragment).bindingInflater()
         // Cases 17 and 21 to 26 return log message text rather than objects.
         17 -> "Canonical request:\n${(receiver as J2.j).b}"
-        18 -> (receiver as SignInFragment).getViewModel()
+        18 -> (receiver as SignInFragment).viewModel
         19 -> (receiver as ForgotPasswordFragment).getViewModel()
         20 -> { R3.c_2().run { e = (receiver as L1.d_2).a; c = receiver.c; j2.f_2(this) } }
         21 -> "obtained credentials from container metadata service; expiration=${(receiver as I2.f_2).d?.b(x_2.ISO_8601)}"
@@ -247,7 +247,7 @@ class SupplierSwitch(private val receiver: Any?, private val index: Int) : () ->
         24 -> { R3.c_2().run { e = (receiver as L1.J_2).b; c = receiver.c; j2.f_2(this) } }
         25 -> "Attempting to load token using token provider for sso-session: `${(receiver as L1.M_2).e}`"
         26 -> "applying clock skew ${receiver as vf.f_2} to client"
-        27 -> (receiver as PhotographicEvidenceFragment).getViewModel()
+        27 -> (receiver as PhotographicEvidenceFragment).viewModelInstance()
         28 -> (receiver as ScannerFragment).getBindingInflater()
         else -> (receiver as PageListFragment).getViewModel()
     }

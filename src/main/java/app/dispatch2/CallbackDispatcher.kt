@@ -49,9 +49,6 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CompletableDeferred
-import kotlinx.coroutines.flow.internal.SafeCollector
-import kotlinx.coroutines.flow.internal.SafeCollector_commonKt
-import kotlinx.coroutines.future.FutureKt
 import kotlinx.coroutines.launch
 import okhttp3.Headers
 import okhttp3.Request
@@ -75,20 +72,20 @@ class CallbackDispatcher(
             val fragment = target as PendingFormsFragment
             fragment.setLoading(true)
             fragment.adapter?.let { it.payload = fragment }
-            fragment.viewLifecycleOwner.lifecycleScope.launch(block = PendingStartedLauncher(fragment, binding, activity, null))
-            fragment.viewLifecycleOwner.lifecycleScope.launch(block = PendingCreatedLauncher(fragment, binding, null))
+            fragment.viewLifecycleOwner.lifecycleScope.launch { PendingStartedLauncher(fragment, binding, activity).launch() }
+            fragment.viewLifecycleOwner.lifecycleScope.launch { PendingCreatedLauncher(fragment, binding).launch() }
             binding.button.setOnClickListener(ClickRouter(4, fragment, binding))
-            SyncViewModel.refresh(fragment.viewModel)
+            fragment.viewModel.refresh()
             Unit
         }
         1 -> {
             val binding = p1 as ItemBinding
             val activity = p2 as MainActivity
             val fragment = target as SubFormsFragment
-            fragment.binding?.let { ViewUtils.setVisibleOrGone((it as ItemBinding).container, true) }
+            fragment.binding?.let { ViewUtils.setVisibleOrGone((it as ItemBinding).content, true) }
             fragment.adapter?.let { it.payload = fragment }
-            fragment.viewLifecycleOwner.lifecycleScope.launch(block = SubFormsStateCollector(fragment, binding, activity, null))
-            binding.actionButton.setOnClickListener(ActionClickListener(fragment, 4))
+            fragment.viewLifecycleOwner.lifecycleScope.launch { SubFormsStateCollector(fragment, binding, activity).collect() }
+            binding.button.setOnClickListener(ActionClickListener(fragment, 4))
             Unit
         }
         2 -> {
@@ -153,7 +150,7 @@ class CallbackDispatcher(
             val name = p1 as String
             val values = p2 as List<String>
             val out = (target as HttpRequestBuilder).headers
-            val currentList = out.map[name]
+            val currentList = out.getAll(name)
             // Values already stored under this name are not appended again, but repeats within
             // values are kept. For example, with ["a"] stored and ["a","b","b"] passed in,
             // ["b","b"] is appended.
@@ -172,7 +169,7 @@ class CallbackDispatcher(
             val builder = target as Headers.Builder
             val name = p1 as String
             for (value in (p2 as List<String>)) {
-                builder.c(name, value)
+                builder.add(name, value)
             }
             Unit
         }
@@ -184,8 +181,15 @@ class CallbackDispatcher(
             BodyWriter.write(target as BodySink, value)
             Unit
         }
-        10 -> SafeCollector_commonKt.a(target as SafeCollector<*>, p1 as Int, p2 as CoroutineContext.Element)
-        11 -> FutureKt.c(target as CompletableDeferred<Any?>, p1, p2 as Throwable?)
+        // kotlinx-coroutines checks a flow collector's context with its own internal SafeCollector.
+        10 -> throw UnsupportedOperationException("flow context check of kotlinx-coroutines: ${p2 as CoroutineContext.Element}")
+        11 -> {
+            // A finished future completes the deferred with its value, or with the cause of its failure.
+            val deferred = target as CompletableDeferred<Any?>
+            val error = p2 as Throwable?
+            if (error == null) deferred.complete(p1)
+            else deferred.completeExceptionally((error as? java.util.concurrent.CompletionException)?.cause ?: error)
+        }
         12 -> {
             val name = p1 as String
             val values = p2 as List<String>
@@ -211,7 +215,7 @@ class CallbackDispatcher(
             // The comparison is case-sensitive, so only the exact spelling "Content-Length" is
             // dropped.
             if (!(name == "Content-Length")) {
-                (target as Request.Builder).a(name, value)
+                (target as Request.Builder).addHeader(name, value)
             }
             Unit
         }
@@ -220,14 +224,13 @@ class CallbackDispatcher(
             val activity = p2 as MainActivity
             val fragment = target as AssignedActivitiesFragment
             fragment.setFilterChipsVisible(true)
-            fragment.viewLifecycleOwner.lifecycleScope.launch(block = ObserveAssignedActivitiesCoroutine(fragment, binding, activity, null))
-            fragment.viewLifecycleOwner.lifecycleScope.launch(block = CollectWhenCreatedCoroutine(fragment, binding, null))
+            fragment.viewLifecycleOwner.lifecycleScope.launch { ObserveAssignedActivitiesCoroutine(fragment, binding, activity) }
+            fragment.viewLifecycleOwner.lifecycleScope.launch { CollectWhenCreatedCoroutine(fragment, binding) }
             binding.fab.setOnClickListener(DispatchingClickListener(5, binding, fragment))
-            val filterRow = binding.filterRow
-            val counter = filterRow.counter
-            (counter.startIcon as AppCompatImageView).setOnClickListener(FilterChipListener(fragment, 0))
-            (counter.endIcon as AppCompatImageView).setOnClickListener(FilterChipListener(fragment, 1))
-            ActivityViewModel3.refresh(fragment.viewModel)
+            val counter = binding.counterView
+            (counter.firstIcon as AppCompatImageView).setOnClickListener(FilterChipListener(fragment, 0))
+            (counter.secondIcon as AppCompatImageView).setOnClickListener(FilterChipListener(fragment, 1))
+            fragment.viewModel.refresh()
             FragmentHelper.resetActivityStatus(fragment)
             Unit
         }
@@ -236,11 +239,11 @@ class CallbackDispatcher(
             val activity = p2 as MainActivity
             val fragment = target as PendingActivitiesFragment
             fragment.binding?.let { ViewUtils.setVisibleOrGone((it as PendingActivitiesViewBinding).progressView, true) }
-            fragment.viewLifecycleOwner.lifecycleScope.launch(block = ObservePendingActivitiesCoroutine(fragment, binding, activity, null))
+            fragment.viewLifecycleOwner.lifecycleScope.launch { ObservePendingActivitiesCoroutine(fragment, binding, activity) }
             binding.refreshButton.setOnClickListener(DispatchingClickListener(7, binding, fragment))
             FragmentHelper.resetActivityStatus(fragment)
-            val viewModel = fragment.viewModel.value as ActivityViewModel
-            viewModel.viewModelScope.launch(viewModel.dispatchers.io, block = DelayedFetchAction(viewModel, null))
+            val viewModel: ActivityViewModel = fragment.viewModel
+            viewModel.viewModelScope.launch(viewModel.dispatchers.io) { DelayedFetchAction(viewModel)() }
             Unit
         }
         16 -> {
@@ -308,14 +311,14 @@ class CallbackDispatcher(
             val isSystem = fragment.arguments?.getString("user_id") == "f622c427-99dd-42bf-b604-3ace765617f2"
             val panel = binding.attachPanel
             if (isSystem) panel.visibility = View.GONE else panel.visibility = View.VISIBLE
-            fragment.viewLifecycleOwner.lifecycleScope.launch(block = ChatDetailStartedLambda(fragment, binding, null))
+            fragment.viewLifecycleOwner.lifecycleScope.launch { ChatDetailStartedLambda(fragment, binding) }
             binding.sendButton.setOnClickListener(GlobalClickListener(fragment, binding, activity, 2))
             binding.attachButton.setOnClickListener(ChatDetailClickListener(fragment, 1))
             val chatId = fragment.arguments?.getString("chat_id")
             // Messages are loaded only when chat_id is present. currentChatId is set before the
             // load is launched on the io dispatcher.
             if (chatId != null) {
-                val vm = fragment.viewModel.value as ChatViewModel
+                val vm: ChatViewModel = fragment.viewModel
                 vm.currentChatId = chatId
                 vm.viewModelScope.launch(vm.dispatchers.io, block = MessageLoader(vm, chatId, null))
             }

@@ -50,15 +50,15 @@ class FormsActionHandler (
             else -> {
                 val photoId = arg as String
                 val actions = listOf(
-                    DialogAction(R.string.dispatch_button_text, 0, 0, fragment, photoId, 6)
+                    DialogAction(R.string.dispatch_button_text, 0, 0, fragment, photoId)
                 )
                 val dialogConfig = DialogConfig(
                     title = R.string.object_cannot_sign_up,
-                    subtitle = R.string.dispatch_cannot_sign_up_details,
-                    requiresConfirmation = false,
-                    showCancelButton = true,
+                    message = R.string.dispatch_cannot_sign_up_details,
+                    delay = false,
+                    cancellable = true,
                     actions = actions,
-                    maxVisibleActions = 3
+                    type = 3
                 )
                 DialogHelper.show(fragment = fragment, dialogConfig = dialogConfig)
             }

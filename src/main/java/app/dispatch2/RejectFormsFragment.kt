@@ -8,7 +8,7 @@ import app.binding.RejectFormsBinding
 import app.capture.RejectedSubFormsViewModel
 import app.common.Defaults
 import app.di.Injection
-import app.forms2.BaseBindingFragment
+import app.base.BaseFragment as BaseBindingFragment
 import app.forms2.AlertDialogFragment
 import app.forms2.DialogCallbacks
 import app.forms2.dialog.options.DialogAction
@@ -16,7 +16,7 @@ import app.forms2.dialog.options.DialogConfig
 import app.forms.model.RejectedSubFormUi
 import app.navigation.NavigationActivity
 import app.parcel.BundleUtil
-import app.ui.adapter.MultiTypeAdapter
+import app.dispatch2.RejectedAdapter as MultiTypeAdapter
 import app.ui.extensions.showDialog
 import app.ui.util.FragmentHelper
 import app.util.ErrorLogger
@@ -27,17 +27,17 @@ import app.util.ErrorLogger
  */
 class RejectFormsFragment : BaseBindingFragment<RejectFormsBinding>(), (RejectedSubFormUi) -> Unit, DialogCallbacks {
     var adapter: MultiTypeAdapter? = null
-    val viewModel: RejectedSubFormsViewModel by viewModels()
+    val viewModel: RejectedSubFormsViewModel by viewModels { viewModelFactory }
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> RejectFormsBinding {
+    override fun bindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> RejectFormsBinding {
         return RejectFormsBindingInflater
     }
 
-    override fun inject() {
-        component = Injection.from(this).fragmentComponent().factory().create()
+    override fun initDependencies() {
+        viewModelFactory = Injection.from(this).fragmentComponent().factory()
     }
 
-    override fun setupRecycler() {
+    override fun setupRecyclerView() {
         // A new adapter is built for each view and cleared in onDestroyView.
         this.adapter = MultiTypeAdapter(this, RejectFormsActions(this, 1))
         val binding = binding
@@ -50,7 +50,7 @@ class RejectFormsFragment : BaseBindingFragment<RejectFormsBinding>(), (Rejected
         }
     }
 
-    override fun withBinding() {
+    override fun setupViews() {
         val actions = RejectFormsActions(this, 0)
         val binding = binding
         if (binding != null) {
@@ -71,7 +71,7 @@ class RejectFormsFragment : BaseBindingFragment<RejectFormsBinding>(), (Rejected
         // statuses -88, 0 and 2 fall through to the generic error dialog
         if (status != -88 && status != 0) {
             if (status == 1) {
-                val actions = listOf(DialogAction(2132017715, 0, 0, this, rejected.photoId, 6))
+                val actions = listOf(DialogAction(2132017715, 0, 0, this, rejected.photoId))
                 showDialog(DialogConfig(2132017748, 2132017743, false, true, actions, 3))
                 return
             }
@@ -85,11 +85,11 @@ class RejectFormsFragment : BaseBindingFragment<RejectFormsBinding>(), (Rejected
             }
         }
         val defaultValue = Defaults.value
-        val actions = listOf(DialogAction(2132017637, 0, 0, this, null, 6))
+        val actions = listOf(DialogAction(2132017637, 0, 0, this, null))
         showDialog(DialogConfig(2132017299, 2132017300, false, true, actions, 0))
     }
 
-    override fun onDialogButton(dialog: AlertDialogFragment, resultId: Int, data: Any?) {
+    override fun onDialogAction(dialog: AlertDialogFragment, resultId: Int, data: Any?) {
         // Only the action built with the photo ID copies data; a null data copies the text "null".
         if (resultId == 2132017715) {
             ErrorLogger.log(this, 2132017737)

@@ -12,7 +12,7 @@ internal class PhotoFlowCollector(
      * Suspends until uploadStatusFlow completes or the calling coroutine is cancelled.
      */
     suspend fun collect() {
-        fragment.viewModelInstance().uploadStatusFlow.collect(StateCollector(binding, fragment))
+        fragment.viewModelInstance().uploadStatusFlow.collect(StateCollector(9, binding, fragment))
     }
 
 }

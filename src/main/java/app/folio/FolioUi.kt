@@ -10,4 +10,8 @@ data class FolioUi(
     val activityId: Int,
     val activityTitle: String,
     val externalId: String
-)
+) {
+    /** A folio of the activity [id] titled [activity] (the repository's names). */
+    constructor(id: Int, folio: String, formName: String, date: String, activity: String, externalId: String) :
+        this(folio, formName, date, id, activity, externalId)
+}

@@ -58,7 +58,7 @@ class ActionRunnable(val target: Any?, val arg: Any?, val index: Int, val data: 
                 val helper = sender.f
                 try {
                     val executable = p4.b_2(sender.c, 14)
-                    (helper as h_2).G(executable)
+                    (helper as h_2).runCriticalSection(executable)
                     val connectivityManager =
                         sender.a.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                     val activeNetworkInfo = connectivityManager.activeNetworkInfo
@@ -67,11 +67,11 @@ class ActionRunnable(val target: Any?, val arg: Any?, val index: Int, val data: 
                     if (activeNetworkInfo != null && activeNetworkInfo.isConnected) {
                         sender.a(j, index)
                     } else {
-                        (helper as h_2).G(G_2(index, sender, j))
+                        (helper as h_2).runCriticalSection(G_2(index, sender, j))
                     }
                 } catch (e: SynchronizationException) {
                     // On failure the call passes index + 1.
-                    sender.d.a(j, index + 1, false)
+                    sender.d.schedule(j, index + 1, false)
                 } finally {
                     // Runs after sending, after scheduling a retry, after the caught exception,
                     // and also when any other exception escapes.

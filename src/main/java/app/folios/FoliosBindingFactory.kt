@@ -12,21 +12,13 @@ import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.solbeno.presentation.ui.customs.CounterView
 import databinding.FoliosViewBinding
-import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
  * FoliosBindingFactory proporciona un método de fábrica para inflar FoliosViewBinding
  * usando un LayoutInflater, un ViewGroup padre y un flag que indica si se debe adjuntar al padre.
  *
  */
-internal object FoliosBindingFactory : FunctionReferenceImpl(
-    /* arity = */ 3,
-    /* receiverType = */ FoliosViewBinding::class.java,
-    /* name = */ "inflate",
-    /* signature = */
-    "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lcom/solbeno/presentation/databinding/FoliosViewBinding;",
-    /* flags = */ 0
-), (LayoutInflater, ViewGroup?, Boolean) -> FoliosViewBinding {
+internal object FoliosBindingFactory : (LayoutInflater, ViewGroup?, Boolean) -> FoliosViewBinding {
     /**
      * Crea y devuelve una instancia de FoliosViewBinding
      *

@@ -25,6 +25,13 @@ class FoliosFragment : BaseFragment<FoliosViewBinding>() {
     var adapter: GenericListAdapter? = null
     var selectedDate: Date? = null
 
+    /** The binding while the view exists (the screens' set-up reads it under this name). */
+    val currentBinding: FoliosViewBinding? get() = binding
+
+    /** The folios of the month of [dateTime]: [kind] 0 those of the forms, any other those of activities. */
+    suspend fun applyDateFilterCoroutine(binding: FoliosViewBinding, dateTime: java.time.LocalDateTime, kind: Int) =
+        kotlinx.coroutines.coroutineScope { DateFilterCoroutine(this@FoliosFragment, binding, dateTime, kind).invoke(this) }
+
     override fun bindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FoliosViewBinding = FoliosBindingFactory
 
     override fun initDependencies()  { viewModelFactory = injector(this).appComponent().screenComponent().viewModelFactory() }

@@ -39,6 +39,11 @@ abstract class BaseBindingFragment<VBinding : ViewBinding> : BaseFragment() {
         binding = null
     }
 
+    /** The dialog's theme; 0 keeps the default one. */
+    open fun getStyleRes(): Int = 0
+
+    override fun getTheme(): Int = getStyleRes().takeIf { it != 0 } ?: super.getTheme()
+
     abstract fun initViews()
 
     abstract suspend fun bindClickListeners()

@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import app.R
 import app.binding.LinearRowBinding
-import app.model4.SOResponse
 import app.sheet.DialogExtras
 import app.sheet.DialogItem
 import app.ui.BaseFragment
@@ -21,11 +20,12 @@ class FormDetailFragment : BaseFragment() {
   private var binding: LinearRowBinding? = null
   private var adapter: MultiTypeAdapter? = null
   var selectionHandler: DataSource? = null
-  private val onItemClick: (SOResponse) -> Unit = ::selectedItemEventHandler
+  private val onItemClick: (DialogItem) -> Unit = ::selectedItemEventHandler
   // 0 and 1 pick the list shown; any other value shows an empty list
   var mode = -1
-  private fun selectedItemEventHandler(response: SOResponse){
-
+  // The chosen entry goes to the selection handler, else to the screen that opened the sheet.
+  private fun selectedItemEventHandler(response: DialogItem){
+    (selectionHandler ?: listener as? FormsMenuListener)?.onMenuItemSelected(response)
   }
 
   override fun getTheme(): Int = R.style.BottomSheetDialogTheme

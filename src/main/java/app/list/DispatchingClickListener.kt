@@ -37,7 +37,7 @@ class DispatchingClickListener(
         when (type) {
             0 -> {
                 val adapter = target as CallbackAdapter
-                val fn = adapter.primaryListener as (idd: String, uiId: Int, username: String) -> Unit
+                val fn = adapter.primaryListener as (idd: String, uiId: String, username: String) -> Unit
                 val chat = extra as ChatUi
                 fn(chat.id, chat.userId, chat.username)
             }
@@ -48,11 +48,11 @@ class DispatchingClickListener(
             }
             2 -> {
                 val btn = target as DialogAction
-                val cb = btn.callbacks
+                val cb = btn.callback
                 // With no callbacks set, the click does nothing.
                 if (cb != null) {
-                    val payload = btn.payload
-                    cb.onButtonClicked(extra as AlertDialogFragment, btn.buttonId, payload)
+                    val payload = btn.cargo
+                    cb.onDialogAction(extra as AlertDialogFragment, btn.text, payload)
                 }
             }
             3 -> {
@@ -109,9 +109,9 @@ class DispatchingClickListener(
             else -> {
                 val subForm = target as CapturedSubFormUi
                 // A disabled sub-form ignores clicks and never touches the adapter.
-                if (!subForm.enabled) return
+                if (!subForm.enable) return
                 val adapter = extra as SettingsAdapter
-                adapter.currentItem?.onSubFormSelected(subForm.subFormId)
+                adapter.selectedItem?.onSubFormSelected(subForm.id)
             }
         }
     }

@@ -208,7 +208,7 @@ class MultiTypeAdapter(callback: DiffUtil.ItemCallback<Any>, val kind: Int) : Li
                         return SubFormStatusViewHolder(binding, CounterBinding.bind(layout))
                     }
                     1 -> return ConfigUtils.inflateItemView(parent)
-                    2 -> return CursorUtil.createHolder(parent)
+                    2 -> return createImageRow(parent)
                     3 -> {
                         val view = LayoutInflater.from(parent.context).inflate(2131558627, parent, false)
                         val icon = ViewBindings.findChildViewById<AppCompatImageView>(view, 2131362515)
@@ -251,7 +251,7 @@ class MultiTypeAdapter(callback: DiffUtil.ItemCallback<Any>, val kind: Int) : Li
                         val resourceName = view.resources.getResourceName(missingId)
                         throw NullPointerException("Missing required view with ID: " + resourceName)
                     }
-                    7, 8, 9, 11 -> return CursorUtil.createHolder(parent)
+                    7, 8, 9, 11 -> return createImageRow(parent)
                     // Types 10 and 16 share one layout and one holder.
                     10, 16 -> {
                         val view = LayoutInflater.from(parent.context).inflate(2131558624, parent, false)

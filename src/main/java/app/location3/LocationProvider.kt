@@ -38,7 +38,7 @@ class LocationProvider(
     private val intervalFlow = MutableStateFlow<Long>(5000L)
 
     /** Each location fix, the latest replayed to a new collector. */
-    val locations: SharedFlow<Location> get() = _locationFlow
+    val locations: MutableSharedFlow<Location> get() = _locationFlow
 
     private val _locationEvents = MutableSharedFlow<Location>(
         replay = 1,

@@ -91,6 +91,7 @@ class MapSettingsClickListener(
                 dialog.setArguments(bundle)
                 dialog.listener = fragment
                 dialog.requestCode = 1
+                dialog.mode = 1
                 // Shown through the child fragment manager, with this fragment as its listener.
                 dialog.showDialog(fragment.getChildFragmentManager(), "MenuDialog")
             }

@@ -66,8 +66,6 @@ class MapTypeSelectorFragment : BaseFragment<MainViewBinding>(), ControlListener
    @get:JvmName("sosViewModel")
    val viewModel: SosViewModel get() = viewModelLazy.value
 
-   val mainActivity: MainActivity? get() = activity as? MainActivity
-
    var map: MapHandle?
       get() = mapController
       set(value) { mapController = value }
@@ -85,10 +83,6 @@ class MapTypeSelectorFragment : BaseFragment<MainViewBinding>(), ControlListener
 
    /** The map fragment the screen puts in its map container. */
    fun createLazyValue(): Any = SupportMapFragment.newInstance()
-
-   fun postDelayed(action: Runnable, delayMillis: Long) {
-      view?.postDelayed(action, delayMillis)
-   }
 
    fun postWithBinding(action: BindingAction) {
       binding?.root?.post { binding?.let { action(it, this) } }

@@ -2,8 +2,7 @@ package app.map
 
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import app.media.ApiClient
-import app.subform.ClearCountCoroutine
+import app.subform.clearCount
 import app.subform.SearchFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -42,7 +41,7 @@ class PendingAction private constructor(
                 // Only an existing, finished session suppresses the report; with no active session
                 // it is still sent.
                 if (session == null || !session.finished.get()) {
-                    (tracker.store.client as ApiClient).report(timestamp, tag)
+                    tracker.store.client.report(timestamp, tag)
                 }
             }
 
@@ -59,7 +58,7 @@ class PendingAction private constructor(
                 // scope, so it is cancelled when the fragment's view is destroyed.
                 fragment.viewLifecycleOwner.lifecycleScope.launch(
                     Dispatchers.IO,
-                    block = ClearCountCoroutine(fragment, tag, timestamp, null)
+                    block = { clearCount(fragment, tag, timestamp) }
                 )
             }
         }

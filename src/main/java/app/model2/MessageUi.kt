@@ -9,4 +9,6 @@ data class MessageUi(
     val read: Boolean,
     val userId: String,
     val status: Int,
+    /** The row kind the chat list shows it as (the stored message's type): 0 or 1; other values show a loading row. */
+    val type: Int = 0,
 )

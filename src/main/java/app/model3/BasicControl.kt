@@ -20,4 +20,7 @@ data class BasicControl(
     override val latitude: Double = 0.0,
     override val longitude: Double = 0.0,
     val isEditable: Boolean,
-    val order: Int): FormEvent
+    val order: Int): FormEvent {
+    /** The answer, as the field reads it. */
+    val value: String get() = response
+}

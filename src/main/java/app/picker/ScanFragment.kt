@@ -20,7 +20,7 @@ import app.media.MediaUtils
 import app.model.ErrorListenerState
 import app.model.SelectionState
 import app.scanner.ScanningResult
-import app.ui.adapter.MultiTypeAdapter
+import app.picker.PageAdapter as MultiTypeAdapter
 import ui.fragments.SubFormFragment
 import app.ui.util.setVisibleOrGone
 import com.bumptech.glide.Glide

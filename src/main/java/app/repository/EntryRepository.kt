@@ -28,7 +28,7 @@ class EntryRepository(
     suspend fun delete(key: String) {
         CoroutineUtils.runQuery(ChatQuery(key, 23), database.chatDatabase, false, true)
         CoroutineUtils.runQuery(ChatQuery(key, 17), database.chatDatabase, false, true)
-        Logger.log(null, key)
+        Logger.log(null as String?, key)
     }
 
     suspend fun loadChats(): List<ChatUi> {

@@ -204,7 +204,7 @@ class ImageOutputOptions(@JvmField val direction: Int) : ResultCallback, ImageRe
         6 -> (option as WrappedImageReader).getHeight()
         else -> {
             val button = compatImpl as ExtendedFloatingActionButton
-            val height = button.E0
+            val height = ButtonDimensions.originalHeight(button)
             val target: View = (option as Binding).target as ExtendedFloatingActionButton
             // -1 (match parent) is resolved against the parent's content height, the same way as
             // the width. 0 and -2 fall back to the measured height, and any other value is used as
@@ -230,7 +230,7 @@ class ImageOutputOptions(@JvmField val direction: Int) : ResultCallback, ImageRe
 
     override fun createLayoutParams(): ViewGroup.LayoutParams {
         val button = compatImpl as ExtendedFloatingActionButton
-        val result = button.E0
+        val result = ButtonDimensions.originalHeight(button)
         // The width is always match parent (-1). A stored height of 0 becomes wrap content (-2).
         return ViewGroup.LayoutParams(-1, if (result == 0) -2 else result)
     }
@@ -437,7 +437,7 @@ class ImageOutputOptions(@JvmField val direction: Int) : ResultCallback, ImageRe
                         (pipeline.extra as PipelineCallbacks).errorConsumer.accept(error)
                     } else {
                         val pipeline = submission.pipeline
-                        val wrapped = ImageCaptureException("Failed to submit capture request", t)
+                        val wrapped = ImageCaptureException(0, "Failed to submit capture request", t)
                         val error = CaptureError(requestId, wrapped)
                         ThreadChecks.checkMainThread()
                         (pipeline.extra as PipelineCallbacks).errorConsumer.accept(error)
@@ -472,19 +472,19 @@ class ImageOutputOptions(@JvmField val direction: Int) : ResultCallback, ImageRe
 
     override fun getSurface(): Surface? = (option as WrappedImageReader).getSurface()
 
-    override fun t(): Int = (option as WrappedImageReader).t()
+    override fun getImageFormat(): Int = (option as WrappedImageReader).getImageFormat()
 
-    override fun getExtraWidth(): Int = (compatImpl as ExtendedFloatingActionButton).x0_3
+    override fun getExtraWidth(): Int = ButtonDimensions.extendedPaddingEnd(compatImpl as ExtendedFloatingActionButton)
 
-    override fun getPadding(): Int = (compatImpl as ExtendedFloatingActionButton).w0
+    override fun getPadding(): Int = ButtonDimensions.extendedPaddingStart(compatImpl as ExtendedFloatingActionButton)
 
     /**
      * Both acquire paths pass through buildResult, so a null image yields null and does not
      * consume the pending request.
      */
-    override fun h(): FrameImage? = buildResult((option as WrappedImageReader).h())
+    override fun acquireLatestImage(): FrameImage? = buildResult((option as WrappedImageReader).acquireLatestImage())
 
-    override fun u(): FrameImage? = buildResult((option as WrappedImageReader).u())
+    override fun acquireNextImage(): FrameImage? = buildResult((option as WrappedImageReader).acquireNextImage())
 
     fun onAnalyticsEvent(messageId: Int, extras: Bundle) {
         val message = "Analytics listener received message. ID: $messageId, Extras: $extras"
@@ -511,17 +511,17 @@ class ImageOutputOptions(@JvmField val direction: Int) : ResultCallback, ImageRe
      * Callbacks are moved onto the callback executor. The trailing 1 marks a failure and 0 a
      * response.
      */
-    override fun onFailure(call: ApiCall, throwable: Throwable) {
+    override fun onFailure(call: ApiCall<Any?>, throwable: Throwable) {
         (compatImpl as ExecutorBoundCall).callbackExecutor
             .execute(CallbackDispatch(this, option as ResponseCallback, throwable, 1))
     }
 
-    override fun onResponse(call: ApiCall, response: ApiResponse) {
+    override fun onResponse(call: ApiCall<Any?>, response: ApiResponse<Any?>) {
         (compatImpl as ExecutorBoundCall).callbackExecutor
             .execute(CallbackDispatch(this, option as ResponseCallback, response, 0))
     }
 
-    override fun j(): Int = (option as WrappedImageReader).j()
+    override fun getMaxImages(): Int = (option as WrappedImageReader).getMaxImages()
 
     override fun getType(): Type = option as Type
 
@@ -663,7 +663,7 @@ class ImageOutputOptions(@JvmField val direction: Int) : ResultCallback, ImageRe
         return TaggedFrameImage(
             image,
             Size(image.getWidth(), image.getHeight()),
-            CaptureResultInfo(EmptyCaptureResult(null, tagBundle, image.getInfo().getTimestamp()))
+            CaptureResultInfo(EmptyCaptureResult(null, tagBundle, image.getImageInfo().getTimestamp()))
         )
     }
 

@@ -21,7 +21,7 @@ import app.parcel.ParcelUtils
 import app.payload.CodePayload
 import app.reauth.DelegatingInvoker
 import app.scanner.CodeScannerListener
-import app.support.ContextUtils
+import app.di.ContextUtils
 import app.support.LazyFactory
 import app.util2.CommonUtils
 import com.solbeno.codescanner.models.Code
@@ -36,26 +36,17 @@ class CodeScannerFragment : BaseFragment<CodeScannerBinding>(),
     CodeScannerListener,
     DialogCallbacks {
 
-    val viewModel: CodeViewModel by viewModels(factoryProducer = {
-        LazyFactory.create {
-            DelegatingInvoker(
-                this,
-                AppServiceDelegate(
-                    application = requireActivity().application
-                )
-            )
-        }
-    })
+    val viewModel: CodeViewModel by viewModels { viewModelFactory }
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> CodeScannerBinding {
-        return CodeScannerBinding::inflate
+    override fun bindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> CodeScannerBinding {
+        return ScanningCodesInflater
     }
 
-    override fun initNavController() {
-        navController = ContextUtils.application(this).component().navigation().controller()
+    override fun initDependencies() {
+        viewModelFactory = ContextUtils.appComponent(this).viewModelFactory()
     }
 
-    override fun initViews() { }
+    override fun setupRecyclerView() { }
 
 
     override fun navigateBack() {
@@ -71,7 +62,7 @@ class CodeScannerFragment : BaseFragment<CodeScannerBinding>(),
         }
     }
 
-    override fun withBinding() {
+    override fun setupViews() {
         binding?.apply {
             viewLifecycleOwner.lifecycleScope.launch {
                 scanStateLifecycleStarter(this@apply)
@@ -124,7 +115,7 @@ class CodeScannerFragment : BaseFragment<CodeScannerBinding>(),
         }
     }
 
-    override fun onDialogResult(dialog: AlertDialogFragment, which: Int, data: Any?) {
+    override fun onDialogAction(dialog: AlertDialogFragment, which: Int, data: Any?) {
         // A null result does nothing, and the dialog is left open.
         data?.let {
             val codeId = it.toString()
@@ -175,7 +166,7 @@ class CodeScannerFragment : BaseFragment<CodeScannerBinding>(),
                     resource = -69L,
                     value = scannedCode.code,
                     format = CommonUtils.formatName(
-                        value = scannedCode.format
+                        format = scannedCode.format
                     ),
                     id = fileId
                 ) ?: Uri.EMPTY
@@ -209,11 +200,11 @@ class CodeScannerFragment : BaseFragment<CodeScannerBinding>(),
         }
     }
 
-    override fun shouldHandleCode(scannedCode: Code): Boolean {
+    override fun onCodeAdded(scannedCode: Code): Boolean {
         return false
     }
 
-    override fun shouldIgnoreCode(scannedCode: Code): Boolean {
+    override fun isDuplicateCode(scannedCode: Code): Boolean {
         return false
     }
 

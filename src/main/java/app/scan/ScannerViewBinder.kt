@@ -77,19 +77,19 @@ class ScannerViewBinder(
                         viewModel.viewModelScope.run {
                             launch {
                                 CodeSyncCollector(viewModel)
-                                    .run()
+                                    .collect()
                             }
                             launch {
                                 CodeBroadcastCollector(
                                     viewModel = viewModel
                                 )
-                                    .run()
+                                    .collect()
                             }
                             launch {
                                 CodeStatusCollector(
                                     viewModel = viewModel
                                 )
-                                    .run()
+                                    .collect()
                             }
                         }
                     }
@@ -119,16 +119,16 @@ class ScannerViewBinder(
                                 viewModel.viewModelScope.launch(viewModel.dispatchers.io) {
                                     CodeUploadCoroutine(
                                         viewModel = viewModel,
-                                        code = it
+                                        request = it
                                     )
-                                        .run()
+                                        .upload()
                                 }
                             }
 
                         true -> {
                             val dispatcher = BindingDispatcher(
-                                value = scannerResult,
-                                mode = 9
+                                captured = scannerResult,
+                                selector = 9
                             )
                             // Without an attached activity the payload is not dispatched.
                             val activity = fragment.mainActivity

@@ -21,20 +21,20 @@ class LoadSettingsJob(private val fragment: SettingsFragment) {
                         val index = try {
                             // The item's default state is used both when the key is missing and
                             // when the read throws.
-                            defaultPreferences(context).getInt(prefsKey, it.value)
+                            defaultPreferences(context).getInt(prefsKey, it.state)
                         } catch (e: Exception) {
-                            it.value
+                            it.state
                         }
 
                         val valueKey = "setting_value_${it.id.name}"
                         // A missing or unreadable value keeps the default
                         val settingValue = try {
-                            defaultPreferences(context).getString(valueKey, it.settingValue) ?: it.settingValue
+                            defaultPreferences(context).getString(valueKey, it.value) ?: it.value
                         } catch (e: Exception) {
-                            it.settingValue
+                            it.value
                         }
 
-                        it.copy(value = index, settingValue = settingValue)
+                        it.copy(state = index, value = settingValue)
                     }
                 } ?: current
             }

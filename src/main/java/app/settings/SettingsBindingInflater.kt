@@ -49,6 +49,6 @@ object SettingsBindingInflater : (LayoutInflater, ViewGroup?, Boolean) -> Settin
         // id holds the last lookup tried, which is the first view missing, and its resource name
         // goes into the message.
         val resourceName = root.resources.getResourceName(id)
-        throw NullPointerException("Missing required view with ID: ".concat(resourceName))
+        throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 }

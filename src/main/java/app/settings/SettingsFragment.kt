@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 import settings.SettingItemUi
 import settings.SettingKey
 import settings.SettingType
-import ui.adapter.MultiTypeAdapter
+import app.ui.holder.SettingsListAdapter as MultiTypeAdapter
 
 class SettingsFragment : BaseFragment<SettingsBinding>(),
     FormListener,
@@ -101,7 +101,7 @@ class SettingsFragment : BaseFragment<SettingsBinding>(),
     /**
      * Set to null in onDestroyView and created again in setupRecyclerView for each new view.
      */
-    private var adapter: MultiTypeAdapter? = null
+    var adapter: MultiTypeAdapter? = null
 
     // ! Injected fields
     lateinit var dispatcher: AppDispatchers
@@ -188,7 +188,7 @@ class SettingsFragment : BaseFragment<SettingsBinding>(),
     override fun describeContents() = 0
 
     // ! Listeners implementations
-    override fun onDialogClick(
+    override fun onDialogAction(
         dialog: AlertDialogFragment,
         whichButton: Int,
         result: Any?

@@ -13,5 +13,8 @@ data class DialogItem(
     val title: String,
     val icon: Int,
     val selected: Boolean,
-    val extras: Parcelable? = null,
-) : Parcelable
+    val extras: DialogExtras? = null,
+) : Parcelable {
+    /** The chosen entry's action: its id. */
+    val action: Int get() = id
+}

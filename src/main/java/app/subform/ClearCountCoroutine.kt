@@ -10,7 +10,7 @@ suspend fun clearCount(fragment: SearchFragment, s: String, id: Long) {
     fragment.run {
         (getParentFragment() as SubFormFragment).apply {
             requestCounter--
-            scanFragment?.searchWithDelay(s)
+            parentForm?.searchWithDelay(s)
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.subform
 
+import app.forms.subform.withResponse
 import app.model3.Option
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -13,13 +14,13 @@ suspend fun parseResponse(option: Option, sheet: CatalogSheet, id: Long) {
     }
     val listener = sheet.listener
     if (listener != null) {
-        val items = listener.catalogBinding?.currentList?.let {
-            com.bumptech.glide.c_2.e(it, id, response, null, null, 0, 60)
+        val items = listener.formModel?.currentList?.let {
+            it.withResponse(id, response)
         }
         // ready is set before the new items are handed over on the main thread.
         listener.ready = true
         withContext(Dispatchers.Main) {
-            listener.setdata(items)
+            listener.formModel?.submitList(items)
         }
     }
     sheet.dismissDialog()

@@ -18,7 +18,7 @@ import app.binding.BaseFragment
 import app.binding.CounterBinding
 import app.diff2.ItemDiffCallback
 import app.forms.subform.SubFormFragment
-import app.ui.adapter.MultiTypeAdapter
+import app.subform.CatalogItemAdapter as MultiTypeAdapter
 import app.ui.binding.ViewFinder
 import app.ui.util.setViewEnabledAlpha
 import kotlin.jvm.internal.Ref

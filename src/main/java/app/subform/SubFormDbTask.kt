@@ -120,9 +120,8 @@ class SubFormDbTask(
         val statement = connection.prepare("UPDATE SubForm SET watermarkType =? WHERE id = ?")
         val changed: Int
         try {
-            // The conversion is an extension declared in the owner's scope, so it needs
-            // with(owner).
-            statement.bindText(1, with(owner) { wt.watermarkTypeToString() })
+            // The owner converts the type to its stored text.
+            statement.bindText(1, owner.watermarkTypeToString(wt))
             statement.bindLong(2, id)
             statement.step()
             // The count is read after step and before close, so it reflects this UPDATE.

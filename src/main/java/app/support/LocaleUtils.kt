@@ -37,4 +37,8 @@ object LocaleUtils {
 
     @JvmStatic
     fun changeLang(context: android.content.Context) = applyLocale(context)
+
+    /** Before the language changes: [context] uses the language stored so far. */
+    @JvmStatic
+    fun prepare(context: android.content.Context) = applyLocale(context)
 }

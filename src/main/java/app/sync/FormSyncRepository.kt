@@ -59,20 +59,20 @@ class FormSyncRepository(
             entity.name,
             entity.order,
             entity.type,
-            entity.repetitions,
-            entity.required,
-            entity.reference,
-            entity.maxRows,
-            entity.visible,
+            entity.numberOfPhotos,
+            entity.isMandatory,
+            entity.aspectRatio,
+            entity.quality,
+            entity.requireAllPhotos,
             entity.watermarkType,
-            entity.isMetadataSource,
+            entity.containsWatermarkData,
         )
     }
 
     suspend fun saveCatalogs(catalogs: List<CatalogDTO>) {
         for (catalog in catalogs) {
             var columns: List<String> = emptyList()
-            val definition = catalog.columns
+            val definition = catalog.data
             // Expected format: a single "key:col1,col2,..." section separated by '|'
             if (definition != null) {
                 val parts = definition.split("|").filter { !it.isBlank() }
@@ -97,7 +97,7 @@ class FormSyncRepository(
             formDao.deleteByIds(removedIds)
         }
         for (form in forms) {
-            val entity = FormEntity(form.id, form.name, form.description, form.version, form.subForms.size)
+            val entity = FormEntity(form.id, form.name, form.description, form.sendOverWifi, form.subForms.size, 0, 0)
             formDao.insert(entity)
             saveSubForms(form.id, form.subForms, form)
             formDao.refresh(form.id)
@@ -125,34 +125,34 @@ class FormSyncRepository(
         // The server timestamp carries its own offset and is stored as device-local wall time, so
         // an instant sent at +00:00 is stored six hours earlier on a device at -06:00. A malformed
         // string throws before anything is inserted.
-        val date = OffsetDateTime.parse(preloadedData.date)
+        val date = OffsetDateTime.parse(preloadedData.lastUpdate)
             .atZoneSameInstant(ZoneId.systemDefault())
             .toLocalDateTime()
         formDao.insertPreloadedData(
-            PreloadedDataEntity(preloadedData.id, preloadedData.name, preloadedData.description, date)
+            PreloadedDataEntity(preloadedData.profileId, preloadedData.name, preloadedData.formId, date)
         )
         for (subFormData in preloadedData.subForms) {
-            // The sub form's own value is stored with control id -1, which keeps it apart from the
+            // The sub form's own value is stored with order -1, which keeps it apart from the
             // per-control rows that follow under the same sub form.
             formDao.insertPreloadedValue(
                 SubFormEntityData(
+                    preloadedData.profileId,
+                    subFormData.subFormId,
+                    subFormData.defaultData,
+                    subFormData.isEditable,
                     -1,
-                    subFormData.row,
-                    preloadedData.id,
-                    subFormData.id,
-                    subFormData.value,
-                    subFormData.editable,
+                    subFormData.type,
                 )
             )
             for (controlData in subFormData.controls) {
                 formDao.insertPreloadedValue(
                     SubFormEntityData(
-                        controlData.controlId,
-                        controlData.row,
-                        preloadedData.id,
-                        subFormData.id,
-                        controlData.value,
-                        controlData.editable,
+                        preloadedData.profileId,
+                        subFormData.subFormId,
+                        controlData.defaultData,
+                        controlData.isEditable,
+                        controlData.order,
+                        controlData.id,
                     )
                 )
             }
@@ -165,12 +165,12 @@ class FormSyncRepository(
             // A type 1 sub form counts as required when any of its controls is required; every
             // other type uses the sub form's own flag.
             val required = if (subForm.type != 1) {
-                subForm.required
+                subForm.isMandatory
             } else {
-                subForm.controls.map { it.required }.contains(true)
+                subForm.controls.map { it.isMandatory }.contains(true)
             }
-            val reference = subForm.reference
-            val repetitions = subForm.repetitions
+            val reference = subForm.requireAllPhotosBit ?: "0"
+            val repetitions = subForm.numberOfPhotos
             var type = subForm.type
             // Referenced sub forms get a dedicated type depending on how often they repeat
             if (type == 2 && reference != "0" && repetitions == 1) {
@@ -186,18 +186,18 @@ class FormSyncRepository(
                 subForm.name,
                 subForm.order,
                 type,
-                subForm.repetitions,
+                subForm.numberOfPhotos,
                 required,
-                reference,
-                subForm.maxRows,
-                subForm.visible,
+                subForm.aspect,
+                subForm.quality,
+                subForm.requireAllPhotos,
                 watermarkType,
                 false,
             )
             // Insert before saving the watermark, because saveWatermark updates this sub form's
             // row.
             subFormRepository.insert(entity)
-            val watermark = subForm.watermark
+            val watermark = subForm.watermarkDTO
             if (watermark != null) {
                 saveWatermark(form, subForm.id, watermark)
             }
@@ -211,15 +211,15 @@ class FormSyncRepository(
         if (controls.isEmpty()) return
         for (control in controls) {
             // Controls without a server id get a negative id derived from their sub form and order
-            val id = control.id ?: -(control.subFormId + control.order)
+            val id = control.id ?: -(control.idSubForm + control.order)
             controlDao.insert(
                 BasicControlsEntity(
-                    control.order,
-                    control.type,
                     id,
-                    control.subFormId,
-                    control.label,
-                    control.required,
+                    control.order,
+                    control.isMandatory,
+                    control.arguments,
+                    control.idSubForm,
+                    control.type,
                 )
             )
         }
@@ -227,7 +227,7 @@ class FormSyncRepository(
 
     suspend fun saveWatermark(form: FormDTO, subFormId: Long, watermark: WatermarkDTO) {
         val fields = watermark.fields.filter { it.id > 0L }.map {
-            WatermarkFieldsEntity(form.id, subFormId, it.id, it.order, it.name, it.source)
+            WatermarkFieldsEntity(form.id, subFormId, it.id, it.order, it.value, it.type)
         }
         val entity = WatermarkEntity(
             form.id,
@@ -236,16 +236,16 @@ class FormSyncRepository(
             watermark.position,
             watermark.opacity,
             watermark.fields,
-            watermark.text,
-            watermark.color,
+            watermark.textColor,
+            watermark.bgColor,
         )
         watermarkDao.insertFields(fields)
         watermarkDao.insert(entity)
 
         // Only fields with a positive id are linked. "sub" fields point at sub forms and "ctrl"
         // fields at controls.
-        val subFormIds = watermark.fields.filter { it.id > 0L && it.source == "sub" }.map { it.id }
-        val controlIds = watermark.fields.filter { it.id > 0L && it.source == "ctrl" }.map { it.id }
+        val subFormIds = watermark.fields.filter { it.id > 0L && it.type == "sub" }.map { it.id }
+        val controlIds = watermark.fields.filter { it.id > 0L && it.type == "ctrl" }.map { it.id }
         // With no linked sub forms or controls the watermark is plain, so the sub form is marked
         // Normal rather than Metadata.
         if (controlIds.isEmpty() && subFormIds.isEmpty()) {
@@ -264,7 +264,7 @@ class FormSyncRepository(
         // A "ctrl" field marks the sub form that owns the referenced control as a metadata source.
         for (subForm in form.subForms) {
             linkedSubFormIds.addAll(
-                subForm.controls.filter { controlIds.contains(it.id) }.map { it.subFormId }.distinct()
+                subForm.controls.filter { controlIds.contains(it.id) }.map { it.idSubForm }.distinct()
             )
         }
         println("id_x $subFormId -> $linkedSubFormIds")

@@ -48,7 +48,10 @@ import ui.filter.ActivityFilterFragment
 import app.runtime.CaptureRequestQueue
 import app.runtime.AeController
 import app.runtime.ResultCallback
-import app.http.values.ErrorLogger
+import app.util.ErrorLogger
+import app.R
+import androidx.emoji2.text.loader
+import androidx.fragment.app.enterSharedElementCallback
 import kotlinx.coroutines.launch
 
 /**
@@ -74,7 +77,7 @@ class DispatchTask(
     override fun run() {
         when (kind) {
             0 -> {
-                val call = (target as ImageOutputOptions).secondary as ExecutorCall<*>
+                val call = (target as ImageOutputOptions).compatImpl as ExecutorCall<*>
                 val callback = payload as Callback<Any?>
                 // A canceled call reports IOException("Canceled") instead of delivering the
                 // response, so exactly one of onFailure or onResponse runs.
@@ -85,7 +88,7 @@ class DispatchTask(
             }
 
             1 -> {
-                val call = (target as ImageOutputOptions).secondary as ExecutorCall<*>
+                val call = (target as ImageOutputOptions).compatImpl as ExecutorCall<*>
                 (payload as Callback<Any?>).onFailure(call, extra as Throwable)
             }
 
@@ -96,7 +99,7 @@ class DispatchTask(
                 // No listener (null) or a false result leaves the tone and count untouched.
                 // resultCount is incremented before formatting, so the first accepted code shows
                 // 1.
-                self.listener?.validate(code)?.let {
+                self.listener?.onCodeAdded(code)?.let {
                     if (it) {
                         binding.apply {
                             self.toneGenerator.startTone(25, 100)
@@ -114,12 +117,12 @@ class DispatchTask(
                 val completer = extra as CompletionHandle
                 val source = target as LocalSource
                 // Only RuntimeException is passed to the completer; other throwables escape run.
-                // onSuccess is called only after enqueue returns normally.
+                // set is called only after enqueue returns normally.
                 try {
                     source.source.enqueue(range)
-                    completer.onSuccess(null)
+                    completer.set(null)
                 } catch (error: RuntimeException) {
-                    completer.onError(error)
+                    completer.setException(error)
                 }
             }
 
@@ -135,9 +138,9 @@ class DispatchTask(
                 val source = target as ApiCallSource
                 try {
                     source.source.enqueue(range)
-                    completer.onSuccess(null)
+                    completer.set(null)
                 } catch (error: RuntimeException) {
-                    completer.onError(error)
+                    completer.setException(error)
                 }
             }
 
@@ -152,15 +155,14 @@ class DispatchTask(
                 // On any failure, including a missing font provider, the fetcher is told and the
                 // executor is shut down. On success the executor stays alive for the loader.
                 try {
-                    val info = FontProvider.find(self.context)
+                    val info = FontProvider.create(self.context)
                         ?: throw RuntimeException("EmojiCompat font provider not available on this device.")
-                    val loader = info.loader as FontLoaderImpl
-                    // Setting it under the loader's lock lets code holding the same lock see the
-                    // executor.
-                    synchronized(loader.lock) { loader.executor = executor }
+                    // The config sets it under the loader's lock, so code holding the same lock
+                    // sees the executor.
+                    info.setLoadingExecutor(executor)
                     (info.loader as MetadataLoader).load(ResultCallbackImpl(fetcher, executor))
                 } catch (error: Throwable) {
-                    fetcher.onFailure(error)
+                    fetcher.onFailed(error)
                     executor.shutdown()
                 }
             }
@@ -174,18 +176,17 @@ class DispatchTask(
                 // the surface is closed and its callback succeeds without being stored.
                 if (implementation.ready) {
                     implementation.ready = false
-                    surface.close()
-                    surface.callback.onSuccess(null)
+                    surface.willNotProvideSurface()
                 } else {
                     implementation.surface = surface
                     implementation.config = extra as SurfaceReleaseListener
-                    val size = surface.size
+                    val size = surface.resolution
                     implementation.size = size
                     implementation.changed = false
                     // If it cannot complete yet, fixing the holder size to the requested size
                     // makes the view create a new surface of that size.
                     if (!implementation.tryComplete()) {
-                        CameraLogger.debug("SurfaceViewImpl", "Wait for new Surface creation.")
+                        CameraLogger.d("SurfaceViewImpl", "Wait for new Surface creation.")
                         implementation.parent.view.holder.setFixedSize(size.width, size.height)
                     }
                 }
@@ -207,11 +208,11 @@ class DispatchTask(
             12 -> {
                 val effect = extra as TransitionEffect
                 val (parent, host) = (target as Transition).fragment to (payload as Transition).fragment
-                if (effect.isPop) host.enterTransitionCallback else parent.enterTransitionCallback
+                if (effect.isPop) host.enterSharedElementCallback else parent.enterSharedElementCallback
             }
 
             13 -> {
-                ((target as DetailHolder).recycler as RecyclerView).layoutParams = FrameLayout.LayoutParams(-1, -2)
+                ((target as DetailHolder).thirdView as RecyclerView).layoutParams = FrameLayout.LayoutParams(-1, -2)
                 val self = payload as SearchFragment
                 self.adapter?.let { adapter ->
                     val list = extra as List<Wrapper>
@@ -219,16 +220,16 @@ class DispatchTask(
                     adapter.notifyItems(list)
                 }
                 // The progress bar is hidden even when there is no adapter.
-                self.binding?.progress?.visibility = View.GONE
+                self.binding?.secondView?.visibility = View.GONE
             }
 
-            14 -> AWSHubPlugin.b(target as AWSHubPlugin, payload as HubChannel, extra as HubEvent<*>)
+            14 -> (target as AWSHubPlugin).publish(payload as HubChannel, extra as HubEvent<*>)
             15 -> {
                 val intent = payload as Intent
                 val callback = extra as TaskCompletionSource<Void?>
                 val handler = target as IntentHandler
                 try {
-                    handler.handle(intent)
+                    handler.handleIntent(intent)
                 } finally {
                     callback.setResult(null)
                 }
@@ -245,13 +246,13 @@ class DispatchTask(
 
             17 -> {
                 val self = target as ScreenFlashTask
-                CameraLogger.debug("Camera2CapturePipeline", "ScreenFlashTask#preCapture: invoking applyScreenFlashUi")
-                // The flash deadline is three seconds ahead, e.g. now 1000 ms gives 4000 ms. A
-                // null listener is passed as is.
+                CameraLogger.d("Camera2CapturePipeline", "ScreenFlashTask#preCapture: invoking applyScreenFlashUi")
+                // The flash deadline is three seconds ahead, e.g. now 1000 ms gives 4000 ms. The
+                // listener must be set (ScreenFlash.apply takes no null).
                 val timestamp = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(3)
                 val scheme = (payload as AtomicReference<*>).get() as ScreenFlashListener?
-                self.display.applyScreenFlash(timestamp, scheme)
-                (extra as CompletionHandle).onSuccess(null)
+                self.display.apply(timestamp, scheme!!)
+                (extra as CompletionHandle).set(null)
             }
 
             18 -> {
@@ -261,7 +262,7 @@ class DispatchTask(
                 // An inactive camera fails at once and leaves the current metering state
                 // unchanged.
                 if (!self.active) {
-                    callback.onError(OperationCanceledException("Camera is not active."))
+                    callback.setException(OperationCanceledException("Camera is not active."))
                 } else {
                     val crop = (self.camera.info.impl as CropRegionProvider).cropSensorRegion()
                     // Without a set aspect ratio, the crop region's own ratio is used, e.g.
@@ -270,18 +271,18 @@ class DispatchTask(
                         ?: (self.camera.info.impl as CropRegionProvider).cropSensorRegion().let { Rational(it.width(), it.height()) }
                     // A missing max-regions key counts as 0.
                     val maxAf = (self.camera.characteristics.get(CameraCharacteristics.CONTROL_MAX_REGIONS_AF) as Int?) ?: 0
-                    val afRectangles = self.toRectangles(current.af, maxAf, denominator, crop, 1)
-                    val aeRectangles = self.toRectangles(current.ae, (self.camera.characteristics.get(CameraCharacteristics.CONTROL_MAX_REGIONS_AE) as Int?) ?: 0, denominator, crop, 2)
-                    val awbRectangles = self.toRectangles(current.awb, (self.camera.characteristics.get(CameraCharacteristics.CONTROL_MAX_REGIONS_AWB) as Int?) ?: 0, denominator, crop, 4)
+                    val afRectangles = self.toRectangles(current.meteringPointsAf, maxAf, denominator, crop, 1)
+                    val aeRectangles = self.toRectangles(current.meteringPointsAe, (self.camera.characteristics.get(CameraCharacteristics.CONTROL_MAX_REGIONS_AE) as Int?) ?: 0, denominator, crop, 2)
+                    val awbRectangles = self.toRectangles(current.meteringPointsAwb, (self.camera.characteristics.get(CameraCharacteristics.CONTROL_MAX_REGIONS_AWB) as Int?) ?: 0, denominator, crop, 4)
                     // If no AF, AE or AWB rectangle survives, the request is rejected before any
                     // earlier pending request is touched.
                     if (afRectangles.isEmpty() && aeRectangles.isEmpty() && awbRectangles.isEmpty()) {
-                        callback.onError(IllegalArgumentException("None of the specified AF/AE/AWB MeteringPoints is supported on this camera."))
+                        callback.setException(IllegalArgumentException("None of the specified AF/AE/AWB MeteringPoints is supported on this camera."))
                     } else {
                         (self.camera.sessionCallback.resultListeners as HashSet<Any?>).remove(self.pending)
                         // An earlier caller is failed with a cancellation before the new callback
                         // replaces it, so it is not left waiting.
-                        self.pendingCallback?.apply { onError(OperationCanceledException("Cancelled by another startFocusAndMetering()")); self.pendingCallback = null }
+                        self.pendingCallback?.apply { setException(OperationCanceledException("Cancelled by another startFocusAndMetering()")); self.pendingCallback = null }
                         (self.camera.sessionCallback.resultListeners as HashSet<Any?>).remove(null)
                         self.timeout?.apply { cancel(true); self.timeout = null }
                         self.pendingCallback = callback
@@ -317,7 +318,7 @@ class DispatchTask(
                         val count = controller.counter + 1L
                         controller.counter = count
                         controller.reset = controller.executor.schedule(TimeoutTask(controller, count, 0), 5000L, TimeUnit.MILLISECONDS)
-                        val autoCancelMs = current.timeoutMs
+                        val autoCancelMs = current.autoCancelDurationInMillis
                         // A timeoutMs of zero or less schedules no auto-cancel task.
                         if (autoCancelMs > 0L) controller.timeout = controller.executor.schedule(TimeoutTask(controller, count, 1), autoCancelMs, TimeUnit.MILLISECONDS)
                     }
@@ -362,7 +363,7 @@ class DispatchTask(
                             }
                         }
                     } else {
-                        ErrorLogger.show(self, R.string.filter_dates_validation_no_activities)
+                        ErrorLogger.log(self, R.string.filter_dates_validation_no_activities)
                     }
                 }
             }

@@ -14,7 +14,7 @@ import app.runtime.CursorUtil
 import app.support.ExceptionFormatter
 import app.upload2.FormStatusUpdater
 import app.upload2.getTransferUtility
-import app.util.BundleUtil
+import app.data.BundleUtil
 import app.util.Logger
 import app.util.StringUtils
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferListener
@@ -35,7 +35,7 @@ class PhotoUploader(
     private val context: Context,
     private val settings: AccountDao,
     private val scope: CoroutineScope,
-    private val endpoint: RejectedSubFormDao,
+    val endpoint: RejectedSubFormDao,
     private val reportsHolder: ApiService
 ) : TransferListener, FormStatusUpdater {
 
@@ -105,7 +105,7 @@ class PhotoUploader(
         }
     }
 
-    private suspend fun sendPendingReport(taskId: Int) {
+    suspend fun sendPendingReport(taskId: Int) {
         endpoint.markCompleted(taskId.toString())
         val pendingTask = endpoint.findByTransferId(taskId.toString()) ?: return
 
@@ -125,10 +125,10 @@ class PhotoUploader(
             val response = if (!isEmpty) {
                 service.registerRecapture(
                     SubFormReviewDTO(
-                        imageUrl = pendingTask.rejectedPhotoURL,
-                        s3Key = pendingTask.s3Key,
-                        location = pendingTask.observation,
-                        submitDate = CursorUtil.formatDate(submitDate),
+                        rejectedURL = pendingTask.rejectedPhotoURL,
+                        newURL = pendingTask.s3Key,
+                        description = pendingTask.observation,
+                        recaptureDate = CursorUtil.formatDate(submitDate),
                         latitude = pendingTask.latitude,
                         longitude = pendingTask.longitude
                     ), settings.deviceId()
@@ -248,7 +248,7 @@ class PhotoUploader(
 
     override fun onProgressChanged(id: Int, bytesCurrent: Long, bytesTotal: Long) {
         this.scope.launch {
-            progressFlow.emit(Unit)
+            ProgressUpdater(bytesCurrent, bytesTotal, id, this@PhotoUploader).update()
         }
     }
 
@@ -259,6 +259,7 @@ class PhotoUploader(
         }
         scope.launch {
             statusFlow.emit(state)
+            StateChangeHandler(id, state, this@PhotoUploader).handle()
         }
     }
 

@@ -1,8 +1,6 @@
 package app.transfer
 
-import database.CoroutineUtils
 import logging.Logger
-import app.capture.db.TransferProgressUpdate
 
 /**
  * Stores a transfer's progress and notifies the progress flow.
@@ -18,17 +16,7 @@ class ProgressUpdater(
         // totalBytes must be non-zero. Example: 512000 of 2048000 bytes gives 25.
         val percentage = (currentBytes * 100 / totalBytes).toInt()
         Logger.log("s3_x onProgressChanged id: $id progress: $percentage size: $currentBytes  $totalBytes")
-        CoroutineUtils.insert(
-            TransferProgressUpdate(
-                currentBytes = currentBytes,
-                totalBytes = totalBytes,
-                percentage = percentage,
-                id = id.toString()
-            ),
-            manager.endpoint.io,
-            replaceIfTheSame = false,
-            consumeOnPop = true
-        )
+        manager.endpoint.updateProgress(id.toString(), currentBytes, totalBytes, percentage)
 
         // The threshold is 1,024,000 bytes.
         if(totalBytes/1000.0 >= 1024 ) { // larger transfers only notify at every 20 %

@@ -1,9 +1,7 @@
 package app.transfer
 
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferState
-import database.CoroutineUtils
 import logging.Logger
-import app.capture.db.TransferStatusUpdate
 
 class StateChangeHandler(
         val id: Int,
@@ -17,16 +15,8 @@ class StateChangeHandler(
         if (transferState == TransferState.COMPLETED) {
             val activityId = id
             manager.sendPendingReport(activityId)
-        } else { // any other state is stored
-            CoroutineUtils.insert(
-                    TransferStatusUpdate(
-                            state = transferState.name,
-                            id = id.toString()
-                    ),
-                    manager.endpoint.io,
-                    replaceIfTheSame = false,
-                    consumeOnPop = true
-            )
+        } else if (transferState == TransferState.FAILED) { // a failed transfer is stored as the row's error
+            manager.endpoint.saveUploadError(id.toString(), transferState.name)
         }
     }
 }

@@ -10,7 +10,6 @@ import command.CommandSender
 import app.capture.db.ImageDao
 import dates.formatDate
 import app.model.ImageEntity
-import errors.saveUploadError
 import java.io.File
 import java.time.LocalDateTime
 import java.util.UUID
@@ -30,11 +29,11 @@ class PhotoUploader : FormStatusUpdater, TransferListener {
     private val context: Context
     private val deviceInfo: AccountDao
     private val scope: CoroutineScope
-    private val repository: ImageDao
+    val repository: ImageDao
     private val commandSender: CommandSender
     private val notifier: NotificationHelper
 
-    private val missingFileEvents = MutableSharedFlow<Unit>()
+    val missingFileEvents = MutableSharedFlow<Unit>()
 
     private val uploadedEvents = MutableSharedFlow<Pair<String?, Long>>()
 
@@ -133,7 +132,7 @@ class PhotoUploader : FormStatusUpdater, TransferListener {
         uploadedEvents.emit(co to by)
         // Read before the command is sent. When it returns 0, the success notification is shown
         // after SENT.
-        val dio = repository.getFinishUpload(by)
+        val dio = repository.getFinishUpload(p.captureId)
         // Payload must look like "<int>|<text>". Without a "|" parts[1] throws, and a non-numeric
         // first part makes parseInt throw.
         val parts = p.payload.split("|")

@@ -25,7 +25,7 @@ suspend fun emitCapture(manager: PhotoUploader, id: Int, key: String) {
             manager.photoRepository,
             0
         ),
-        manager.photoRepository.db,
+        manager.photoRepository.database,
         true,
         false
     )

@@ -68,6 +68,11 @@ interface FormStatusUpdater {
     /** Starts the uploads of a capture's photos not finished yet (the form upload). */
     suspend fun updateStatus(captureId: String) = uploadPending(captureId)
 
+    /** The code uploader's events (the code scan): transfers moving on, codes sent, unreadable images. */
+    fun syncFlow(): Flow<Any?> = changeEvents
+    fun broadcastFlow(): Flow<Pair<String?, Long>> = getUploadedEvents()
+    fun statusUpdates(): Flow<Unit> = getMissingFileEvents()
+
     fun pendingFlow(): Flow<Any?> = progressFlow
     fun sentFlow(): Flow<Pair<String?, Long>> = completedFlow
     fun failedFlow(): Flow<Any?> = errorFlow

@@ -1,6 +1,6 @@
 package app.upload2
 
-import app.bundle.BundleUtil
+import app.data.BundleUtil
 import android.content.Context
 import android.net.Uri
 import app.account.AccountDao
@@ -23,9 +23,9 @@ import kotlinx.coroutines.launch
 import le.H_2
 
 class PhotoUploader(
-    private val context: Context,
+    val context: Context,
     private val deviceInfo: AccountDao,
-    private val photoRepository: ImageDao,
+    val photoRepository: ImageDao,
     private val scope: CoroutineScope
 ) : CurrentAccountContinuation, TransferListener {
 
@@ -164,7 +164,7 @@ class PhotoUploader(
     }
 
     override fun onError(remoteId: Int, exception: Exception?) {
-        Logger.log(null, "s3_x onError ${remoteId}  $exception")
+        Logger.log(null as String?, "s3_x onError ${remoteId}  $exception")
         val message =
             exception?.stackTraceToString() ?: "An error occurred but no exception was returned"
         // Listener callbacks are not suspending, so emitting happens in a coroutine on scope.

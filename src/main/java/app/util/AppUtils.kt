@@ -1,5 +1,6 @@
 package app.util
 
+import androidx.core.net.toFile
 import app.dispatch.DeferredAdapter
 import android.content.Context
 import android.content.res.Configuration
@@ -15,8 +16,6 @@ import com.solbeno.presentation.R
 import binary.ClassData
 import bitmap.BitmapUtils
 import bundle.BundleUtil
-import camera.CameraSession
-import camera.CameraSessionHolder
 import com.amplifyframework.auth.cognito.exceptions.service.AliasExistsException
 import com.amplifyframework.auth.cognito.exceptions.service.CodeDeliveryFailureException
 import com.amplifyframework.auth.cognito.exceptions.service.CodeExpiredException
@@ -47,13 +46,9 @@ import com.google.firebase.messaging.FirebaseMessaging
 import com.solbeno.shared.utils.AuthException
 import app.time.parse.ContinuationUtils
 import crypto.Digest
-import app.bridge.DispatchAdapter
-import app.bridge.DispatchingCallback
 import app.support.ExceptionFormatter
-import executor.Schedulers
 import finder.CurrentUserContinuation
 import future.CachedStore
-import future.FutureCombiner
 import helpers.ContextUtils
 import hook.Hook
 import http.MediaType
@@ -72,11 +67,14 @@ import path.PathSegment
 import promise.Promise
 import request.RequestMessage
 import response.ResponseMessage
-import runtime.ContextCallback
 import version.VersionCheck
 
 abstract class AppUtils : Hook {
     companion object {
+        /** The file a file:// uri points at (the saved photo of a capture). */
+        @JvmStatic
+        fun toFile(uri: android.net.Uri): java.io.File = uri.toFile()
+
         @JvmField
         var cachedContext: Context? = null
 
@@ -310,30 +308,16 @@ abstract class AppUtils : Hook {
         }
 
         /**
-         * Returns null when no class is found or its target is null. A target of another type
-         * fails the cast with ClassCastException.
+         * Returns null when no Kotlin class is found for the id.
          */
         @JvmStatic
         fun CurrentUserContinuation.findClassData(classId: ClassKey, jvmMetadataVersion: JvmVersionInfo): ClassData? =
-            findClass(classId, jvmMetadataVersion)?.target as ClassData?
+            kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinClassFinderKt.findKotlinClass(this, classId, jvmMetadataVersion)
 
+        /** The process camera provider, initialising CameraX on the first call (CameraX's own getInstance). */
         @JvmStatic
-        fun getCachedStore(context: Context): CachedStore {
-            val session = CameraSession.instance
-            // The promise is created once per session under its lock and shared by later calls.
-            // Only the first caller's context goes into it, while the transform is built anew on
-            // each call.
-            val promise = synchronized(session.lock) {
-                session.cachedPromise
-                    ?: BitmapUtils.newPromise(DispatchAdapter(11, session, ContextCallback(context)))
-                        .also { session.cachedPromise = it }
-            }
-            return FutureCombiner.transform(
-                promise,
-                DispatchingCallback(DeferredAdapter(CameraSessionHolder(context, 0), 21), 8),
-                Schedulers.current()
-            )
-        }
+        fun getCachedStore(context: Context): CachedStore =
+            androidx.camera.lifecycle.ProcessCameraProvider.getInstance(context)
 
         /**
          * Get locales from the configuration given.

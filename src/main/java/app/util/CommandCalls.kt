@@ -28,6 +28,10 @@ object CoroutineUtils {
      */
     suspend fun runQuery(query: (SQLiteConnection) -> Any?, database: RoomDatabase, waitForResult: Boolean, fireAndForget: Boolean): Any? =
         performSuspending(database, waitForResult, fireAndForget) { query(it) }
+
+    /** The same as runQuery: read-only when [forToken], in a transaction when [addToQueue]. */
+    suspend fun withDispatcher(query: (SQLiteConnection) -> Any?, database: RoomDatabase, forToken: Boolean, addToQueue: Boolean): Any? =
+        runQuery(query, database, forToken, addToQueue)
 }
 
 /** Removes the tags of [activityIds] (CNLSRV: a cancelled activity loses its tag group). */

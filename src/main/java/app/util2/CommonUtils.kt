@@ -90,7 +90,7 @@ abstract class CommonUtils {
                     .also { it.callback = firebaseAuthCallback })
     }
 
-    abstract fun fetchProvidersForEmail(email: String?): Task<*>
+    abstract fun fetchProvidersForEmail(email: String?): Task<Any?>
 
     companion object {
         @JvmStatic

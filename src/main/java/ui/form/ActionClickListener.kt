@@ -52,9 +52,9 @@ class ActionClickListener(
             }
             1 -> {
                 val holder = f as SubFormViewHolder
-                val text = holder.binding.valueText as TextView
+                val text = holder.getBinding().secondView as TextView
                 val layoutText = text.layout.text
-                val textText = (holder.binding.valueText as TextView).text
+                val textText = (holder.getBinding().secondView as TextView).text
 
                 // The selection callback fires only when the layout text differs, by equals, from
                 // the view's text.

@@ -96,7 +96,7 @@ class CameraWatermarkClickListener(
                                                 // non-numeric value falls back to 7. For example,
                                                 // "4" gives formatDecimal(4, lat).
                                                 val p = v.toIntOrNull() ?: 7
-                                                txt += "Lat: ${RejectedSubFormsViewModel.formatDecimal(p, lat)} Long: ${RejectedSubFormsViewModel.formatDecimal(p, lon)}\n"
+                                                txt += "Lat: ${u.format(p, lat)} Long: ${u.format(p, lon)}\n"
                                             }
                                             else -> {
                                                 // Any other field type still gets a separator on a non-empty line

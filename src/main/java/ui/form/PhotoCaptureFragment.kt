@@ -55,10 +55,10 @@ class PhotoCaptureFragment :
      */
     var watermarkState: RejectedSubFormUi? = null
 
-    override fun getBindingFactory() = RecaptureContainerInflater
+    override fun bindingInflater() = RecaptureContainerInflater
 
-    override fun setupServices() {
-        services = appComponent
+    override fun initDependencies() {
+        viewModelFactory = appComponent
             .component()
             .dependencies()
             .provide()
@@ -81,11 +81,11 @@ class PhotoCaptureFragment :
         }
     }
 
-    override fun setupViews() {
+    override fun setupRecyclerView() {
         adapter = MultiTypeAdapter(FormItemDiffCallback.instance, 1)
 
         binding?.apply {
-            k1.G_2().a(recycler)
+            k1.G_2().attachToRecyclerView(recycler)
             recycler.adapter = adapter
         }
 
@@ -94,7 +94,7 @@ class PhotoCaptureFragment :
         resultLauncher = registerForActivityResult(ActivityResultContracts.PickVisualMedia(), this)
     }
 
-    override fun bindViews() {
+    override fun setupViews() {
         binding?.apply { CurrentUserIdContinuation(this@PhotoCaptureFragment, 5).invoke(this) }
     }
 
@@ -112,14 +112,14 @@ class PhotoCaptureFragment :
         }
 
         binding?.apply { label.hideGone() }
-        adapter?.submitList(items, TaskRunnable(this@PhotoCaptureFragment, 8))
+        @Suppress("UNCHECKED_CAST") adapter?.submitList(items as List<Any>, TaskRunnable(this@PhotoCaptureFragment, 8))
     }
 
-    override fun onUriChanged(str: Uri) {
-        setPhotoUri(str)
+    override fun showPhotoCapture(str: Uri?) {
+        setPhotoUri(str ?: return)
     }
 
-    override fun onUriSelected(uri: Uri, caption: String?, role: String?) = Unit
+    override fun onImageSelected(uri: Uri, caption: String?, role: String?) = Unit
 
     fun submitPhoto(pin: String, f: String) {
         viewModel.let { u ->
@@ -163,11 +163,11 @@ class PhotoCaptureFragment :
             }
     }
 
-    override fun onRetryClicked() {}
+    override fun onCancel() {}
 
     override fun describeContents() = 0
 
-    override fun onDialogButton(dialog: AlertDialogFragment, which: Int, data: Any?) {
+    override fun onDialogAction(dialog: AlertDialogFragment, which: Int, data: Any?) {
         dialog.dismiss()
     }
 

@@ -40,7 +40,7 @@ abstract class SubFormViewHolder(
         t.setTextColor(tintedColor)
 
         when (status) {
-            SubFormStatus.COMPLETED -> {
+            SubFormStatus.COMPLETE -> {
                 t.setText(2132017287)
                 t.setBackgroundResource(2131230880)
             }
@@ -52,15 +52,15 @@ abstract class SubFormViewHolder(
                 t.setText(2132017392)
                 t.setBackgroundResource(2131230878)
             }
-            SubFormStatus.WAITING -> {
+            SubFormStatus.OPTIONAL -> {
                 t.setText(2132017625)
                 t.setBackgroundResource(2131230879)
             }
-            SubFormStatus.IN_REVIEW -> {
+            SubFormStatus.MANDATORY_COMPLETE -> {
                 t.setText(2132017627)
                 t.setBackgroundResource(2131230881)
             }
-            SubFormStatus.REJECTED -> {
+            SubFormStatus.NEEDS_UPDATE -> {
                 t.setText(2132017609)
                 t.setBackgroundResource(2131230878)
             }

@@ -31,6 +31,9 @@ abstract class SubFormFragment<B : ViewBinding>(
     var binding: B? = null
     var parentForm: SubFormViewState? = null
 
+    /** The capture screen hosting this field (it opens the code scanner for the code fields). */
+    val formListener: app.forms.scan.ScanFormFragment? get() = parentFragment as? app.forms.scan.ScanFormFragment
+
     /** executes block with non-null binding */
     fun <R> withBinding(block: B.() -> R): R? {
         // Does nothing while the view is absent and then gives null.

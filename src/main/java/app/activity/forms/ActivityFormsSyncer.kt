@@ -43,7 +43,7 @@ class ActivityFormsSyncer(
         if (profileIds.filter { it != 0L }.isEmpty()) return
         val preloadedForms =
             (apiProvider as ApiClientFactory).getEvidenceFormsApi().getPreloadedData(profileIds)
-        preloadedForms.forEach { tellaTra.savePreloadedForm(it) }
+        preloadedForms.forEach { tellaTra.savePreloadedData(it) }
     }
 
     // ---------------------------------------------------------------------------
@@ -129,7 +129,7 @@ class ActivityFormsSyncer(
                     if (catalogResponse.raw().code != 200) return@withTransaction
 
                     val catalogData = catalogResponse.body() ?: emptyList()
-                    tellaTra.saveForms(catalogData, false)
+                    tellaTra.syncForms(catalogData, false)
                     tellaTra.saveCatalogs(catalogData.flatMap { it.catalogs ?: emptyList() })
                 }
             }

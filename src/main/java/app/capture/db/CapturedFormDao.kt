@@ -4,6 +4,7 @@ import androidx.room.RoomDatabase
 import androidx.room.util.performSuspending
 import app.crashreport.CapturedFormUpdate
 import app.crashreport.ConfigFetcher
+import app.crashreport.FormLookup
 import app.dispatch2.RoutedQuery
 import app.forms3.CapturedFormEntity
 import app.storage.queries.DatabaseQueries
@@ -35,6 +36,10 @@ interface CapturedFormDao {
         performSuspending(database, true, false, RoutedQuery(captureId, 24, this)) as CapturedFormEntity?
 
     suspend fun fetchByKey(captureId: String): CapturedFormEntity? = getByUuid(captureId)
+
+    /** The captured form of activity [activityId] (any one when it has several); null when it has none. */
+    suspend fun getCapturedForm(activityId: Long): CapturedFormEntity? =
+        performSuspending(database, true, false, FormLookup(this, 0, activityId)) as CapturedFormEntity?
 
     /** Deletes capture [captureId]; returns the rows removed. */
     suspend fun deleteByUuid(captureId: String): Int =

@@ -12,4 +12,7 @@ data class MessageEntity(
     val read: Boolean,
     val status: Int,
     val type: Int,
-)
+) {
+    /** The sender's name as the platform's message carries it (not a column). */
+    var lastToken: String = ""
+}

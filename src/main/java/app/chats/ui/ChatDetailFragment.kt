@@ -18,7 +18,7 @@ class ChatDetailFragment : BaseFragment<ChatDetailViewBinding>(),
     DialogCallbacks, Parcelable {
 
     internal val viewModel by viewModels<ChatViewModel>()
-    private var adapter: MultiTypeAdapter? = null
+    var adapter: MultiTypeAdapter? = null
     var preferences: Any? = null
     /** The user's last position, sent with a location message. */
     val location: String? get() = (activity as? app.navigation.NavigationActivity)?.lastLocation?.let { "${it.latitude},${it.longitude}" }
@@ -76,6 +76,11 @@ class ChatDetailFragment : BaseFragment<ChatDetailViewBinding>(),
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
+    }
+
+    /** Shows [state] (app.state.ScreenState): the progress only while the messages load. */
+    fun showState(state: app.state.ScreenState) {
+        binding?.loadingView?.visibility = if (state.kind == 1) android.view.View.VISIBLE else android.view.View.GONE
     }
 
     override fun onDestroyView() {

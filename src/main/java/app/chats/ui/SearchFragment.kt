@@ -11,7 +11,7 @@ import app.binding.SearchBinding
 import app.chat.RemoteSource
 import app.di.Injector as Injection
 import app.navigation.navigate
-import app.ui.adapter.MultiTypeAdapter
+import app.chats.ui.ChatListAdapter as MultiTypeAdapter
 import app.base.BaseFragment
 import app.widget.SearchListener
 import kotlinx.coroutines.launch
@@ -27,6 +27,9 @@ class SearchFragment : BaseFragment<SearchBinding>(),
     View.OnFocusChangeListener {
 
     private var resultsAdapter: MultiTypeAdapter? = null
+
+    /** The list's adapter (the shared collector's name for it). */
+    val adapter: MultiTypeAdapter? get() = resultsAdapter
     val viewModel: RemoteSource by viewModels { viewModelFactory }
 
     override fun bindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> SearchBinding =

@@ -5,9 +5,9 @@ import credentials.SystemPropertyConstants;
 
 import errors.ServiceErrors;
 
-import network.ConnectionPool;
+import okhttp3.ConnectionPool;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import context.ContextUtils;
 
@@ -20,8 +20,8 @@ import requests.RequestExecutor;
 
 import calls.CallCancellation;
 
-import dates.WeekDay;
-import dates.Month;
+import io.ktor.util.date.WeekDay;
+import io.ktor.util.date.Month;
 
 import policies.Backoff;
 
@@ -45,7 +45,7 @@ public final class LazyValueSupplier implements Function0 {
         this.variant = i;
     }
 
-    @Override // functions.Function0
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         // Only variant 4 reads this flag.
         boolean isAndroid = false;
@@ -113,11 +113,11 @@ public final class LazyValueSupplier implements Function0 {
             case 23:
                 OkHttpClient.Builder builder = new OkHttpClient.Builder();
                 TimeUnit timeUnit = TimeUnit.SECONDS;
-                // The builder's a, c and b settings all get the same 25 second value.
-                builder.a(25L, timeUnit);
-                builder.c(25L, timeUnit);
-                builder.b(25L, timeUnit);
-                return new OkHttpClient(builder);
+                // The connect, read and write timeouts all get the same 25 second value.
+                builder.connectTimeout(25L, timeUnit);
+                builder.readTimeout(25L, timeUnit);
+                builder.writeTimeout(25L, timeUnit);
+                return builder.build();
             case 24:
                 return "cancelling in-flight call";
             case 25:

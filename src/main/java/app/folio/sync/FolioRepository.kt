@@ -81,7 +81,7 @@ class FolioRepository(
             // The cast requires apiClient to be an ApiClientFactory; any other implementation
             // throws ClassCastException.
             val remoteFolios = (apiClient as ApiClientFactory).getEvidenceFormsApi()
-                .getFolios(settings.getAccountId())
+                .getFolios(settings.deviceId())
             // dateSync must carry an offset and is converted to the same instant in the device
             // time zone. A parse failure throws and aborts the whole refresh before anything is
             // stored.

@@ -11,15 +11,18 @@ import java.time.LocalDateTime
 data class CapturedSubFormUi(
     val id: Long,
     val formId: Long,
-    val name: String,
+    @JvmField val name: String,
     val order: Int,
     /** Raw sub-form type. */
     val type: Int,
 
-    val data : Any?,
+    @JvmField val data : Any?,
 
-    val status: SubFormStatus?,
+    @JvmField val status: SubFormStatus?,
     val updateDate: LocalDateTime?,
     /** Whether this captured sub-form is enabled. */
     val enable: Boolean
-)
+) {
+    /** Whether it is enabled, as the Java row holders read it. */
+    @JvmField val enabled: Boolean = enable
+}

@@ -13,7 +13,7 @@ import app.support.ResultUtils;
 /**
  * Only logs missing form arguments. It changes no fragment state and always completes with Unit.
  */
-public final class ArgsErrorCoroutine extends SuspendLambda implements Function2 {
+public final class ArgsErrorCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ScanFormFragment fragment;
 

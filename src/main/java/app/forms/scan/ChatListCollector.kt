@@ -31,6 +31,20 @@ class ChatListCollector(
             // 8: the main screen's location: the activity keeps the latest fix.
             8 -> (target as app.navigation.NavigationActivity).lastLocation = value as android.location.Location
             9, 10, 12, 14 -> collectAuthResult(kind, target, value)
+            // 0 (one-argument form): on the device information screen, a change of the platform
+            // channel reads the information again.
+            0 -> when (target) {
+                is app.deviceinfo.DeviceInfoFragment -> target.viewModel.load()
+                else -> throw IllegalStateException("ChatListCollector kind 0 has no handler for $target")
+            }
+            // 3: the recapture screen: its recapture was kept and is uploading, so the screen closes.
+            3 -> (target as ui.form.PhotoCaptureFragment).navigateBack()
+            // 0 on the evidence screen: a photo finished uploading, so its list is loaded again.
+            0 -> if (target is app.evidence.PhotographicEvidenceFragment) {
+                target.viewModelInstance().syncPhotosSince(0)
+            } else {
+                throw IllegalStateException("ChatListCollector kind 0 has no handler for $target")
+            }
             else -> throw IllegalStateException("ChatListCollector kind $kind has no handler")
         }
     }

@@ -15,7 +15,7 @@ import ui.fragments.SubFormFragment;
  * Logs that data is missing for the given sub-form. create carries the fragment and model over and
  * ignores the scope.
  */
-public final class ErrorLogCoroutine extends SuspendLambda implements Function2 {
+public final class ErrorLogCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ScanFormFragment fragment;
     public final SubFormFragment model;

@@ -14,7 +14,7 @@ import ui.fragments.SubFormFragment;
  * Sends the fragment's zoom and radius to the sub-form. The scope passed to create is not kept,
  * because the body never uses it.
  */
-public final class LocationSaveCoroutine extends SuspendLambda implements Function2 {
+public final class LocationSaveCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final SubFormFragment model;
     public final ScanFormFragment fragment;

@@ -14,7 +14,7 @@ import ui.fragments.SubFormFragment;
  * Pushes the fragment's current zoom and radius into the sub-form. create ignores the scope
  * argument because nothing here uses it.
  */
-public final class LocationSyncCoroutine extends SuspendLambda implements Function2 {
+public final class LocationSyncCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final SubFormFragment model;
     public final ScanFormFragment fragment;

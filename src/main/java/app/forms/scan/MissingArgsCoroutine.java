@@ -13,7 +13,7 @@ import app.support.ResultUtils;
 /**
  * Reports missing form arguments. It only logs and leaves the fragment's state untouched.
  */
-public final class MissingArgsCoroutine extends SuspendLambda implements Function2 {
+public final class MissingArgsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ScanFormFragment fragment;
 

@@ -13,7 +13,7 @@ import app.support.ResultUtils;
  * Runs its single step on the parent fragment manager only when showProgress is true. Otherwise it
  * completes with no effect.
  */
-public final class ParentStackPopCoroutine extends SuspendLambda implements Function2 {
+public final class ParentStackPopCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final boolean showProgress;
     public final ScanFormFragment fragment;

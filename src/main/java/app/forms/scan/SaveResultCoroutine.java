@@ -16,7 +16,7 @@ import app.request.SaveRequest;
 import app.support.ResultUtils;
 import ui.fragments.SubFormFragment;
 
-public final class SaveResultCoroutine extends SuspendLambda implements Function2 {
+public final class SaveResultCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final String subtitleText;
     public final Uri uri;

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
 import app.forms2.LoadingFragment;
 import app.support.ResultUtils;
 
-public final class SavingDialogCoroutine extends SuspendLambda implements Function2 {
+public final class SavingDialogCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ScanFormFragment fragment;
 

@@ -90,7 +90,7 @@ class ScanFormFragment : BaseFragment<ActionBinding>(), ScreenCallbacks, Caption
 
     private val dataViewModel: CatalogCacheViewModel by viewModels { viewModelFactory }
 
-    val deferredValue by lazy { LazyValueSupplier() }
+    val deferredValue by lazy { LazyValueSupplier(0) }
 
     private fun clearChildFragments() {
         childFragmentManager.fragments.forEach {
@@ -149,7 +149,7 @@ class ScanFormFragment : BaseFragment<ActionBinding>(), ScreenCallbacks, Caption
         }
     }
 
-    private suspend fun startDocumentScanner() {
+    internal suspend fun startDocumentScanner() {
         if (view == null) return
         try {
             val activity = activity ?: return
@@ -428,7 +428,7 @@ class ScanFormFragment : BaseFragment<ActionBinding>(), ScreenCallbacks, Caption
         }
     }
 
-    private fun showModeFragment(mode: Int) {
+    fun showModeFragment(mode: Int) {
         val fragment = CodeScannerFragment()
         fragment.arguments = Bundle().apply {
             putInt("mode", mode)

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
 import Pd.k_2;
 import app.support.ResultUtils;
 
-public final class ShareUriCoroutine extends SuspendLambda implements Function2 {
+public final class ShareUriCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final Uri uri;
     public final ScanFormFragment fragment;

@@ -16,7 +16,7 @@ import app.support.ResultUtils;
 /**
  * Shows the dialog each time it runs. Nothing here checks whether one is already showing.
  */
-public final class ShowDialogCoroutine extends SuspendLambda implements Function2 {
+public final class ShowDialogCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ScanFormFragment fragment;
 

@@ -18,7 +18,7 @@ import app.support.ResultUtils;
  * Starts observing the scan view model's state. create stores the scope in L$0, and invoke calls
  * create first so that invokeSuspend can read it.
  */
-public final class StateObserver extends SuspendLambda implements Function2 {
+public final class StateObserver extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public Object L$0;
     public final ScanFormFragment fragment;
@@ -34,7 +34,7 @@ public final class StateObserver extends SuspendLambda implements Function2 {
 
         ResultUtils.throwOnFailure(obj);
         CoroutineScope scope = (CoroutineScope) this.L$0;
-        LiveData stateLiveData = this.fragment.scanViewModel().stateLiveData;
+        LiveData stateLiveData = this.fragment.getScanViewModel().getResult();
 
         LifecycleOwner viewLifecycleOwner = this.fragment.getViewLifecycleOwner();
         RoutedCallback callback = new RoutedCallback(3, this.fragment, scope);

@@ -1,4 +1,4 @@
 package app.forms.scan
 
 /** The sub-form picker of a capture (SubformPickerFragment), under the name BindingDispatcher casts to. */
-typealias SubFormListFragment = SubformPickerFragment
+internal typealias SubFormListFragment = SubformPickerFragment

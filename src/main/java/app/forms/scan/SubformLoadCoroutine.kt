@@ -6,6 +6,6 @@ import app.payload.CodePayload
  * The payload reaches the presenter first; saveSubForm runs even when presenter is null.
  */
 internal suspend fun ScanFormFragment.subformLoadCoroutine(item: CodePayload) {
-    presenter?.onPayloadReady(payload = item)
+    presenter?.onPayloadUpdated(payload = item)
     saveSubForm(false)
 }

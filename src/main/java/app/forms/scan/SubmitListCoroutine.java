@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
 import app.support.ResultUtils;
 import ui.fragments.SubFormFragment;
 
-public final class SubmitListCoroutine extends SuspendLambda implements Function2 {
+public final class SubmitListCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final List items;
     public final ScanFormFragment fragment;

@@ -12,7 +12,7 @@ internal suspend fun SubFormFragment.bindTagContinuation(
 ) {
     // Other events are ignored, so this tag only ever holds a BasicSubFormPayload.
     if (formEvent !is BasicSubFormPayload) return
-    it.root.setTag(R.id.subform_status_tag, formEvent)
+    it.root.setTag(R.id.form_types, formEvent)
     // The tag is set before the scrollbar update.
     withContext(Dispatchers.Main) {
         scrollBarVisibilityCoroutine(

@@ -2,9 +2,9 @@ package app.forms.subform;
 
 import androidx.viewbinding.ViewBinding;
 
-import app.binding.BaseActionBinding;
+import app.binding.ActionBinding;
 
-import app.ui.BaseFragment;
+import app.base.BaseFragment;
 
 import app.ui.util.ViewUtils;
 
@@ -51,15 +51,15 @@ public final class FormRefreshTask implements Runnable {
                 return;
             case 5:
                 SubFormFragment subFormFragment5 = this.target;
-                BaseFragment baseFragment = subFormFragment5.parentFragment;
+                BaseFragment<?> baseFragment = (BaseFragment<?>) subFormFragment5.getParentFragment();
                 // Both the parent and its binding may be null; then only the refresh runs.
                 if (baseFragment != null) {
-                    ViewBinding viewBinding = baseFragment.binding;
+                    ViewBinding viewBinding = baseFragment.getBinding();
                     if (viewBinding != null) {
-                        // The parent's binding must be a BaseActionBinding here, or this cast
+                        // The parent's binding must be an ActionBinding here, or this cast
                         // throws ClassCastException.
-                        BaseActionBinding baseActionBinding = (BaseActionBinding) viewBinding;
-                        ViewUtils.setVisibleOrGone(baseActionBinding.view, false);
+                        ActionBinding baseActionBinding = (ActionBinding) viewBinding;
+                        ViewUtils.setVisibleOrGone(baseActionBinding.progress, false);
                     }
                 }
                 subFormFragment5.refreshState();

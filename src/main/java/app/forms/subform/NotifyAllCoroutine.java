@@ -21,7 +21,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Hands items to the fragment's FormModel; the refresh task sets ready and refreshes state.
  */
-public final class NotifyAllCoroutine extends SuspendLambda implements Function2 {
+public final class NotifyAllCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ArrayList items;
     public final SubFormFragment owner;
 

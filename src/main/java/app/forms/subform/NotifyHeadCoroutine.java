@@ -21,7 +21,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Submits items with refresh kind 4, which sets ready and then refreshes state.
  */
-public final class NotifyHeadCoroutine extends SuspendLambda implements Function2 {
+public final class NotifyHeadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ArrayList items;
     public final SubFormFragment owner;
 

@@ -21,7 +21,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Submits items with refresh kind 6, which reaches the default branch and only refreshes state.
  */
-public final class NotifyLastCoroutine extends SuspendLambda implements Function2 {
+public final class NotifyLastCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ArrayList items;
     public final SubFormFragment owner;
 

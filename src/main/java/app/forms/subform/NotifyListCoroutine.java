@@ -22,7 +22,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Submits items to the fragment's FormModel with refresh kind 2, which sets ready before
  * refreshing.
  */
-public final class NotifyListCoroutine extends SuspendLambda implements Function2 {
+public final class NotifyListCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ArrayList items;
     public final SubFormFragment owner;
 

@@ -22,7 +22,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Like the other submit coroutines, but uses refresh kind 1 and returns null when there is no
  * FormModel.
  */
-public final class NotifyRunnablesCoroutine extends SuspendLambda implements Function2 {
+public final class NotifyRunnablesCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ArrayList items;
     public final SubFormFragment owner;
 

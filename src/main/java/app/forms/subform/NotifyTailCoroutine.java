@@ -21,7 +21,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Submits items with refresh kind 3, which refreshes state without setting ready.
  */
-public final class NotifyTailCoroutine extends SuspendLambda implements Function2 {
+public final class NotifyTailCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ArrayList items;
     public final SubFormFragment owner;
 

@@ -2,9 +2,9 @@ package app.forms.subform;
 
 import android.view.View;
 
-import app.api.BaseFormState;
+import app.api.FormEvent;
 
-import app.binding.BaseSubFormBinding;
+import app.binding.LinearRecyclerBinding;
 
 import app.forms.FormModel;
 
@@ -30,12 +30,12 @@ import kotlinx.coroutines.CoroutineScope;
  * Shows the payload's controls: the scrollbar is enabled only for a non-empty list, then the list
  * is submitted with refresh kind 5.
  */
-public final class ScrollBarVisibilityCoroutine extends SuspendLambda implements Function2 {
-    public final BaseSubFormBinding binding;
-    public final BaseFormState state;
+public final class ScrollBarVisibilityCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final LinearRecyclerBinding binding;
+    public final FormEvent state;
     public final SubFormFragment owner;
 
-    public ScrollBarVisibilityCoroutine(BaseSubFormBinding baseSubFormBinding, BaseFormState baseFormState, SubFormFragment subFormFragment, Continuation continuation) {
+    public ScrollBarVisibilityCoroutine(LinearRecyclerBinding baseSubFormBinding, FormEvent baseFormState, SubFormFragment subFormFragment, Continuation continuation) {
         super(2, continuation);
         this.binding = baseSubFormBinding;
         this.state = baseFormState;

@@ -16,21 +16,21 @@ import app.options.OptionDiffCallback
 import app.subform.DetailSheet
 import app.subform.SearchFragment
 import app.tasks.DispatchTask
-import com.bumptech.glide.c_2
 import com.solbeno.domain.models.forms.subforms.SubFormStatus
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import ui.adapter.MultiTypeAdapter
+import app.forms.FormModel as MultiTypeAdapter
 
 class SubFormFragment : BaseSubFormFragment<LinearRecyclerBinding>(SubFormBasicControlsInflater) {
 
-    private var formState: MultiTypeAdapter? = null
+    @JvmField var formModel: MultiTypeAdapter? = null
+    internal var formState get() = formModel; set(value) { formModel = value }
     var catalogSheet: SearchFragment? = null
     var detailSheet: DetailSheet? = null
 
-    private var ready = false
-    private var requestCounter = -1
+    @JvmField var ready = false
+    var requestCounter = -1
 
     private var latitude = 0.0
     private var longitude = 0.0
@@ -132,7 +132,7 @@ class SubFormFragment : BaseSubFormFragment<LinearRecyclerBinding>(SubFormBasicC
     override fun setupViews() {
         binding?.let {
             with(it) {
-                withBinding(BindingDispatcher(this@SubFormFragment))
+                withBinding(BindingDispatcher(this@SubFormFragment, 14))
                 formState?.payload = this@SubFormFragment
             }
 
@@ -149,14 +149,14 @@ class SubFormFragment : BaseSubFormFragment<LinearRecyclerBinding>(SubFormBasicC
                     it.listener?.requestCapture(id, null)
                 }
 
-                it.close()
+                it.dismissDialog()
                 return
             }
 
             // Posting to the RecyclerView runs the task on the main thread after work already
             // queued on that view.
             it.binding?.let { binding ->
-                val depotTask = DispatchTask(binding, it, data)
+                val depotTask = DispatchTask(binding, it, data, 13)
                 (binding.thirdView as RecyclerView).post(depotTask)
             }
         }
@@ -172,16 +172,16 @@ class SubFormFragment : BaseSubFormFragment<LinearRecyclerBinding>(SubFormBasicC
 
     override suspend fun handleSelection(event: FormEvent) {
         withBindingSuspend {
-            confirmStoredSignUp(event, it)
+            bindTagContinuation(this, event)
         }
     }
 
     override suspend fun onRecordsFetched(entity: CaptureGroup, number: String, userId: Long) {
         formState?.differ?.data?.let {
-            val payload = c_2.e(it, userId, number, entity)
+            val payload = it.withCatalogStatus(userId, number, entity)
             // reportBlock touches the UI, while this is reached from the IO coroutines.
             withContext(Dispatchers.Main) {
-                reportBlock(payload)
+                notifyTailCoroutine(payload)
             }
         }
     }
@@ -191,7 +191,7 @@ class SubFormFragment : BaseSubFormFragment<LinearRecyclerBinding>(SubFormBasicC
         // totalResults.
         requestCounter++
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
-            requestCaptureCoroutine(entryId, getValue)
+            saveSubFormContinuation(entryId, getValue)
         }
     }
 
@@ -222,9 +222,13 @@ class SubFormFragment : BaseSubFormFragment<LinearRecyclerBinding>(SubFormBasicC
 
         // Lanza la corrutina inmediatamente después de abrir el modal
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
-            showCatalogCoroutine(targetId, optionSelectedId)
+            saveTitleContinuation(targetId, optionSelectedId)
         }
     }
+
+    /** The date (dd/MM/yyyy) and time (HH:mm) pickers save their field's answer here. */
+    suspend fun saveDateValue(fieldId: Long, date: String) = saveResponse(fieldId, date)
+    suspend fun saveTime(fieldId: Long, time: String) = saveResponse(fieldId, time)
 
     fun markReady() {
         // Set before refreshing so the refresh sees isReady() as true.
@@ -235,7 +239,7 @@ class SubFormFragment : BaseSubFormFragment<LinearRecyclerBinding>(SubFormBasicC
     fun refreshState() {
         binding?.let {
             viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
-                refreshStateCoroutine(it)
+                loadStatusContinuation(it)
             }
         }
     }
@@ -244,7 +248,7 @@ class SubFormFragment : BaseSubFormFragment<LinearRecyclerBinding>(SubFormBasicC
         super.onCreate(savedInstanceState)
 
         /** Adaptador de los controles del subformulario */
-        formState = MultiTypeAdapter(OptionDiffCallback, 2)
+        formState = MultiTypeAdapter(OptionDiffCallback.BASIC_CONTROL)
     }
 
     override fun onDestroyView() {

@@ -1,6 +1,6 @@
 package app.forms.subform;
 
-import app.binding.BaseSubFormBinding;
+import app.binding.LinearRecyclerBinding;
 
 import com.solbeno.domain.models.forms.subforms.SubFormStatus;
 
@@ -21,11 +21,11 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Sets the status badge's text and background from the status.
  */
-public final class SubFormStatusTextCoroutine extends SuspendLambda implements Function2 {
-    public final BaseSubFormBinding binding;
+public final class SubFormStatusTextCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final LinearRecyclerBinding binding;
     public final SubFormStatus status;
 
-    public SubFormStatusTextCoroutine(SubFormStatus subFormStatus, BaseSubFormBinding baseSubFormBinding, Continuation continuation) {
+    public SubFormStatusTextCoroutine(SubFormStatus subFormStatus, LinearRecyclerBinding baseSubFormBinding, Continuation continuation) {
         super(2, continuation);
         this.status = subFormStatus;
         this.binding = baseSubFormBinding;
@@ -51,30 +51,30 @@ public final class SubFormStatusTextCoroutine extends SuspendLambda implements F
         // Uses the enum ordinal directly, so reordering SubFormStatus constants changes which
         // badge is shown.
         int ordinal = this.status.ordinal();
-        BaseSubFormBinding baseSubFormBinding = this.binding;
+        LinearRecyclerBinding baseSubFormBinding = this.binding;
         // Chooses the badge text and background from the raw status ordinal.
         switch (ordinal) {
             // Only ordinals 2 to 5 get a badge; 0, 1 and anything above 5 hide it.
             case 2:
-                baseSubFormBinding.statusTextView.setText(2132017625);
-                baseSubFormBinding.statusTextView.setBackgroundResource(2131230879);
+                baseSubFormBinding.titleText.setText(2132017625);
+                baseSubFormBinding.titleText.setBackgroundResource(2131230879);
                 break;
             // Ordinals 3 and 4 share one background and differ only in their text.
             case 3:
-                baseSubFormBinding.statusTextView.setText(2132017709);
-                baseSubFormBinding.statusTextView.setBackgroundResource(2131230880);
+                baseSubFormBinding.titleText.setText(2132017709);
+                baseSubFormBinding.titleText.setBackgroundResource(2131230880);
                 break;
             case 4:
-                baseSubFormBinding.statusTextView.setText(2132017287);
-                baseSubFormBinding.statusTextView.setBackgroundResource(2131230880);
+                baseSubFormBinding.titleText.setText(2132017287);
+                baseSubFormBinding.titleText.setBackgroundResource(2131230880);
                 break;
             case 5:
-                baseSubFormBinding.statusTextView.setText(2132017394);
-                baseSubFormBinding.statusTextView.setBackgroundResource(2131230878);
+                baseSubFormBinding.titleText.setText(2132017394);
+                baseSubFormBinding.titleText.setBackgroundResource(2131230878);
                 break;
             default:
                 // 8 is View.GONE, so the hidden badge takes up no layout space.
-                baseSubFormBinding.statusTextView.setVisibility(8);
+                baseSubFormBinding.titleText.setVisibility(8);
                 break;
         }
         return Unit.INSTANCE;

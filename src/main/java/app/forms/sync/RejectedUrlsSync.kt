@@ -17,7 +17,7 @@ class RejectedUrlsSync(
     private val accountDao: AccountDao,
     private val rejectApi: ApiService,
     apiService: RejectedUrlMapper,
-    private val rejectedUrlDao: RejectedSubFormDao
+    val rejectedUrlDao: RejectedSubFormDao
 ) {
 
     suspend fun syncRejectedUrls(): List<RejectedSubFormUi> {
@@ -63,7 +63,7 @@ class RejectedUrlsSync(
             }
 
             val result = service
-                .fetchEmptyRejects(accountDao.getUserId())
+                .fetchEmptyRejects(accountDao.getUserId().toString())
                 .awaitResponse()
 
             val body = result.body()

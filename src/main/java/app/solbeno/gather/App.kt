@@ -188,6 +188,8 @@ class App(private val application: Application) {
     // The answer stores of the form sync: one per kind of captured field.
     private val metadataStore = single { SyncTask(analyticsFetcher.get(), 0) }
     private val multiCodesStore = single { SyncTask(reportFetcher.get(), 1) }
+    /** The stand-alone code scan's codes, kept as Image rows for the code uploader. */
+    private val scannedCodeStore = single { app.code.ScannedCodeStore(imageDao.get() as app.capture.db.ImageDao) }
     private val poiStore = single { UploadTask(imageDao.get() as app.capture.db.ImageDao, 0) }
     private val signatureStore = single { UploadTask(imageDao.get() as app.capture.db.ImageDao, 1) }
 
@@ -270,12 +272,16 @@ class App(private val application: Application) {
         SynFormsViewModel::class.java to vm(TripleFactory(dispatchersProvider, activityFormsSyncer, syncFormsService, 7)),
         ActivityViewModel3::class.java to vm(TripleFactory(dispatchersProvider, activityFormsSyncer, commandSender, 8)),
         ChatListViewModel::class.java to vm(TripleFactory(dispatchersProvider, entryRepository, commandSender, 9)),
-        CodeViewModel::class.java to vm(TripleFactory(dispatchersProvider, multiCodesStore, codePhotoUploader, 11)),
+        CodeViewModel::class.java to vm(TripleFactory(dispatchersProvider, scannedCodeStore, codePhotoUploader, 11)),
         CaptureSynFormsViewModel::class.java to vm(TripleFactory(dispatchersProvider, formsRepository, syncFormsService, 12)),
         CapturedFormsViewModel::class.java to vm(TripleFactory(dispatchersProvider, formSyncService, syncFormsService, 13)),
         SyncViewModel::class.java to vm(TripleFactory(dispatchersProvider, formsRepository, commandSender, 14)),
         CapturedViewModel::class.java to vm(TripleFactory(dispatchersProvider, formsRepository, formSyncService, 15)),
         RejectedSubFormsViewModel::class.java to vm(TripleFactory(dispatchersProvider, rejectedUrlsSync, rejectedPhotoUploader, 16)),
+        app.command.PhotoEvidenceViewModel::class.java to vm {
+            app.command.PhotoEvidenceViewModel(dispatchersProvider.get() as dispatchers.AppDispatchers,
+                app.records.SubmissionRepository(imageDao.get() as app.capture.db.ImageDao), evidencePhotoUploader.get() as FormStatusUpdater)
+        },
         SubFormViewModel::class.java to vm(TripleFactory(dispatchersProvider, formsRepository, formSyncService, 17)),
         ChatViewModel::class.java to vm(ProviderSwitchFactory(dispatchersProvider, chatRepository, commandSender, appPreferencesProvider, notificationHelper, 5)),
         CaptureViewModel::class.java to vm(ProviderSwitchFactory(dispatchersProvider, formsRepository, formRepository, formSyncService, appPreferencesProvider, 6)),
@@ -294,6 +300,7 @@ class App(private val application: Application) {
         TimerViewModel::class.java to vm(RepositoryFactory(dispatchersProvider, authRepository, 14)),
         PasswordResetViewModel::class.java to vm(RepositoryFactory(dispatchersProvider, authRepository, 15)),
         CatalogCacheViewModel::class.java to vm(RepositoryFactory(dispatchersProvider, evidenceRepository, 16)),
+        app.dispatch.GatherViewModel::class.java to vm { app.dispatch.GatherViewModel(dispatchersProvider.get() as dispatchers.AppDispatchers, database.get() as androidx.room.RoomDatabase) },
         RouteViewModel::class.java to vm { RouteViewModel(activityFormsSyncer.get() as app.activity.forms.ActivityFormsSyncer, dispatchersProvider.get() as dispatchers.AppDispatchers) },
         ResendTimerViewModel::class.java to vm { ResendTimerViewModel(dispatchersProvider.get() as dispatchers.AppDispatchers) },
         SosViewModel::class.java to vm {
@@ -325,7 +332,21 @@ class App(private val application: Application) {
     fun viewModelFactoryComponent(): App = this
     fun formsComponent(): App = this
     fun fragmentComponent(): App = this
+    fun fragmentComponentBuilder(): App = this
+    fun build(): App = this
     fun create(): App = this
+    fun core2(): App = this
+    fun C(): App = this
+    fun i(): Builder = Builder()
+    fun dependencies(): App = this
+    val singletonComponent: App get() = this
+
+    /** The dispatchers, typed (SettingsFragment). */
+    val dispatcherProvider: javax.inject.Provider<dispatchers.AppDispatchers>
+        get() = javax.inject.Provider { dispatchersProvider.get() as dispatchers.AppDispatchers }
+
+    /** The signed-in user's settings store (the chat screens). */
+    fun sessionProvider(): Slot<ApiClient> = appPreferencesProvider
 
     /** The graph as a builder of the view-model factory: component().factory().build(). */
     fun component(): Builder = Builder()
@@ -336,6 +357,9 @@ class App(private val application: Application) {
         fun factory(): Builder = this
         fun build(): ViewModelFactory = viewModelFactory()
         fun create(): ViewModelFactory = viewModelFactory()
+        fun a(): ViewModelFactory = viewModelFactory()
+        fun dependencies(): Builder = this
+        fun provide(): ViewModelFactory = viewModelFactory()
     }
 
     fun inject(activity: AuthActivity) {

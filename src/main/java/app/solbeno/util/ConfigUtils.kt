@@ -1,3 +1,5 @@
+@file:OptIn(aws.smithy.kotlin.runtime.InternalApi::class)
+
 package app.solbeno.util
 
 import app.ui.adapters.ItemViewHolder
@@ -42,9 +44,9 @@ fun A_2.sectionTypeName(): String = when (b) {
  * The match is on the exact class, so subclasses of u3.c_2 do not count.
  */
 fun t3.i_2.findTraitValue(): String {
-    val trait = c.firstOrNull { it.javaClass == u3.c_2::class.java }
+    val trait = traits.firstOrNull { it.javaClass == u3.c_2::class.java }
         ?: throw IllegalArgumentException("Expected to find trait ${u3.c_2::class} in $this but was not present.")
-    return (trait as u3.c_2).a
+    return (trait as u3.c_2).name
 }
 
 inline fun <K, V> requireNoNullInput(key: K, value: V) {
@@ -77,18 +79,18 @@ fun copyValueParameters(
         P_2(
             newOwner,
             null,
-            oldParameter.f,
+            oldParameter.index,
             oldParameter.annotations,
             oldParameter.name,
             newParameterType,
-            oldParameter.N0(),
-            oldParameter.L,
-            oldParameter.M,
-            if (oldParameter.Q != null)
-                Ze.e_2.j(newOwner).g().f(newParameterType)
+            oldParameter.declaresDefaultValue(),
+            oldParameter.isCrossinline,
+            oldParameter.isNoinline,
+            if (oldParameter.varargElementType != null)
+                Ze.e_2.j(newOwner).builtIns.getArrayElementType(newParameterType)
             else
                 null,
-            oldParameter.c()
+            oldParameter.source
         )
     }
 }
@@ -102,7 +104,7 @@ fun mayImproveExplicitGenericArgument(
     }
 
     // Parameters are paired by position. The result is true when exactly one side maps to Le.k_2.
-    return subDescriptor.L0_3().R().zip(superDescriptor.a_4().R())
+    return subDescriptor.original.valueParameters.zip(superDescriptor.original.valueParameters)
         .any { (subParam, superParam) ->
             val subHasPrimitiveJvmParam = getParameterMappedType(subDescriptor, subParam) is Le.k_2
             val superHasPrimitiveJvmParam = getParameterMappedType(superDescriptor, superParam) is Le.k_2
@@ -126,14 +128,14 @@ fun inflateItemView(parent: ViewGroup): ItemViewHolder {
 fun ue.f_2.findEnclosingClassScope(): He.H_2? {
     // This walks up the class chain until a class or enum class has a He.H_2 scope, and returns
     // null when none does.
-    val nonAnyClass = l().M().i().asSequence()
+    val nonAnyClass = defaultType.constructor.supertypes.asSequence()
         .filterNot { re.h_2.x(it) }
-        .map { it.M().h() }
+        .map { it.constructor.declarationDescriptor }
         .firstOrNull { Ve.e_2.n(it, ue.g_2.CLASS) || Ve.e_2.n(it, ue.g_2.ENUM_CLASS) }
         ?.let { it as ue.f_2 }
         ?: return null
 
-    return (nonAnyClass.L() as? He.H_2)
+    return (nonAnyClass.staticScope as? He.H_2)
         ?: nonAnyClass.findEnclosingClassScope()
 }
 
@@ -162,9 +164,9 @@ fun getSetting(settingId: SettingKey, default: Int): Int {
 }
 
 fun changeCount(connection: v1.a_2): Int =
-    connection.s0("SELECT changes()").use {
-        it.q0()
-        it.D(0).toInt()
+    connection.prepare("SELECT changes()").use {
+        it.step()
+        it.getLong(0).toInt()
     }
 
 /**
@@ -197,31 +199,31 @@ fun getStringSetting(settingId: SettingKey): String? {
 fun String.isShortHex(): Boolean =
     length in 1..4 && all { it in '0'..'9' || it in 'a'..'f' || it in 'A'..'F' }
 
-fun getParameterMappedType(f: ue.u_2, valueParameterDescriptor: P_2): Le.l_2 {
+fun getParameterMappedType(f: ue.u_2, valueParameterDescriptor: kotlin.reflect.jvm.internal.impl.descriptors.ValueParameterDescriptor): Le.l_2 {
     val typeFactory = sf.c_2.a
     // A one-parameter remove whose parameter maps to INT but overrides a method taking
     // java/lang/Object has its type passed through F2.I_2.C first.
-    if (f.name.b() == "remove" && f.R().size == 1 && Ze.e_2.k(f).i_3() !is Fe.c_2 && !re.h_2.z(f)) {
+    if (f.name.asString() == "remove" && f.valueParameters.size == 1 && Ze.e_2.k(f).containingDeclaration !is Fe.c_2 && !re.h_2.z(f)) {
         val mappedType =
-            v0_2.r(f.a_4().R().single().type, t_2.k, typeFactory) as Le.l_2
-        if (mappedType is Le.k_2 && mappedType.i == af.c_2.INT) {
+            v0_2.r(f.original.valueParameters.single().type, t_2.k, typeFactory) as Le.l_2
+        if (mappedType is Le.k_2 && mappedType.jvmPrimitiveType == af.c_2.INT) {
             val overriddenMethod = De.f_2.a(f)
             if (overriddenMethod != null) {
-                val mappedSuperType = v0_2.r(overriddenMethod.a_4().R().single().type, t_2.k, typeFactory) as Le.l_2
-                if (Ze.e_2.h(overriddenMethod.i_3()) == re.n_2.J.i() && mappedSuperType is Le.j && mappedSuperType.i == "java/lang/Object") {
+                val mappedSuperType = v0_2.r(overriddenMethod.original.valueParameters.single().type, t_2.k, typeFactory) as Le.l_2
+                if (Ze.e_2.h(overriddenMethod.containingDeclaration) == re.n_2.J.toUnsafe() && mappedSuperType is Le.j && mappedSuperType.internalName == "java/lang/Object") {
                     return v0_2.r(F2.I_2.C(valueParameterDescriptor.type), t_2.k, typeFactory) as Le.l_2
                 }
             }
         }
     }
-    if (f.R().size != 1) {
+    if (f.valueParameters.size != 1) {
         return v0_2.r(valueParameterDescriptor.type, t_2.k, typeFactory) as Le.l_2
     }
 
-    val context = f.i_3() as? ue.f_2
+    val context = f.containingDeclaration as? ue.f_2
         ?: return v0_2.r(valueParameterDescriptor.type, t_2.k, typeFactory) as Le.l_2
     val parameterClass =
-        f.R().single().type.M().h() as? ue.f_2
+        f.valueParameters.single().type.constructor.declarationDescriptor as? ue.f_2
 
     if (parameterClass != null && re.h_2.t(context) != null && Ze.e_2.g(context) == Ze.e_2.g(parameterClass)) {
         return v0_2.r(F2.I_2.C(valueParameterDescriptor.type), t_2.k, typeFactory) as Le.l_2

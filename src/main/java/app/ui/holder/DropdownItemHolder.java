@@ -13,7 +13,7 @@ import android.widget.AutoCompleteTextView;
 import logging.Logger;
 
 import strings.IntParser;
-import strings.StringUtils;
+import app.util.StringUtils;
 
 /**
  * Holder for a dropdown setting. The stored value is the chosen entry's position in the adapter,

@@ -1,7 +1,7 @@
 package app.ui.progress
 
 import android.view.View
-import app.binding.MultiLayoutBinding
+import app.binding.EvidenceRowBinding as MultiLayoutBinding
 import app.ui.util.resolveThemeColor
 import k1.f0_2
 import ui.photoevidence.PhotoEvidenceUi

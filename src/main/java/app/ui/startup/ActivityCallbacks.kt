@@ -48,16 +48,6 @@ class ActivityCallbacks(
 
     private fun handleEvent(provider: g7.b_2) = Unit
 
-    companion object {
-        /** Pads [view] with the system bars' insets, so edge-to-edge content stays clear of them. */
-        @JvmStatic
-        fun Insets(view: View, insets: androidx.core.view.WindowInsetsCompat): androidx.core.view.WindowInsetsCompat {
-            val bars = insets.getInsets(androidx.core.view.WindowInsetsCompat.Type.systemBars())
-            view.setPadding(bars.left, bars.top, bars.right, bars.bottom)
-            return insets
-        }
-    }
-
     override fun a(request: w0_2) {
         // The buffer size matches the requested width and height, so the frames produced have that
         // size.

@@ -19,4 +19,7 @@ public abstract class BaseApplication extends Application {
     public static App app;
     public final o_2 lazyComponent = LazyFactory.lazy(new SupplierSwitch(this, 2));
     public ImageOutputOptions serviceHolder;
+    /** Glide's request manager for the whole app, made on first use. */
+    public final kotlin.Lazy<com.bumptech.glide.RequestManager> requestManager =
+            kotlin.LazyKt.lazy(() -> com.bumptech.glide.Glide.with(this));
 }

@@ -108,7 +108,7 @@ class SubFormFragment : OptionsFragment<FormBinding>(CreateRecordContinuation.fa
     }
 
     override suspend fun handleSelection(status: FormEvent) {
-        withBindingSuspend(ApplyStatusCoroutine(status, this))
+        withBindingSuspend { ApplyStatusCoroutine(status, this@SubFormFragment)(this) }
     }
 
     override suspend fun onRecordsFetched(item: CaptureGroup, readableJson: String, header: Long) {
@@ -139,7 +139,7 @@ class SubFormFragment : OptionsFragment<FormBinding>(CreateRecordContinuation.fa
         when (checkedId) {
             // Yes hides the details and No shows them. Other ids leave them as they are.
             binding.inWaterYes.id -> binding.detailsLayout.hideGone()
-            binding.inWaterNo.id -> showView(binding.detailsLayout)
+            binding.inWaterNo.id -> binding.detailsLayout.showView()
         }
     }
 

@@ -69,6 +69,12 @@ object FragmentHelper {
 
     fun findFragmentByTag(fragment: Fragment?, tag: String): Fragment? = findChildFragment(fragment, tag)
 
+    /** Puts text on the clipboard (the rejected capture's photo id). */
+    fun copyText(fragment: Fragment, text: String) {
+        val clipboard = fragment.requireContext().getSystemService(android.content.ClipboardManager::class.java)
+        clipboard?.setPrimaryClip(android.content.ClipData.newPlainText("photo-id", text))
+    }
+
     inline fun Fragment.withFragmentViewModel(block: (Any?) -> Unit) {
         block(e0_2.e(this))
     }

@@ -17,7 +17,7 @@ import app.navigation.NavigationActivity
 import logging.logException
 import logging.logMessage
 import ui.callbacks.IntCallback
-import app.ui.startup.ActivityCallbacks
+import app.ui.startup.SystemBarsInsets as ActivityCallbacks
 import app.ui.startup.BackCallback
 import app.ui.startup.EnableDefaultPreferenceTask
 import app.ui.startup.MainActivityStartupTask

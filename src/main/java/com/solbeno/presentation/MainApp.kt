@@ -14,6 +14,7 @@ class MainApp : BaseApplication() {
 
     override fun onCreate() {
         super.onCreate()
+        app.common.Defaults.app = this
         app = appComponent
         // The local sign-in service (stubs/) registers itself with Amplify when local_sign_in is on.
         stubs.auth.LocalSignIn.start(this)

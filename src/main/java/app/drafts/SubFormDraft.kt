@@ -1,0 +1,4 @@
+package app.drafts
+
+/** A sub-form capture as FormSyncService.syncDraft stores it. */
+typealias SubFormDraft = app.records.SubFormCapture

@@ -1,0 +1,4 @@
+package collection
+
+/** Values kept by key. */
+typealias KeyedStore = MutableMap<Any?, Any?>

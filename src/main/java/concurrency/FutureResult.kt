@@ -1,0 +1,4 @@
+package concurrency
+
+/** A future result. */
+typealias FutureResult = com.google.common.util.concurrent.ListenableFuture<Any?>

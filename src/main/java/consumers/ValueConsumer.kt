@@ -1,0 +1,4 @@
+package consumers
+
+/** Takes values. */
+typealias ValueConsumer = androidx.core.util.Consumer<Any?>

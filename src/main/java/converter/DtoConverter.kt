@@ -1,0 +1,4 @@
+package converter
+
+/** The converter of server records that FormSyncRepository is built with; it keeps no state. */
+class DtoConverter

@@ -1,0 +1,9 @@
+package handlers
+
+/** A value handed to handlers. */
+interface HandledValue
+
+/** Takes values. */
+interface ValueHandler {
+    fun handle(value: HandledValue)
+}

@@ -1,0 +1,4 @@
+package handles
+
+/** A handle of a source of data. */
+interface SourceHandle

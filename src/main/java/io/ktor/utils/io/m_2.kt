@@ -1,0 +1,4 @@
+package io.ktor.utils.io
+
+/** Ktor's byte channel under its shortened name. */
+typealias m_2 = ByteChannel

@@ -1,0 +1,4 @@
+package metrics
+
+/** Why events were dropped (datatransport). */
+typealias DropReason = com.google.android.datatransport.runtime.firebase.transport.LogEventDropped.Reason

@@ -1,0 +1,4 @@
+package priorities
+
+/** The priorities of transport events (datatransport). */
+typealias Priority = com.google.android.datatransport.Priority

@@ -1,0 +1,4 @@
+package qd
+
+/** A pool of reusable objects. */
+interface c_2

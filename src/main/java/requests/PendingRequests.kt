@@ -1,0 +1,6 @@
+package requests
+
+/** Requests in flight, by key ([requests]). */
+interface PendingRequests {
+    val requests: Any
+}

@@ -1,0 +1,4 @@
+package typeface
+
+/** Builds typefaces from downloaded font infos (TypefaceCompat.createFromFontInfo). */
+typealias TypefaceFactory = androidx.core.graphics.TypefaceCompat
