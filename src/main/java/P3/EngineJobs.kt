@@ -19,3 +19,6 @@ class s_2(
         val q0: Any? = null
     }
 }
+
+/** Which crash data is collected: reports, ANRs, build ids. */
+class i_2(@JvmField val collectReports: Boolean, @JvmField val collectAnrs: Boolean, @JvmField val collectBuildIds: Boolean)

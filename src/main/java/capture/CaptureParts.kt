@@ -5,9 +5,16 @@ interface CapturePipeline {
     val adapter: Any?
 }
 
-/** The capture node of a pipeline: its processing holder while the pipeline is ready. */
+/** The capture node of a pipeline: its processing holder while the pipeline is ready, and its request's state. */
 interface CaptureNode {
     val pipelineHolder: Holder?
+    val state: State
+
+    /** Whether the current request has finished, or was aborted. */
+    interface State {
+        val finished: Boolean
+        var aborted: Boolean
+    }
 
     interface Holder {
         val processor: Any?

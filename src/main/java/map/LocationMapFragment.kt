@@ -10,7 +10,6 @@ import android.location.Location
 import android.os.Build
 import android.os.Bundle
 import android.os.Parcel
-import androidx.fragment.app.a_2
 import androidx.lifecycle.lifecycleScope
 import app.di.ContextUtils
 import app.dialogs.DialogHelper
@@ -95,12 +94,12 @@ class LocationMapFragment :
             ) as SupportMapFragment?
             supportMap?.run {
                 val fragmentManager = this@LocationMapFragment.childFragmentManager
-                val transaction = a_2(fragmentManager)
-                transaction.k(
+                val transaction = fragmentManager.beginTransaction()
+                transaction.replace(
                     R.id.gmap_poi,
                     this, "MapFragX"
                 )
-                transaction.f()
+                transaction.commit()
                 getMapAsync(this@LocationMapFragment)
 
             }
@@ -192,14 +191,14 @@ class LocationMapFragment :
                                             )
                                             val notification: Notification? =
                                                 notify.buildNotification(
-                                                    contentTitle = notify.getLocalizedString(
+                                                    title = notify.getLocalizedString(
                                                         R.string.notification_title
                                                     ),
-                                                    contentText = notify.getLocalizedString(
+                                                    text = notify.getLocalizedString(
                                                         R.string.alertDialog_sendPOIExit_message
                                                     ),
-                                                    smallIcon = R.drawable.ic_sos,
-                                                    actionButton = null,
+                                                    largeIconRes = R.drawable.ic_sos,
+                                                    pendingIntent = null,
                                                     channelId = "EvidenceEventsChanges"
                                                 )
                                             // A null notification is simply not shown.

@@ -17,5 +17,7 @@ data class SignaturePayload(
     val isRequired: Boolean,
     override val latitude: Double,
     override val longitude: Double,
-    val isEditable: Boolean
+    val isEditable: Boolean,
+    /** The question's text, filled by the capture screen. */
+    val questionDescription: String? = null
 ) : FormEvent

@@ -56,7 +56,7 @@ class CaptureClickListener : View.OnClickListener {
                 // redrawn from isActive.
                 if (camera.camera != null) {
                     camera.isActive = !camera.isActive
-                    camera.camera!!.cameraControl.torchControl.enableTorch(camera.isActive)
+                    camera.camera!!.cameraControl.enableTorch(camera.isActive)
                 }
                 binding.torchButton.setImageResource(
                     if (camera.isActive) app.recipe.R.drawable.ic_cam_on_black_24

@@ -145,6 +145,8 @@ public class ImageEditView :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding?.apply {
+            // The photo being edited is shown under the strokes.
+            com.bumptech.glide.Glide.with(this@ImageEditView).load(imageUri).into(paintView)
             (colorBar as ColorSeekBar).setOnColorChangeListener(this@ImageEditView)
             // Posted so the position is set after the bar has been attached and laid out.
             root.post { colorBar.setColorBarPosition(7) }

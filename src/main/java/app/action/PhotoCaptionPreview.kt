@@ -139,7 +139,7 @@ public class PhotoCaptionPreview :
         binding?.let {
             // A blank observation leaves the title view's existing text unchanged.
             if (!observation.isBlank()) {
-                it.titleView.setText(observation)
+                (it.titleView as android.widget.TextView).setText(observation)
             }
 
             // Posted so Glide loads after the PhotoView has been laid out and has a size.
@@ -174,27 +174,11 @@ public class PhotoCaptionPreview :
 
                     ),
             )
+            // The save button hands the photo, its observation and watermark text to the listener.
             (it.listView as AppCompatImageView).setOnClickListener { view ->
                 photoUri
                     ?.let { uri ->
-                        val transaction =
-                            childFragmentManager.beginTransaction()
-                        val editFragment =
-                            ImageEditView()
-                        val args = Bundle()
-                        // The key must match the one ImageEditView.imageUri reads.
-                        args.putParcelable("image:key", uri)
-                        editFragment.arguments = args
-                        transaction
-                            .replace(
-                                R.id.container,
-                                editFragment,
-                                ImageEditView::class.java.name,
-                            )
-                        // Added to the back stack so the editor's popBackStack returns to this
-                        // preview.
-                        transaction.addToBackStack(null)
-                        transaction.commit()
+                        listener?.onImageSelected(uri, (it.titleView as android.widget.TextView).text.toString(), watermarkText)
                     }
             }
             (it.contentView as AppCompatImageView).setOnClickListener(

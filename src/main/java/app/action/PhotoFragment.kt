@@ -43,16 +43,17 @@ import kotlinx.coroutines.launch
 
 import kotlin.math.abs
 
-internal class PhotoFragment : Fragment(), SeekBar.OnSeekBarChangeListener, ActivityResultCallback<Boolean> {
+class PhotoFragment : Fragment(), SeekBar.OnSeekBarChangeListener, ActivityResultCallback<Boolean> {
 
     private var permissionLauncher: ActivityResultLauncher<String>? = null
 
-    private var binding: CameraBinding? = null
-    private var controller: CameraController? = null
-    private var scaleDetector: ScaleGestureDetector? = null
+    internal var binding: CameraBinding? = null
+    internal var controller: CameraController? = null
+    internal var scaleDetector: ScaleGestureDetector? = null
+    internal var isZoom = false
     private var ignoreSeekChanges = false
     private var listener: CameraPreviewListener? = null
-    private var cameraInfo: CameraInfo? = null
+    internal var cameraInfo: CameraInfo? = null
     private val showQualityLabel: Boolean = true
 
     fun updateShutterState(state: Int) {
@@ -73,6 +74,9 @@ internal class PhotoFragment : Fragment(), SeekBar.OnSeekBarChangeListener, Acti
         binding?.shutterButton?.isEnabled = enabled
         binding?.shutterButton?.alpha = if (enabled) 1.0f else 0.5f
     }
+
+    /** The camera opened: its resolution is shown (the camera state observer's call). */
+    fun updateShutterState(info: CameraInfo) = showResolution(info)
 
     fun showResolution(info: CameraInfo) {
         controller?.let { ctrl ->
@@ -159,7 +163,7 @@ internal class PhotoFragment : Fragment(), SeekBar.OnSeekBarChangeListener, Acti
         AppUtils.setEdgeToEdge(this)
 
         arguments?.let { args ->
-            cameraInfo = BundleUtil.getParcelable(args, "cam_info", CameraInfo::class.java)
+            cameraInfo = BundleUtil.getParcelableCompat(args, "cam_info", CameraInfo::class.java)
         }
 
         // Without a context the controller stays null, and onViewCreated then wires nothing.

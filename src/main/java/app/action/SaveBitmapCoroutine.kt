@@ -15,7 +15,7 @@ class SaveBitmapCoroutine constructor(
     // Writes the bitmap as JPEG to the fragment's image file; returns Uri.EMPTY when that is not possible.
     fun save(): Uri {
         val context = owner.context
-        val savedUri = owner.getImageUri()
+        val savedUri = owner.imageUri
         var savedUri2: Uri
         // Uri.EMPTY is returned for a missing context, a missing bitmap, or any exception while
         // writing; callers cannot tell these apart.

@@ -45,6 +45,21 @@ import app.orientation.OrientationListener
 
 import app.camera2.Camera2InfoImpl
 
+import android.graphics.BitmapFactory
+import android.net.Uri
+import android.view.View
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.PickVisualMediaRequest
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.camera.core.FocusMeteringAction
+import androidx.fragment.app.findFragment
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
+import app.action.InsetsCollectorCoroutine
+import app.action.ScreenCallbacks
+import app.media.MediaUtils
+import Pd.ActivityState
+import kotlinx.coroutines.coroutineScope
 import java.io.File
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
@@ -78,6 +93,106 @@ class CameraController(val context: Context) : Runnable {
         OrientationListener(context, CameraEventHandler(this, 1)).also { it.enable() }
 
     var isActive = false
+
+    /** The shutter's state for the screen: 1 usable, 0 not usable, -1 the camera failed. */
+    val shutterStateLiveData = MutableLiveData<Int>()
+
+    /** Where the capture's callbacks run; shut down with the screen. */
+    val executor: ExecutorService? = Executors.newSingleThreadExecutor()
+
+    /** The camera screen told of the capture's outcome. */
+    var callback: PhotoFragment? = null
+
+    /**
+     * Starts the camera in the screen holding previewView: lays the preview out for the window
+     * insets (and again whenever they change), which starts the preview at the back resolution.
+     */
+    suspend fun startCamera(owner: LifecycleOwner, previewView: PreviewView) {
+        val fragment = previewView.findFragment<PhotoFragment>()
+        zoomController = fragment
+        callback = fragment
+        val binding = fragment.binding ?: return
+        val container = binding.container
+        if (container.insets.replayCache.isEmpty()) {
+            container.insets.tryEmit(ActivityState(container.topSpaceHeight, container.bottomSpaceHeight))
+        }
+        coroutineScope { InsetsCollectorCoroutine(fragment, binding).invoke(this) }
+    }
+
+    /** Binds the preview and the capture at resolution for owner into previewView. */
+    fun startPreview(resolution: Size, owner: LifecycleOwner, previewView: PreviewView) =
+        initialize(resolution, owner, previewView)
+
+    /** Switches between the back and the front camera and binds it again. */
+    fun switchCamera() {
+        lensFacing = if (lensFacing == CameraCharacteristics.LENS_FACING_BACK)
+            CameraCharacteristics.LENS_FACING_FRONT else CameraCharacteristics.LENS_FACING_BACK
+        if (cameraProvider != null && ::resolution.isInitialized) run()
+    }
+
+    /** Picks a photo from the gallery instead of taking one; it reaches the screen like a taken one. */
+    fun takePhoto(info: com.solbeno.camera.model.CameraInfo) {
+        val fragment = zoomController ?: return
+        val activity = fragment.activity ?: return
+        val key = "camera-gallery-" + java.util.UUID.randomUUID()
+        var launcher: ActivityResultLauncher<PickVisualMediaRequest>? = null
+        launcher = activity.activityResultRegistry.register(key, ActivityResultContracts.PickVisualMedia()) { uri ->
+            launcher?.unregister()
+            if (uri != null) {
+                executor?.execute {
+                    val copy = MediaUtils.copyAttachment(context, uri)
+                    if (copy != Uri.EMPTY) deliver(copy)
+                }
+            }
+        }
+        launcher.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly))
+    }
+
+    /** Focuses (and meters) at the tapped point of the preview. */
+    fun setFocus(x: Float, y: Float) {
+        val view = previewView ?: return
+        val point = view.meteringPointFactory.createPoint(x, y)
+        camera?.cameraControl?.startFocusAndMetering(FocusMeteringAction.Builder(point).build())
+    }
+
+    /** Pinch zoom: the zoom ratio times scale, within the camera's range. */
+    fun zoom(scale: Float, linear: Boolean) {
+        val holder = camera ?: return
+        val state = holder.camera.cameraInfo.zoomState.value ?: return
+        holder.cameraControl.setZoomRatio((state.zoomRatio * scale).coerceIn(state.minZoomRatio, state.maxZoomRatio))
+    }
+
+    /** The photo was written to file: watermarked when the form asks for it, then handed to the screen. */
+    fun onPhotoSaved(file: File) {
+        val mark = waterMark
+        val result = if (mark != null) {
+            runCatching {
+                val bitmap = BitmapFactory.decodeFile(file.path)
+                WaterMarkRenderer.saveWaterMarkedImage(context, bitmap, mark)
+            }.getOrNull() ?: file
+        } else file
+        deliver(Uri.fromFile(result))
+    }
+
+    /** The photo could not be taken: the screen shows the camera error. */
+    fun onPhotoFailed(error: Exception) {
+        Log.e("TAG_", "takePicture: ", error)
+        ContextCompat.getMainExecutor(context).execute {
+            orientationListener.enable()
+            callback?.binding?.let { it.captureOverlay.visibility = View.INVISIBLE; it.captureProgress.visibility = View.GONE }
+            shutterStateLiveData.value = -1
+        }
+    }
+
+    /** Hands a photo to the screen that opened the camera (on the main thread). */
+    private fun deliver(uri: Uri) {
+        ContextCompat.getMainExecutor(context).execute {
+            orientationListener.enable()
+            val fragment = callback ?: zoomController
+            fragment?.binding?.let { it.captureOverlay.visibility = View.INVISIBLE; it.captureProgress.visibility = View.GONE }
+            (fragment?.parentFragment as? ScreenCallbacks)?.showPhotoCapture(uri)
+        }
+    }
 
     /**
      * Any lensFacing other than LENS_FACING_BACK selects the front camera.

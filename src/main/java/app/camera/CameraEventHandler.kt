@@ -23,7 +23,7 @@ class CameraEventHandler(
 
     override fun invoke(value: Any?) {
         when (kind) {
-            0 -> owner.zoomState.k(value as CameraState)
+            0 -> owner.zoomState.postValue(value as CameraState)
 
             else -> {
                 val targetRotation = value as Int

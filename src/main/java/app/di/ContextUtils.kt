@@ -18,6 +18,10 @@ object ContextUtils {
     @JvmStatic
     fun component(fragment: Fragment): App = appComponent(fragment)
 
+    /** The graph as the point-of-interest map enters it. */
+    @JvmStatic
+    fun entryPoint(fragment: Fragment): App = appComponent(fragment)
+
     @JvmStatic
     fun getComponent(fragment: Fragment): App = appComponent(fragment)
 }

@@ -21,9 +21,9 @@ import inject.DependencyProvider;
 import json.adapters.AdapterRegistry;
 import adapters.LabelAdapterFactory;
 
-import report.ReportBlockMapper;
+import mapper.FormMapper;
 import app.bluetooth.BleScanner;
-import formatting.StatusFormatter;
+import converter.DtoConverter;
 import labels.LabelTypeBuilder;
 import dispatchers.AppDispatchers;
 
@@ -111,11 +111,11 @@ public final class ProviderFactory implements DependencyProvider {
             case 4:
                 return new EntityMappers();
             case 5:
-                return new ReportBlockMapper();
+                return new FormMapper();
             case 6:
                 return new EventDateFormatter();
             case 7:
-                return new StatusFormatter();
+                return new DtoConverter();
             default:
                 // Every unmatched id lands here, so a wrong id yields a RejectedUrlMapper instead
                 // of an error.

@@ -35,7 +35,7 @@ import app.capture.CollectAndHandleCoroutine
 import app.capture.PhotoUrlResolver
 import app.capture.PollingEmitCoroutine
 import app.capture.SubFormListFetcher
-import app.capture.SubFormLoadCoroutine
+import app.capture.subFormLoadCoroutine as SubFormLoadCoroutine
 import app.command.AllFoliosReload
 import app.command.LoadRecentEvents
 import app.command.TodayFoliosRefresh
@@ -46,12 +46,12 @@ import app.evidence.PhotoFlowCollector
 import app.evidence.PhotographicEvidenceFragment
 import app.folios.FoliosFragment
 import app.folios.LifecycleCollectCoroutine
-import app.forms.scan.CreatedLifecycleContinuation
+import app.forms.scan.createdLifecycleContinuation as CreatedLifecycleContinuation
 import app.forms.scan.ScanFormFragment
 import app.forms.scan.SubFormListFragment
 import app.forms.scan.SubformClickListener
-import app.forms.scan.SubformStateObserver
-import app.forms.scan.SubformsStateCollector
+import app.forms.scan.subformStateObserver
+import app.forms.scan.subformsStateCollector
 import app.forms.subform.SubFormFragment
 import app.forms.InfoFragment
 import app.forms.InfoLoadCoroutine
@@ -66,8 +66,8 @@ import app.results.ResultData
 import app.settings.SettingsFragment
 import app.settings.UrlPreviewFragment
 import app.socket.tasks.ResultHandler
-import app.subform.CatalogAdapter
-import app.subform.ResponseParseCoroutine
+import app.subform.CatalogSheet as CatalogAdapter
+import app.subform.parseResponse as ResponseParseCoroutine
 import ui.form.CameraWatermarkClickListener
 import ui.form.CollectStateContinuation
 import ui.form.PhotoCaptureFragment
@@ -158,13 +158,13 @@ class BindingDispatcher(
                 // starts.
                 fragment.adapter?.selectedItem = fragment
                 fragment.viewLifecycleOwner.lifecycleScope.launch {
-                    SubformsStateCollector(fragment)
+                    fragment.subformsStateCollector()
                 }
                 val args = fragment.arguments
                 if (args != null) {
                     val configId = args.getString("")
                     if (configId != null) {
-                        val vm = fragment.viewModel.value
+                        val vm = fragment.vm
                         vm.viewModelScope.launch(Dispatchers.IO) { SubFormListFetcher(vm, configId) }
                     }
                 }
@@ -176,15 +176,15 @@ class BindingDispatcher(
                 binding.container.setOnClickListener(DismissClickListener(0))
                 val fragment = captured as ScanFormFragment
                 fragment.viewLifecycleOwner.lifecycleScope.launch {
-                    SubformStateObserver(fragment, binding)
+                    fragment.subformStateObserver(binding)
                 }
                 fragment.viewLifecycleOwner.lifecycleScope.launch {
                     CreatedLifecycleContinuation(fragment)
                 }
                 // Without form arguments no sub-form load is started; only a message is shown.
-                val args = fragment.getFormArguments()
+                val args = fragment.formArguments
                 if (args != null) {
-                    val vm = fragment.getScanViewModel()
+                    val vm = fragment.scanViewModel
                     vm.viewModelScope.launch(vm.dispatcher.io) { SubFormLoadCoroutine(vm, args) }
                 }
                 else showMessage(
@@ -403,7 +403,7 @@ class BindingDispatcher(
             }
             14 -> {
                 val binding = p1 as LinearRecyclerBinding
-                binding.recyclerView.adapter = (captured as SubFormFragment).adapter
+                binding.recyclerView.adapter = (captured as SubFormFragment).formModel
                 Unit
             }
             15 -> {

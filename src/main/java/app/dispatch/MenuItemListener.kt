@@ -41,6 +41,13 @@ class MenuItemListener(@JvmField val fragment: Any?, @JvmField val kind: Int) :
 
     override fun onActivityResult(result: Any?) {
         when (kind) {
+            // 6: the capture screen's document scanner returned; the page is read off the main thread.
+            6 -> {
+                val host = fragment as app.forms.scan.ScanFormFragment
+                host.viewLifecycleOwner.lifecycleScope.launch(kotlinx.coroutines.Dispatchers.IO) {
+                    host.handleScanResult(result as androidx.activity.result.ActivityResult)
+                }
+            }
             else -> throw IllegalStateException("MenuItemListener kind $kind has no result handler")
         }
     }

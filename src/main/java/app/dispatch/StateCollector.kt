@@ -41,17 +41,16 @@ import app.api.FormEvent
 import app.folios.FoliosFragment
 import app.dispatch2.PendingFormsFragment
 import app.dispatch2.RejectFormsFragment
-import app.formstate.FormState
-import app.formtype1.FormType1Fragment
-import app.formtype10.FormType10Fragment
-import app.formtype16.FormType16Fragment
-import app.formtype2.FormType2Fragment
-import app.formtype3.FormType3Fragment
-import app.formtype4.FormType4Fragment
-import app.formtype5.FormType5Fragment
-import app.formtype6.FormType6Fragment
-import app.formtypedefault.DefaultFormFragment
-import app.formtypemulti.MultiTypeFormFragment
+import app.forms.subform.SubFormFragment as FormType1Fragment
+import subform.SubFormMultiCodesFragment as FormType10Fragment
+import app.ui.subform.SubFormFragment as FormType16Fragment
+import app.photo.PhotoViewModel as FormType2Fragment
+import app.forms.signature.SignatureFragment as FormType3Fragment
+import app.barcode.BarCodeSubFormFragment as FormType4Fragment
+import app.attach.AttachmentField as FormType5Fragment
+import app.map.field.LocationFieldFragment as FormType6Fragment
+import app.forms.subform.SubFormFragment as DefaultFormFragment
+import app.picker.ScanFragment as MultiTypeFormFragment
 import app.forms.model.SubFormUi
 import app.pager.PagerFragment
 import app.prefs.PreferenceValues
@@ -60,7 +59,7 @@ import app.search.SearchFragment
 import app.settings.SettingsFragment
 import app.reauth.SignInFragment
 import app.state.ScreenState
-import app.subform.SubFormFragment
+import app.forms.scan.ScanFormFragment as SubFormFragment
 import ui.filter.TagFilterFragment
 import app.ui.util.ViewUtils
 import app.ui.verification.VerificationCodeFragment
@@ -257,14 +256,14 @@ class StateCollector(val branch: Int, val binding: Any, val owner: Any) :
             }
 
             4 -> {
-                val state = value as FormState
+                val state = value
                 val fragment = this.owner as SubFormFragment
                 val child = this.binding as ChildForm
-                // Order matters here. withContext suspends until onChildUpdated finishes on Main,
-                // so onStateApplied always runs after it.
+                // Order matters here. withContext suspends until the host's progress is hidden on
+                // Main, so onStateApplied always runs after it.
                 child.applyState(state)
                 withContext(Dispatchers.Main) {
-                    fragment.onChildUpdated(child)
+                    fragment.binding?.progress?.let { ViewUtils.hideGone(it) }
                 }
                 child.onStateApplied()
             }
@@ -275,11 +274,11 @@ class StateCollector(val branch: Int, val binding: Any, val owner: Any) :
                     val fragment = this.binding as SubFormFragment
                     val formType = it.type
                     if (formType == 1) {
-                        fragment.viewBinding?.run { ViewUtils.setVisibleOrGone((this as ActionBinding).headerView, true) }
+                        fragment.binding?.run { ViewUtils.setVisibleOrGone((this as ActionBinding).headerView, true) }
                     }
-                    (owner as ActionBinding).titleView.text = it.title
+                    (owner as ActionBinding).titleView.text = it.name
                     // reading the lazy property creates the factory on first use
-                    fragment.formFactory
+                    fragment.deferredValue
                     // Types 2 and 8 share a fragment, and 7, 9 and 11 share one keyed by type. Any
                     // unlisted type gets the default form.
                     val child: ChildForm = when (formType) {
@@ -294,12 +293,12 @@ class StateCollector(val branch: Int, val binding: Any, val owner: Any) :
                         16 -> FormType16Fragment()
                         else -> DefaultFormFragment()
                     }
-                    fragment.currentForm = child
+                    fragment.presenter = child
                     // A commit after state is saved throws IllegalStateException. In that case,
-                    // currentForm is still set but not placed in the container.
+                    // presenter is still set but not placed in the container.
                     if (!fragment.isStateSaved) {
                         val transaction = fragment.childFragmentManager.beginTransaction()
-                        transaction.replace(R.id.formContainer, fragment.currentForm as Fragment, null)
+                        transaction.replace(R.id.flow_container, child as Fragment, null)
                         transaction.commit()
                     }
                 }

@@ -3,7 +3,7 @@ package app.map2
 import app.binding.MapAddressBinding
 import com.google.android.gms.maps.model.LatLng
 
-internal suspend fun BaseMapFragment.AddressLabelUpdate(
+internal suspend fun BaseMapFragment<*>.AddressLabelUpdate(
     latLng: LatLng,
     address: String?,
 ) {

@@ -2,23 +2,23 @@ package app.map2
 
 import android.content.res.Resources
 import android.location.Geocoder
-import android.os.RemoteException
 import androidx.lifecycle.lifecycleScope
 import app.base.BaseFragment
-import app.binding.MapBinding
+import android.location.Location
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.viewbinding.ViewBinding
+import app.navigation.NavigationActivity
+import app.support.ContextPrefs
 import app.markers.Checks
 import app.support.logError
 import com.google.android.gms.common.internal.Preconditions
-import com.google.android.gms.internal.maps.zzc
-import com.google.android.gms.internal.maps.zzm
 import com.google.android.gms.maps.model.LatLng
-import com.google.android.gms.maps.model.RuntimeRemoteException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import ui.callbacks.IntCallback
 
-abstract class BaseMapFragment : BaseFragment<MapBinding>(), h5.j, h5.e_2 {
+abstract class BaseMapFragment<VB : ViewBinding> : BaseFragment<VB>(), h5.j, h5.e_2 {
 
     var googleMap: h5.g_2? = null
     var centerHolder: j5.l_2? = null
@@ -26,27 +26,67 @@ abstract class BaseMapFragment : BaseFragment<MapBinding>(), h5.j, h5.e_2 {
     var geocoder: Geocoder? = null
     var circle: j5.e_2? = null
 
+    /** The main screen (its app state and last position); null while detached. */
+    val app: NavigationActivity? get() = activity as? NavigationActivity
+
+    /** What the screen's dependency graph handed over in initServices. */
+    var dependencies: Any? = null
+
+    abstract fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> VB
+
+    /** Takes the screen's services from the dependency graph (before the view exists). */
+    open fun initServices() {}
+
+    /** Wires the screen's views once they exist. */
+    open fun bindContent() {}
+
+    /** Leaves the screen. */
+    open fun goBack() = parentFragmentManager.popBackStack()
+
+    /** The main screen's last position reached this screen. */
+    open fun onLocationUpdate(location: Location) {}
+
+    /** The main screen has no position yet. */
+    open fun onLocationSkipped() {}
+
+    override fun bindingInflater() = getBindingInflater()
+    override fun initDependencies() = initServices()
+    override fun setupViews() = bindContent()
+    override fun navigateBack() {
+        goBack()
+    }
+
+    /** Centres the map on latLng (zoom 18 at least) and shows its address. */
+    fun moveToPosition(latLng: LatLng) {
+        val map = googleMap ?: return
+        map.moveCamera(F2.F_2.n(latLng, maxOf(map.cameraPosition.zoom, 18.0f)))
+        refreshAt(latLng)
+    }
+
+    fun currentLatitude(): Double = googleMap?.cameraPosition?.target?.latitude ?: app?.getLatitude() ?: 0.0
+    fun currentLongitude(): Double = googleMap?.cameraPosition?.target?.longitude ?: app?.getLongitude() ?: 0.0
+
     /**
      * Places or moves the marker and the circle so both are centered on cameraView. The radius
      * comes from the visible region, and the camera then zooms in to at least level 18.
      */
     suspend fun drawCircle(cameraView: LatLng) {
         googleMap?.let { map ->
-            map.f().J()
-            map.f().L()
+            map.uiSettings.isMapToolbarEnabled = false
+            map.uiSettings.isMyLocationButtonEnabled = false
             if (centerHolder == null) centerHolder = j5.l_2()
-            centerHolder?.g(cameraView)
-            if (centerHolder?.d == null) {
-                centerHolder?.d = Checks.markerIcon(context)
+            centerHolder?.position(cameraView)
+            if (centerHolder?.icon == null) {
+                centerHolder?.icon(Checks.markerIcon(context))
             }
             // The overlay is added only on the first call. Later calls just move it to cameraView.
             if (circleOverlay == null) {
-                circleOverlay = map.a(centerHolder!!)
+                circleOverlay = map.addMarker(centerHolder!!)
             } else {
-                circleOverlay?.b(cameraView)
+                circleOverlay?.position = cameraView
             }
-            val farLeft = map.e().G().c
-            val nearRight = map.e().G().b
+            val farLeft = map.projection.visibleRegion.farLeft
+            val nearRight = map.projection.visibleRegion.nearRight
             // The radius is computed from two corners of the visible region on the IO dispatcher,
             // off the main thread.
             val meters = withContext(Dispatchers.IO) {
@@ -58,63 +98,29 @@ abstract class BaseMapFragment : BaseFragment<MapBinding>(), h5.j, h5.e_2 {
                 // marker above has already been placed.
                 val context = context ?: return
                 val options = j5.f_2()
-                // These fields are reset first. The values of a, c, d, e and f are overwritten
-                // below, so only the later assignments take effect.
-                options.a = null
-                options.c = 10.0f
-                options.d = -16777216
-                options.e = 0
-                options.f = 0.0f
-                options.H = true
-                options.L = false
-                options.M = null
-                options.b = meters
-                options.e = k0.a_2.getColor(context, 2131099877)
-                options.d = k0.a_2.getColor(context, 2131100581)
+                options.visible(true)
+                options.clickable(false)
+                options.radius(meters)
+                options.fillColor(k0.a_2.getColor(context, 2131099877))
+                options.strokeColor(k0.a_2.getColor(context, 2131100581))
                 // Scaled by the system display density, e.g. density 2.0 gives 3.0.
-                options.c = 1.5f * Resources.getSystem().displayMetrics.density
+                options.strokeWidth(1.5f * Resources.getSystem().displayMetrics.density)
                 Preconditions.checkNotNull(cameraView, "center must not be null.")
-                options.a = cameraView
-                options.f = 1.0f
-                // Adds the circle through a binder call on the map delegate.
-                circle = try {
-                    val delegate = map.a
-                    val parcel = delegate.zza()
-                    zzc.zze(parcel, options)
-                    // A RemoteException here is rethrown as the unchecked RuntimeRemoteException.
-                    val reply = delegate.zzJ(35, parcel)
-                    val circleDelegate = zzm.zzb(reply.readStrongBinder())
-                    reply.recycle()
-                    j5.e_2(circleDelegate)
-                } catch (e: RemoteException) {
-                    throw RuntimeRemoteException(e)
-                }
+                options.center(cameraView)
+                options.zIndex(1.0f)
+                circle = map.addCircle(options)
             } else {
-                // An existing circle is updated in place, with no new binder add call.
-                try {
-                    current.a.zzr(meters)
-                } catch (e: RemoteException) {
-                    throw RuntimeRemoteException(e)
-                }
+                // An existing circle is updated in place.
+                current.radius = meters
                 circle?.let {
-                    try {
-                        Preconditions.checkNotNull(cameraView, "center must not be null.")
-                        it.a.zzo(cameraView)
-                    } catch (e: RemoteException) {
-                        throw RuntimeRemoteException(e)
-                    }
+                    Preconditions.checkNotNull(cameraView, "center must not be null.")
+                    it.center = cameraView
                 }
-                circle?.let {
-                    try {
-                        it.a.zzx(1.0f)
-                    } catch (e: RemoteException) {
-                        throw RuntimeRemoteException(e)
-                    }
-                }
+                circle?.zIndex = 1.0f
             }
             // Zoom is raised to at least 18 and never lowered: 15 becomes 18, 19 stays 19.
-            val zoomLevel = map.d().b
-            map.b(F2.F_2.n(cameraView, if (zoomLevel < 18.0f) 18.0f else zoomLevel))
+            val zoomLevel = map.cameraPosition.zoom
+            map.animateCamera(F2.F_2.n(cameraView, if (zoomLevel < 18.0f) 18.0f else zoomLevel))
         }
     }
 
@@ -124,25 +130,13 @@ abstract class BaseMapFragment : BaseFragment<MapBinding>(), h5.j, h5.e_2 {
      */
     suspend fun updateCircleRadius() {
         googleMap?.let { map ->
-            val farLeft = map.e().G().c
-            val nearRight = map.e().G().b
+            val farLeft = map.projection.visibleRegion.farLeft
+            val nearRight = map.projection.visibleRegion.nearRight
             val meters = withContext(Dispatchers.IO) {
                 radiusBetween(farLeft, nearRight)
             }
-            circle?.let {
-                try {
-                    it.a.zzx(1.0f)
-                } catch (e: RemoteException) {
-                    throw RuntimeRemoteException(e)
-                }
-            }
-            circle?.let {
-                try {
-                    it.a.zzr(meters)
-                } catch (e: RemoteException) {
-                    throw RuntimeRemoteException(e)
-                }
-            }
+            circle?.zIndex = 1.0f
+            circle?.radius = meters
         }
     }
 
@@ -156,7 +150,7 @@ abstract class BaseMapFragment : BaseFragment<MapBinding>(), h5.j, h5.e_2 {
     }
 
     final override fun h() {
-        runOnBinding(IntCallback(15))
+        googleMap?.cameraPosition?.target?.let { refreshAt(it) }
     }
 
     /**
@@ -167,19 +161,19 @@ abstract class BaseMapFragment : BaseFragment<MapBinding>(), h5.j, h5.e_2 {
         // partly configured.
         try {
             googleMap = map
-            map.f().J()
-            map.f().J()
-            map.f().L()
+            map.uiSettings.isMapToolbarEnabled = false
+            map.uiSettings.isZoomControlsEnabled = false
+            map.uiSettings.isMyLocationButtonEnabled = false
 
             val context = context
-            if (context != null && F2.k_2.t(context)) {
+            if (context != null && ContextPrefs.isNightMode(context)) {
                 val style = j5.j.g(context)
-                googleMap?.i(style)
+                googleMap?.setMapStyle(style)
             }
-            map.g(false)
+            map.isTrafficEnabled = false
             // These listeners are cleared in onDestroyView.
-            map.k(this)
-            map.l(this)
+            map.setOnCameraIdleListener { map.cameraPosition.target.let { refreshAt(it) } }
+            map.setOnMapLoadedCallback(this)
             mainActivity?.run {
                 viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
                     bindScreen(this@run)
@@ -190,16 +184,16 @@ abstract class BaseMapFragment : BaseFragment<MapBinding>(), h5.j, h5.e_2 {
         }
     }
 
-    final override fun onDestroyView() {
+    override fun onDestroyView() {
         super.onDestroyView()
         // Listeners are detached before the map references are dropped, so the map cannot call
         // back into a destroyed view.
-        googleMap?.k(null)
-        googleMap?.l(null)
+        googleMap?.setOnCameraIdleListener(null)
+        googleMap?.setOnMapLoadedCallback(null)
         centerHolder = null
         circle = null
         circleOverlay = null
-        googleMap?.c()
+        googleMap?.clear()
         googleMap = null
     }
 }

@@ -1,12 +1,10 @@
 package app.map2
 
-import android.os.RemoteException
 import app.action.ActionHandler
 import app.binding.RelativeGalleryBinding
 import app.support.ContextPrefs
 import base.BaseFragment
 import com.google.android.gms.maps.model.LatLng
-import com.google.android.gms.maps.model.RuntimeRemoteException
 import util.ContextUtils
 
 abstract class MapFragmentBase :
@@ -23,12 +21,12 @@ abstract class MapFragmentBase :
 
     override fun i(map: h5.g_2) {
         this.googleMap = map
-        map.f().J()
-        map.f().L()
-        map.f().K()
+        map.uiSettings.isMapToolbarEnabled = false
+        map.uiSettings.isMyLocationButtonEnabled = false
+        map.uiSettings.isZoomControlsEnabled = false
         // The night style is applied only when a context is attached and night mode is on.
         if (context?.let { ContextPrefs.isNightMode(it) } == true) {
-            context?.let { j5.j.g(it) }?.let { map.i(it) }
+            context?.let { j5.j.g(it) }?.let { map.setMapStyle(it) }
         }
         binding?.let(
             run {
@@ -38,20 +36,8 @@ abstract class MapFragmentBase :
         googleMap?.let {
             // 35 dp converted to pixels for the display density, e.g. 105 px at density 3.
             val bottom = ContextUtils.dpToPx(35)
-            // Direct map delegate call with the values 0, 0, 0 and the converted bottom value.
-            try {
-                val delegate = it.a
-                val parcel = delegate.zza()
-                // The four ints are written in this fixed order, so reordering changes which value
-                // each slot receives.
-                parcel.writeInt(0)
-                parcel.writeInt(0)
-                parcel.writeInt(0)
-                parcel.writeInt(bottom)
-                delegate.zzc(39, parcel)
-            } catch (e: RemoteException) {
-                throw RuntimeRemoteException(e)
-            }
+            // Map padding 0, 0, 0 and the converted bottom value (left, top, right, bottom).
+            it.setPadding(0, 0, 0, bottom)
         }
     }
 
@@ -63,7 +49,7 @@ abstract class MapFragmentBase :
         super.onDestroyView()
         endMarker = null
         startMarker = null
-        this.googleMap?.c()
+        this.googleMap?.clear()
         this.googleMap = null
     }
 }

@@ -8,7 +8,7 @@ import logging.Logger
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
-internal suspend fun BaseMapFragment.ReverseGeocodeContinuation(latLng: LatLng) {
+internal suspend fun BaseMapFragment<*>.ReverseGeocodeContinuation(latLng: LatLng) {
     // address is null only when there is no geocoder.
     val address: String? =
         geocoder?.let { coder ->

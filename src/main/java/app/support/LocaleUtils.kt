@@ -41,4 +41,13 @@ object LocaleUtils {
     /** Before the language changes: [context] uses the language stored so far. */
     @JvmStatic
     fun prepare(context: android.content.Context) = applyLocale(context)
+
+    /** A display rotation (Surface.ROTATION_*) in degrees, e.g. ROTATION_90 gives 90. */
+    @JvmStatic
+    fun rotationToDegrees(rotation: Int): Int = when (rotation) {
+        android.view.Surface.ROTATION_90 -> 90
+        android.view.Surface.ROTATION_180 -> 180
+        android.view.Surface.ROTATION_270 -> 270
+        else -> 0
+    }
 }

@@ -270,6 +270,8 @@ class ScanFormFragment : BaseFragment<ActionBinding>(), ScreenCallbacks, Caption
     }
 
     override fun setupViews() {
+        // The screen's listeners, observers and the sub-form load (BindingDispatcher kind 3).
+        binding?.let(app.dispatch.BindingDispatcher(this, 3))
         binding?.let {
             // The scan result is handled on IO because handleScanResult blocks while loading the
             // bitmap.

@@ -25,7 +25,7 @@ import settingsui.SettingsAdapter
  */
 internal class SubformPickerFragment : BaseFragment<SimplifiedCapturedSubformsDetailViewBinding>(),
     PageListener, DialogCallbacks {
-    private var adapter: SettingsAdapter? = null
+    var adapter: SettingsAdapter? = null
 
     internal val vm: SubFormViewModel by viewModels { viewModelFactory }
 

@@ -166,7 +166,7 @@ class App(private val application: Application) {
     }
     private val formSyncRepository = single {
         app.sync.FormSyncRepository(
-            formDao.get() as tellatra.FormDao, entityMappers.get() as mapper.FormMapper, subFormRepository.get() as tellatra.SubFormRepository,
+            formDao.get() as tellatra.FormDao, reportBlockMapper.get() as mapper.FormMapper, subFormRepository.get() as tellatra.SubFormRepository,
             formDao.get() as tellatra.ControlDao, statusFormatter.get() as converter.DtoConverter, catalogDao.get() as catalog.CatalogDao,
             watermarkDao.get() as watermark.WatermarkDao
         )
@@ -333,6 +333,11 @@ class App(private val application: Application) {
     fun formsComponent(): App = this
     fun fragmentComponent(): App = this
     fun fragmentComponentBuilder(): App = this
+
+    /** The graph's long-lived services, as the point-of-interest map takes them (singletonComponent). */
+    val socketServiceProvider: javax.inject.Provider<socket.CommandSender> get() = javax.inject.Provider { commandSender.get() as socket.CommandSender }
+    val locationServiceProvider: javax.inject.Provider<LocationProvider> get() = javax.inject.Provider { locationProvider.get() as LocationProvider }
+    val notifyProvider: javax.inject.Provider<app.notification.NotificationHelper> get() = javax.inject.Provider { notificationHelper.get() as app.notification.NotificationHelper }
     fun build(): App = this
     fun create(): App = this
     fun core2(): App = this

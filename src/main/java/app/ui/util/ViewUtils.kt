@@ -89,14 +89,17 @@ object ViewUtils {
     /** Drops the focus of every view under [view] (or of [view] itself). */
     fun clearAllFocus(view: View) = if (view is ViewGroup) view.clearAllFocus() else view.clearFocus()
 
+    @JvmStatic
     fun hideGone(view: View?) {
         view?.visibility = View.GONE
     }
 
+    @JvmStatic
     fun makeInvisible(view: View?) {
         view?.visibility = View.INVISIBLE
     }
 
+    @JvmStatic
     fun setVisibleOrInvisible(view: View?, visible: Boolean) {
         if (visible) showView(view) else makeInvisible(view)
     }
@@ -105,6 +108,7 @@ object ViewUtils {
         view?.visibility = View.VISIBLE
     }
 
+    @JvmStatic
     fun setVisibleOrGone(view: View?, visible: Boolean) {
         if (visible) showView(view) else hideGone(view)
     }

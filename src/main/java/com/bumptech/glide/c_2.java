@@ -17,6 +17,33 @@ public final class c_2 {
     }
 
     /**
+     * The value [block] gives, or [defaultValue] when it throws (e.g. a stored list that can't be
+     * decoded).
+     */
+    public static <T> T v(T defaultValue, kotlin.jvm.functions.Function0<? extends T> block) {
+        try {
+            return block.invoke();
+        } catch (Exception e) {
+            return defaultValue;
+        }
+    }
+
+    /**
+     * The display text of a stored list answer "id@@value@@@value...": the text after the first
+     * "@@" with each "@@@" turned into a comma ("a@@b@@@c" gives "b,c"); "N/D" when blank.
+     */
+    public static String p(String response) {
+        if (response.trim().isEmpty()) {
+            return "N/D";
+        }
+        String[] parts = response.split("@@", 2);
+        if (parts.length < 2) {
+            return "Warning!! could not get response";
+        }
+        return parts[1].replace("@@@", ",");
+    }
+
+    /**
      * Offers text to the apps that take shared text (the list rows' open action).
      */
     public static void w(android.content.Context context, String text) {

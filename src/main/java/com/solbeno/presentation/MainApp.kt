@@ -1,5 +1,6 @@
 package com.solbeno.presentation
 
+import app.common.Defaults
 import app.solbeno.gather.App
 import app.ui.startup.BaseApplication
 
@@ -14,7 +15,7 @@ class MainApp : BaseApplication() {
 
     override fun onCreate() {
         super.onCreate()
-        app.common.Defaults.app = this
+        Defaults.app = this
         app = appComponent
         // The local sign-in service (stubs/) registers itself with Amplify when local_sign_in is on.
         stubs.auth.LocalSignIn.start(this)

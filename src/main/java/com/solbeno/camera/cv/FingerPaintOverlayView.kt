@@ -21,14 +21,14 @@ import com.solbeno.camera.model.Point
 class FingerPaintOverlayView(context: Context, set: AttributeSet?) :
     AppCompatImageView(context, set, 0) {
 
-    protected var currentPoint: Point? = null
-    protected var olderPoint: Point? = null
+    var currentPoint: Point? = null
+    var olderPoint: Point? = null
     private var previousPoint: Point? = null
     private var signatureBitmap: Bitmap? = null
     private var pencilSize: Float
-    private var pencilPaint: Paint
+    internal var pencilPaint: Paint
     private var strokePaint: Paint
-    private var bitmapCanvas: Canvas? = null
+    internal var bitmapCanvas: Canvas? = null
     private var velocity: Float = 0f
     private var strokeWidth: Float = 0f
     private var outsideBounds: Boolean = false

@@ -1,0 +1,4 @@
+package signature
+
+/** The owner of a drawing pad (the signature pad's callback). */
+typealias SignatureListener = signaturepad.SignatureCallback
