@@ -45,7 +45,7 @@ import kotlin.math.abs
 
 class PhotoFragment : Fragment(), SeekBar.OnSeekBarChangeListener, ActivityResultCallback<Boolean> {
 
-    private var permissionLauncher: ActivityResultLauncher<String>? = null
+    var permissionLauncher: ActivityResultLauncher<String>? = null
 
     internal var binding: CameraBinding? = null
     internal var controller: CameraController? = null
@@ -401,4 +401,9 @@ class PhotoFragment : Fragment(), SeekBar.OnSeekBarChangeListener, ActivityResul
     }
 
     override fun onStopTrackingTouch(seekBar: SeekBar?) {}
+
+    /** A saved (and watermarked) photo: handed to the screen that opened the camera. */
+    fun showCapturedPhoto(uri: android.net.Uri) {
+        controller?.deliver(uri)
+    }
 }

@@ -23,6 +23,10 @@ class ActivityViewModel3(
     val dispatcher: AppDispatchers
 ) : ViewModel() {
 
+    /** The graph's form (di3 ProviderFactory 8): the socket service plays no part in the list. */
+    constructor(dispatcher: AppDispatchers, activityRepository: ActivityFormsSyncer, socketService: socket.CommandSender) :
+        this(activityRepository, dispatcher)
+
     val dispatchers: AppDispatchers get() = dispatcher
 
     private val activities = MutableStateFlow<List<MainActivityUi>?>(null)

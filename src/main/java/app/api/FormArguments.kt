@@ -36,6 +36,10 @@ data class FormArguments(
         parcel.writeString(repeaterSubGroupId)
     }
 
+    /** The activity the capture belongs to (0: none), under the names the capture screens read. */
+    val parentId: Long get() = activityId
+    val timestamp: Long get() = activityId
+
     override fun describeContents(): Int {
         return 0
     }

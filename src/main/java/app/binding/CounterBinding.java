@@ -85,7 +85,7 @@ public final class CounterBinding implements a_2 {
             i = R.id.counter_icon;
             AppCompatImageView icon = (AppCompatImageView) c_2.j(parent, i);
             if (icon != null) {
-                i = R.id.counter_icon_action;
+                i = R.id.btnFilter;
                 AppCompatImageView iconB = (AppCompatImageView) c_2.j(parent, i);
                 if (iconB != null) {
                     i = R.id.counter_progress;

@@ -184,8 +184,11 @@ class CameraController(val context: Context) : Runnable {
         }
     }
 
+    /** The camera screen this controller serves (DispatchRunnable 12 hands it the saved photo). */
+    val cameraFragment: PhotoFragment? get() = callback ?: zoomController
+
     /** Hands a photo to the screen that opened the camera (on the main thread). */
-    private fun deliver(uri: Uri) {
+    fun deliver(uri: Uri) {
         ContextCompat.getMainExecutor(context).execute {
             orientationListener.enable()
             val fragment = callback ?: zoomController

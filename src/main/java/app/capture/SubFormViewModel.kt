@@ -8,6 +8,8 @@ import app.api.AssignedFormUi
 import app.forms.model.CapturedSubFormUi
 import com.solbeno.domain.models.forms.FormStatus
 import kotlinx.coroutines.flow.MutableSharedFlow
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Job
 
 // File: SubFormViewModel.kt
 // package: app.capture
@@ -40,5 +42,16 @@ class SubFormViewModel(
 
     // A shared flow to provide the validity state of the form.
     val validityFlow = MutableSharedFlow<Boolean>()
+
+    val dispatchers: AppDispatchers get() = dispatcher
+
+    // True while any of the view model's jobs (a load, a check, a search) runs.
+    val isLoading: Boolean get() = viewModelScope.coroutineContext[Job]?.children?.any { it.isActive } == true
+
+    // The captured sub-forms of capture [captureId] after sub-form [subFormId]'s state is updated.
+    suspend fun load(captureId: String, subFormId: Long) = SubFormFetcher(this, captureId, subFormId).run()
+
+    // The sub-forms of the capture with their answers (filteredFlow).
+    suspend fun refresh(args: app.api.FormArguments) = FormRefresher(this, args).run()
 
 }

@@ -123,7 +123,7 @@ class DbQueryFunction(private val queryId: Int) : Function1<Any?, Any?> {
             val shimmerView = o as FieldBinding
             // Fades the content in to full opacity over 150 ms. It returns Unit whatever state the
             // animation is in.
-            shimmerView.content.animate().alpha(1f).setDuration(150).start()
+            shimmerView.root.animate().alpha(1f).setDuration(150).start()
             Unit
         }
         3 -> {

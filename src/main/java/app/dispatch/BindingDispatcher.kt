@@ -31,9 +31,9 @@ import app.binding.ShareBinding
 import app.browser.TabsIntent
 import app.bytes.AttributesFactory
 import app.network2.ResourceCloser
-import app.capture.CollectAndHandleCoroutine
+import app.capture.collectAndHandleCoroutine as CollectAndHandleCoroutine
 import app.capture.PhotoUrlResolver
-import app.capture.PollingEmitCoroutine
+import app.capture.pollingEmitCoroutine as PollingEmitCoroutine
 import app.capture.SubFormListFetcher
 import app.capture.subFormLoadCoroutine as SubFormLoadCoroutine
 import app.command.AllFoliosReload
@@ -54,7 +54,7 @@ import app.forms.scan.subformStateObserver
 import app.forms.scan.subformsStateCollector
 import app.forms.subform.SubFormFragment
 import app.forms.InfoFragment
-import app.forms.InfoLoadCoroutine
+import app.forms.DetailStateCollector as InfoLoadCoroutine
 import app.location3.LocationProvider
 import app.model.TypeProjection
 import app.model.VarianceKind
@@ -203,22 +203,21 @@ class BindingDispatcher(
                 Unit
             }
             4 -> {
-                val binding = p1 as NotifyBinding
+                val binding = p1 as app.binding.FormSubmissionDetailViewBinding
                 val fragment = captured as InfoFragment
                 val args = fragment.arguments
                 if (args != null) {
                     fragment.viewLifecycleOwner.lifecycleScope.launch {
-                        InfoLoadCoroutine(fragment)
+                        InfoLoadCoroutine(fragment).refreshForms()
                     }
-                    binding.actionButton.setOnClickListener(ClickRouter(8, fragment, args))
                     binding.toolbar.setNavigationOnClickListener(ActionClickListener(fragment, 6))
                     // Both the polling and the collecting coroutine need "capture_id". Without
                     // arguments, the buttons also get no listeners.
                     val captureId = args.getString("capture_id")
                     if (captureId != null) {
-                        val vm = fragment.viewModel.value
+                        val vm = fragment.viewModel
                         vm.viewModelScope.launch(vm.dispatcher.io) { PollingEmitCoroutine(vm, captureId) }
-                        val vm2 = fragment.viewModel.value
+                        val vm2 = fragment.viewModel
                         vm2.viewModelScope.launch(vm2.dispatcher.io) { CollectAndHandleCoroutine(vm2, captureId) }
                     }
                 }

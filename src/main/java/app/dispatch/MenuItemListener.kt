@@ -36,6 +36,8 @@ class MenuItemListener(@JvmField val fragment: Any?, @JvmField val kind: Int) :
             host.viewLifecycleOwner.lifecycleScope.launch { app.folios.UpdateDateFilterCoroutine(host).invoke(this) }
             true
         }
+        // 10: the sub-form list's menu: its one item, the search, opens its own search field.
+        10 -> false
         else -> throw IllegalStateException("MenuItemListener kind $kind has no menu handler")
     }
 

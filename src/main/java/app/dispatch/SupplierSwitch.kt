@@ -229,7 +229,7 @@ class SupplierSwitch(private val receiver: Any?, private val index: Int) : () ->
         8 -> (receiver as SimplifiedSubformsFragment).bindingInflater()
         9 -> (receiver as SubformPickerFragment).bindingInflater()
         10 -> (receiver as CompleteFormsFragment).bindingInflater()
-        11 -> (receiver as InfoFragment).bindingInflater()
+        11 -> (receiver as InfoFragment).let { app.forms.FormSubmissionDetailInflater }
         12 -> g3.J_2.p(receiver as Context, "ev-sp")
         13 -> (receiver as SplashActivity).factory
         // Returns the receiver unchanged, which may be null.

@@ -34,6 +34,9 @@ import kotlinx.coroutines.launch
 class PhotographicEvidenceFragment : BaseFragment<DetailBinding>(), ScreenCallbacks, CaptionPreviewListener, FragmentContract, Function1<String, Unit> {
     var adapter: MultiTypeAdapter? = null
 
+    /** Where the screen's lifecycle events are logged (BindingDispatcher 8 logs "Foreground"). */
+    val eventLogger: Logger? get() = Logger
+
     override fun bindingInflater(): Function3<LayoutInflater, ViewGroup?, Boolean, DetailBinding> = EvidenceBindingInflater
 
     private val viewModel: PhotoEvidenceViewModel by viewModels { viewModelFactory }
@@ -71,6 +74,10 @@ class PhotographicEvidenceFragment : BaseFragment<DetailBinding>(), ScreenCallba
     }
 
     fun viewModelInstance(): PhotoEvidenceViewModel = viewModel
+
+    /** The date filter's confirm (DispatchTask 20): the list reloads for the day of [dateTime]. */
+    suspend fun applyDateFilterCoroutine(binding: app.binding.DetailBinding, dateTime: java.time.LocalDateTime) =
+        DateFilterShower(this, binding, dateTime).show()
 
     override fun showPhotoCapture(uri: Uri?) {
         val fragment = CaptionPreviewFragment()

@@ -5,7 +5,7 @@ import app.binding.RelativeGalleryBinding
 import app.support.ContextPrefs
 import base.BaseFragment
 import com.google.android.gms.maps.model.LatLng
-import util.ContextUtils
+import display.ScreenUtils as ContextUtils
 
 abstract class MapFragmentBase :
     BaseFragment<RelativeGalleryBinding>(),

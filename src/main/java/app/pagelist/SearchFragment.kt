@@ -8,9 +8,9 @@ import androidx.lifecycle.viewModelScope
 import app.api.FormArguments
 import app.base.BaseFragment
 import app.binding.FragmentSearchBinding
-import app.capture.FormDataFetcher
+import app.capture.SubFormStatusChecker
 import app.capture.FormValidityChecker
-import app.capture.GroupSearcher
+import app.capture.FormDataFetcher as GroupSearcher
 import app.capture.SubFormViewModel
 import app.dialog.DialogHelper
 import app.di.injector
@@ -23,6 +23,7 @@ import app.search.SearchListener
 import app.util.context.ContextUtils
 import app.util.log.ErrorLogger
 import com.solbeno.presentation.ui.components.basics.adapter.util.PreloadLinearLayoutManager
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import settingsui.PageListener
 import settingsui.SettingsAdapter
@@ -52,7 +53,7 @@ class SearchFragment :
         ViewModelStoreLambda(ownerProvider, 25)
     )
 
-    private var adapter: SettingsAdapter? = null
+    var adapter: SettingsAdapter? = null
 
     override fun bindingInflater() = SubFormsBindingInflater()
 
@@ -85,7 +86,7 @@ class SearchFragment :
             val context = it.root.context
             val layoutManager = PreloadLinearLayoutManager(context).apply {
                 // Preload half a screen height beyond the visible area
-                preloadDistance = ContextUtils.getScreenSize(context).height / 2
+                extraSpace = ContextUtils.getScreenSize(context).height / 2
             }
             with(it.recyclerView) {
                 this.itemAnimator = null
@@ -97,6 +98,7 @@ class SearchFragment :
 
     override fun setupViews() {
         binding?.let { FragmentBlock(this, 1).invoke(it) }
+        viewLifecycleOwner.lifecycleScope.launch { app.forms.scan.observeContinuation(this@SearchFragment) }
     }
 
     /**
@@ -116,7 +118,7 @@ class SearchFragment :
         // dispatcher.
         val args = getArgs() ?: return ErrorLogger.logError(this, "Arguments not found ")
         val vm = viewModel
-        vm.viewModelScope.launch(vm.dispatchers.io, block = FormDataFetcher(vm, args, null))
+        vm.viewModelScope.launch(vm.dispatchers.io) { SubFormStatusChecker(vm, args).run() }
     }
 
     /**
@@ -154,7 +156,7 @@ class SearchFragment :
                 val args = getArgs()
                 if (args != null) {
                     val vm = viewModel
-                    vm.viewModelScope.launch(vm.dispatchers.io, block = FormValidityChecker(vm, args, null))
+                    vm.viewModelScope.launch(vm.dispatchers.io) { FormValidityChecker(vm, args).run() }
                 }
             }
             else -> dialog.close()
@@ -177,7 +179,7 @@ class SearchFragment :
         // Focus changes from views other than SearchView are ignored.
         val searchView = view as? SearchView ?: return
         if (!hasFocus) {
-            searchView.e()
+            searchView.onActionViewCollapsed()
         }
     }
 
@@ -204,10 +206,9 @@ class SearchFragment :
         // The search is scoped by formId, captureId and repeaterSubGroupId from the arguments.
         if (args != null && query != null) {
             val vm = viewModel
-            vm.viewModelScope.launch(
-                vm.dispatchers.io,
-                block = GroupSearcher(vm, args.formId, args.captureId, args.repeaterSubGroupId, query, null)
-            )
+            vm.viewModelScope.launch(vm.dispatchers.io) {
+                GroupSearcher(vm, args.formId, args.captureId, args.repeaterSubGroupId, query).run()
+            }
         }
     }
 

@@ -39,7 +39,7 @@ class SubFormsClickHandler(
                 val p = fragment.getViewModel()
                 // Runs on the view model's io dispatcher inside viewModelScope, so it is tied to
                 // the view model, not to this click.
-                p.viewModelScope.launch(p.dispatchers.io, block = FormStatusLoader(p, args, null))
+                p.viewModelScope.launch(p.dispatchers.io) { FormStatusLoader(p, args).run() }
               }
             }
           }

@@ -2,7 +2,7 @@ package app.pagelist
 
 import app.action.ActionClickListener
 import app.binding.FragmentSearchBinding
-import app.callbacks.ActivityCallback
+import app.dispatch2.RoutedCallback as ActivityCallback
 import app.dispatch.MenuItemListener
 import app.extensions.FormFlags
 import app.ui.util.FragmentHelper
@@ -11,6 +11,7 @@ import com.solbeno.presentation.R
 import com.solbeno.presentation.ui.customs.NotifyView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.SearchView
+import app.search.toQueryTextListener
 
 /**
  * kind 0 expects a MainActivity and may show a loading notice. Any other kind expects a
@@ -54,7 +55,7 @@ class SubFormsSetupHandler(
         // If there is no adapter, no adapter events reach the fragment.
         fragment.adapter?.listener = fragment
 
-        q.tbToolbar.setNavigationOnClickListener(ActionClickListener<Any?>(fragment, 9))
+        q.tbToolbar.setNavigationOnClickListener(ActionClickListener(fragment, 9))
 
         q.btnChangeView.binding.let {
           it.btnFilter.setOnClickListener(fragment)
@@ -69,7 +70,7 @@ class SubFormsSetupHandler(
         // the query listeners are not set.
         val searchView = q.tbToolbar.menu.findItem(R.id.action_search)?.actionView as? SearchView
 
-        searchView?.setOnQueryTextListener(fragment)
+        searchView?.setOnQueryTextListener(fragment.toQueryTextListener())
         searchView?.setOnQueryTextFocusChangeListener(fragment)
 
         // Child fragments attached after this point are reported together with this binding.

@@ -33,6 +33,8 @@ import kotlinx.coroutines.withContext
 
 class ScanFragment :
     SubFormFragment<FragmentScanBinding>(FragmentScanBinding::inflate), ActivityResultCallback<List<Uri>?> {
+    /** The document sub-form's type (7, 9 or 11; StateCollector 5 sets it). */
+    var type: Int = 7
     var maxPages: Int = 9
     var scale: Double = 0.0
     var angle: Double = 0.0

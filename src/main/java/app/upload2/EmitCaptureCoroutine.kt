@@ -3,7 +3,7 @@ package app.upload2
 import app.capture.db.ImageLookupQuery
 import app.model.ImageEntity
 import app.data.BundleUtil
-import app.util.CoroutineUtils
+import app.coroutine.CoroutineUtils
 
 /**
  * Saves the key for this upload id and signals errorFlow, then emits the image's captureId only
@@ -19,7 +19,7 @@ suspend fun emitCapture(manager: PhotoUploader, id: Int, key: String) {
 
     val s = id.toString()
     // read-only query, run outside a transaction
-    val result: ImageEntity? = CoroutineUtils.performQuery(
+    val result: ImageEntity? = CoroutineUtils.execute(
         ImageLookupQuery(
             s,
             manager.photoRepository,

@@ -35,16 +35,12 @@ class ChatListCollector(
             // channel reads the information again.
             0 -> when (target) {
                 is app.deviceinfo.DeviceInfoFragment -> target.viewModel.load()
+                // the evidence screen: a photo finished uploading, so its list is loaded again.
+                is app.evidence.PhotographicEvidenceFragment -> target.viewModelInstance().syncPhotosSince(0)
                 else -> throw IllegalStateException("ChatListCollector kind 0 has no handler for $target")
             }
             // 3: the recapture screen: its recapture was kept and is uploading, so the screen closes.
             3 -> (target as ui.form.PhotoCaptureFragment).navigateBack()
-            // 0 on the evidence screen: a photo finished uploading, so its list is loaded again.
-            0 -> if (target is app.evidence.PhotographicEvidenceFragment) {
-                target.viewModelInstance().syncPhotosSince(0)
-            } else {
-                throw IllegalStateException("ChatListCollector kind 0 has no handler for $target")
-            }
             else -> throw IllegalStateException("ChatListCollector kind $kind has no handler")
         }
     }

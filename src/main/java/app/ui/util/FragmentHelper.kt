@@ -18,6 +18,7 @@ import android.os.Build
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.e0_2
+import androidx.lifecycle.lifecycleScope
 
 import logging.Logger
 
@@ -144,6 +145,19 @@ object FragmentHelper {
         } catch (e: Exception) {
             Logger.logException(e)
         }
+    }
+
+    /** Tells the service that the activity of [fragment]'s capture (its "arguments") changed: a sub-form or the capture was saved. */
+    fun refresh(fragment: Fragment) {
+        val args = fragment.arguments?.let { androidx.core.os.BundleCompat.getParcelable(it, "arguments", app.api.FormArguments::class.java) }
+        if (args != null && args.activityId > 0) sendActivityStatusUpdate(fragment, args.activityId)
+    }
+
+    fun refreshParent(fragment: Fragment) = refresh(fragment)
+
+    /** Runs [block] with [fragment]'s view lifecycle scope (the screen's collectors start there). */
+    fun withActivity(fragment: Fragment, block: (Any?) -> Any?) {
+        if (fragment.view != null) block(fragment.viewLifecycleOwner.lifecycleScope)
     }
 
     // Resumes with true only when no other call bumped the counter past the given ticket.

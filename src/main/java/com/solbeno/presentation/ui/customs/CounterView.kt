@@ -14,7 +14,7 @@ class CounterView : FrameLayout {
 
     private var formatPattern = ""
 
-    private val binding =
+    val binding =
         CounterBinding
             .inflate(LayoutInflater.from(context), this)
 

@@ -22,7 +22,7 @@ class NotifyView : FrameLayout {
     val binding =
         ContentBinding.inflate(LayoutInflater.from(context), this)
 
-    private val springAnimation: SpringAnimation
+    val springAnimation: SpringAnimation
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
 
