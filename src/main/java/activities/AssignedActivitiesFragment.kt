@@ -57,6 +57,12 @@ class AssignedActivitiesFragment : BaseFragment<AssignedActivitiesViewBinding>()
         }
     }
 
+    /** The date filter's answer: the list shows the activities assigned on [dateTime]'s day. */
+    suspend fun applyDateFilter(binding: AssignedActivitiesViewBinding, dateTime: java.time.LocalDateTime) {
+        binding.progressBar.visibility = android.view.View.VISIBLE
+        kotlinx.coroutines.withContext(activityViewModel.dispatchers.io) { activityViewModel.search("", "", dateTime) }
+    }
+
     fun setFilterChipsVisible(isVisible: Boolean) {
         binding?.run {
             linearLayoutFilterChips.setVisibleOrGone(isVisible)

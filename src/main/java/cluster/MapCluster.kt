@@ -21,6 +21,7 @@ class MapClusterItem(
     val activityId: Long,
     val status: Int,
 ) : ClusterItem {
+    @get:JvmName("itemPosition")
     var position: LatLng
         get() = itemPosition
         set(value) {

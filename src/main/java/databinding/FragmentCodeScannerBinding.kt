@@ -22,4 +22,7 @@ class FragmentCodeScannerBinding(
     val modeGroup: MaterialButtonToggleGroup,
 ) : ViewBinding {
     override fun getRoot(): FrameLayout = rootView
+
+    /** The count of accepted codes (mode 3), under the name the code-added step uses. */
+    val textView: TextView get() = resultCountView
 }

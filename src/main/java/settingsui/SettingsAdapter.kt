@@ -44,7 +44,7 @@ import frame.FrameOnlyHolder
  */
 class SettingsAdapter(
     val adapterType: Int,
-) : ListAdapter<CapturedSubFormUi, SubFormViewHolder>(MultiItemDiffCallback(5)) {
+) : ListAdapter<CapturedSubFormUi, SubFormViewHolder>(@Suppress("UNCHECKED_CAST") (MultiItemDiffCallback(5) as androidx.recyclerview.widget.DiffUtil.ItemCallback<CapturedSubFormUi>)) {
 
     var selectedItem: ItemSelectionListener? = null
 
@@ -142,8 +142,8 @@ class SettingsAdapter(
                                 // FrameLayout.
                                 val layout = view as FrameLayout
                                 return FormFieldHolder(
-                                    IconRowBinding(layout, view1, view2, view3, 7),
-                                    MultiLayoutBinding.bind(layout),
+                                    CardBinding(layout, view2 as View, view1, view3, 7),
+                                    CounterBinding.bind(layout),
                                     6
                                 )
                             }
@@ -171,8 +171,8 @@ class SettingsAdapter(
                         if (view2 != null) {
                             val layout = view as FrameLayout
                             return FormFieldHolder(
-                                FrameBinding(layout, view1, view2),
-                                MultiLayoutBinding.bind(layout),
+                                IconRowBinding(layout, view1, view2),
+                                CounterBinding.bind(layout),
                                 3
                             )
                         }
@@ -197,7 +197,7 @@ class SettingsAdapter(
                                     val layout1 = view as FrameLayout
                                     return FormFieldHolder(
                                         FrameLinearBinding(layout1, view1, layout, view2, 0),
-                                        MultiLayoutBinding.bind(layout1),
+                                        CounterBinding.bind(layout1),
                                         1
                                     )
                                 }
@@ -223,7 +223,7 @@ class SettingsAdapter(
                                 val layout1 = view as FrameLayout
                                 return FormFieldHolder(
                                     FrameLinearBinding(layout1, view1, layout, view2, 1),
-                                    MultiLayoutBinding.bind(layout1),
+                                    CounterBinding.bind(layout1),
                                     8
                                 )
                             }
@@ -245,8 +245,8 @@ class SettingsAdapter(
                         if (view2 != null) {
                             val layout = view as FrameLayout
                             return FormFieldHolder(
-                                FrameBinding(layout, view1, view2),
-                                MultiLayoutBinding.bind(layout),
+                                IconRowBinding(layout, view1, view2),
+                                CounterBinding.bind(layout),
                                 7
                             )
                         }
@@ -270,7 +270,7 @@ class SettingsAdapter(
                                 val view4 = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131362321)
                                 if (view4 != null) {
                                     val layout = view as FrameLayout
-                                    val multiLayout = MultiLayoutBinding(layout, view1, view2, view3, view4, 0)
+                                    val multiLayout = CounterBinding(layout, view1, view2, view3, view4, 0)
                                     // Two-column layout: the first view takes half the content width,
                                     // the second and third are placed to its right.
                                     val context = layout.context
@@ -300,7 +300,7 @@ class SettingsAdapter(
                                     view2.layoutParams = params1
                                     view3.layoutParams = params1
                                     layout.requestLayout()
-                                    return FormFieldHolder(multiLayout, MultiLayoutBinding.bind(layout), 0)
+                                    return FormFieldHolder(multiLayout, CounterBinding.bind(layout), 0)
                                 }
                             } else {
                                 missingId = 2131362163
@@ -323,8 +323,8 @@ class SettingsAdapter(
                         if (view2 != null) {
                             val layout = view as FrameLayout
                             return FormFieldHolder(
-                                CounterBinding(layout, view1, view2, 1),
-                                MultiLayoutBinding.bind(layout),
+                                FrameBinding(layout, view1, view2, 1),
+                                CounterBinding.bind(layout),
                                 4
                             )
                         }
@@ -349,7 +349,7 @@ class SettingsAdapter(
                                     val view5 = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131362321)
                                     if (view5 != null) {
                                         val layout = view as FrameLayout
-                                        val card = CardBinding(layout, view1, view2, view3, view4, view5)
+                                        val card = MultiLayoutBinding(layout, view1, view2, view3, view4, view5)
                                         // Two-column layout: the first image takes half the content width,
                                         // the second image and the label are placed to its right.
                                         val context = layout.context
@@ -368,7 +368,7 @@ class SettingsAdapter(
                                         view2.layoutParams = params1
                                         view3.layoutParams = params1
                                         layout.requestLayout()
-                                        return FormFieldHolder(card, MultiLayoutBinding.bind(layout), 5)
+                                        return FormFieldHolder(card, CounterBinding.bind(layout), 5)
                                     }
                                 } else {
                                     missingId = 2131362171
@@ -394,8 +394,8 @@ class SettingsAdapter(
                         if (view2 != null) {
                             val layout = view as FrameLayout
                             return FormFieldHolder(
-                                CounterBinding(layout, view1, view2, 0),
-                                MultiLayoutBinding.bind(layout),
+                                FrameBinding(layout, view1, view2, 0),
+                                CounterBinding.bind(layout),
                                 2
                             )
                         }
@@ -417,7 +417,7 @@ class SettingsAdapter(
                 val layout = view as FrameLayout
                 FrameOnlyHolder(
                     FrameOnlyBinding(layout),
-                    MultiLayoutBinding.bind(layout)
+                    CounterBinding.bind(layout)
                 )
             }
             else -> throw Error("Unknown adapter type $adapterType")

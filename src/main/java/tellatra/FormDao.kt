@@ -24,7 +24,7 @@ class FormDao(val database: RoomDatabase) {
     /** The database, under the name the command handler passes to its query runners. */
     val db: RoomDatabase get() = database
 
-    private val formInsertAdapter = object : EntityInsertAdapter<FormEntity>() {
+    val formInsertAdapter = object : EntityInsertAdapter<FormEntity>() {
         override fun createQuery(): String =
             "INSERT OR REPLACE INTO `Form` (`id`,`name`,`description`,`sendOverWifi`,`numSubForms`,`status`,`type`) VALUES (?,?,?,?,?,?,?)"
 
@@ -39,7 +39,7 @@ class FormDao(val database: RoomDatabase) {
         }
     }
 
-    private val controlInsertAdapter = object : EntityInsertAdapter<BasicControlsEntity>() {
+    val controlInsertAdapter = object : EntityInsertAdapter<BasicControlsEntity>() {
         override fun createQuery(): String =
             "INSERT OR REPLACE INTO `BasicControls` (`id`,`order`,`isMandatory`,`arguments`,`subFormId`,`type`) VALUES (?,?,?,?,?,?)"
 
@@ -53,7 +53,7 @@ class FormDao(val database: RoomDatabase) {
         }
     }
 
-    private val subFormDataInsertAdapter = object : EntityInsertAdapter<SubFormEntityData>() {
+    val subFormDataInsertAdapter = object : EntityInsertAdapter<SubFormEntityData>() {
         override fun createQuery(): String =
             "INSERT OR REPLACE INTO `SubFormData` (`profileId`,`subFormId`,`defaultData`,`isEditable`,`order`,`type`) VALUES (?,?,?,?,?,?)"
 

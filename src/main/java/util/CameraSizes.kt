@@ -31,4 +31,5 @@ fun chooseCameraPreviewSize(context: Context, lensFacing: Int, quality: Int): Si
     return fourThree.firstOrNull { it.width.toLong() * it.height <= limit } ?: fourThree.last()
 }
 
+@JvmName("chooseCameraPreviewSizeFor")
 fun Context.chooseCameraPreviewSize(lensFacing: Int, quality: Int): Size? = chooseCameraPreviewSize(this, lensFacing, quality)

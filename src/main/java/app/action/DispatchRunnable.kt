@@ -482,42 +482,10 @@ class DispatchRunnable(
             23 -> {
                 val codeScannerFragment2 = this.target as CodeScannerFragment
                 val binding3 = this.argument as FragmentCodeScannerBinding
-                val codeScanner = codeScannerFragment2.codeScanner
-                // Nothing is wired when codeScanner is null. Overlay, lens facing, lifecycle owner
-                // and preview are set before the camera provider is requested, so they are in
-                // place when the listener runs on the main executor.
-                if (codeScanner != null) {
-                    val context3 = codeScannerFragment2.lensFacing
-                    val viewLifecycleOwner2 =
-                        codeScannerFragment2.getViewLifecycleOwner()
-                    val previewView = binding3.previewView
-                    codeScanner.overlay = binding3.scanOverlay
-                    codeScanner.lensFacing = context3
-                    codeScanner.lifecycleOwner = viewLifecycleOwner2
-                    codeScanner.previewView = previewView
-                    val cameraProviderHolder = CameraProviderHolder.Companion
-                    val context4 = codeScanner.context
-                    val processCameraProviderListenableFuture =
-                        CameraProviderFutures.getInstance(context4).also {
-                            codeScanner.cameraProviderFuture = it
-                        }
-
-                    processCameraProviderListenableFuture.addListener(
-                        codeScanner,
-                        ContextUtils.getMainExecutor(context4)
-                    )
-                    val executorService2: ExecutorService =
-                        Executors.newSingleThreadExecutor()
-                    codeScanner.executor = executorService2
-                    // codeScanner is read again here; if it is now null, this throws before the
-                    // callback is assigned.
-                    val codeScannerX = codeScannerFragment2.codeScanner
-                    if (codeScannerX == null) {
-                        throw UninitializedPropertyAccessException(
-                            "lateinit property codeScanner has not been initialized"
-                        )
-                    }
-                    codeScannerX.callback = codeScannerFragment2
+                // Nothing is started before the scanner exists; its camera (preview and analysis) is
+                // bound to the view's lifecycle and its results go to the fragment's callback.
+                if (codeScannerFragment2.isCodeScannerInitialized) {
+                    codeScannerFragment2.codeScanner.startCamera(codeScannerFragment2.viewLifecycleOwner.lifecycleScope, binding3.previewView)
                 }
             }
             24 -> {

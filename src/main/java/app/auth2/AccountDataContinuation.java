@@ -24,7 +24,7 @@ public final class AccountDataContinuation extends c_2 {
      * verifyUser is re-entered with this object, keeping accountData and profile as stored.
      */
     @Override
-    public final Object invokeSuspend(Object obj) throws AuthException {
+    public final Object invokeSuspend(Object obj) {
         this.response = obj;
         this.label |= Integer.MIN_VALUE;
         return this.service.verifyUser(this);

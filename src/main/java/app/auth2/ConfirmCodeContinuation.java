@@ -21,7 +21,7 @@ public final class ConfirmCodeContinuation extends c_2 {
      * relying on this object's email and password fields.
      */
     @Override
-    public final Object invokeSuspend(Object obj) throws AuthException {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
         return this.service.signUp(null, null, this);

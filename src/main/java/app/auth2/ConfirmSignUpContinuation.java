@@ -22,7 +22,7 @@ public final class ConfirmSignUpContinuation extends c_2 {
      * argument, leaving first, second and third as stored.
      */
     @Override
-    public final Object invokeSuspend(Object obj) throws AuthException {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
         return this.service.confirmSignUp(null, this);

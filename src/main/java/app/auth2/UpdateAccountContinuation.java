@@ -23,7 +23,7 @@ public final class UpdateAccountContinuation extends c_2 {
      * re-entered with null arguments and this object.
      */
     @Override
-    public final Object invokeSuspend(Object obj) throws AuthException {
+    public final Object invokeSuspend(Object obj) {
         this.response = obj;
         this.label |= Integer.MIN_VALUE;
         return this.service.signIn(null, null, null, null, this);

@@ -39,6 +39,10 @@ public final class CompleteActivitiesViewBinding implements a_2 {
         return recycler;
     }
 
+    public ProgressBar getLoadingView() {
+        return progressBar;
+    }
+
     public AppCompatTextView getEmptyView() {
         return textView;
     }

@@ -291,23 +291,6 @@ class DispatchAdapter : s0_2, j3.f_2, Continuation<String, Task<Any?>>, h_2, n_2
         )
     }
 
-    @Throws(JSONException::class)
-    fun parseSettings(json: JSONObject): S6.b_2 {
-        val version = json.getInt("settings_version")
-        val transform: S6.d_2
-        // Only settings version 3 has a matching transform. Any other version is logged and uses
-        // the default transform.
-        if (version != 3) {
-            Log.e("FirebaseCrashlytics",
-                "Could not determine SettingsJsonTransform for settings version " + version
-                        + ". Using default settings values.", null)
-            transform = h9.s_2(11)
-        } else {
-            transform = h9.t_2(11)
-        }
-        return transform.f(target as V7.a_2, json)
-    }
-
     fun restoreLockedFlashMode() {
         val imageCapture = target as Y_2
         synchronized(imageCapture.p) {

@@ -13,14 +13,14 @@ suspend fun subFormLoadCoroutine(
 ) {
     try {
         val syncService = viewModel.formRepository.syncService
-        val subFormUi: SubFormUi? = syncService.getSubFormUi(formArgs.subFormId)
+        val subFormUi: SubFormUi? = syncService.getSubForm(formArgs.subFormId)
         // A null subform publishes nothing, leaving both flows unchanged.
         subFormUi?.let { formUi ->
             viewModel.mutableUi.emit(formUi)
 
             val formRepository = viewModel.payloadFactory
-            formRepository.formArgs = formArgs
-            formRepository.formUi = formUi
+            formRepository.arguments = formArgs
+            formRepository.subFormUi = formUi
             val formContent = formRepository.buildFormContent()
             viewModel.mutableSubForm.emit(formContent)
         }

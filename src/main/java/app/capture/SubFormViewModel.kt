@@ -3,6 +3,7 @@ package app.capture
 import dispatchers.AppDispatchers
 import androidx.lifecycle.ViewModel
 import app.coroutine.FormSyncService
+import app.coroutine.syncItems
 import app.forms.sync.FormsRepository
 import app.api.AssignedFormUi
 import app.forms.model.CapturedSubFormUi
@@ -51,7 +52,9 @@ class SubFormViewModel(
     // The captured sub-forms of capture [captureId] after sub-form [subFormId]'s state is updated.
     suspend fun load(captureId: String, subFormId: Long) = SubFormFetcher(this, captureId, subFormId).run()
 
-    // The sub-forms of the capture with their answers (filteredFlow).
-    suspend fun refresh(args: app.api.FormArguments) = FormRefresher(this, args).run()
+    // The review rows (a header and the answers of each sub-form) of a capture.
+    val reviewFlow = MutableSharedFlow<List<app.subform2.ListItem>>()
+
+    suspend fun refresh(args: app.api.FormArguments) = reviewFlow.emit(capturedRepository.syncItems(args.formId, args.captureId))
 
 }

@@ -18,7 +18,7 @@ class ChatDao(val database: RoomDatabase) {
 
     internal val chatInsertAdapter = ChatUpsertAdapter(this, 1)
 
-    private val userInsertAdapter = object : EntityInsertAdapter<UserEntity>() {
+    val userInsertAdapter = object : EntityInsertAdapter<UserEntity>() {
         override fun createQuery(): String = "INSERT OR REPLACE INTO `User` (`id`,`username`) VALUES (?,?)"
 
         override fun bind(statement: SQLiteStatement, entity: UserEntity) {

@@ -9,6 +9,9 @@ import android.view.inputmethod.InputMethodManager
  */
 object ContextUtils {
     /** Closes the on-screen keyboard that serves view's window. */
+    /** The size of the display. */
+    fun screenSize(context: Context): android.util.Size = N6.ContextUtils.getScreenSize(context)
+
     @JvmStatic
     fun hideKeyboard(view: View) {
         val manager = view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?

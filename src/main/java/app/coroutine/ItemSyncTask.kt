@@ -1,22 +1,19 @@
 package app.coroutine
 
-import database.CoroutineUtils
-import tellatra.SubFormQuery
+import app.subform2.ListItem
 
 // Loads the stored sub-forms, then fetches and writes the answers of each one.
 internal suspend fun FormSyncService.syncItems(
     startTime: Long,
     campaignId: String
-): List<String> {
-    val iocontext = ioContext
-    val subFormEntities =
-        CoroutineUtils.performQuery(SubFormQuery(startTime, iocontext), iocontext.database, readOnly = true, transaction = false)
+): List<ListItem> {
+    val subFormEntities = subFormDao.getSubFormsByFormId(startTime)
     // One fetch per sub-form, run in sequence; no stored sub-forms gives an empty list, otherwise
     // all answers flattened together.
     return subFormEntities.map { subFormEntity ->
-        val result = formRepository.fetchForApp(subFormEntity.id, campaignId, "")
-        answerWriter.prepare(subFormEntity, result, campaignId, "")
-        answerWriter.buildAnswers()
+        val result = capturedSubFormDao.findSubForm(subFormEntity.id, campaignId, "")
+        answerWriter.bind(subFormEntity, result, campaignId, "")
+        answerWriter.collectItems()
     }.flatten()
 }
 

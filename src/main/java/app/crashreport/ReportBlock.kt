@@ -25,18 +25,16 @@ import app.deviceinfo.model.DeviceInfo
 import app.events.dao.EventDao
 import app.forms3.ControlDao
 import tellatra.FormDao
-import app.forms3.SubFormDao
+import tellatra.SubFormRepository as SubFormDao
 import app.forms3.FormEntity
 import app.lambdas.IndexedFunction
 import app.logging.ErrorReporter
 import app.map.ActivitiesMapFragment
 import app.map.model.ActivityMarker
 import app.model.controls.BasicControlsEntity
-import app.model.options.OptionEntity
-import app.model.options.OptionGroupEntity
-import app.preloaded.PreloadedDataDao
-import app.preloaded.entity.PreloadedValueEntity
-import app.runtime.CursorUtil
+import tellatra.FormDao as PreloadedDataDao
+import entities.SubFormEntityData as PreloadedValueEntity
+import app.events.dao.eventAdapter
 import app.settings.ConfirmClickListener
 import app.settings.DismissClickListener
 import app.settings.SettingsFragment
@@ -46,9 +44,9 @@ import app.ui.util.FragmentHelper
 import app.ui.util.ViewVisibility
 import app.util.DateFormats
 import app.watermark.WatermarkEntity
-import app.watermark.dao.WatermarkDao
+import watermark.WatermarkDao
 import catalog2.CatalogStructureEntity
-import catalog2.CatalogEntity
+import catalog2.CatalogDSEntity as CatalogEntity
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -61,7 +59,7 @@ import entities.PreloadedDataEntity
 import app.data.entity.SubFormEntity
 import entities.SubFormEntityData
 import entities2.MetadataEntity
-import tellatra.RowReader
+import catalog.db.CatalogDao as RowReader
 import java.io.File
 import java.time.Instant
 import java.time.LocalDateTime
@@ -85,15 +83,15 @@ class ReportBlock(val id: Int, val first: Any?, val second: Any?) : (Any?) -> An
     when (id) {
       // In the adapter branches, value is the open connection and second is the data: an entity or
       // a collection of them.
-      0 -> (first as RemoteSource).metadataAdapter.insert(value as SQLiteConnection, second as MetadataEntity)
-      1 -> (first as SubFormRepository).subFormDataAdapter.insert(value as SQLiteConnection, second as SubFormEntityData)
-      2 -> (first as RowReader).catalogStructureAdapter.insert(value as SQLiteConnection, second as CatalogStructureEntity)
-      3 -> (first as RowReader).rowAdapter.insert(value as SQLiteConnection, second as ArrayList<*>)
-      4 -> (first as ChatDao).userAdapter.insert(value as SQLiteConnection, second as UserEntity)
-      5 -> (first as ChatDao).chatAdapter.insert(value as SQLiteConnection, second as ChatEntity)
-      6 -> (first as ChatDao).userAdapter.insert(value as SQLiteConnection, second as Iterable<*>)
-      7 -> (first as ChatDao).messageAdapter.insert(value as SQLiteConnection, second as MessageEntity)
-      8 -> (first as CursorUtil).catalogAdapter.insert(value as SQLiteConnection, second as CatalogEntity)
+      0 -> (first as AnalyticsFetcher).fetcher.insert(value as SQLiteConnection, second as MetadataEntity)
+      1 -> (first as FormDao).subFormDataInsertAdapter.insert(value as SQLiteConnection, second as SubFormEntityData)
+      2 -> (first as RowReader).structureInsertAdapter.insert(value as SQLiteConnection, second as CatalogStructureEntity)
+      3 -> (first as RowReader).catalogInsertAdapter.insert(value as SQLiteConnection, second as ArrayList<*>)
+      4 -> (first as ChatDao).userInsertAdapter.insert(value as SQLiteConnection, second as UserEntity)
+      5 -> (first as ChatDao).chatInsertAdapter.insert(value as SQLiteConnection, second as ChatEntity)
+      6 -> (first as ChatDao).userInsertAdapter.insert(value as SQLiteConnection, second as Iterable<UserEntity>)
+      7 -> (first as ChatDao).messageInsertAdapter.insert(value as SQLiteConnection, second as MessageEntity)
+      8 -> (first as RowReader).catalogInsertAdapter.insert(value as SQLiteConnection, second as CatalogEntity)
       9 -> {
         // first runs before ClientDefaults, so the defaults see whatever first already set on the
         // config.
@@ -108,19 +106,17 @@ class ReportBlock(val id: Int, val first: Any?, val second: Any?) : (Any?) -> An
       // The result is returned here instead of falling through to the Unit at the end.
       11 -> return (first as android.os.Handler).removeCallbacks(second as IndexedRunnable)
       12 -> return completeFrom(first as CompletableFuture<Any?>, second as Deferred<Any?>, value as Throwable?)
-      13 -> (first as WatermarkDao).watermarkAdapter.insert(value as SQLiteConnection, second as WatermarkEntity)
+      13 -> (first as WatermarkDao).watermarkInsertAdapter.insert(value as SQLiteConnection, second as WatermarkEntity)
       14 -> (first as EventDao).eventAdapter.insert(value as SQLiteConnection, second as ArrayList<*>)
-      15 -> (first as FormDao).formAdapter.insert(value as SQLiteConnection, second as FormEntity)
-      16 -> (first as ControlDao).controlAdapter.insert(value as SQLiteConnection, second as BasicControlsEntity)
-      17 -> (first as ControlDao).optionAdapter.insert(value as SQLiteConnection, second as OptionEntity)
-      18 -> (first as ControlDao).optionGroupAdapter.insert(value as SQLiteConnection, second as OptionGroupEntity)
-      19 -> (first as SubFormDao).subFormAdapter.insert(value as SQLiteConnection, second as SubFormEntity)
+      15 -> (first as FormDao).formInsertAdapter.insert(value as SQLiteConnection, second as FormEntity)
+      16 -> (first as ControlDao).controlInsertAdapter.insert(value as SQLiteConnection, second as BasicControlsEntity)
+      19 -> (first as SubFormDao).rowHandler.insert(value as SQLiteConnection, second as SubFormEntity)
       20 -> {
         val dao = first as PreloadedDataDao
         val list = second as ArrayList<*>
-        dao.itemsAdapter.insert(value as SQLiteConnection, list)
+        dao.subFormDataInsertAdapter.insert(value as SQLiteConnection, list as ArrayList<SubFormEntityData>)
       }
-      21 -> (first as PreloadedDataDao).preloadedValueAdapter.insert(value as SQLiteConnection, second as PreloadedValueEntity)
+      21 -> (first as PreloadedDataDao).subFormDataInsertAdapter.insert(value as SQLiteConnection, second as PreloadedValueEntity)
       22 -> {
         val dao = first as PreloadedDataDao
         val entity = second as PreloadedDataEntity

@@ -184,7 +184,7 @@ public class SettingsParser implements F7.p_2, I6.a_2, N3.i_2, Te.t_2, Q3.a_2, S
          StringBuilder message = new StringBuilder();
          message.append("Failed to overwrite the file: ");
          message.append(target.getAbsolutePath());
-         throw new ImageCaptureException(message.toString(), null);
+         throw new ImageCaptureException(1, message.toString(), null);
       }
    }
 }

@@ -332,7 +332,7 @@ public class ViewHelper implements F7.p_2, Te.t_2, S6.d_2, b5.b_2, k4.a_2, Water
          return new RectF();
       } else {
          // When layout.B0 is set the indicator always spans the whole view.
-         if (!layout.B0) {
+         if (!layout.isTabIndicatorFullWidth()) {
             if (!(view instanceof Y5.h_2)) {
                return new RectF((float)view.getLeft(), (float)view.getTop(), (float)view.getRight(), (float)view.getBottom());
             }

@@ -15,6 +15,7 @@ object Injector {
 }
 
 /** The app's dependency graph, for this screen. */
+@JvmName("appComponentOf")
 fun Fragment.appComponent(): App = ContextUtils.appComponent(this)
 
 fun appComponent(fragment: Fragment): App = ContextUtils.appComponent(fragment)

@@ -109,11 +109,11 @@ public final class ProviderFactory implements DependencyProvider {
             case 3:
                 return new ApiClientFactory();
             case 4:
-                return new EntityMappers();
+                return EntityMappers.INSTANCE;
             case 5:
                 return new FormMapper();
             case 6:
-                return new EventDateFormatter();
+                return EventDateFormatter.INSTANCE;
             case 7:
                 return new DtoConverter();
             default:

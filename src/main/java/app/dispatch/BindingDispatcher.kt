@@ -165,7 +165,7 @@ class BindingDispatcher(
                     val configId = args.getString("")
                     if (configId != null) {
                         val vm = fragment.vm
-                        vm.viewModelScope.launch(Dispatchers.IO) { SubFormListFetcher(vm, configId) }
+                        vm.viewModelScope.launch(Dispatchers.IO) { SubFormListFetcher(vm, configId).run() }
                     }
                 }
                 binding.toolbar.setNavigationOnClickListener(ActionClickListener(fragment, 5))

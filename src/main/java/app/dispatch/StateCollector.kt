@@ -7,9 +7,8 @@ import app.R
 import app.account.AccountUi
 import activities.AssignedActivitiesFragment
 import activities.CompleteActivitiesFragment
-import app.attempts.AttemptsFragment
 import app.binding.ActionBinding
-import app.binding.ActivitiesBinding
+import app.binding.AssignedActivitiesViewBinding as ActivitiesBinding
 import app.binding.ActivityCountBinding
 import app.binding.ChatInputBinding
 import app.binding.CompleteActivitiesViewBinding
@@ -23,17 +22,16 @@ import app.binding.DeviceInfoViewBinding2
 import app.binding.FragmentSearchBinding
 import app.binding.LogEventViewBinding
 import app.binding.MainViewBinding
-import app.binding.PagerBinding
 import app.binding.RejectFormsBinding
 import app.binding.SettingsBinding
-import app.binding.TagFilterBinding
+import com.solbeno.presentation.databinding.ChipFilterViewBinding as TagFilterBinding
 import app.chats.ui.ChatDetailFragment
 import app.childform.ChildForm
 import app.command.CommandResult
 import app.forms.CompleteFormsFragment
 import app.conversation.ConversationFragment
 import app.conversation.ConversationListFragment
-import app.datastore.PreferenceKeys
+import app.media.PreferenceKeys
 import app.datastore.StoredSetting
 import app.detail.DetailFragment
 import app.deviceinfo.DeviceInfoFragment
@@ -52,10 +50,12 @@ import app.map.field.LocationFieldFragment as FormType6Fragment
 import app.forms.subform.SubFormFragment as DefaultFormFragment
 import app.picker.ScanFragment as MultiTypeFormFragment
 import app.forms.model.SubFormUi
-import app.pager.PagerFragment
-import app.prefs.PreferenceValues
-import app.query.QueryViewModel
-import app.search.SearchFragment
+import androidx.datastore.preferences.core.Preferences as PreferenceValues
+import app.activity.ActivityViewModel as QueryViewModel
+import app.pagelist.SearchFragment
+import app.binding.CompleteFormsViewBinding
+import app.forms.model.CapturedSubFormUi
+import ui.chip.ChipUi
 import app.settings.SettingsFragment
 import app.reauth.SignInFragment
 import app.state.ScreenState
@@ -92,7 +92,7 @@ class StateCollector(val branch: Int, val binding: Any, val owner: Any) :
                 val it = value as List<*>
                 val binding = this.binding as databinding.FoliosViewBinding
                 ViewUtils.hideGone(binding.loadingView)
-                binding.counterView.showLoading(false)
+                binding.counterView.setProgressVisible(false)
                 ViewUtils.setVisibleOrGone(binding.emptyView, it.isEmpty())
                 // The counter shows the list size, e.g. 3 for a three-item list.
                 binding.counterView.setCount(it.size)
@@ -106,12 +106,12 @@ class StateCollector(val branch: Int, val binding: Any, val owner: Any) :
                 // current viewBinding is null and nothing else changes.
                 ViewUtils.hideGone((binding as DetailBinding2).loadingView)
                 val currentViewBinding =
-                    (owner as SignInFragment).viewBinding as DetailBinding2?
+                    (owner as SignInFragment).binding
                 currentViewBinding?.apply {
                     // Google and Apple keys hide the password inputs and show the account email in
                     // the social layout. Any other key shows the email/password form with the
                     // email field disabled.
-                    when (account.providerKey) {
+                    when (account.provider) {
                         AuthProvider.google().providerKey -> {
                             ViewUtils.hideGone(this.emailField)
                             this.socialEmailText.text = account.email
@@ -132,7 +132,7 @@ class StateCollector(val branch: Int, val binding: Any, val owner: Any) :
                         else -> {
                             ViewUtils.showView(this.emailField)
                             ViewUtils.setViewEnabledAlpha(this.emailField, false)
-                            this.emailField.text = account.email
+                            this.emailField.setText(account.email)
                             ViewUtils.showView(this.passwordField)
                             ViewUtils.showView(this.passwordActionText)
                             ViewUtils.showView(this.passwordLayout)
@@ -141,13 +141,6 @@ class StateCollector(val branch: Int, val binding: Any, val owner: Any) :
                     }
 
                 }
-            }
-
-            11 -> {
-                val it = (value as Number).toInt()
-                val binding = this.binding as SettingsBinding
-                // The count is formatted into the retry string resource.
-                binding.countText.text = (this.owner as AttemptsFragment).getString(R.string.retry, it)
             }
 
             12 -> {
@@ -173,7 +166,7 @@ class StateCollector(val branch: Int, val binding: Any, val owner: Any) :
                 val preferences = value as PreferenceValues
                 // A missing key yields StoredSetting(null). A stored non-String value makes this
                 // cast throw.
-                val setting = StoredSetting(preferences.get(PreferenceKeys.settingKey) as String?)
+                val setting = StoredSetting(preferences.get(PreferenceKeys.SAVED_VALUE))
                 (this.binding as FlowCollector<Any?>).emit(setting)
             }
 
@@ -185,7 +178,7 @@ class StateCollector(val branch: Int, val binding: Any, val owner: Any) :
                 binding.emptyView.visibility = View.GONE
                 val fragment = this.owner as AssignedActivitiesFragment
                 fragment.adapter?.submitList(listOf())
-                fragment.getViewModel().refresh()
+                fragment.activityViewModel.refresh()
             }
 
             18 -> {
@@ -215,16 +208,16 @@ class StateCollector(val branch: Int, val binding: Any, val owner: Any) :
                 // Passing null clears the list before the new query runs.
                 binding.adapter?.submitList(null)
                 (this.owner as DeviceInfoViewBinding).loadingView.visibility = View.GONE
-                binding.getViewModel().queryEvents()
+                binding.viewModel.refresh()
             }
 
             20 -> {
                 val list = value as List<*>
                 val binding = this.binding as TagFilterBinding
-                ViewUtils.setVisibleOrGone(binding.resultsView, !list.isEmpty())
-                ViewUtils.hideGone(binding.loadingView)
-                ViewUtils.setVisibleOrGone(binding.emptyView, list.isEmpty())
-                (this.owner as TagFilterFragment).adapter?.submitList(list)
+                ViewUtils.setVisibleOrGone(binding.recyclerView, !list.isEmpty())
+                ViewUtils.hideGone(binding.progressBar)
+                ViewUtils.setVisibleOrGone(binding.header, list.isEmpty())
+                (this.owner as TagFilterFragment).adapter?.submitList(list as List<ChipUi>)
 
             }
 
@@ -306,9 +299,9 @@ class StateCollector(val branch: Int, val binding: Any, val owner: Any) :
 
             6 -> {
                 val it = value as List<*>
-                val binding = this.binding as ContainerBinding
-                ViewUtils.hideGone(binding.loadingView)
-                ViewUtils.setVisibleOrGone(binding.emptyView, it.isEmpty())
+                val binding = this.binding as CompleteFormsViewBinding
+                ViewUtils.hideGone(binding.progressBar)
+                ViewUtils.setVisibleOrGone(binding.emptyText, it.isEmpty())
                 (this.owner as CompleteFormsFragment).adapter?.submitList(it)
             }
 
@@ -317,27 +310,18 @@ class StateCollector(val branch: Int, val binding: Any, val owner: Any) :
                 // adapter.
                 val it = value as List<*>?
                 val fragment = this.binding as SearchFragment
-                fragment.viewBinding?.let {
+                fragment.binding?.let {
                     val searchBinding = it as FragmentSearchBinding
-                    ViewUtils.setVisibleOrGone(searchBinding.loadingView, false)
-                    searchBinding.counterView.showLoading(false)
+                    ViewUtils.setVisibleOrGone(searchBinding.pbNextPageProgressBar, false)
+                    searchBinding.btnChangeView.setProgressVisible(false)
                 }
-                fragment.viewBinding?.let { (it as FragmentSearchBinding).counterView.showLoading(false) }
+                fragment.binding?.let { (it as FragmentSearchBinding).btnChangeView.setProgressVisible(false) }
                 val binding = this.owner as FragmentSearchBinding
-                ViewUtils.setVisibleOrGone(binding.emptyView, it == null || it.isEmpty())
+                ViewUtils.setVisibleOrGone(binding.tvFilter, it == null || it.isEmpty())
                 if (it != null) {
-                    binding.counterView.setCount(it.size)
+                    binding.btnChangeView.setCount(it.size)
                 }
-                fragment.adapter?.submitList(it)
-            }
-
-            8 -> {
-                val it = (value as Number).toInt()
-                // Page 0 resets the indicator before the page loads.
-                if (it == 0) {
-                    (this.binding as PagerBinding).indicator.reset()
-                }
-                (this.owner as PagerFragment).loadPage(it)
+                fragment.adapter?.submitList(it as List<CapturedSubFormUi>?)
             }
 
             9 -> {
@@ -351,7 +335,7 @@ class StateCollector(val branch: Int, val binding: Any, val owner: Any) :
             14 -> {
                 val event = value as FormEvent
                 // Only events whose id is in owner's list are forwarded.
-                if ((owner as List<*>).contains(event.id)) {
+                if ((owner as List<*>).contains((event as? app.model3.BasicControl)?.controlId)) {
                     (binding as FlowCollector<Any?>).emit(value)
                 }
             }
@@ -360,8 +344,8 @@ class StateCollector(val branch: Int, val binding: Any, val owner: Any) :
                 val viewModel = this.binding as QueryViewModel
                 // The search runs in this collector's coroutine context, and its result is pushed
                 // to the results flow.
-                val results = viewModel.repository.search(this.owner as String)
-                viewModel.results.emit(results)
+                val results = viewModel.activityRepository.dispatchers.search(this.owner as String)
+                viewModel.resultFlow.emit(results)
             }
 
             else -> {

@@ -222,10 +222,10 @@ class SupplierSwitch(private val receiver: Any?, private val index: Int) : () ->
         }
         2 -> com.bumptech.glide.b_2.b(receiver as BaseApplication).c(receiver)
         3 -> (receiver as FoliosFragment).bindingInflater()
-        4 -> (receiver as PendingFormsFragment).getBindingInflater()
+        4 -> (receiver as PendingFormsFragment).bindingInflater()
         5 -> (receiver as RejectFormsFragment).bindingInflater()
         6 -> (receiver as LoadingDialog).dismissDialog()
-        7 -> (receiver as SubFormsFragment).getBindingInflater()
+        7 -> (receiver as SubFormsFragment).bindingInflater()
         8 -> (receiver as SimplifiedSubformsFragment).bindingInflater()
         9 -> (receiver as SubformPickerFragment).bindingInflater()
         10 -> (receiver as CompleteFormsFragment).bindingInflater()

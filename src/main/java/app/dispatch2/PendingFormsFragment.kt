@@ -18,22 +18,22 @@ class PendingFormsFragment : BaseFragment<SyncFormsBinding>(), ItemListener {
 
     val viewModel: SyncViewModel by viewModels { viewModelFactory }
 
-    override fun getBindingInflater(): (layoutInflater:LayoutInflater, viewGroup:ViewGroup?, attachtoRoot:Boolean) -> SyncFormsBinding =
+    override fun bindingInflater(): (layoutInflater:LayoutInflater, viewGroup:ViewGroup?, attachtoRoot:Boolean) -> SyncFormsBinding =
         SyncFormsBinding::inflate
 
-    override fun inject() {
+    override fun initDependencies() {
         val appComponent = ContextUtils.appComponent(this)
         viewModelFactory = appComponent.presentationComponent().formsComponent().viewModelFactory()
     }
 
-    override fun setupAdapter() {
+    override fun setupRecyclerView() {
         adapter = MultiTypeAdapter()
         binding?.let { binding1: SyncFormsBinding ->
             binding1.recyclerView.adapter = adapter
         }
     }
 
-    override fun requestLoad() {
+    override fun setupViews() {
         // Kind 0 here; SubFormsFragment passes 1 to the same continuation.
         withBinding(CurrentAccountContinuation(this, 0))
     }

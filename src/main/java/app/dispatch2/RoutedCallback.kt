@@ -1,7 +1,6 @@
 package app.dispatch2
 
 import F2.F_2
-import Pd.k_2
 import app.account.AccountDao
 import app.account2.AccountEntity
 import app.capture.db.ImageInsertAdapter
@@ -17,7 +16,6 @@ import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import app.action.PhotoFragment
-import camera.PhotoFragment2
 import app.forms3.CapturedFormEntity
 import app.forms3.CapturedSubFormEntity
 import captures.CaptureFormRepository
@@ -25,7 +23,7 @@ import app.crashreport.ConfigFetcher
 import app.crashreport.EventHolder
 import app.crashreport.ReportFetcher
 import app.crashreport.SettingsFetcher
-import client.ClientConfigBuilder
+import aws.sdk.kotlin.services.cognitoidentity.CognitoIdentityClient.Config.Builder as ClientConfigBuilder
 import entities2.BasicEntity
 import entities2.CodesEntity
 import entities2.MultiCodesEntity
@@ -36,22 +34,22 @@ import com.solbeno.domain.models.forms.subforms.SubFormStatus
 import com.solbeno.presentation.MainActivity
 import app.forms.CompleteFormsFragment
 import completed.DeferredAction
-import app.forms.FormsStateCollector
+import app.forms.CompleteFormsStateCollector as FormsStateCollector
 import app.data.entity.ConditionalsEntity
 import converters.FormStatusConverter
 import converters.DateTimeConverter as LocalDateTimeConverter
-import credentials.CredentialsConfig
-import databinding.CompletedFormsBinding
+import aws.sdk.kotlin.services.cognitoidentity.CognitoIdentityClient.Config as CredentialsConfig
+import app.binding.CompleteFormsViewBinding as CompletedFormsBinding
 import app.binding.FragmentSearchBinding
 import app.binding.ItemBinding
 import app.binding.MainToolbarBinding
-import databinding.PhotoCaptureBinding
+import app.binding.RejectBinding as PhotoCaptureBinding
 import databinding.PhotographicEvidenceBinding
-import databinding.RecyclerBinding
-import databinding.WebPreviewBinding
+import databinding.SyncFormsBinding as RecyclerBinding
+import app.binding.WebViewBinding as WebPreviewBinding
 import dialog.DialogItem
-import dialogs.Dialogs
-import engine.ClientEngine
+import app.forms2.MapTypeSelectorDialogFragment
+import aws.smithy.kotlin.runtime.http.engine.HttpClientEngine as ClientEngine
 import app.evidence.PhotographicEvidenceFragment
 import app.model.ImageEntity
 import app.capture.db.ImageDao
@@ -68,29 +66,28 @@ import app.api.Photo
 import okhttp3.Response
 import ui.form.PhotoCaptureFragment
 import app.forms.scan.ScanFormFragment
-import scan.ScanState
+import app.forms.scan.ShowDialogCoroutine as ScanState
+import kotlinx.coroutines.CoroutineScope
 import app.pagelist.CaptureObserverStarter
 import app.pagelist.FormStatusObserverStarter
-import app.pagelist.ItemFlowCollector
+import app.pagelist.collectValidityFlow as ItemFlowCollector
 import app.pagelist.SearchFragment
-import search.SearchSelectionCallback
-import app.pagelist.StateFlowCollector
-import settings.PreferenceStore
+import app.pagelist.collectStatusFlow as StateFlowCollector
 import strings.StringUtils
-import tracing.Tracer
+import aws.smithy.kotlin.runtime.telemetry.trace.TraceSpan as Tracer
 import app.ui.util.FragmentHelper
 import ui.hideGone
 import ui.setVisibleOrGone
 import app.forms.model.RejectedSubFormUi
 import app.forms.model.SubFormUi
 import util.chooseCameraPreviewSize
-import util.prefs
-import app.capture.FilteredLoadJob
-import app.capture.SearchLoadJob
-import viewmodels.SubFormStatusLoadJob
+import app.support.ContextPrefs.prefs
+import app.capture.filteredLoad
+import app.capture.searchLoad
+import app.capture.SubFormStatusFilter
 import app.settings.LoadUrlWhenCreatedJob
 import app.settings.UrlPreviewFragment
-import webpreview.UrlWebViewClient
+import app.settings.UrlWebViewClient
 import java.time.LocalDateTime
 import java.util.UUID
 
@@ -153,10 +150,9 @@ class RoutedCallback(
                                 pendingFormsFragment.adapter?.submitList(null)
                                 pendingFormsFragment.setLoading(true)
                                 val viewModel = pendingFormsFragment.viewModel
-                                viewModel.viewModelScope.launch(
-                                    viewModel.dispatchers.io,
-                                    block = SearchLoadJob(query, viewModel)
-                                )
+                                viewModel.viewModelScope.launch(viewModel.dispatcher.io) {
+                                    viewModel.searchLoad(query)
+                                }
                             }
                         } else if (findChildFragment is SubFormsFragment) {
                             val subFormsFragment = findChildFragment
@@ -171,10 +167,9 @@ class RoutedCallback(
                                     setVisibleOrGone((currentBinding as ItemBinding).loading, true)
                                 }
                                 val viewModel = subFormsFragment.viewModel
-                                viewModel.viewModelScope.launch(
-                                    viewModel.dispatchers.io,
-                                    block = FilteredLoadJob(query, viewModel)
-                                )
+                                viewModel.viewModelScope.launch(viewModel.dispatcher.io) {
+                                    viewModel.filteredLoad(query)
+                                }
                             }
                         }
                     }
@@ -188,8 +183,8 @@ class RoutedCallback(
                 if (binding != null) {
                     val layoutManager = (binding as RecyclerBinding).recycler.layoutManager
                     // Saves the list's layout state under the AssignedForms key before leaving; a
-                    // missing layout manager stores null.
-                    navigationActivity.fragmentCache["AssignedForms"] = layoutManager?.onSaveInstanceState()
+                    // missing layout manager stores nothing.
+                    layoutManager?.onSaveInstanceState()?.let { navigationActivity.fragmentCache["AssignedForms"] = it }
                 }
                 val id = (second as FormUi).id
                 // Each navigation gets a new random capture id, so opening the same form twice
@@ -201,50 +196,50 @@ class RoutedCallback(
                 )
                 if (pendingFormsFragment2.parentFragment is FormsContainerFragment) {
                     val currentFragment = pendingFormsFragment2.parentFragment as FormsContainerFragment
-                    currentFragment.searchView?.e()
+                    currentFragment.getSearchView()?.onActionViewCollapsed()
                 }
                 Unit
             }
             2 -> {
                 val itemBinding = input as ItemBinding
                 val parcelable = itemBinding.recycler.layoutManager?.onSaveInstanceState()
-                (first as MainActivity).fragmentCache["PendingForms"] = parcelable
+                parcelable?.let { (first as MainActivity).fragmentCache["PendingForms"] = it }
                 Unit
             }
             3 -> {
-                val captureResult = input as k_2?
+                val captureResult = input as Pair<*, *>?
                 val scanFormFragment = first as ScanFormFragment
                 val context = scanFormFragment.context
                 if (context != null) {
-                    val subFormUi = scanFormFragment.scanViewModel.formState.value as SubFormUi?
+                    val subFormUi = scanFormFragment.scanViewModel.uiState.value
                     if (subFormUi != null) {
                         val scanViewModel = scanFormFragment.scanViewModel
                         // Keeps the default quality when the stored value can't be read.
                         var quality = 2
                         try {
-                            quality = prefs((scanViewModel.prefs as PreferenceStore).context)
+                            quality = prefs(scanViewModel.preferences.context)
                                 .getInt("photo_quality", 2)
                         } catch (ex: Exception) {
                         }
                         val intValue = quality
                         // When the subform already has images, the camera isn't opened again; the
                         // fragment already shown is updated instead, depending on its kind.
-                        if (subFormUi.imageCount > 0) {
-                            val fragment3 = scanFormFragment.fragment
+                        if (subFormUi.numberOfPhotos > 0) {
+                            val fragment3 = scanFormFragment.presenter
                             // Launched in the view lifecycle scope, so the job is cancelled when
                             // the fragment's view is destroyed.
-                            if (fragment3 != null && fragment3.kind() == 2) {
+                            if (fragment3 != null && fragment3.getLayoutId() == 2) {
                                 val viewLifecycleOwner = scanFormFragment.viewLifecycleOwner
                                 viewLifecycleOwner.lifecycleScope.launch(
                                     Dispatchers.IO,
-                                    block = ScanState(scanFormFragment)
+                                    block = ScanState(scanFormFragment, null) as suspend CoroutineScope.() -> Unit
                                 )
                             }
-                            val fragment4 = scanFormFragment.fragment
-                            if (fragment4 != null && fragment4.kind() == 11) {
-                                val fragment5 = scanFormFragment.fragment
+                            val fragment4 = scanFormFragment.presenter
+                            if (fragment4 != null && fragment4.getLayoutId() == 11) {
+                                val fragment5 = scanFormFragment.presenter
                                 // A null capture result passes a null watermark.
-                                fragment5?.onWatermarkChanged(captureResult?.a as WaterMark?)
+                                fragment5?.onWatermarkChanged(captureResult?.first as WaterMark?)
                             }
                         } else {
                             // Preview and picture sizes are chosen separately with the same
@@ -260,7 +255,7 @@ class RoutedCallback(
                                         pictureSize,
                                         0,
                                         intValue,
-                                        captureResult?.a as WaterMark?
+                                        captureResult?.first as WaterMark?
                                     )
                                     val photoFragment = PhotoFragment()
                                     photoFragment.setArguments(
@@ -272,14 +267,14 @@ class RoutedCallback(
                                     // after the state is saved, so the transaction is skipped then
                                     // and the camera screen is simply not opened.
                                     if (!scanFormFragment.isStateSaved) {
-                                        val transaction = androidx.fragment.app.a_2(scanFormFragment.childFragmentManager)
-                                        transaction.k(
+                                        val transaction = scanFormFragment.childFragmentManager.beginTransaction()
+                                        transaction.replace(
                                             2131362489,
                                             photoFragment,
                                             PhotoFragment::class.java.name
                                         )
-                                        transaction.c(null)
-                                        transaction.f()
+                                        transaction.addToBackStack(null)
+                                        transaction.commit()
                                     }
                                 }
                             }
@@ -303,38 +298,38 @@ class RoutedCallback(
                 val scope = input as LifecycleCoroutineScope
                 val completeFormsFragment2 = first as CompleteFormsFragment
                 // The collector lives only as long as the scope the caller passes in.
-                scope.launch(
-                    block = FormsStateCollector(
+                scope.launch {
+                    FormsStateCollector(
                         completeFormsFragment2,
                         second as CompletedFormsBinding
-                    )
-                )
+                    ).refreshForms()
+                }
                 Unit
             }
             6 -> {
                 val rejectedSubFormUi = input as RejectedSubFormUi
                 val photoCaptureFragment3 = first as PhotoCaptureFragment
-                photoCaptureFragment3.safeArgs = rejectedSubFormUi
+                photoCaptureFragment3.watermarkState = rejectedSubFormUi
                 // A null or empty url leaves the type icon, photos and reject icon untouched,
                 // though safeArgs is still replaced.
-                if (!StringUtils.isNullOrEmpty(rejectedSubFormUi.url)) {
+                if (!StringUtils.isNullOrEmpty(rejectedSubFormUi.rejectedPhotoURL)) {
                     val binding = photoCaptureFragment3.binding
                     if (binding != null) {
                         val captureBinding = binding as PhotoCaptureBinding
-                        val type = rejectedSubFormUi.type
+                        val type = rejectedSubFormUi.subFormType
                         // Type 9 gets its own icon and every other type shares the second one; the
                         // type is kept as the view's tag.
                         val icon = if (type == 9) 2131230923 else 2131231031
-                        captureBinding.typeIcon.setTag(type)
-                        captureBinding.typeIcon.setImageResource(icon)
+                        captureBinding.placeholder.setTag(type)
+                        captureBinding.placeholder.setImageResource(icon)
                     }
-                    val photos = photoCaptureFragment3.photos
-                    val captureId = photoCaptureFragment3.viewModel.captureId
+                    val photos = photoCaptureFragment3.items
+                    val captureId = photoCaptureFragment3.viewModel.formId
                     // Each call appends one photo to the fragment's list and submits that same
                     // list again.
                     photos.add(Photo(1, captureId))
-                    photoCaptureFragment3.photoAdapter?.submitList(photos)
-                    val rejectIcon3 = (second as PhotoCaptureBinding).rejectIcon
+                    photoCaptureFragment3.adapter?.submitList(photos as List<Any>)
+                    val rejectIcon3 = (second as PhotoCaptureBinding).label
                     rejectIcon3.visibility = View.GONE
                 }
                 Unit
@@ -345,32 +340,31 @@ class RoutedCallback(
                 val searchBinding = second as FragmentSearchBinding
                 // All four collectors run concurrently in the given scope and are cancelled
                 // together with it.
-                scope.launch(block = FormStatusObserverStarter(searchFragment2, searchBinding))
-                scope.launch(block = CaptureObserverStarter(searchFragment2, searchBinding))
-                scope.launch(block = StateFlowCollector(searchFragment2))
-                scope.launch(block = ItemFlowCollector(searchFragment2))
+                scope.launch { FormStatusObserverStarter(searchFragment2, searchBinding).start() }
+                scope.launch { CaptureObserverStarter(searchFragment2, searchBinding).start() }
+                scope.launch { StateFlowCollector(searchFragment2) }
+                scope.launch { ItemFlowCollector(searchFragment2) }
                 Unit
             }
             8 -> {
                 val searchBinding = input as FragmentSearchBinding
-                val counter4 = searchBinding.counter
+                val counter4 = searchBinding.btnChangeView
                 // The tag holds the same id as the image, so the icon shown can be read back from
                 // the view.
                 counter4.firstIcon.setTag(2131230984)
                 counter4.firstIcon.setImageResource(2131230984)
-                searchBinding.emptyState.visibility = View.GONE
+                searchBinding.tvFilter.visibility = View.GONE
                 val fragment = first as SearchFragment
                 // The list is cleared before the status load; with no form arguments it stays
                 // empty and nothing is loaded.
-                fragment.listener?.submitList(null, SearchSelectionCallback(fragment, 0))
-                val formArguments = fragment.formArguments
+                fragment.adapter?.submitList(null)
+                val formArguments = fragment.getArgs()
                 if (formArguments != null) {
                     val viewModel = fragment.viewModel
                     val subFormStatus = second as SubFormStatus
-                    viewModel.viewModelScope.launch(
-                        viewModel.dispatchers.io,
-                        block = SubFormStatusLoadJob(subFormStatus, viewModel, formArguments)
-                    )
+                    viewModel.viewModelScope.launch(viewModel.dispatchers.io) {
+                        SubFormStatusFilter(subFormStatus, viewModel, formArguments).run()
+                    }
                 }
                 Unit
             }
@@ -393,26 +387,19 @@ class RoutedCallback(
                     val mapMarker = mapFragment.mapMarker
                     if (mapMarker != null) {
                         // An existing marker is moved rather than a new one added, so the map
-                        // keeps a single marker; a RemoteException here is rethrown unchecked as
-                        // RuntimeRemoteException.
-                        try {
-                            mapMarker.a.zzD()
-                        } catch (remoteException: RemoteException) {
-                            throw RuntimeRemoteException(remoteException)
-                        }
-                        mapMarker.b(latLng)
+                        // keeps a single marker.
+                        mapMarker.position = latLng
                     } else {
                         val markerOptions = l_2()
-                        markerOptions.a = latLng
-                        markerOptions.X = 0.4f
-                        markerOptions.Y = -0.1f
-                        markerOptions.d = MapUtils.markerIcon(mapFragment.context)
-                        mapFragment.mapMarker = mapHandle.a(markerOptions)
+                        markerOptions.position(latLng)
+                        markerOptions.infoWindowAnchor(0.4f, -0.1f)
+                        markerOptions.icon(MapUtils.markerIcon(mapFragment.context))
+                        mapFragment.mapMarker = mapHandle.addMarker(markerOptions)
                     }
-                    mapHandle.b(
+                    mapHandle.animateCamera(
                         F_2.n(
                             latLng,
-                            if (mapHandle.d().b <= 12.0f) 18.0f else mapHandle.d().b
+                            if (mapHandle.cameraPosition().zoom <= 12.0f) 18.0f else mapHandle.cameraPosition().zoom
                         )
                     )
                 }
@@ -426,14 +413,14 @@ class RoutedCallback(
                 if (itemId != 1) {
                     val mapTypeSelectorFragment6 = second as MapTypeSelectorFragment
                     when (itemId) {
-                        2 -> Dialogs.show(mapTypeSelectorFragment6, "MapTypeSelectorDialog")
+                        2 -> MapTypeSelectorDialogFragment().show(mapTypeSelectorFragment6.childFragmentManager, "MapTypeSelectorDialog")
                         3 -> mainActivity5.navigate("DeviceInfoView")
                         4 -> mainActivity5.navigate("LogEventView")
                         5 -> {
                             val viewLifecycleOwner = mapTypeSelectorFragment6.viewLifecycleOwner
-                            viewLifecycleOwner.lifecycleScope.launch(
-                                block = MapTypeDialogShower(mapTypeSelectorFragment6)
-                            )
+                            viewLifecycleOwner.lifecycleScope.launch {
+                                MapTypeDialogShower(mapTypeSelectorFragment6).show()
+                            }
                         }
                     }
                 } else {
@@ -447,8 +434,8 @@ class RoutedCallback(
                 val builder = input as ClientConfigBuilder
                 val credentialsConfig = first as CredentialsConfig
                 builder.region = credentialsConfig.region
-                builder.setCredentials(credentialsConfig.credentials)
-                builder.engine = second as ClientEngine
+                builder.credentialsProvider = credentialsConfig.credentialsProvider
+                builder.httpClient = second as ClientEngine
                 Unit
             }
             13 -> {
@@ -457,7 +444,7 @@ class RoutedCallback(
                 // The empty state shows only when the list has no items.
                 setVisibleOrGone(evidenceBinding.emptyState, list.isEmpty())
                 val photoAdapter4 = (second as PhotographicEvidenceFragment).adapter
-                photoAdapter4?.submitList(list, PhotoFragment2(evidenceBinding, 15))
+                photoAdapter4?.submitList(list) { evidenceBinding.recyclerView.scrollToPosition(0) }
                 Unit
             }
             14 -> {
@@ -476,20 +463,20 @@ class RoutedCallback(
                 val viewLifecycleOwner2 = urlPreviewFragment.viewLifecycleOwner
                 val lifecycleScope = viewLifecycleOwner2.lifecycleScope
                 val url = second as String
-                lifecycleScope.launch(
-                    block = LoadUrlWhenCreatedJob(
+                lifecycleScope.launch {
+                    LoadUrlWhenCreatedJob(
                         urlPreviewFragment,
                         webPreviewBinding,
                         url
-                    )
-                )
+                    )()
+                }
                 Unit
             }
             15 -> {
                 // The tracer is stopped only when a throwable is passed, but the response body is
                 // closed in both cases; a null body is left alone.
                 val throwable = input as Throwable?
-                if (throwable != null) (first as Tracer).stop()
+                if (throwable != null) (first as Tracer).close()
                 (second as Response).body?.close()
                 Unit
             }

@@ -30,22 +30,22 @@ class SubFormsFragment : BaseFragment<PendingFormsBinding>(), ItemListener,
 
     val viewModel: CapturedViewModel by viewModels { viewModelFactory }
 
-    override fun getBindingInflater(): (layoutInflater:LayoutInflater, viewGroup:ViewGroup?, attachtoRoot:Boolean) -> PendingFormsBinding =
+    override fun bindingInflater(): (layoutInflater:LayoutInflater, viewGroup:ViewGroup?, attachtoRoot:Boolean) -> PendingFormsBinding =
         PendingFormsBindingInflater.Companion::inflate
 
-    override fun inject() {
+    override fun initDependencies() {
         val appComponent = ContextUtils.appComponent(this)
         viewModelFactory = appComponent.presentationComponent().formsComponent().viewModelFactory()
     }
 
-    override fun setupAdapter() {
+    override fun setupRecyclerView() {
         adapter = MultiTypeAdapter()
         binding?.let { binding1: PendingFormsBinding ->
             binding1.recyclerView.adapter = adapter
         }
     }
 
-    override fun requestLoad() {
+    override fun setupViews() {
         withBinding(CurrentAccountContinuation(this, 1))
     }
 

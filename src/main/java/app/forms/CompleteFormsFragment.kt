@@ -18,7 +18,7 @@ import ui.callbacks.ItemListener
 
 class CompleteFormsFragment : BaseFragment<CompleteFormsViewBinding>(), ItemListener {
 
-    private var adapter: MultiTypeAdapter? = null
+    var adapter: MultiTypeAdapter? = null
     val viewModel: SynFormsViewModel by viewModels { viewModelFactory }
 
     override fun bindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> CompleteFormsViewBinding =  CompleteFormsInflater

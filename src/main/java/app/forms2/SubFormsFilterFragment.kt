@@ -1,5 +1,7 @@
 package app.forms2
 
+import app.pagelist.filterByStatus
+
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup

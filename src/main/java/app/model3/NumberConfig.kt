@@ -5,8 +5,8 @@ package app.model3
  * and whether answers may have one decimal.
  */
 data class NumberConfig(
-    val minValue: Float,
-    val maxValue: Float,
-    val defaultValue: Float,
-    val allowDecimals: Boolean
+    val minValue: Float = 0f,
+    val maxValue: Float = 100f,
+    val defaultValue: Float = 0f,
+    val allowDecimals: Boolean = false
 )

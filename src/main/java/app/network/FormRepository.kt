@@ -2,14 +2,12 @@ package app.network
 
 import android.net.Uri
 import app.api.FormArguments
-import app.attachment.AttachmentPayload
 import app.capture.db.ImageDao
 import app.catalog.dao.CatalogDao
 import app.crashreport.AnalyticsFetcher
 import app.crashreport.ReportFetcher
 import app.crashreport.SessionHolder
 import app.forms.model.SubFormUi
-import app.image.ImagePayload
 import app.log.Logger
 import app.metadata.MetadataPayload
 import app.model.controls.BasicControlsEntity
@@ -19,15 +17,18 @@ import app.model3.CaptureGroup
 import app.model3.CatalogConfig
 import app.model3.CatalogDataSource
 import app.model3.DefaultValueParser
+import app.model3.FieldValues
 import app.model3.ParsedValue
+import app.model.ErrorListenerState
+import app.model.SelectionState
 import payload.MultiCodePayload
-import app.parsing.TextConversion
+import app.model3.TextConversion
 import app.payload.CodePayload
-import app.photo.PhotoItem
 import app.photo2.PhotoPayload
 import app.poi.payload.PoiPayload
+import signature.SignaturePayload
 import app.support.ExceptionFormatter
-import app.util.OrderComparator
+import app.model3.OrderComparator
 import app.watermark.WatermarkDao
 import com.bumptech.glide.c_2
 import com.solbeno.camera.model.WaterMark
@@ -66,12 +67,12 @@ class FormRepository(
 
     suspend fun parseFieldValue(uiType: Int, rawValue: String): Any? {
         return when (uiType) {
-            4, 5 -> c_2.c(rawValue)
+            4, 5 -> FieldValues.options(rawValue)
             // For this type rawValue is "catalogId|level": "abc|2" gives source "abc" at level 2,
             // and a missing or non-numeric level becomes 0.
             14 -> {
                 val catalogId = rawValue.split("|").firstOrNull() ?: "no_id"
-                val catalog = catalogDao.getCatalog(catalogId)
+                val catalog = catalogDao.findStructure(catalogId)
                 val synced = catalogDao.findSyncedCatalog(catalogId) != null
                 val catalogName = catalog?.name ?: ".."
                 val status = if (synced) CaptureGroup.Synchronized else CaptureGroup.UnSynchronized
@@ -81,7 +82,7 @@ class FormRepository(
                 val parts = rawValue.split("|")
                 val sourceId = parts.firstOrNull() ?: "no_id"
                 val level = parts.getOrNull(1)?.toIntOrNull() ?: 0
-                CatalogConfig(sourceId, catalogName, c_2.o(level, sourceId), separator, status)
+                CatalogConfig(sourceId, catalogName, FieldValues.levels(level, sourceId), separator, status)
             }
             // Non-numeric text becomes 0.
             16 -> rawValue.toIntOrNull() ?: 0
@@ -157,7 +158,7 @@ class FormRepository(
         // The catalog comes from the parentId of the last segment, not from its id. A segment for
         // a repeated id carries EMPTY_ID as parent, and empty input leaves leafId as "".
         val leafId = segments.lastOrNull()?.parentId ?: ""
-        val lastItemFound = catalogDao.getCatalog(leafId)
+        val lastItemFound = catalogDao.findStructure(leafId)
         val catalogName = lastItemFound?.name ?: ".."
         val status = if (lastItemFound != null) CaptureGroup.Synchronized else CaptureGroup.UnSynchronized
         return CatalogConfig(leafId, catalogName, segments, "", status)
@@ -268,7 +269,7 @@ class FormRepository(
         val position = WaterMark.Position.get(cfg.position)
         val size = WaterMark.Size.get(cfg.size)
         return Pair(
-            WaterMark(data, WaterMark.Config(cfg.color, cfg.background, cfg.opacity, position, size)),
+            WaterMark(data, WaterMark.Config(cfg.textColor, cfg.bgColor, cfg.opacity, position, size)),
             limitText
         )
     }
@@ -278,13 +279,13 @@ class FormRepository(
         // Dispatches on subFormUi.type, and unknown types give null. Both lateinit properties must
         // be set before this runs.
         return when (val type = subFormUi.type) {
-            1 -> {
-                val controls = basicControlDao.getMainFormControls(arguments.formId, arguments.versionId)
+            10 -> {
+                val controls = codesDao.fetchArchivedReports(subFormUi.subFormId, arguments.captureId, arguments.repeaterSubGroupId)
                 val codes = controls.map { control ->
                     CodePayload(
-                        0.0, 0.0, 10, subFormUi.formId, control.subFormId, Uri.EMPTY, control.code,
-                        control.description, control.captureId, arguments.repeaterGroupId,
-                        arguments.repeaterSubGroupId, true
+                        control.code, control.format, if (control.localURL.isBlank()) Uri.EMPTY else Uri.parse(control.localURL),
+                        subFormUi.formId, control.subFormId, control.captureId, arguments.repeaterGroupId,
+                        arguments.repeaterSubGroupId, true, control.latitude, control.longitude, viewType = 10
                     )
                 }
                 MultiCodePayload(
@@ -301,10 +302,10 @@ class FormRepository(
                 // Only this branch also maps a blank path to Uri.EMPTY; the other branches map
                 // only a null path.
                 val uri = if (path != null && !path.isBlank()) Uri.parse(path) else Uri.EMPTY
-                ImagePayload(
-                    uri, subFormUi.formId, subFormUi.subFormId, arguments.captureId,
+                PhotoPayload(
+                    uri, image?.caption ?: "", subFormUi.formId, subFormUi.subFormId, arguments.captureId,
                     arguments.repeaterGroupId, arguments.repeaterSubGroupId, subFormUi.hasValidations,
-                    0.0, 0.0, true
+                    image?.latitude ?: 0.0, image?.longitude ?: 0.0, true, image?.watermarkTxt, type
                 )
             }
             3 -> {
@@ -312,14 +313,11 @@ class FormRepository(
                     arguments.captureId, subFormUi.subFormId, type, arguments.repeaterSubGroupId
                 )
                 val uri = image?.path?.let { Uri.parse(it) } ?: Uri.EMPTY
-                val caption = image?.caption ?: ""
                 val latitude = image?.latitude ?: 0.0
                 val longitude = image?.longitude ?: 0.0
-                val address = image?.address
-                PoiPayload(
-                    latitude, longitude, subFormUi.type, subFormUi.formId, subFormUi.subFormId, uri,
-                    caption, arguments.captureId, arguments.repeaterGroupId,
-                    arguments.repeaterSubGroupId, address, subFormUi.hasValidations
+                SignaturePayload(
+                    uri, subFormUi.formId, subFormUi.subFormId, arguments.captureId, arguments.repeaterGroupId,
+                    arguments.repeaterSubGroupId, subFormUi.hasValidations, latitude, longitude, true
                 )
             }
             4, 5 -> {
@@ -330,15 +328,15 @@ class FormRepository(
                     arguments.captureId, subFormUi.subFormId, subFormUi.type, arguments.repeaterSubGroupId
                 )
                 val codeText = code?.code ?: ""
-                val description = code?.description ?: ""
+                val description = code?.format ?: ""
                 val uri = image?.path?.let { Uri.parse(it) } ?: Uri.EMPTY
                 // A captured code always reports these fixed coordinates.
                 val latitude = if (code != null) 19.2727424 else 0.0
                 val longitude = if (code != null) -99.088123 else 0.0
                 CodePayload(
-                    latitude, longitude, subFormUi.type, subFormUi.formId, subFormUi.subFormId, uri,
-                    codeText, description, arguments.captureId, arguments.repeaterGroupId,
-                    arguments.repeaterSubGroupId, subFormUi.hasValidations
+                    codeText, description, uri, subFormUi.formId, subFormUi.subFormId, arguments.captureId,
+                    arguments.repeaterGroupId, arguments.repeaterSubGroupId, subFormUi.hasValidations,
+                    latitude, longitude, viewType = subFormUi.type
                 )
             }
             6 -> {
@@ -349,7 +347,7 @@ class FormRepository(
                 val path = image?.path ?: ""
                 val latitude = image?.latitude ?: 0.0
                 val longitude = image?.longitude ?: 0.0
-                AttachmentPayload(
+                PoiPayload(
                     caption, path, subFormUi.formId, subFormUi.subFormId, arguments.captureId,
                     arguments.repeaterGroupId, arguments.repeaterSubGroupId, subFormUi.hasValidations,
                     latitude, longitude
@@ -360,19 +358,15 @@ class FormRepository(
                     arguments.captureId, subFormUi.subFormId, arguments.repeaterSubGroupId
                 )
                 val photos = images.map { image ->
-                    PhotoItem(
-                        Uri.parse(image.path), image.caption, subFormUi.formId, image.captureDate,
-                        image.captureTime, image.fileName, image.fileName, true, image.latitude,
-                        image.longitude, image.address
-                    )
+                    ErrorListenerState(Uri.parse(image.path), image.id, image.watermarkTxt, image.caption)
                 }
-                PhotoPayload(
-                    subFormUi.title, photos, subFormUi.imageOptions, subFormUi.formId, subFormUi.subFormId,
-                    arguments.captureId, arguments.repeaterGroupId, arguments.repeaterSubGroupId,
-                    subFormUi.hasValidations, 0.0, 0.0, false, subFormUi.type
+                SelectionState(
+                    photos, subFormUi.formId, subFormUi.subFormId, arguments.captureId, arguments.repeaterGroupId,
+                    arguments.repeaterSubGroupId, subFormUi.type, subFormUi.numberOfPhotos, subFormUi.hasValidations,
+                    subFormUi.requireAllPhotos
                 )
             }
-            10 -> {
+            1 -> {
                 val codeGroup = codesDao.getCodeGroup(
                     subFormUi.subFormId, arguments.captureId, arguments.repeaterSubGroupId
                 )
@@ -380,7 +374,7 @@ class FormRepository(
                 val controls = basicControlDao.getControls(subFormUi.subFormId)
                 val values = controls.map { control ->
                     val defaults = if (groupId != null) {
-                        basicControlDao.getDefaults(control.type, control.key, groupId, subFormUi.subFormId)
+                        basicControlDao.getDefaults(control.id.toInt(), control.order, groupId, subFormUi.subFormId)
                     } else {
                         null
                     }
@@ -451,11 +445,11 @@ class FormRepository(
                     }
                     val displayValue = displayText ?: ""
                     // With no defaults the control is editable.
-                    val editable = defaults?.editable ?: true
+                    val editable = defaults?.isEditable ?: true
                     BasicControl(
-                        control.id, control.type, value, displayValue, subFormUi.formId, control.position,
+                        control.id, control.type, value, displayValue, subFormUi.formId, control.subFormId,
                         arguments.captureId, arguments.repeaterGroupId, arguments.repeaterSubGroupId,
-                        control.label, editable, control.key
+                        control.isMandatory, isEditable = editable, order = control.order
                     )
                 }
                 val sorted = values.sortedWith(OrderComparator(2))
@@ -472,7 +466,7 @@ class FormRepository(
                 // Without a first control the whole content is null, even when metadata exists.
                 val control = basicControlDao.getFirstControl(subFormUi.subFormId) ?: return null
                 val catalogId = control.arguments.split("|").firstOrNull() ?: "no_id"
-                val catalog = catalogDao.getCatalog(catalogId)
+                val catalog = catalogDao.findStructure(catalogId)
                 val itemCount = catalogDao.countItems(catalogId) ?: 0
                 val catalogName = catalog?.name ?: "..."
                 val itemId = metadata?.code ?: ""

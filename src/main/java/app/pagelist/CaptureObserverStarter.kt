@@ -7,9 +7,7 @@ import androidx.lifecycle.repeatOnLifecycle
 class CaptureObserverStarter(
   private val fragment: SearchFragment,
   private val binding: FragmentSearchBinding,
-) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
-  override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = start()
-
+) {
   suspend fun start() {
     // Collection restarts on each STARTED and is cancelled below it. start() suspends until the
     // fragment is destroyed.

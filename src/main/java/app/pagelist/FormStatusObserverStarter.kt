@@ -7,9 +7,7 @@ import androidx.lifecycle.repeatOnLifecycle
 class FormStatusObserverStarter(
   private val fragment: SearchFragment,
   private val binding: FragmentSearchBinding,
-) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
-  override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = start()
-
+) {
   suspend fun start() {
     // Collection restarts each time the fragment reaches STARTED and is cancelled when it drops
     // below. start() suspends until the lifecycle is destroyed.

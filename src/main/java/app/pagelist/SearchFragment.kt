@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 import app.api.FormArguments
 import app.base.BaseFragment
 import app.binding.FragmentSearchBinding
-import app.capture.SubFormStatusChecker
+import app.capture.FormRefresher
 import app.capture.FormValidityChecker
 import app.capture.FormDataFetcher as GroupSearcher
 import app.capture.SubFormViewModel
@@ -118,7 +118,7 @@ class SearchFragment :
         // dispatcher.
         val args = getArgs() ?: return ErrorLogger.logError(this, "Arguments not found ")
         val vm = viewModel
-        vm.viewModelScope.launch(vm.dispatchers.io) { SubFormStatusChecker(vm, args).run() }
+        vm.viewModelScope.launch(vm.dispatchers.io) { FormRefresher(vm, args).run() }
     }
 
     /**

@@ -13,7 +13,6 @@ import app.binding.FragmentSearchBinding
 import app.forms.model.CapturedSubFormUi
 import com.solbeno.domain.models.forms.subforms.SubFormStatus
 import com.solbeno.presentation.ui.customs.CounterView
-import kotlinx.coroutines.CoroutineScope
 import settingsui.ItemSelectionListener
 import settingsui.SettingsAdapter
 
@@ -29,16 +28,6 @@ typealias ViewEventBlock = SubFormsClickHandler
 
 /** kind 0 takes the capture's FormStatus, kind 1 the result of the save check. */
 typealias ResetPasswordContinuation = FormResultCollector
-
-/** Starts collecting the form's status (statusFlow) while it runs. */
-class StateFlowCollector(private val fragment: SearchFragment) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) = collectStatusFlow(fragment)
-}
-
-/** Starts collecting the result of the save check (validityFlow) while it runs. */
-class ItemFlowCollector(private val fragment: SearchFragment) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) = collectValidityFlow(fragment)
-}
 
 /** Run when the list has taken a new (empty) list: kind 1 loads the sub-forms again, kind 0 goes back to the top. */
 class SubFormsRunnable(private val fragment: SearchFragment, private val kind: Int) : Runnable {

@@ -22,9 +22,8 @@ import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.test.internal.TestMainDispatcher
 import kotlinx.io.asSource
-import kotlinx.serialization.descriptors.SerialDescriptorImpl
+import kotlinx.serialization.descriptors.SerialDescriptor
 
 // Function0 whose result is selected by kind and computed from target.
 class DelegatingInvoker(
@@ -36,7 +35,7 @@ class DelegatingInvoker(
      * Any kind not listed, including negatives and values above 28, is treated as a PanelFragment.
      */
     override fun invoke(): Any? = when (kind) {
-        0 -> (target as ReauthFragment).viewModelFactory
+        0 -> (target as ReAuthFragment).viewModelFactory
         1 -> (target as ProfileFragment).viewModelFactory
         2 -> (target as OnboardingFragment).viewModelFactory
         3 -> {
@@ -54,13 +53,13 @@ class DelegatingInvoker(
         }
         9 -> androidx.lifecycle.e0_2.f(target as androidx.lifecycle.q0)
         10 -> target as LogTarget
-        11 -> "resolved endpoint: ${target as R2.a_2}"
+        11 -> "resolved endpoint: ${target as aws.smithy.kotlin.runtime.client.endpoints.Endpoint}"
         12 -> {
             val th = target as EC2MetadataError
-            "Non retryable IMDS error: statusCode=${th.d}; ${th.message}"
+            "Non retryable IMDS error: statusCode=${th.statusCode}; ${th.message}"
         }
-        13 -> TestMainDispatcher.e(target as CoroutineDispatcher)
-        14 -> SerialDescriptorImpl.a(target as SerialDescriptorImpl)
+        13 -> target as CoroutineDispatcher
+        14 -> (target as SerialDescriptor).hashCode()
         15 -> (target as androidx.camera.core.impl.I_2).j(":memory:")
         16 -> resolveIpv6(target)
         17 -> {
@@ -89,7 +88,7 @@ class DelegatingInvoker(
             owner.lifecycle.addObserver(s1.a_2(owner, 0))
             Unit
         }
-        22 -> "failed to resolve region from ${target as t2.f_2}"
+        22 -> "failed to resolve region from ${target as aws.smithy.kotlin.runtime.client.region.RegionProvider}"
         23 -> (target as FeatureListFragment).viewModelFactory
         24 -> (target as FeatureDetailFragment).viewModelFactory
         25 -> (target as FeatureEditFragment).viewModelFactory

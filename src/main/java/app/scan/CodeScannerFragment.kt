@@ -19,7 +19,6 @@ import app.logging.Logger
 import app.media.createBarcode
 import app.parcel.ParcelUtils
 import app.payload.CodePayload
-import app.reauth.DelegatingInvoker
 import app.scanner.CodeScannerListener
 import app.di.ContextUtils
 import app.support.LazyFactory

@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
  * behavior is changed on the caller's thread.
  */
 suspend fun showBottomSheet(value: String, sheet: CatalogSheet) {
-    val items = com.bumptech.glide.c_2.c(value)
+    val items = app.model3.FieldValues.options(value).orEmpty()
     val size = items.size
     sheet.apply {
         val layout =

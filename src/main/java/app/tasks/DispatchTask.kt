@@ -215,9 +215,9 @@ class DispatchTask(
                 ((target as DetailHolder).thirdView as RecyclerView).layoutParams = FrameLayout.LayoutParams(-1, -2)
                 val self = payload as SearchFragment
                 self.adapter?.let { adapter ->
-                    val list = extra as List<Wrapper>
-                    adapter.items = list
-                    adapter.notifyItems(list)
+                    val list = extra as List<app.model3.CatalogDataSource>
+                    adapter.secondaryListener = list
+                    adapter.bindDetailItem(list)
                 }
                 // The progress bar is hidden even when there is no adapter.
                 self.binding?.secondView?.visibility = View.GONE

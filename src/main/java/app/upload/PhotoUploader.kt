@@ -33,7 +33,7 @@ class PhotoUploader : FormStatusUpdater, TransferListener {
     private val commandSender: CommandSender
     private val notifier: NotificationHelper
 
-    val missingFileEvents = MutableSharedFlow<Unit>()
+    internal val missingFileEvents = MutableSharedFlow<Unit>()
 
     private val uploadedEvents = MutableSharedFlow<Pair<String?, Long>>()
 

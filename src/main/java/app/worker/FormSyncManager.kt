@@ -193,7 +193,7 @@ class FormSyncManager(
         }
     }
 
-    fun createSubmissionId(form: CapturedFormEntity): String {
+    suspend fun createSubmissionId(form: CapturedFormEntity): String {
         // yyMMddHHmmss always gives 12 digits. With formId 42 the result is "<12
         // digits>-42-<clock.now()>".
         val timeStr = form.captureStartDate.format(DateTimeFormatter.ofPattern("yyMMddHHmmss"))

@@ -14,6 +14,7 @@ import com.google.android.gms.maps.model.MarkerOptions
 class MapHandle(val map: GoogleMap) {
 
     /** The app's map type: 0 no map, 1 the road map, 2 topography (terrain), 3 hybrid. */
+    @set:JvmName("changeMapType")
     var mapType: Int
         get() = APP_TYPES.indexOf(map.mapType).takeIf { it >= 0 } ?: 1
         set(value) {
@@ -23,6 +24,7 @@ class MapHandle(val map: GoogleMap) {
     fun setMapType(type: Int) {
         mapType = type
     }
+
 
     /** The traffic layer over the base map. */
     fun setLayerEnabled(enabled: Boolean) {

@@ -53,7 +53,7 @@ class MapListenerStub private constructor(
     constructor(listener: CameraIdleListener) :
         this(9, listener, "com.google.android.gms.maps.internal.IOnCameraIdleListener")
 
-    constructor(fragment: BaseMapFragment) :
+    constructor(fragment: BaseMapFragment<*>) :
         this(8, fragment, "com.google.android.gms.maps.internal.IOnCameraMoveListener")
 
     // Dispatches the binder transaction to the listener selected by kind.
@@ -143,16 +143,15 @@ class MapListenerStub private constructor(
     }
 
     private fun onCameraMove(data: Parcel, reply: Parcel) {
-        target as BaseMapFragment
+        target as BaseMapFragment<*>
         val r = target
         // viewLifecycleOwner throws when the fragment has no view, so move events that arrive
         // without a view are ignored.
         if (r.view != null) {
-            // The load is cancelled with the view lifecycle, and the reply does not wait for it.
-            // Each move event starts its own load.
+            // The radius update is cancelled with the view lifecycle, and the reply does not wait for it.
+            // Each move event starts its own update.
             r.viewLifecycleOwner.lifecycleScope.launch {
-                r.roads = r.viewModel.loadRoute()
-                r.mapController.loadRoadsData(r.roads)
+                r.updateCircleRadius()
             }
         }
         reply.writeNoException()

@@ -81,14 +81,14 @@ class ActionClickListener(
                     return
                 }
 
-                val chatVm = frag.viewModel.value
+                val chatVm = frag.viewModel
                 // This throws if user_id is missing from the arguments.
                 val userId = frag.arguments?.getString("user_id")!!
 
                 val text = chatText.toString()
                 val main = user as MainActivity
-                val lat = main.latitude
-                val lon = main.longitude
+                val lat = main.getLatitude()
+                val lon = main.getLongitude()
 
                 chatVm.sendMessage(chatId, userId, text, lat, lon)
 

@@ -1,6 +1,6 @@
 package ui.forms;
 
-import actions.RowAction;
+import app.actions.RowAction;
 import app.binding.CardBinding;
 import app.binding.CounterBinding;
 import app.binding.FrameBinding;
@@ -10,9 +10,8 @@ import app.binding.MultiLayoutBinding;
 import app.forms.model.CapturedSubFormUi;
 import app.model3.Metadata;
 import app.ui.util.ViewUtils;
-import bindings.ItemBinding;
-import coroutines.CoroutineScope2;
-import text.StringUtils;
+import androidx.viewbinding.ViewBinding;
+import app.util.StringUtils;
 
 import android.graphics.Typeface;
 import android.text.Spannable;
@@ -26,7 +25,6 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.j;
 import com.google.android.material.textview.MaterialTextView;
 import com.solbeno.domain.models.forms.subforms.SubFormStatus;
 
@@ -54,7 +52,7 @@ public final class FormFieldHolder extends SubFormViewHolder {
     public final int kind;
 
     // The form field holder has a reference to its view binding.
-    public final ItemBinding binding;
+    public final ViewBinding binding;
 
     public final CounterBinding root;
 
@@ -62,7 +60,7 @@ public final class FormFieldHolder extends SubFormViewHolder {
         TEXT_ROW_FLAGS = 0;
     }
 
-    public FormFieldHolder(ItemBinding binding, CounterBinding root, int kind) {
+    public FormFieldHolder(ViewBinding binding, CounterBinding root, int kind) {
         super(binding, root);
         this.kind = kind;
         this.binding = binding;
@@ -107,11 +105,11 @@ public final class FormFieldHolder extends SubFormViewHolder {
         for (Metadata message : (List<Metadata>) notes) {
             StyleSpan style = new StyleSpan(Typeface.BOLD);
             int start = messageSpans.length();
-            messageSpans.append(message.key);
+            messageSpans.append(message.getKey());
             // Exclusive bounds stop the bold span from growing over the ":" and value appended
             // next.
             messageSpans.setSpan(style, start, messageSpans.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            messageSpans.append(":").append("\n").append(message.value).append("\n");
+            messageSpans.append(":").append("\n").append(message.getValue()).append("\n");
         }
         ((FrameBinding) binding).titleView.setText(messageSpans, TextView.BufferType.SPANNABLE);
     }
@@ -304,7 +302,7 @@ public final class FormFieldHolder extends SubFormViewHolder {
     public final void release() {
         // Resets what bind set, so a recycled holder shows no image or text from its previous
         // subform.
-        ItemBinding binding = this.binding;
+        ViewBinding binding = this.binding;
         switch (kind) {
             case 0: {
                 CounterBinding itemCounterBinding = (CounterBinding) binding;
@@ -331,10 +329,9 @@ public final class FormFieldHolder extends SubFormViewHolder {
                 AppCompatImageView icon = iconRowBinding.icon;
                 // Cancels any pending Glide load for the icon before the drawable is cleared, so a
                 // late load cannot refill it.
-                requestManager.clear(new j(icon));
+                requestManager.clear(icon);
                 icon.setImageDrawable(null);
                 View text = iconRowBinding.text;
-                CoroutineScope2 scope = ViewUtils.fullSizeOptions;
                 text.setVisibility(View.GONE);
                 return;
             }
@@ -353,10 +350,9 @@ public final class FormFieldHolder extends SubFormViewHolder {
                 CardBinding cardBinding = (CardBinding) binding;
                 RequestManager requestManager = Glide.with((AppCompatImageView) cardBinding.secondView);
                 AppCompatImageView image = (AppCompatImageView) cardBinding.secondView;
-                requestManager.clear(new j(image));
+                requestManager.clear(image);
                 image.setImageDrawable(null);
                 View textView = (AppCompatTextView) cardBinding.textView;
-                CoroutineScope2 scope = ViewUtils.fullSizeOptions;
                 textView.setVisibility(View.GONE);
                 return;
             }

@@ -4,7 +4,7 @@ import app.binding.CardBinding;
 import app.binding.CounterBinding;
 import app.forms.model.CapturedSubFormUi;
 import app.model3.Metadata;
-import app.model4.SoResponse;
+import app.model4.SOResponse;
 import app.ui.util.ViewUtils;
 
 import android.graphics.Typeface;
@@ -57,7 +57,7 @@ public final class FormListHolder extends SubFormViewHolder {
                 counterTextView.setTypeface(Typeface.DEFAULT_BOLD);
                 // setPadding takes pixels, so this is a 10 px top gap, not dp.
                 counterTextView.setPadding(0, 10, 0, 0);
-                counterTextView.setText(metadata.value);
+                counterTextView.setText(metadata.getValue());
                 ((LinearLayout) binding.firstView).addView(counterTextView);
             }
 
@@ -69,18 +69,18 @@ public final class FormListHolder extends SubFormViewHolder {
             // Empty option lists add no rows.
             if (options != null && !options.isEmpty()) {
                 // Elements of a nested list must be SoResponse, or the cast fails.
-                for (SoResponse response : (List<SoResponse>) options) {
+                for (SOResponse response : (List<SOResponse>) options) {
                     TextView optionTextView = new TextView(((RelativeLayout) binding.root).getContext());
-                    optionTextView.setText(response.value);
+                    optionTextView.setText(response.getValue());
                     // Type 4 uses the first pair of check icons, every other type the second.
-                    if (response.type == 4) {
+                    if (response.getType() == 4) {
                         // The selected flag picks between the two drawables of a pair, shown at
                         // the start side.
-                        optionTextView.setCompoundDrawablesRelativeWithIntrinsicBounds(response.selected ?
+                        optionTextView.setCompoundDrawablesRelativeWithIntrinsicBounds(response.getSelected() ?
                                         2131231077 : 2131231076,
                                 0, 0, 0);
                     } else {
-                        optionTextView.setCompoundDrawablesRelativeWithIntrinsicBounds(response.selected ?
+                        optionTextView.setCompoundDrawablesRelativeWithIntrinsicBounds(response.getSelected() ?
                                         2131230949 : 2131230951,
                                 0, 0, 0);
                     }

@@ -17,13 +17,13 @@ import java.util.Locale
  * Asigna el icono según su tipo y muestra su estado y su fecha.
  */
 abstract class SubFormViewHolder(
-    binding: F1.a_2,
+    binding: androidx.viewbinding.ViewBinding,
     header: CounterBinding
-) : f0_2(binding.b()) {
+) : f0_2(binding.root) {
 
     abstract fun getBinding(): CounterBinding
 
-    abstract fun unbind()
+    abstract fun release()
 
     /**
      * Visibility is reset first because the else branch hides the label, and a recycled holder

@@ -141,6 +141,11 @@ class ActivityRepository(
     // ---------------------------------------------------------------------------
 
     /** The assigned activities (not started yet), by group and order. */
+    /** The capture id of activity [activityId]'s captured form ("" when it has none): where its answers are kept. */
+    suspend fun loadFormTitle(activityId: Long): String = read { connection ->
+        capturedForms(connection, "activityId = ?", activityId.toString()).firstOrNull()?.captureId.orEmpty()
+    }
+
     suspend fun loadAssignedActivities(): List<ActivityRecord> = records("activityStatus = -1")
 
     /** The assigned activities whose name, address or description contains [text]. */

@@ -2,6 +2,7 @@ package app.capture.db
 
 import androidx.room.RoomDatabase
 import androidx.room.util.performSuspending
+import app.crashreport.CapturedFormQuery
 import app.crashreport.CapturedFormUpdate
 import app.crashreport.ConfigFetcher
 import app.crashreport.FormLookup
@@ -62,6 +63,40 @@ interface CapturedFormDao {
     /** Sets the status of capture [captureId] of form [formId]; returns the rows changed. */
     suspend fun updateStatus(status: FormStatus, formId: Long, captureId: String): Int =
         performSuspending(database, false, true, CaptureQueryRunner(this, status, formId, captureId, 1)) as Int
+
+    /** Sets the status of capture [captureId]; returns the rows changed. */
+    suspend fun updateStatus(status: FormStatus, captureId: String): Int =
+        performSuspending(database, false, true) { connection ->
+            connection.prepare("UPDATE CapturedForm SET status = ? WHERE captureId = ?").use { statement ->
+                statement.bindText(1, FormStatusConverter.toDbValue(status))
+                statement.bindText(2, captureId)
+                statement.step()
+            }
+            androidx.room.util.getTotalChangedRows(connection)
+        }
+
+    /** How many captures wait for their upload (status COMPLETE or UPLOAD_FAILED). */
+    suspend fun count(): Int =
+        performSuspending(database, true, false) { connection ->
+            connection.prepare("SELECT COUNT(*) FROM CapturedForm WHERE status = ? OR status = ?").use { statement ->
+                statement.bindText(1, FormStatusConverter.toDbValue(FormStatus.COMPLETE))
+                statement.bindText(2, FormStatusConverter.toDbValue(FormStatus.UPLOAD_FAILED))
+                if (statement.step()) statement.getLong(0).toInt() else 0
+            }
+        }
+
+    /** The capture of activity [activityId]; null when it has none. */
+    suspend fun fetchById(activityId: Long): CapturedFormEntity? = getCapturedForm(activityId)
+
+    /** The captures of activities (activityId > 0) in either status. */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun fetchByStatus(status1: FormStatus, status2: FormStatus): List<CapturedFormEntity> =
+        performSuspending(database, true, false, CapturedFormQuery(this, status1, status2, 0)) as List<CapturedFormEntity>
+
+    /** The captures of plain forms (activityId 0) in either status. */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun fetchPendingByStatus(status1: FormStatus, status2: FormStatus): List<CapturedFormEntity> =
+        performSuspending(database, true, false, CapturedFormQuery(this, status1, status2, 1)) as List<CapturedFormEntity>
 
     /** How many captures of form [formId] with id [captureId] are in [status] (0 or 1). */
     suspend fun countByStatus(status: FormStatus, formId: Long, captureId: String): Int =

@@ -3,7 +3,7 @@ package app.core.support;
 import credentials.LocalSource;
 import credentials.SystemPropertyConstants;
 
-import errors.ServiceErrors;
+import aws.smithy.kotlin.runtime.awsprotocol.ClockSkewInterceptor;
 
 import okhttp3.ConnectionPool;
 
@@ -105,10 +105,10 @@ public final class LazyValueSupplier implements Function0 {
                 // The names are read on each call, like variant 11.
                 return "Attempting to load credentials from system properties " + SystemPropertyConstants.firstName + "/" + SystemPropertyConstants.secondName + "/" + SystemPropertyConstants.thirdName;
             case 21:
-                AtomicReferenceFieldUpdater atomicReferenceFieldUpdater = ServiceErrors.stateUpdater;
+                Object atomicReferenceFieldUpdater = ClockSkewInterceptor.Companion;
                 return "Error while parsing \"Date\" header from service response";
             case 22:
-                AtomicReferenceFieldUpdater atomicReferenceFieldUpdater2 = ServiceErrors.stateUpdater;
+                Object atomicReferenceFieldUpdater2 = ClockSkewInterceptor.Companion;
                 return "service did not return \"Date\" header, skipping skew calculation";
             case 23:
                 OkHttpClient.Builder builder = new OkHttpClient.Builder();

@@ -95,7 +95,7 @@ class FormSyncer(
                     ImageEntity(
                         id = UUID.randomUUID().toString(),
                         path = item.uri.toString(),
-                        caption = item.caption,
+                        caption = item.caption ?: "",
                         subFormId = event.subFormId,
                         captureId = event.captureId,
                         repeaterSubGroupId = event.repeaterSubGroupId,

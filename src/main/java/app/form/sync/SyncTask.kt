@@ -90,7 +90,7 @@ class SyncTask(
       else -> {
         val dao = repository as ReportFetcher
         DbTransactions.perform(
-          { connection -> ReportFetcher.markUploaded(connection, subFormId, captureId, taskId, formId) },
+          { connection -> markCodeUploaded(connection, subFormId, captureId, taskId) },
           dao.db,
           false,
           true,
@@ -108,12 +108,12 @@ class SyncTask(
       0 ->
         if (error == 16) {
           val dao = repository as AnalyticsFetcher
-          DbTransactions.perform({ connection -> AnalyticsFetcher.deleteTask(connection, taskId, attempt) }, dao.db, false, true)
+          DbTransactions.perform({ connection -> deleteCodeRows(connection, "Metadata", taskId, attempt) }, dao.db, false, true)
         } else 0
       else ->
         if (error == 10) {
           val dao = repository as ReportFetcher
-          DbTransactions.perform({ connection -> ReportFetcher.deleteTask(connection, taskId, attempt) }, dao.db, false, true)
+          DbTransactions.perform({ connection -> deleteCodeRows(connection, "MultiCodes", taskId, attempt) }, dao.db, false, true)
         } else 0
     }
 }

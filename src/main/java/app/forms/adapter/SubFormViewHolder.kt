@@ -73,7 +73,7 @@ class SubFormViewHolder private constructor(
         // becomes "" then.
         b.subtitleText.text = b.root.context?.getString(R.string.progress_rejected_subform_subtitle)
             ?.format(activity.sent, activity.total) ?: ""
-        b.progressIndicator.apply {
+        (b.progressIndicator as com.google.android.material.progressindicator.LinearProgressIndicator).apply {
             // With nothing sent there is no real progress to show, so the bar spins instead.
             isIndeterminate = activity.sent <= 0
             max = activity.total

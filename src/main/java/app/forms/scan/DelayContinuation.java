@@ -21,6 +21,6 @@ public final class DelayContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label1 |= Integer.MIN_VALUE;
-        return this.this$0.observeItem(0L, this, null);
+        return this.this$0.observeItem(0L, null, this);
     }
 }

@@ -1,5 +1,7 @@
 package app.forms.scan
 
+import app.subforms.SubFormsFragment
+
 suspend fun observeContinuation(viewModel: SubFormsFragment) {
     // Each emission goes to a SubFormsCollector; suspends until the flow completes or is
     // cancelled.

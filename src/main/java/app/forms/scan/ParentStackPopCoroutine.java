@@ -44,7 +44,7 @@ public final class ParentStackPopCoroutine extends SuspendLambda implements Func
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultUtils.throwOnFailure(obj);
         if (this.showProgress) {
-            this.fragment.getParentFragmentManager().R();
+            this.fragment.getParentFragmentManager().popBackStack();
         }
         return Unit.INSTANCE;
     }

@@ -17,9 +17,9 @@ public final class ProviderFunction implements Function0 {
         // Both branches call getProvider, so index never changes the result and any value works.
         switch (this.index) {
             case 0:
-                return this.fragment.getProvider();
+                return this.fragment.getDeferredValue();
             default:
-                return this.fragment.getProvider();
+                return this.fragment.getDeferredValue();
         }
     }
 }

@@ -26,6 +26,6 @@ public final class ResultContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label1 |= Integer.MIN_VALUE;
-        return this.viewModel.handleResult(null, this);
+        return this.viewModel.emit(null, this);
     }
 }

@@ -21,6 +21,6 @@ public final class RouteContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label1 |= Integer.MIN_VALUE;
-        return ScanFormFragment.handleScanResult(this.this$0, null, this);
+        return this.this$0.handleScanResult(null, this);
     }
 }

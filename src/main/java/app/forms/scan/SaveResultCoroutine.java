@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
 import app.api.FormArguments;
 import app.forms.model.SubFormUi;
 import app.log.ErrorLogger;
-import app.request.SaveRequest;
+import app.photo2.PhotoPayload;
 import app.support.ResultUtils;
 import ui.fragments.SubFormFragment;
 
@@ -61,7 +61,7 @@ public final class SaveResultCoroutine extends SuspendLambda implements Function
         // Only missing arguments are logged. A null state or presenter below skips the save
         // silently.
         if (intent != null) {
-            SubFormUi widgetUi = (SubFormUi) fragment.scanViewModel().stateFlow.getValue();
+            SubFormUi widgetUi = (SubFormUi) fragment.getScanViewModel().getUiState().getValue();
             if (widgetUi != null) {
                 SubFormFragment subFormFragment = fragment.presenter;
                 if (subFormFragment != null) {
@@ -70,7 +70,7 @@ public final class SaveResultCoroutine extends SuspendLambda implements Function
                     double radius = fragment.getRadius();
                     // Order matters here: titleText goes second and subtitleText last, with the
                     // arguments' ids and the state's isMandatory in between.
-                    subFormFragment.submit(new SaveRequest(this.uri, this.titleText, intent.formId, intent.subFormId, intent.captureId, intent.repeaterGroupId, intent.repeaterSubGroupId, widgetUi.isMandatory, zoom, radius, this.subtitleText));
+                    subFormFragment.handleSelection(new PhotoPayload(this.uri, this.titleText, intent.getFormId(), intent.getSubFormId(), intent.getCaptureId(), intent.getRepeaterGroupId(), intent.getRepeaterSubGroupId(), widgetUi.isMandatory(), zoom, radius, false, this.subtitleText, widgetUi.getType()), this);
                 }
             }
         } else {

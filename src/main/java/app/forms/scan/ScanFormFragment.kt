@@ -38,7 +38,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.tasks.await
 import kotlinx.coroutines.withContext
 import java.time.LocalDateTime
-import F2.k_2
+import app.parcel.writeNothing
 import Qd.E_2
 import app.api.FormArguments
 import app.binding.ActionBinding
@@ -50,7 +50,6 @@ import app.capture.CaptureViewModel
 import app.catalog.cache.CatalogCacheViewModel
 import app.codes.formatName
 import app.core.support.BaseFragment
-import app.core.support.LazyValueSupplier
 import app.di.injector
 import app.dialogs.DialogAction
 import app.dialogs.DialogConfig
@@ -80,7 +79,7 @@ class ScanFormFragment : BaseFragment<ActionBinding>(), ScreenCallbacks, Caption
      */
     lateinit var scannerLauncher: ActivityResultLauncher<IntentSenderRequest>
 
-    var presenter: SubFormFragment<*>? = null
+    @JvmField var presenter: SubFormFragment<*>? = null
 
     /** The device's last location (onLocationChanged); the fields get it as zoom and radius. */
     @get:JvmName("getZoom") var latitude = 0.0
@@ -90,7 +89,8 @@ class ScanFormFragment : BaseFragment<ActionBinding>(), ScreenCallbacks, Caption
 
     private val dataViewModel: CatalogCacheViewModel by viewModels { viewModelFactory }
 
-    val deferredValue by lazy { LazyValueSupplier(0) }
+    // LazyValueSupplier stays out of the build (README); its variant 0 is this map.
+    val deferredValue by lazy { LinkedHashMap<Any?, Any?>() }
 
     private fun clearChildFragments() {
         childFragmentManager.fragments.forEach {
@@ -112,7 +112,7 @@ class ScanFormFragment : BaseFragment<ActionBinding>(), ScreenCallbacks, Caption
             BundleCompat.getParcelable(it, "arguments", FormArguments::class.java)
         }
 
-    internal suspend fun handleScanResult(result: ActivityResult) {
+    suspend fun handleScanResult(result: ActivityResult) {
         try {
             val context = context ?: return
             val scanResult =
@@ -149,7 +149,7 @@ class ScanFormFragment : BaseFragment<ActionBinding>(), ScreenCallbacks, Caption
         }
     }
 
-    internal suspend fun startDocumentScanner() {
+    suspend fun startDocumentScanner() {
         if (view == null) return
         try {
             val activity = activity ?: return
@@ -176,7 +176,7 @@ class ScanFormFragment : BaseFragment<ActionBinding>(), ScreenCallbacks, Caption
         dataViewModel.pageFlow.collect(ErrorMessageCollector(this, scanId))
     }
 
-    internal suspend fun fetchItems(scanId: String, format: String) {
+    suspend fun fetchItems(scanId: String, format: String) {
         val items = LoadPageAction(dataViewModel, scanId)() as List<Metadata>
         presenter?.fetchSuggestions(items, scanId, format) ?: Unit
     }
@@ -477,6 +477,6 @@ class ScanFormFragment : BaseFragment<ActionBinding>(), ScreenCallbacks, Caption
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        k_2.N(dest)
+        dest.writeNothing()
     }
 }

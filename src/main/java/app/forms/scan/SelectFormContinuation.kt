@@ -1,6 +1,6 @@
 package app.forms.scan
 
-import app.support.FormArgs
+import androidx.activity.result.ActivityResult as FormArgs
 
 suspend fun selectFormContinuation(viewModel: ScanFormFragment, form: FormArgs?) {
     // A null form throws NullPointerException before any scan result is handled.

@@ -9,16 +9,16 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
-import Pd.k_2;
+import kotlin.Pair;
 import app.support.ResultUtils;
 
 public final class ShareUriCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final Uri uri;
     public final ScanFormFragment fragment;
-    public final k_2 params;
+    public final Pair params;
 
-    public ShareUriCoroutine(Uri uri, ScanFormFragment scanFormFragment, k_2 params, Continuation continuation2) {
+    public ShareUriCoroutine(Uri uri, ScanFormFragment scanFormFragment, Pair params, Continuation continuation2) {
         super(2, continuation2);
         this.uri = uri;
         this.fragment = scanFormFragment;
@@ -45,14 +45,14 @@ public final class ShareUriCoroutine extends SuspendLambda implements Function2<
         // through.
         if (uri != null) {
             String name = null;
-            k_2 params = this.params;
+            Pair params = this.params;
             // Without params the name stays null. The b field is cast to String, so a non-string
             // value there throws ClassCastException.
             if (params != null) {
-                name = (String) params.b;
+                name = (String) params.getSecond();
             }
             // The second argument is always the empty string.
-            this.fragment.saveResult(uri, "", name);
+            this.fragment.onImageSelected(uri, "", name);
             result = Unit.INSTANCE;
         }
         return result;

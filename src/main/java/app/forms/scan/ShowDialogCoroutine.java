@@ -8,9 +8,9 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
-import app.dialog.DialogAction;
+import app.dialog.model.DialogAction;
 import app.dialog.DialogConfig;
-import app.helper.DialogHelper;
+import app.dialog.DialogHelper;
 import app.support.ResultUtils;
 
 /**
@@ -46,7 +46,7 @@ public final class ShowDialogCoroutine extends SuspendLambda implements Function
         Integer num = new Integer(2132017535);
         // The numbers are resource ids passed through as given. The dialog has exactly one action,
         // and that action holds a reference to this fragment.
-        DialogHelper.show(this.fragment, new DialogConfig(2132017792, num, false, true, CollectionsKt.listOf(new DialogAction(2132017260, 0, 0, this.fragment, null, 22)), 1));
+        DialogHelper.show(this.fragment, new DialogConfig(2132017792, num, false, true, CollectionsKt.listOf(new DialogAction(2132017260, 0, 0, this.fragment, null)), 1));
         return Unit.INSTANCE;
     }
 }

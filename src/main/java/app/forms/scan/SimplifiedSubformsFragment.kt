@@ -1,5 +1,6 @@
 package app.forms.scan
 
+import app.di.injector
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
@@ -16,10 +17,10 @@ import kotlinx.coroutines.launch
 
 internal class SimplifiedSubformsFragment : BaseFragment<FrameRecyclerBinding>() {
     internal val vm: SubFormViewModel by viewModels { viewModelFactory }
-    private var adapter: MultiTypeAdapter? = null
+    var adapter: MultiTypeAdapter? = null
     override fun bindingInflater() = ReviewCapturedSubFormsBindingInflater
     override fun initDependencies() {
-        viewModelFactory = ContextUtils.component(this).presentationComponent().viewModelComponent().factory()
+        viewModelFactory = injector().formsComponent().component().build()
     }
 
     override fun navigateBack() {
@@ -33,7 +34,7 @@ internal class SimplifiedSubformsFragment : BaseFragment<FrameRecyclerBinding>()
         // gets no layout manager or adapter.
         with(binding as? FrameRecyclerBinding ?: return) {
             // Lays out half a screen height ahead of the visible items
-            val layoutManager = PreloadLinearLayoutManager().apply {
+            val layoutManager = PreloadLinearLayoutManager(root.context).apply {
                 // On a 1920-pixel-tall screen this lays out 960 extra pixels.
                 extraSpace = ContextUtils.screenSize(root.context).height / 2
             }

@@ -1,5 +1,6 @@
 package app.forms.scan
 
+import app.di.injector
 import android.os.Parcel
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewModelScope
@@ -32,7 +33,7 @@ internal class SubformPickerFragment : BaseFragment<SimplifiedCapturedSubformsDe
     override fun bindingInflater() = SimplifiedSubformsBindingInflater
     override fun initDependencies() {
         // viewModelFactory must be set here before vm is first read.
-        viewModelFactory = ContextUtils.component(this).presentationComponent().viewModelComponent().factory()
+        viewModelFactory = injector().formsComponent().component().build()
     }
 
     override fun navigateBack() {

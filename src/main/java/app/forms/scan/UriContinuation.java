@@ -19,6 +19,6 @@ public final class UriContinuation extends ContinuationImpl {
         this.label1 |= Integer.MIN_VALUE;
         // Marks a resumption through label1's sign bit, then re-enters the static launchScanner
         // with the fragment passed explicitly.
-        return ScanFormFragment.launchScanner(this.this$0, this);
+        return this.this$0.startDocumentScanner(this);
     }
 }

@@ -63,11 +63,11 @@ public final class ScrollBarVisibilityCoroutine extends SuspendLambda implements
         // state must be a BasicSubFormPayload, or this cast throws ClassCastException.
         BasicSubFormPayload basicSubFormPayload = (BasicSubFormPayload) this.state;
         // An empty controls list disables the vertical scrollbar; a null one would throw here.
-        recyclerView.setVerticalScrollBarEnabled(!((Collection) basicSubFormPayload.controls).isEmpty());
+        recyclerView.setVerticalScrollBarEnabled(!((Collection) basicSubFormPayload.getControls()).isEmpty());
         FormModel formModel = this.owner.formModel;
         if (formModel != null) {
             // Kind 5 hides the parent's action view before the refresh.
-            formModel.submitList(basicSubFormPayload.controls, new FormRefreshTask(this.owner, 5));
+            formModel.submitList(basicSubFormPayload.getControls(), new FormRefreshTask(this.owner, 5));
         }
         return Unit.INSTANCE;
     }

@@ -1,6 +1,6 @@
 package app.storage.queries
 
-import app.api.Photo
+import app.model3.Metadata as Photo
 import app.capture.db.ImageDao
 import app.crashreport.AnalyticsFetcher
 import app.crashreport.CodeQuery
@@ -9,7 +9,9 @@ import app.crashreport.ReportFetcher
 import app.crashreport.SessionHolder
 import app.crashreport.WatermarkQueryFunction
 import app.data.entity.SubFormEntity
-import app.coroutines.CoroutineUtils
+import app.util.CoroutineUtils
+import app.model3.FieldValues
+import entities2.BasicEntity
 import app.forms.capture.GalleryItem
 import app.forms.capture.SubFormKind
 import app.forms.model.CapturedSubFormUi
@@ -22,6 +24,7 @@ import app.util.BundleUtil
 import com.solbeno.domain.models.forms.subforms.SubFormStatus
 import java.time.LocalDateTime
 
+@Suppress("UNCHECKED_CAST")
 class UploadCaptureHandler(
     private val client: SessionHolder,
     private val mediaSource: ReportFetcher,
@@ -51,7 +54,7 @@ class UploadCaptureHandler(
     private fun resolveValue(type: Int, value: String): Any {
         return when (type) {
             3 -> Photo(type.toString(), value)
-            4,5 -> Qd.p_2.E(type, value)
+            4,5 -> FieldValues.responses(type, value)
             6 -> try {
                 // Text after the first "@@", with any "@@@" in it turned into a comma, e.g.
                 // "a@@b@@@c" gives "b,c". A non-blank value without "@@" has no second part, so
@@ -72,15 +75,15 @@ class UploadCaptureHandler(
     suspend fun loadStatus(): CapturedSubFormUi {
         // With nothing bound, a placeholder with ids of -1 is returned and stays clickable.
         val form = capture ?: return CapturedSubFormUi(
-            subFormId = -1,
+            id = -1,
             formId = -1,
             name = "",
             order = 0,
             type = 0,
-            value = null,
+            data = null,
             status = SubFormStatus.UNKNOWN,
-            dated = LocalDateTime.now(),
-            isClickable = true,
+            updateDate = LocalDateTime.now(),
+            enable = true,
         )
 
         // Each branch below decides clickability; it starts false so the record-check branches
@@ -98,7 +101,7 @@ class UploadCaptureHandler(
                             client.store,
                             true,
                             false
-                        )
+                        ) as List<BasicEntity>
                         // Only the first 8 codes are shown in the summary.
                         flow.take(8).map {
                             resolveValue(it.type, it.response)
@@ -214,15 +217,15 @@ class UploadCaptureHandler(
 
         // With no captured sub-form, status falls back to NOT_STARTED and the date is null.
         return CapturedSubFormUi(
-            subFormId = form.subFormId,
+            id = form.subFormId,
             formId = form.formId,
             name = form.name,
             order = form.order,
             type = form.type,
-            value = value,
+            data = value,
             status = subForm?.status ?: SubFormStatus.NOT_STARTED,
-            dated = subForm?.updateDated,
-            isClickable = isClickable,
+            updateDate = subForm?.updateDated,
+            enable = isClickable,
         )
     }
 
@@ -249,9 +252,9 @@ class UploadCaptureHandler(
                     items.add(
                         SubFormSyncTrackingUi(
                             id = subForm.subFormId,
-                            title = subForm.name,
-                            subFormStatus = subForm.status,
-                            status = it.status,
+                            name = subForm.name,
+                            status = subForm.status,
+                            uploadStatus = it.status,
                             progress = progress,
                             type = subForm.type
                         )
@@ -273,9 +276,9 @@ class UploadCaptureHandler(
                     items.add(
                         SubFormSyncTrackingUi(
                             id = subForm.subFormId,
-                            title = subForm.name,
-                            subFormStatus = subForm.status,
-                            status = it.status,
+                            name = subForm.name,
+                            status = subForm.status,
+                            uploadStatus = it.status,
                             progress = progress,
                             type = subForm.type
                         )
@@ -288,9 +291,9 @@ class UploadCaptureHandler(
                 items.add(
                     SubFormSyncTrackingUi(
                         id = subForm.subFormId,
-                        title = subForm.name,
-                        subFormStatus = subForm.status,
-                        status = "",
+                        name = subForm.name,
+                        status = subForm.status,
+                        uploadStatus = "",
                         progress = 0,
                         type = subForm.type
                     )
@@ -308,7 +311,7 @@ class UploadCaptureHandler(
         val items = mutableListOf<ListItem>()
         // The header comes first so bodies always follow it; with no captured sub-form the when
         // below matches nothing and the list stays empty.
-        subForm?.let { items.add(SubFormHeaderReview(it.subFormId, it.name, it.status,  it.updateDated, it.type,)) }
+        subForm?.let { items.add(SubFormHeaderReview(it.subFormId, it.name, it.status,  it.updateDated, subType = it.type)) }
 
         when (subForm?.type) {
             2,8 -> {
@@ -409,7 +412,7 @@ class UploadCaptureHandler(
                         client.store,
                         true,
                         false
-                    )
+                    ) as List<BasicEntity>
                     // Unlike the summary in loadStatus, every code is listed here, not just the
                     // first 8.
                     val values = flow.map { code -> resolveValue(code.type, code.response) }

@@ -87,7 +87,7 @@ class ItemViewHolder : BaseViewHolder {
                 // nothing.
                 for (o in data) {
                     val ctx = b.notifyView as LinearLayout
-                    val context = b.rootLayout
+                    val context = b.root
 
                     if (o is Metadata) {
                         val tv = TextView(context.context)
@@ -144,9 +144,9 @@ class ItemViewHolder : BaseViewHolder {
                 val provider = logoMaker as? BaseApplication
                 // If the application is not a BaseApplication or has no loader, the icon is left
                 // as it was.
-                val component = provider?.imageLoader?.value as l_2?
+                val component = provider?.requestManager?.value as l_2?
                 if (component != null) {
-                    component.c()?.F(metadata.key)?.B(b.icon)
+                    component.load(metadata.key).into(b.icon)
                 }
             }
 

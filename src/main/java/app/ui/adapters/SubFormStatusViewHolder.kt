@@ -51,7 +51,7 @@ class SubFormStatusViewHolder(
         // Visibility and color are reset on every bind because a recycled holder may have been
         // made invisible below.
         statusTextView.visibility = View.VISIBLE
-        statusTextView.setTextColor(ContextCompat.getColor(statusBinding.contentView.context, R.color.globalclear))
+        statusTextView.setTextColor(ContextCompat.getColor(statusBinding.root.context, R.color.globalclear))
 
         when (subform.status) {
             SubFormStatus.SF_CLOSED -> {

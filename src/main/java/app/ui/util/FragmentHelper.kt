@@ -37,6 +37,7 @@ object FragmentHelper {
      * or the host state is saved, since a transaction after that point would fail. Unknown routes
      * throw instead, so a null here never means an unknown route.
      */
+    @JvmName("createFragmentForRouteIn")
     fun Fragment.createFragmentForRoute(route: String): Fragment? {
         if (childFragmentManager.findFragmentByTag(route)?.isAdded == true || isStateSaved) return null
 

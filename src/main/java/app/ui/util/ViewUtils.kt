@@ -34,6 +34,9 @@ import cache.BitmapCache
 import base.BaseDialogFragment as BaseFragment
 
 object ViewUtils {
+    /** The colour the theme of [context] gives [attr]. */
+    fun resolveThemeColor(context: android.content.Context, attr: Int): Int = app.util3.AppUtils.resolveThemeColor(context, attr)
+
 
     /**
      * Built on first use and cast to RequestOptions where an image is loaded.
@@ -113,6 +116,7 @@ object ViewUtils {
         if (visible) showView(view) else hideGone(view)
     }
 
+    @JvmName("resolveThemeColorOf")
     fun Context.resolveThemeColor(attr: Int): Int {
         val typedValue = TypedValue()
         theme.resolveAttribute(attr, typedValue, true)

@@ -44,6 +44,14 @@ public final class c_2 {
     }
 
     /**
+     * Tells the user that the SOS went out (a toast, shown on the main thread whoever calls).
+     */
+    public static void z(android.content.Context context) {
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> android.widget.Toast.makeText(
+                context, com.solbeno.presentation.R.string.sos_sending_message, android.widget.Toast.LENGTH_LONG).show());
+    }
+
+    /**
      * Offers text to the apps that take shared text (the list rows' open action).
      */
     public static void w(android.content.Context context, String text) {
