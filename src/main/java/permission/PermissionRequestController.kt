@@ -8,6 +8,7 @@ import androidx.fragment.app.e0_2
 import com.solbeno.presentation.R
 import com.solbeno.presentation.ui.auth.AuthActivity
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -42,7 +43,9 @@ class PermissionRequestController(val activity: AuthActivity) : CoroutineScope,
         }
 
     init {
-        launch {
+        // Undispatched, so the list is filled before the activity's onStart checks it (an empty
+        // list would count as granted).
+        launch(start = CoroutineStart.UNDISPATCHED) {
             AuthActivity.collectPermissions(this@PermissionRequestController)
         }
     }

@@ -6,6 +6,7 @@ import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Bundle
+import android.provider.Settings
 import androidx.activity.enableEdgeToEdge
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
@@ -116,12 +117,10 @@ class AuthActivity : AppCompatActivity(), IntCallback {
         } else {
             false
         }
-        // With permissions in place the session check runs on the io dispatcher. Otherwise the
-        // authorization screen is shown.
+        // With permissions in place notifyGranted goes on (the draw-over-apps screen or the
+        // session check on the io dispatcher). Otherwise the authorization screen is shown.
         if (granted)
-            viewModel.viewModelScope.launch(viewModel.dispatchers.io) {
-                viewModel.checkSession()
-            }
+            notifyGranted()
         else
             navigateTo(ScreenName.AUTHORIZATION_VIEW, false)
 
@@ -255,8 +254,12 @@ class AuthActivity : AppCompatActivity(), IntCallback {
         }
     }
 
-    /** Every listed permission is granted: the session check runs. */
+    /**
+     * Every listed permission is granted: without leave to draw over other apps the draw-over-apps
+     * screen shows, else the session check runs.
+     */
     fun notifyGranted() {
+        if (!Settings.canDrawOverlays(this)) return navigateTo(ScreenName.AUTHORIZATION_DRAW_OVERLAYS, false)
         viewModel.viewModelScope.launch(viewModel.dispatchers.io) {
             viewModel.checkSession()
         }
