@@ -11,7 +11,7 @@ import app.ui.startup.BaseApplication
 class MainApp : BaseApplication() {
 
     /** The app's one dependency graph, built on first use. */
-    val appComponent: App by lazy { App(this).also { app = it } }
+    val appComponent: App by lazy { App(this) }
 
     override fun onCreate() {
         super.onCreate()
