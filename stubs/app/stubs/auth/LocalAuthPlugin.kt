@@ -216,7 +216,9 @@ class LocalAuthPlugin(context: Context) : AuthPlugin<Void?>() {
         onSuccess: Consumer<AuthSignInResult>, onError: Consumer<AuthException>,
     ) = answer(onSuccess, onError) {
         if (currentUser() != null) throw InvalidStateException("There is already a user signed in.", "Sign out first", null)
-        val name = "${provider.providerKey.lowercase()}_user"
+        // As the service names a provider's users: the provider, then the user's id at the provider.
+        val key = provider.providerKey.lowercase()
+        val name = "${key}_" + (UUID.nameUUIDFromBytes(key.toByteArray()).mostSignificantBits ushr 1)
         val user = user(name) ?: JSONObject()
             .put("username", name)
             .put("userId", UUID.nameUUIDFromBytes(name.toByteArray()).toString())

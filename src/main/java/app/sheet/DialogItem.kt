@@ -9,12 +9,15 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class DialogItem(
-    val id: Int,
+    override val id: Int,
     val title: String,
     val icon: Int,
     val selected: Boolean,
     val extras: DialogExtras? = null,
-) : Parcelable {
+) : Parcelable, dialog.DialogItem {
+    /** What the entry shows. */
+    override val value: Any? get() = title
+
     /** The chosen entry's action: its id. */
     val action: Int get() = id
 }

@@ -1,0 +1,106 @@
+package com.solbeno.presentation
+
+import android.app.Activity
+import android.app.Service
+import android.content.Intent
+import android.os.Looper
+import android.provider.Settings
+import android.view.View
+import android.widget.EditText
+import androidx.fragment.app.FragmentActivity
+import app.remote.ApiServiceType
+import app.support.ContextPrefs
+import com.solbeno.presentation.services.AppService
+import com.solbeno.presentation.ui.auth.AuthActivity
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowSettings
+import stubs.platform.PlatformServer
+import java.time.Duration
+
+/**
+ * A phone with the app installed, from the manifest's launcher to the main screen through the real
+ * screens: what the phone and its system give and Robolectric doesn't is given here (the device's
+ * ANDROID_ID, the permissions the user grants, the services the app starts, the clock moving on).
+ * One platform stand-in serves the whole test JVM: the app keeps one Retrofit per host.
+ */
+object SignedIn {
+    val platform: PlatformServer by lazy { PlatformServer.start() }
+    val app get() = RuntimeEnvironment.getApplication()
+    private var service: ServiceController<out Service>? = null
+    private var starts = 0
+
+    /** The phone before the app's first start: its id, the stand-in's address, permissions granted. */
+    fun phone(androidId: String = "a1b2c3d4e5f6a7b8") {
+        service = null
+        starts = 0
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, androidId)
+        ContextPrefs.getPreferences(app).edit().putString(ApiServiceType.SETTING, platform.baseUrl).commit()
+        shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, 4096).requestedPermissions)
+        ShadowSettings.setCanDrawOverlays(true)
+    }
+
+    /** Runs the main looper with its clock moving on, and hands started services to them, until [done] holds. */
+    fun idleUntil(timeoutMs: Long = 15_000, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            runServices()
+            if (done()) return true
+            Thread.sleep(20)
+        }
+        return done()
+    }
+
+    /** The services the app asked the system to start, started as the system would. */
+    fun runServices() {
+        while (true) {
+            val intent = shadowOf(app).nextStartedService ?: return
+            if (intent.component?.className != AppService::class.java.name) continue
+            val running = service
+            if (running == null) service = Robolectric.buildService(AppService::class.java, intent).create().startCommand(0, ++starts)
+            else running.withIntent(intent).startCommand(0, ++starts)
+        }
+    }
+
+    fun appService(): AppService? = service?.get() as AppService?
+
+    /**
+     * The first start of a new user: the sign-in screen's Google button (the local sign-in stand-in
+     * answers), the linking screen's PIN form with [alias], [user] and [pin], then the main screen.
+     */
+    fun toMain(alias: String = "demo", user: String = "tecnico1", pin: String = "1234"): ActivityController<MainActivity> {
+        phone()
+        val auth = Launcher.launch().get() as AuthActivity
+        check(idleUntil { auth.supportFragmentManager.findFragmentByTag("SignInView")?.isResumed == true }) { "no sign-in screen" }
+        auth.findViewById<View>(R.id.google_button).performClick()
+        // A user that the platform already links goes on to the main screen without the linking one.
+        var next: Intent? = null
+        val linking = { auth.supportFragmentManager.findFragmentByTag("LinkingView")?.isResumed == true }
+        check(idleUntil { linking() || shadowOf(auth).nextStartedActivity?.also { next = it } != null }) { "no linking screen" }
+        if (next == null) {
+            linkWithPin(auth, alias, user, pin)
+            check(idleUntil { shadowOf(auth).nextStartedActivity?.also { next = it } != null }) { "the link opened nothing" }
+        }
+        return main(next!!)
+    }
+
+    /** The linking screen's PIN form, filled and sent. */
+    fun linkWithPin(auth: Activity, alias: String, user: String, pin: String) {
+        auth.findViewById<View>(R.id.pin_option_label).performClick()
+        auth.findViewById<EditText>(R.id.alias_input).setText(alias)
+        auth.findViewById<EditText>(R.id.user_name_input).setText(user)
+        auth.findViewById<EditText>(R.id.pin_input).setText(pin)
+        auth.findViewById<View>(R.id.mode_button).performClick()
+    }
+
+    /** MainActivity started from [intent] and shown, with the service it starts running. */
+    fun main(intent: Intent): ActivityController<MainActivity> {
+        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().visible()
+        check(idleUntil { appService() != null }) { "the main screen started no service" }
+        return main
+    }
+}
