@@ -1,7 +1,9 @@
 package com.solbeno.presentation
 
 import android.app.Activity
+import android.content.ContentProvider
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -27,9 +29,27 @@ object Launcher {
         return done()
     }
 
+    private var providersCreated = false
+
+    /**
+     * The content providers of the manifest, created as the system does when the app's process
+     * starts: once, since the libraries they start keep their state for the process (the test JVM).
+     */
+    fun installProviders() {
+        if (providersCreated) return
+        providersCreated = true
+        val app = RuntimeEnvironment.getApplication()
+        val info = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS)
+        for (provider in info.providers.orEmpty()) {
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.buildContentProvider(Class.forName(provider.name) as Class<ContentProvider>).create(provider)
+        }
+    }
+
     /** The manifest's launcher activity, started and shown, then each activity it opens: the last one. */
     fun launch(): ActivityController<out Activity> {
         val app = RuntimeEnvironment.getApplication()
+        installProviders()
         var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
         while (true) {
             @Suppress("UNCHECKED_CAST")
