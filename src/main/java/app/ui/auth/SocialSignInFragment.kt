@@ -1,5 +1,6 @@
 package app.ui.auth
 
+import android.view.View
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
@@ -16,6 +17,7 @@ import app.ui.util.showView
 import com.amplifyframework.auth.AuthProvider
 import com.amplifyframework.auth.cognito.exceptions.service.UserNotConfirmedException
 import com.amplifyframework.kotlin.core.Amplify
+import com.solbeno.presentation.R
 import kotlinx.coroutines.launch
 
 /**
@@ -72,12 +74,14 @@ class SocialSignInFragment :
             }
         }
 
-        // Wire social buttons
-        binding.appleButton.setOnClickListener { viewLifecycleOwner.lifecycleScope.launch { signInWithApple() } }
+        // Wire social buttons, the sign-up link and the forgot-password link
+        binding.appleButton.setOnClickListener(AuthClickListener(this, 1))
 
         // Each click launches its own coroutine, so a second click while a sign-in is pending
         // starts another one.
-        binding.googleButton.setOnClickListener { viewLifecycleOwner.lifecycleScope.launch { signInWithGoogle() } }
+        binding.googleButton.setOnClickListener(AuthClickListener(this, 0))
+        binding.root.findViewById<View>(R.id.sign_up_text).setOnClickListener(AuthClickListener(this, 2))
+        binding.root.findViewById<View>(R.id.forgot_password_text).setOnClickListener(AuthClickListener(this, 3))
 
         binding.backButton.setOnClickListener { viewModel.performSignOut() }
 
