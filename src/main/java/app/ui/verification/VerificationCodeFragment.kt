@@ -129,6 +129,8 @@ class VerificationCodeFragment : BaseBindingFragment<ContainerBinding>() {
                 binding.counterTitle.isVisible = secondsPassed > 0
             }
         }
+        viewLifecycleOwner.lifecycleScope.launch { ErrorLifecycleCollector.run(this@VerificationCodeFragment) }
+        viewLifecycleOwner.lifecycleScope.launch { ResendLifecycleCollector.run(this@VerificationCodeFragment) }
         // The count starts at 60. The collectors above are launched first, so they react to each
         // update.
         viewModel.initCounter(60)
