@@ -22,7 +22,6 @@ import java.util.Calendar
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.binding.ContainerBinding
-import app.binding.DetailBinding2
 import app.binding.FragmentBinding
 import app.binding.ItemBinding
 import app.binding.ScrollBinding
@@ -141,10 +140,10 @@ class ActionClickListener(val target: Any, val action: Int) : View.OnClickListen
 
             14 -> {
                 val fragment = target as EmailStepFragment
-                val binding = fragment.binding as DetailBinding2?
+                val binding = fragment.binding
                 if (binding != null) {
-                    // This builds the same message as action 11, but from the email field of
-                    // DetailBinding2.
+                    // This builds the same message as action 11, from the email field of the
+                    // forgot-password step one; its button is the one the fragment handles.
                     val s: String = TextFormatter.textOf(binding.emailInput)
                     val message: CharSequence = SpannableString(
                         java.lang.String.format(
@@ -161,7 +160,7 @@ class ActionClickListener(val target: Any, val action: Int) : View.OnClickListen
                         2132017822,
                         message,
                         -1,
-                        positiveText = app.recipe.R.string.ok
+                        positiveText = app.recipe.R.string.submit
                     )
                 }
                 return

@@ -82,7 +82,7 @@ class EmailStepFragment :
         binding.submitButton.setOnClickListener(
             ActionClickListener(
                 this,
-                11,
+                14,
             ),
         )
         // Tied to the view lifecycle, so collection stops when the view is destroyed.
