@@ -1,7 +1,9 @@
 // Stand-in for the sign-in service (a Cognito user pool and identity pool): an Amplify auth plugin
 // over local users, kept in the app's own storage. Sign-up and password-reset codes are not mailed:
 // they go to the log (tag LocalAuth). A signed-in user's session carries temporary AWS credentials
-// for the S3 client. MainApp registers it through LocalSignIn.start when the setting local_sign_in says so.
+// for the S3 client, renewed while the sign-in's refresh token lasts (30 days); after that the session
+// has expired until the user signs in again. The service's clock is the phone's plus the time that
+// letTimePass let go by. MainApp registers it through LocalSignIn.start when the setting local_sign_in says so.
 package stubs.auth
 
 import android.app.Activity
@@ -28,6 +30,7 @@ import com.amplifyframework.auth.cognito.exceptions.service.UserNotFoundExceptio
 import com.amplifyframework.auth.cognito.exceptions.service.UsernameExistsException
 import com.amplifyframework.auth.exceptions.InvalidStateException
 import com.amplifyframework.auth.exceptions.NotAuthorizedException
+import com.amplifyframework.auth.exceptions.SessionExpiredException
 import com.amplifyframework.auth.exceptions.SignedOutException
 import com.amplifyframework.auth.options.AuthConfirmResetPasswordOptions
 import com.amplifyframework.auth.options.AuthConfirmSignInOptions
@@ -121,11 +124,17 @@ class LocalAuthPlugin(context: Context) : AuthPlugin<Void?>() {
     private fun notSupported(onError: Consumer<AuthException>) =
         onError.accept(InvalidStateException("Not supported by the local sign-in service", "Use the calls the app makes", null))
 
+    /** The service's clock, in seconds. */
+    private fun now(): Long = System.currentTimeMillis() / 1000 + store.getLong(PASSED, 0)
+
+    /** A new sign-in: its refresh token lasts [REFRESH_SECONDS]. */
+    private fun signInSession(user: JSONObject) = startSession(user.put("refreshExpiration", now() + REFRESH_SECONDS))
+
     private fun startSession(user: JSONObject) {
         user.put("accessKeyId", "ASIA" + newSecret(12).uppercase().filter { it.isLetterOrDigit() }.take(16))
         user.put("secretAccessKey", newSecret(30))
         user.put("sessionToken", newSecret(48))
-        user.put("expiration", System.currentTimeMillis() / 1000 + SESSION_SECONDS)
+        user.put("expiration", now() + SESSION_SECONDS)
         save(user)
         store.edit().putString(CURRENT, user.getString("username").lowercase()).apply()
     }
@@ -205,7 +214,7 @@ class LocalAuthPlugin(context: Context) : AuthPlugin<Void?>() {
         if (!user.optBoolean("confirmed")) {
             AuthSignInResult(false, AuthNextSignInStep(AuthSignInStep.CONFIRM_SIGN_UP, emptyMap(), delivery(user), null, null))
         } else {
-            startSession(user)
+            signInSession(user)
             AuthSignInResult(true, AuthNextSignInStep(AuthSignInStep.DONE, emptyMap(), null, null, null))
         }
     }
@@ -225,7 +234,7 @@ class LocalAuthPlugin(context: Context) : AuthPlugin<Void?>() {
             .put("email", "$name@example.com")
             .put("provider", provider.providerKey)
             .put("confirmed", true)
-        startSession(user)
+        signInSession(user)
         AuthSignInResult(true, AuthNextSignInStep(AuthSignInStep.DONE, emptyMap(), null, null, null))
     }
 
@@ -236,7 +245,7 @@ class LocalAuthPlugin(context: Context) : AuthPlugin<Void?>() {
 
     override fun signOut(onComplete: Consumer<AuthSignOutResult>) {
         currentUser()?.let { user ->
-            listOf("accessKeyId", "secretAccessKey", "sessionToken", "expiration").forEach { user.remove(it) }
+            listOf("accessKeyId", "secretAccessKey", "sessionToken", "expiration", "refreshExpiration").forEach { user.remove(it) }
             save(user)
         }
         store.edit().remove(CURRENT).apply()
@@ -260,7 +269,10 @@ class LocalAuthPlugin(context: Context) : AuthPlugin<Void?>() {
             )
         }
 
-    /** The signed-in user's session with its temporary AWS credentials; a signed-out session otherwise. */
+    /**
+     * The signed-in user's session with its temporary AWS credentials; once the refresh token ran
+     * out, a signed-in session without tokens or credentials (expired); a signed-out session otherwise.
+     */
     override fun fetchAuthSession(onSuccess: Consumer<AuthSession>, onError: Consumer<AuthException>) = answer(onSuccess, onError) {
         val user = currentUser()
         if (user == null) {
@@ -269,8 +281,14 @@ class LocalAuthPlugin(context: Context) : AuthPlugin<Void?>() {
                 false, AuthSessionResult.failure(signedOut), AuthSessionResult.failure(signedOut),
                 AuthSessionResult.failure(signedOut), AuthSessionResult.failure(signedOut),
             )
+        } else if (user.optLong("refreshExpiration") <= now()) {
+            val expired = SessionExpiredException()
+            CognitoSessions.session(
+                true, AuthSessionResult.failure(expired), AuthSessionResult.failure(expired),
+                AuthSessionResult.failure(expired), AuthSessionResult.failure(expired),
+            )
         } else {
-            if (user.optLong("expiration") <= System.currentTimeMillis() / 1000 + 60) startSession(user)
+            if (user.optLong("expiration") <= now() + 60) startSession(user)
             val credentials: AWSCredentials = AWSTemporaryCredentials(
                 user.getString("accessKeyId"), user.getString("secretAccessKey"), user.getString("sessionToken"),
                 Instant.fromEpochSeconds(user.getLong("expiration")),
@@ -398,5 +416,14 @@ class LocalAuthPlugin(context: Context) : AuthPlugin<Void?>() {
         private const val STORE = "local_sign_in_users"
         private const val CURRENT = "current"
         private const val SESSION_SECONDS = 3600L
+        private const val REFRESH_SECONDS = 30 * 24 * 3600L
+        private const val PASSED = "passedSeconds"
+
+        /** Lets [seconds] go by on the service's clock, as when the phone is next used days later. */
+        @JvmStatic
+        fun letTimePass(context: Context, seconds: Long) {
+            val store = context.getSharedPreferences(STORE, Context.MODE_PRIVATE)
+            store.edit().putLong(PASSED, store.getLong(PASSED, 0) + seconds).commit()
+        }
     }
 }

@@ -22,11 +22,13 @@ import app.reauth.ReAuthBindingInflater;
  * Binding of reauth_view (ReAuthBindingInflater builds it): the account's e-mail and password form
  * and the Apple/Google account row of the re-authentication screen. Several names stand for one
  * view: the form is contentLayout/formContainer, the password part passwordLayout/signInContainer,
- * the progress progressBar/progressView/loadingView.
+ * the progress progressBar/progressView/loadingView. The form's collector hides appleView for an
+ * Apple account and googleView for a Google one: each names the other provider's button, so that the
+ * account's own button stays (socialSignInButton signs in with Apple, googleSignInButton with Google).
  */
 public final class DetailBinding2 implements a_2 {
     public final FrameLayout root;
-    public final AppCompatImageView appleView, socialSignInButton;
+    public final AppCompatImageView appleView, socialSignInButton, googleSignInButton;
     public final LinearLayout socialAccountLayout;
     public final FrameLayout contentLayout, formContainer;
     public final EditText emailField, emailInput;
@@ -39,13 +41,14 @@ public final class DetailBinding2 implements a_2 {
     public final FrameLayout passwordLayout, signInContainer;
     public final View closeButton;
 
-    public DetailBinding2(FrameLayout root, AppCompatImageView appleView, LinearLayout socialAccountLayout,
+    public DetailBinding2(FrameLayout root, AppCompatImageView appleButton, LinearLayout socialAccountLayout,
                           FrameLayout contentLayout, EditText emailField, MaterialTextView passwordActionText,
-                          AppCompatImageView googleView, MaterialTextView socialEmailText, PasswordTextField passwordField,
+                          AppCompatImageView googleButton, MaterialTextView socialEmailText, PasswordTextField passwordField,
                           ProgressBar progressBar, MaterialButton signInButton, FrameLayout passwordLayout) {
         this.root = root;
-        this.appleView = appleView;
-        this.socialSignInButton = appleView;
+        this.appleView = googleButton;
+        this.socialSignInButton = appleButton;
+        this.googleSignInButton = googleButton;
         this.socialAccountLayout = socialAccountLayout;
         this.contentLayout = contentLayout;
         this.formContainer = contentLayout;
@@ -53,7 +56,7 @@ public final class DetailBinding2 implements a_2 {
         this.emailInput = emailField;
         this.passwordActionText = passwordActionText;
         this.forgotPasswordButton = passwordActionText;
-        this.googleView = googleView;
+        this.googleView = appleButton;
         this.socialEmailText = socialEmailText;
         this.emailText = socialEmailText;
         this.passwordField = passwordField;

@@ -81,6 +81,7 @@ class SignInFragment : BaseBindingFragment<DetailBinding2>() {
                 signInWithSocial(AuthProvider.apple())
             }
         }
+        binding.googleSignInButton.setOnClickListener(ReAuthClickListener(binding, this, 0))
 
         // Forgot password
         binding.forgotPasswordButton.setOnClickListener {
@@ -93,6 +94,8 @@ class SignInFragment : BaseBindingFragment<DetailBinding2>() {
             requireActivity().onBackPressedDispatcher.onBackPressed()
         }
 
+        // The stored account fills the form (its e-mail, or the social account's row).
+        viewLifecycleOwner.lifecycleScope.launch { collectUiStateWhenCreated(this@SignInFragment, binding) }
         viewModel.load()
     }
 
