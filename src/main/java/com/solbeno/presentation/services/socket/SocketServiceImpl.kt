@@ -85,7 +85,7 @@ class SocketServiceImpl(
 
     /**
      * Returns 0 when the command was sent, 1 when it was stored to be sent later
-     * and 2 when it could not be sent.
+     * and 2 when it could not be sent. Each command built, but Q, goes to the event log with that status.
      */
     override suspend fun sendCommand(command: String, arguments: Array<out Any?>): Int {
         val commandToSend = try {
@@ -120,7 +120,7 @@ class SocketServiceImpl(
         } else {
             saveCommand(commandToSend, commandContent)
             1
-        }
+        }.also { saveEvent(commandToSend, it) }
     }
 
     private suspend fun saveCommand(commandToSend: StatusItem, cmd: String) {
