@@ -5,9 +5,13 @@ import androidx.sqlite.SQLiteStatement
 /**
  * A deferred action over [target], picked by [kind]. Run on a statement, it binds the values of [target] (a list)
  * to the statement's placeholders in order, by type: null, whole numbers, decimals, booleans (1/0) and text.
+ * Kind 19 run on the date filter's binding ([target] the filter dialog) listens to its calendar.
  */
 class DispatchLambda(val target: Any?, val kind: Int) : (Any?) -> Unit {
     override fun invoke(argument: Any?) {
+        if (kind == 19 && argument is app.binding.CalendarBinding) {
+            argument.calendarView.setListener(ui.filter.CalendarListener(target as ui.filter.ActivityFilterFragment, argument))
+        }
         if (argument is SQLiteStatement) {
             (target as? List<*>)?.forEachIndexed { index, value ->
                 val position = index + 1

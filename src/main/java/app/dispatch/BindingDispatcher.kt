@@ -126,9 +126,7 @@ class BindingDispatcher(
                 val fragment = captured as FoliosFragment
                 val current = fragment.currentBinding
                 if (current != null) {
-                    fragment.viewLifecycleOwner.lifecycleScope.launch {
-                        LifecycleCollectCoroutine(fragment, current)
-                    }
+                    fragment.viewLifecycleOwner.lifecycleScope.launch(block = LifecycleCollectCoroutine(fragment, current))
                 }
                 binding.toolbar.setNavigationOnClickListener(ActionClickListener(fragment, 2))
                 binding.toolbar.setOnMenuItemClickListener(MenuItemListener(fragment, 1))

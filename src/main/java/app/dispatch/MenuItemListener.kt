@@ -29,10 +29,11 @@ class MenuItemListener(@JvmField val fragment: Any?, @JvmField val kind: Int) :
             viewModel.viewModelScope.launch(viewModel.dispatcher.io) { app.command.TodayFoliosRefresh(viewModel) }
             true
         }
-        // 1: the folios' date filter: the calendar dialog, the months asked for marked.
+        // 1: the folios' date filter: the calendar dialog (shown at once, so that the update finds
+        // it), the days with folios marked.
         1 -> {
             val host = fragment as app.folios.FoliosFragment
-            ui.filter.ActivityFilterFragment().show(host.childFragmentManager, "DateFilterView")
+            ui.filter.ActivityFilterFragment().showNow(host.childFragmentManager, "DateFilterView")
             host.viewLifecycleOwner.lifecycleScope.launch { app.folios.UpdateDateFilterCoroutine(host).invoke(this) }
             true
         }

@@ -111,7 +111,7 @@ class App(private val application: Application) {
     private val eventHolder = dao { it.getConditionalDao() }
     private val catalogDao = dao { it.getMetadataDao() }
     private val commandDao = dao { it.getCodeDao() }
-    private val folioDao = dao { it.getFolioDao() }
+    private val folioDao = dao { it.getOfflineDao() }
 
     // --- plain bindings (app.di2) ---
 
