@@ -49,14 +49,14 @@ class ChatViewModel(
     }
 
     /**
-     * Stores a message of this user in [chatId] and sends it to [userId]; [location] and
-     * [contact], when given, are appended to the text.
+     * Stores a message of this user in [chatId] to [userId]: its [text]. [location] and [contact]
+     * (the send button passes the latitude and longitude) are the platform message's fields, which
+     * no transport sends.
      */
     fun sendMessage(chatId: String, userId: String, text: String, location: Any?, contact: Any?) {
         viewModelScope.launch(dispatcher.io) {
             try {
-                val body = listOfNotNull(text, location?.toString(), contact?.toString()).joinToString(" ")
-                repository.addMessage(chatId, userId, body, 1)
+                repository.addMessage(chatId, userId, text, 1)
                 loadMessages(chatId)
             } finally {
                 sending = false

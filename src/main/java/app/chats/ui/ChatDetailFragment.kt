@@ -17,7 +17,7 @@ import app.chat.ChatViewModel
 class ChatDetailFragment : BaseFragment<ChatDetailViewBinding>(),
     DialogCallbacks, Parcelable {
 
-    internal val viewModel by viewModels<ChatViewModel>()
+    internal val viewModel by viewModels<ChatViewModel> { viewModelFactory }
     var adapter: MultiTypeAdapter? = null
     var preferences: Any? = null
     /** The user's last position, sent with a location message. */
@@ -27,6 +27,7 @@ class ChatDetailFragment : BaseFragment<ChatDetailViewBinding>(),
     override fun bindingInflater() = ChatDetailBindingInflater()
 
     override fun initDependencies() {
+        viewModelFactory = ContextUtils.appComponent(this).viewModelFactory()
         preferences = ContextUtils.appComponent(this).sessionComponent().sessionProvider().get()
     }
 

@@ -16,13 +16,16 @@ import com.solbeno.presentation.R
 /**
  * The chat list's rows: the other user, the last message and its time. A click opens the chat
  * through [primaryListener] (chat id, user id, user name); a long click hands the chat id to
- * [secondaryListener].
+ * [secondaryListener]. The click goes through a lambda of its own: to Kotlin's cast, a screen that
+ * is both listeners is a one-argument function, not a three-argument one.
  */
 @Suppress("UNCHECKED_CAST")
 class ChatListAdapter(
-    override val primaryListener: (String, String, String) -> Unit,
+    listener: (String, String, String) -> Unit,
     private val secondaryListener: (String) -> Unit,
 ) : ListAdapter<Any?, ChatListAdapter.Holder>(ItemDiffCallback.SECTION_DIFF as DiffUtil.ItemCallback<Any?>), CallbackAdapter {
+
+    override val primaryListener: (String, String, String) -> Unit = { chatId, userId, username -> listener(chatId, userId, username) }
 
     class Holder(view: View) : RecyclerView.ViewHolder(view) {
         val title: TextView = view.findViewById(R.id.row_title)

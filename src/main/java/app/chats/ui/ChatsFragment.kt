@@ -22,7 +22,7 @@ import app.chat.ChatListViewModel
 class ChatsFragment : BaseDialogFragment(), (UserUi) -> Unit {
     override fun getStatusBarColorRes(): Int = 2132083009
 
-    private val viewModel by viewModels<ChatListViewModel>()
+    private val viewModel by viewModels<ChatListViewModel> { ContextUtils.appComponent(this).viewModelFactory() }
     internal var binding: ContentBinding? = null
     internal var adapter: UserAdapter? = null
     private var userSession: UserSessionComponent? = null

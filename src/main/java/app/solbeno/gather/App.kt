@@ -23,6 +23,7 @@ import app.capture.SubFormViewModel
 import app.capture.SyncViewModel
 import app.catalog.cache.CatalogCacheViewModel
 import app.chat.ChatListViewModel
+import app.chat.ChatSource
 import app.chat.ChatViewModel
 import app.code.CodeViewModel
 import app.command.ChatUseCase
@@ -272,6 +273,7 @@ class App(private val application: Application) {
         SynFormsViewModel::class.java to vm(TripleFactory(dispatchersProvider, activityFormsSyncer, syncFormsService, 7)),
         ActivityViewModel3::class.java to vm(TripleFactory(dispatchersProvider, activityFormsSyncer, commandSender, 8)),
         ChatListViewModel::class.java to vm(TripleFactory(dispatchersProvider, entryRepository, commandSender, 9)),
+        ChatSource::class.java to vm(TripleFactory(dispatchersProvider, entryRepository, commandSender, 10)),
         CodeViewModel::class.java to vm(TripleFactory(dispatchersProvider, scannedCodeStore, codePhotoUploader, 11)),
         CaptureSynFormsViewModel::class.java to vm(TripleFactory(dispatchersProvider, formsRepository, syncFormsService, 12)),
         CapturedFormsViewModel::class.java to vm(TripleFactory(dispatchersProvider, formSyncService, syncFormsService, 13)),
