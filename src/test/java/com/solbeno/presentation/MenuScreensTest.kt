@@ -67,16 +67,17 @@ class MenuScreensTest {
         main.onBackPressedDispatcher.onBackPressed()
         SignedIn.idleUntil(1_000) { false }
 
-        // The event log: the messages this phone sent to the platform.
+        // The event log: the messages this phone sent to the platform (those kept while offline
+        // reach it once the channel is up).
         val deviceId = app.support.ContextPrefs.getPreferences(main).getLong("device_id", -1L)
-        val sent = SignedIn.platform.socketMessages.filter { it["deviceId"] == deviceId }.map { it["name"] }.toSet()
+        val sent = { synchronized(SignedIn.platform) { SignedIn.platform.socketMessages.filter { it["deviceId"] == deviceId }.map { it["name"] }.toSet() } }
         list(main.openMenu().view!!)!!.rowWithText("Event log").performClick()
         assertTrue(SignedIn.idleUntil { ((main.screen("LogEventView") as GatherFragment?)?.adapter?.itemCount ?: 0) > 0 })
         val log = main.screen("LogEventView") as GatherFragment
         val rows = log.binding!!.logEventRecyclerView
         SignedIn.idleUntil(1_000) { false }
         val titles = (0 until rows.childCount).map { rows.getChildAt(it).findViewById<TextView>(R.id.log_event_title).text.toString() }
-        assertTrue("$titles sent as $sent", titles.isNotEmpty() && sent.containsAll(titles))
+        assertTrue(titles.toString(), titles.isNotEmpty() && SignedIn.idleUntil { sent().containsAll(titles) })
 
         // An entry's detail: a socket message is no JSON, so it shows as it was sent.
         rows.getChildAt(0).performClick()
