@@ -52,7 +52,9 @@ class CodeScanner(private val context: Context, var callback: ((Code) -> Unit)?)
     /** Binds preview and analysis to the lifecycle of [previewView]'s screen; [scope]'s end releases the scanner. */
     fun startCamera(scope: CoroutineScope, previewView: PreviewView) {
         val owner = previewView.findViewTreeLifecycleOwner() ?: return
-        val providerFuture = ProcessCameraProvider.getInstance(context)
+        // CameraX that can't start (no camera implementation) throws here rather than in the future.
+        val providerFuture = runCatching { ProcessCameraProvider.getInstance(context) }
+            .onFailure { Logger.error(it, "The camera could not be started") }.getOrNull() ?: return
         providerFuture.addListener({
             try {
                 val provider = providerFuture.get()

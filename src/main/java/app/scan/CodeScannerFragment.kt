@@ -63,6 +63,9 @@ class CodeScannerFragment : BaseFragment<CodeScannerBinding>(),
 
     override fun setupViews() {
         binding?.apply {
+            // The screen's buttons, the scanner camera, the send dialog and the uploader's events.
+            ScannerViewBinder(mode = 0, fragment = this@CodeScannerFragment).invoke(this)
+
             viewLifecycleOwner.lifecycleScope.launch {
                 scanStateLifecycleStarter(this@apply)
             }
