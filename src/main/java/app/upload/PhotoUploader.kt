@@ -374,8 +374,12 @@ class PhotoUploader : FormStatusUpdater, TransferListener {
     }
 
     override fun onProgressChanged(id: Int, p1: Long, p2: Long) {
-        // Emits (id, bytes so far, total bytes) as reported by TransferListener.
-        scope.launch { changeEvents.emit(Triple(id, p1, p2)) }
+        // Keeps the progress on the image's row (what the evidence list shows), then emits (id,
+        // bytes so far, total bytes) as reported by TransferListener.
+        scope.launch {
+            repository.updateProgress(id.toString(), p1, p2, (p1 * 100 / p2).toInt())
+            changeEvents.emit(Triple(id, p1, p2))
+        }
     }
 
     /**
