@@ -274,9 +274,10 @@ class PlatformServer(dataFile: File, private val storage: File) {
                 }
             }
             // REPORTS
+            // The app asks with its device id (AccountDao.getUserId).
             get("/v1/Rechazos/{idUsuario}") {
                 rest { text ->
-                    val device = devices.firstOrNull { it["cognitoUserId"] == call.parameters["idUsuario"] }
+                    val device = device(call.parameters["idUsuario"])
                     val open = rejections.filter { device != null && it.long("_company") == device.long("companyId") && it["_answered"] != true }
                     Answer(mapOf("UrlCloud" to "${baseUrl}$bucket/", "FirmaCloud" to "", "UrlsRechazadas" to open.map { out(it) }))
                 }

@@ -41,6 +41,17 @@ class ClickRouter(
                     host.applyDateFilterCoroutine(binding as databinding.FoliosViewBinding, date, kind)
                 }
             }
+            // 5: the rejected captures tab's refresh button: the recaptures not sent yet go up
+            // again (the service) and the list is read from the platform.
+            5 -> {
+                val host = fragment as app.dispatch2.RejectFormsFragment
+                (binding as app.binding.RejectFormsBinding).loadingView.visibility = View.VISIBLE
+                host.context?.let {
+                    app.compat.NotificationChannelUtils.startForegroundService(it,
+                        Intent(it, com.solbeno.presentation.services.AppService::class.java).setAction("com.solbeno.Gather-upload-pending-rejected-photos"))
+                }
+                host.viewLifecycleOwner.lifecycleScope.launch { host.viewModel.refreshFlow.emit(true) }
+            }
             // 9: a label row of the settings (fragment: its holder, binding: its item).
             9 -> app.settings.onSettingRowClick(fragment, binding)
             // 15: the evidence screen's camera button opens the camera over the list.

@@ -12,7 +12,8 @@ suspend fun PhotoUrlResolver(viewModel: RejectedSubFormsViewModel, rejectedUrl: 
 
 /**
  * Keeps the recapture of a rejected photo (the new photo, where and with which observation it was
- * taken), starts its upload and tells the screen it is done (refreshFlow).
+ * taken) and tells the screen it is kept (refreshFlow); the screen hands its photo id to the
+ * service, which uploads it.
  */
 class LocationReporter(
     private val viewModel: RejectedSubFormsViewModel,
@@ -25,8 +26,6 @@ class LocationReporter(
     override suspend fun invoke(scope: CoroutineScope) {
         val dao = viewModel.rejectedSubFormsRepository.rejectedUrlDao
         dao.saveRecapture(photoUri, latitude, longitude, observation, LocalDateTime.now(), rejectedUrl)
-        val rejected = dao.fetchUrl(rejectedUrl)
-        if (rejected != null) viewModel.s3Storage.uploadPhoto(rejected.photoId)
         viewModel.refreshFlow.emit(true)
     }
 }

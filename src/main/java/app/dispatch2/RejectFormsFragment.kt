@@ -64,7 +64,7 @@ class RejectFormsFragment : BaseBindingFragment<RejectFormsBinding>(), (Rejected
 
     /**
      * Status 1 shows a dialog whose action carries the photo ID; statuses other than -88, 0, 1 and
-     * 2 open recapture with the rejection reason.
+     * 2 open recapture for the rejected photo (its URL, the row's key).
      */
     override fun invoke(rejected: RejectedSubFormUi) {
         val status = rejected.status
@@ -79,7 +79,7 @@ class RejectFormsFragment : BaseBindingFragment<RejectFormsBinding>(), (Rejected
                 val activity = mainActivity
                 // Without an activity the navigation is skipped and nothing is shown.
                 if (activity != null) {
-                    NavigationActivity.navigate(activity, "SubFormRecaptureContainer", false, rejected.reasonForRejection, 6)
+                    NavigationActivity.navigate(activity, "SubFormRecaptureContainer", false, rejected.rejectedPhotoURL, 6)
                 }
                 return
             }

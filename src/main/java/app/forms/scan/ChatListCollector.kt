@@ -39,8 +39,12 @@ class ChatListCollector(
                 is app.evidence.PhotographicEvidenceFragment -> target.viewModelInstance().syncPhotosSince(0)
                 else -> throw IllegalStateException("ChatListCollector kind 0 has no handler for $target")
             }
-            // 3: the recapture screen: its recapture was kept and is uploading, so the screen closes.
-            3 -> (target as ui.form.PhotoCaptureFragment).navigateBack()
+            // 3: the recapture screen: its recapture was kept; the service uploads it (its photo
+            // id) and the screen closes.
+            3 -> (target as ui.form.PhotoCaptureFragment).let { screen ->
+                screen.viewModel.loadingState.value?.let { app.ui.util.FragmentHelper.sendRejectedPhotoId(screen, it.photoId) }
+                screen.navigateBack()
+            }
             else -> throw IllegalStateException("ChatListCollector kind $kind has no handler")
         }
     }
