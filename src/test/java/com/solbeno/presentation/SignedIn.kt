@@ -3,8 +3,14 @@ package com.solbeno.presentation
 import android.app.Activity
 import android.app.Service
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.hardware.camera2.CameraCharacteristics
+import android.hardware.camera2.CameraManager
+import android.net.Uri
 import android.os.Looper
 import android.provider.Settings
+import android.util.Size
 import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
@@ -17,8 +23,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowCameraCharacteristics
 import org.robolectric.shadows.ShadowSettings
+import org.robolectric.shadows.StreamConfigurationMapBuilder
 import stubs.platform.PlatformServer
+import java.io.File
 import java.time.Duration
 
 /**
@@ -102,5 +112,35 @@ object SignedIn {
         val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().visible()
         check(idleUntil { appService() != null }) { "the main screen started no service" }
         return main
+    }
+
+    /**
+     * The system's photo picker: answers the app's pending request of [activity] with a new photo
+     * (a JPEG file named [name]); false when the app asked for nothing.
+     */
+    fun pickPhoto(activity: Activity, name: String): Boolean {
+        val request = shadowOf(activity).nextStartedActivityForResult ?: return false
+        val photo = File(app.cacheDir, "$name.jpg")
+        val bitmap = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(90, 120, 150)) }
+        photo.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        return true
+    }
+
+    private const val BLOB = 0x21
+
+    /** The phone's cameras as its system reports them: a back and a front one taking 4:3 JPEG pictures. */
+    fun cameras() {
+        val manager = shadowOf(app.getSystemService(CameraManager::class.java))
+        for ((id, facing) in listOf("0" to CameraCharacteristics.LENS_FACING_BACK, "1" to CameraCharacteristics.LENS_FACING_FRONT)) {
+            val characteristics = ShadowCameraCharacteristics.newCameraCharacteristics()
+            Shadow.extract<ShadowCameraCharacteristics>(characteristics).apply {
+                set(CameraCharacteristics.LENS_FACING, facing)
+                // JPEG is kept under the camera HAL's own format (BLOB).
+                set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, StreamConfigurationMapBuilder.newBuilder()
+                    .addOutputSize(BLOB, Size(2048, 1536)).addOutputSize(BLOB, Size(1280, 960)).build())
+            }
+            manager.addCamera(id, characteristics)
+        }
     }
 }
