@@ -332,7 +332,7 @@ class ScanFormFragment : BaseFragment<ActionBinding>(), ScreenCallbacks, Caption
             loading.dismissAndAwait()
             // The subform list is refreshed only when withPermission is true.
             if (withPermission) {
-                closeSubForm()
+                withContext(Dispatchers.Main) { closeSubForm() }
             }
         }
     }
