@@ -2,6 +2,7 @@ package detail
 
 import android.os.Bundle
 import android.view.View
+import androidx.activity.addCallback
 import androidx.fragment.app.Fragment
 import app.activity.detail.ActivityDetailFragment
 import com.google.android.material.appbar.MaterialToolbar
@@ -19,6 +20,7 @@ class DetailFragment : Fragment(R.layout.fragment_detail) {
             setNavigationIcon(androidx.appcompat.R.drawable.abc_ic_ab_back_material)
             setNavigationOnClickListener { parentFragmentManager.popBackStack() }
         }
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) { parentFragmentManager.popBackStack() }
         if (savedInstanceState == null) {
             val activityId = arguments?.getLong("activityId") ?: 0L
             childFragmentManager.beginTransaction()

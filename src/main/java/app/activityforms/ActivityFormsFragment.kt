@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.activity.addCallback
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
@@ -17,6 +18,7 @@ import com.solbeno.presentation.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import java.util.UUID
 
 /**
  * Route ActivityFormsViews (argument activity_id): the forms of an activity; a form opens its
@@ -34,6 +36,7 @@ class ActivityFormsFragment : Fragment(R.layout.fragment_activity_forms) {
             setNavigationIcon(androidx.appcompat.R.drawable.abc_ic_ab_back_material)
             setNavigationOnClickListener { parentFragmentManager.popBackStack() }
         }
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) { parentFragmentManager.popBackStack() }
         val list = view.findViewById<RecyclerView>(R.id.forms_list)
         val empty = view.findViewById<View>(R.id.forms_empty)
         viewLifecycleOwner.lifecycleScope.launch {
@@ -44,7 +47,7 @@ class ActivityFormsFragment : Fragment(R.layout.fragment_activity_forms) {
     }
 
     private fun openForm(formId: Long) {
-        (activity as? NavigationActivity)?.navigate("SubFormsView", true, FormArguments(formId = formId, activityId = activityId))
+        (activity as? NavigationActivity)?.navigate("SubFormsView", true, FormArguments(formId = formId, activityId = activityId, captureId = UUID.randomUUID().toString()))
     }
 
     /** One text row per form: its name. */
