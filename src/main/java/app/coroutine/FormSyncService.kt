@@ -307,8 +307,8 @@ class FormSyncService @Inject constructor(
         if (id > 0L) {
             activityDao.markCompleted(id)
         }
-        // Returns true when at least one matching captured form has COMPLETE status.
-        val completeCount = capturedFormDao.countByStatus(FormStatus.COMPLETE, capturedFormId, formId)
+        // Marks the capture COMPLETE; true when a captured form matched.
+        val completeCount = capturedFormDao.updateStatus(FormStatus.COMPLETE, capturedFormId, formId)
         return completeCount > 0
     }
 

@@ -97,15 +97,4 @@ interface CapturedFormDao {
     @Suppress("UNCHECKED_CAST")
     suspend fun fetchPendingByStatus(status1: FormStatus, status2: FormStatus): List<CapturedFormEntity> =
         performSuspending(database, true, false, CapturedFormQuery(this, status1, status2, 1)) as List<CapturedFormEntity>
-
-    /** How many captures of form [formId] with id [captureId] are in [status] (0 or 1). */
-    suspend fun countByStatus(status: FormStatus, formId: Long, captureId: String): Int =
-        performSuspending(database, true, false) { connection ->
-            connection.prepare("SELECT COUNT(*) FROM CapturedForm WHERE status = ? AND formId = ? AND captureId = ?").use { statement ->
-                statement.bindText(1, FormStatusConverter.toDbValue(status))
-                statement.bindLong(2, formId)
-                statement.bindText(3, captureId)
-                if (statement.step()) statement.getLong(0).toInt() else 0
-            }
-        }
 }
