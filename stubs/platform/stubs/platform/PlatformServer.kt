@@ -115,6 +115,20 @@ class PlatformServer(dataFile: File, private val storage: File) {
 
     fun stop() = engine.stop(100, 1000)
 
+    /** Back to the seed on the same port: all that was kept is forgotten, as on a new platform. */
+    @Synchronized
+    fun reset() {
+        for ((kept, key) in listOf(devices to "devices", activities to "activities", rejections to "rejections")) {
+            kept.clear()
+            kept.addAll(list(key))
+        }
+        listOf(firebaseTokens, subForms, completedForms, associations, statuses, history, publicIps, recaptures,
+            socketMessages, platformCommands, objects).forEach { it.clear() }
+        uploads.clear()
+        nextDeviceId = (devices.maxOfOrNull { it.long("id") } ?: 1000L) + 1
+        nextSubFormId = 1L
+    }
+
     // --- the platform's commands to a device ---
 
     /** Sends "CODE DATE[,MESSAGE]" to the device's open channel; false when it is not connected. */

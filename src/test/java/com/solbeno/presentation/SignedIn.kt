@@ -43,8 +43,14 @@ object SignedIn {
     private var service: ServiceController<out Service>? = null
     private var starts = 0
 
-    /** The phone before the app's first start: its id, the stand-in's address, permissions granted. */
+    /**
+     * The phone before the app's first start: its id, the stand-in's address, permissions granted;
+     * the platform back to its seed, so that no test depends on what another left there.
+     */
     fun phone(androidId: String = "a1b2c3d4e5f6a7b8") {
+        platform.reset()
+        // The app that ran before (another test's) ends with its process: its service stops.
+        service?.let { runCatching { it.destroy() } }
         service = null
         starts = 0
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, androidId)
