@@ -53,6 +53,12 @@ class ClickRouter(
             21, 22, 23 -> app.catalog.ui.onControlClick(kind, fragment as app.model3.BasicControl, binding as app.catalog.ui.ControlHolder)
             // 25: the catalog-item field's button reads the item's code with the scanner.
             25 -> (binding as app.ui.subform.SubFormFragment).formListener?.showModeFragment(1)
+            // 13: the home screen's centre button: the map goes back to the device's last fix, as
+            // when the map is attached (RoutedCallback 10; without a map or a fix nothing moves).
+            13 -> {
+                val host = fragment as app.main.MapTypeSelectorFragment
+                host.locationSource?.let { app.dispatch2.RoutedCallback(10, host, it).invoke(binding) }
+            }
             // 6: the capture screen's scan button starts the document scanner.
             6 -> {
                 val host = binding as app.forms.scan.ScanFormFragment
