@@ -33,6 +33,7 @@ import io.ktor.server.websocket.WebSockets
 import io.ktor.server.websocket.webSocket
 import io.ktor.utils.io.toByteArray
 import io.ktor.websocket.Frame
+import io.ktor.websocket.close
 import io.ktor.websocket.readText
 import io.ktor.websocket.send
 import kotlinx.coroutines.runBlocking
@@ -136,6 +137,17 @@ class PlatformServer(dataFile: File, private val storage: File) {
     }
 
     fun connected(deviceId: Long): Boolean = sessions.containsKey(deviceId)
+
+    /**
+     * While true the socket channel is down, as when the platform can't be reached: the open
+     * channels are closed and new ones are closed as soon as they open.
+     */
+    @Volatile
+    var channelDown = false
+        set(value) {
+            field = value
+            if (value) runBlocking { sessions.values.forEach { it.close() } }
+        }
 
     /** Everything kept, as one JSON object. */
     fun state(): String = synchronized(this) {
@@ -292,6 +304,7 @@ class PlatformServer(dataFile: File, private val storage: File) {
             // the socket command channel
             webSocket("/socket") {
                 val deviceId = call.request.queryParameters["device"]?.toLongOrNull() ?: -1L
+                if (channelDown) return@webSocket close()
                 sessions[deviceId] = this
                 try {
                     for (frame in incoming) {
@@ -457,7 +470,7 @@ class PlatformServer(dataFile: File, private val storage: File) {
         val key = if (answer) text.substring(firstSpace + 1).substringBefore(',') else text.substringAfter(',', "").substringBefore(',')
         socketMessages.add(mutableMapOf("deviceId" to deviceId, "name" to name, "key" to key, "text" to text, "at" to nowIso()))
         if (answer && name.startsWith("OK")) {
-            platformCommands.lastOrNull { it["deviceId"] == deviceId && "OK${it["code"]}" == name && it["answer"] == null }?.set("answer", text)
+            platformCommands.firstOrNull { it["deviceId"] == deviceId && "OK${it["code"]}" == name && it["date"] == key && it["answer"] == null }?.set("answer", text)
         }
         when {
             name.isEmpty() || name == "Ping" -> null
