@@ -32,10 +32,12 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class MainScreenTest {
     private val app get() = SignedIn.app
+    private var since = 0
     private lateinit var home: MapTypeSelectorFragment
 
     @Test
     fun homeScreenJobsFromOneSignedInStart() {
+        since = synchronized(SignedIn.platform) { SignedIn.platform.socketMessages.size }
         val main = SignedIn.toMain()
         home = main.get().supportFragmentManager.findFragmentByTag("MainView") as MapTypeSelectorFragment
         openHomeWithItsServiceAndBadge(main)
@@ -47,15 +49,12 @@ class MainScreenTest {
 
     /** M1: the home screen, the service it starts and the badge with the platform's unassigned activities. */
     private fun openHomeWithItsServiceAndBadge(main: org.robolectric.android.controller.ActivityController<MainActivity>) {
-        assertTrue("M1: home screen", SignedIn.idleUntil { badge() == 1 })
+        val unassigned = unassigned()
+        assertTrue("M1: home screen", SignedIn.idleUntil { badge() == unassigned })
         assertNotNull("M1: service", SignedIn.appService())
-        synchronized(SignedIn.platform) {
-            SignedIn.platform.activities.add(
-                mutableMapOf("_company" to 10L, "IdServicio" to 9004L, "IdDispositivo" to 0L, "EstatusActividad" to 0L, "Titulo" to "Nueva")
-            )
-        }
+        addUnassignedActivity()
         main.pause().resume()
-        assertTrue("M1: badge follows the platform", SignedIn.idleUntil { badge() == 2 })
+        assertTrue("M1: badge follows the platform", SignedIn.idleUntil { badge() == unassigned + 1 })
         // The centre button with the device's fix (the map itself needs Play services).
         home.binding!!.gps.performClick()
     }
@@ -144,9 +143,19 @@ class MainScreenTest {
 
     private fun deviceId(): Long = ContextPrefs.getPreferences(app).getLong("device_id", -1L)
 
-    /** The device's messages to the platform named [name], in the order they came. */
+    /** The messages to the platform named [name] since this test's start, in the order they came (the platform serves the whole JVM). */
     private fun sent(name: String): List<String> = synchronized(SignedIn.platform) {
-        SignedIn.platform.socketMessages.filter { it["name"] == name }.map { it["text"].toString() }
+        SignedIn.platform.socketMessages.drop(since).filter { it["name"] == name }.map { it["text"].toString() }
+    }
+
+    /** The platform's unassigned activities of the demo company. */
+    private fun unassigned(): Int = synchronized(SignedIn.platform) {
+        SignedIn.platform.activities.count { (it["_company"] as Number).toLong() == 10L && (it["IdDispositivo"] as Number).toLong() == 0L && it["_user"] == null }
+    }
+
+    private fun addUnassignedActivity() = synchronized(SignedIn.platform) {
+        val id = SignedIn.platform.activities.maxOf { (it["IdServicio"] as Number).toLong() } + 1
+        SignedIn.platform.activities.add(mutableMapOf("_company" to 10L, "IdServicio" to id, "IdDispositivo" to 0L, "EstatusActividad" to 0L, "Titulo" to "Nueva"))
     }
 
     /** Clicks [view], then the only action of the dialog it opens. */
