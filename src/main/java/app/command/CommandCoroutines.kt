@@ -25,16 +25,13 @@ class SosStatusPollCoroutine(
     override suspend fun invoke(scope: CoroutineScope) = model.compubiCommandCoroutine(share)
 }
 
-/** The SOS confirmed in a dialog: sends it, then [onSent] (which closes the dialog). */
+/** The home dialog's action that runs in the view model's scope: [block] with that scope. */
 class RemoteCommandCoroutine(
-    private val model: SosViewModel,
-    private val onSent: suspend () -> Unit,
+    @Suppress("UNUSED_PARAMETER") model: SosViewModel,
+    private val block: suspend (CoroutineScope) -> Unit,
     @Suppress("UNUSED_PARAMETER") continuation: Any?,
 ) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) {
-        model.sendSosCommand()
-        onSent()
-    }
+    override suspend fun invoke(scope: CoroutineScope) = block(scope)
 }
 
 /** Keeps the view model's connectionState up to date with the socket's status. */

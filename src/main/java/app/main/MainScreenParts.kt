@@ -9,11 +9,9 @@ import app.forms2.AlertDialogFragment
 import app.sheet.DialogItem
 import app.ui.util.FragmentHelper
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 import com.solbeno.presentation.R as AppR
 
 /*
@@ -36,13 +34,13 @@ class MenuItemCoroutine(
     override suspend fun invoke(scope: CoroutineScope) = MenuDialogShower(host, item).show()
 }
 
-/** The SOS went out: the dialog that showed its sending closes. */
+/** The clean-up the menu's last entry asks for: the caches are cleared while [dialog] shows it (CacheClearer). */
 class ResumeSos(
-    @Suppress("UNUSED_PARAMETER") host: MapTypeSelectorFragment,
+    private val host: MapTypeSelectorFragment,
     private val dialog: AlertDialogFragment,
     @Suppress("UNUSED_PARAMETER") continuation: Any?,
-) : suspend () -> Unit {
-    override suspend fun invoke() = withContext(Dispatchers.Main) { dialog.dismissDialog() }
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = CacheClearer(host, dialog).clear(scope)
 }
 
 /**

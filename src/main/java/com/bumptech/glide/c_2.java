@@ -48,7 +48,7 @@ public final class c_2 {
      */
     public static void z(android.content.Context context) {
         new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> android.widget.Toast.makeText(
-                context, com.solbeno.presentation.R.string.sos_sending_message, android.widget.Toast.LENGTH_LONG).show());
+                context, com.solbeno.presentation.R.string.sos_sent, android.widget.Toast.LENGTH_LONG).show());
     }
 
     /**

@@ -22,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 
 /**
  * The home screen's jobs one after another from one signed-in start: M1 (the home screen, its
@@ -89,7 +90,7 @@ class MainScreenTest {
         assertEquals("M3: two taps", 1, sent("SOS").size)
     }
 
-    /** M22: the menu's map type is stored (0: no map); the layers entry shows its dialog, device information its screen. */
+    /** M22: the menu's map type is stored (0: no map); its clean-up entry clears the caches, device information opens its screen. */
     private fun chooseMapTypeFromTheMenu() {
         fun chooseType(id: Int) {
             menuEntry("Map type").performClick()
@@ -104,9 +105,15 @@ class MainScreenTest {
         chooseType(MapR.id.map_default)
         assertTrue("M22: no map", SignedIn.idleUntil { mapType() == 0 })
 
-        menuEntry("Layers").performClick()
-        assertTrue("M22: layers", SignedIn.idleUntil { dialogTexts().contains(app.getString(R.string.layers_desc)) })
-        (home.childFragmentManager.findFragmentByTag("AlertDialogFragment") as DialogFragment).dismissNow()
+        // The last entry frees up space: the caches go, the dialog tells so and closes; no SOS goes out.
+        val leftover = File(app.cacheDir, "leftover.tmp").apply { writeText("x") }
+        val sos = sent("SOS").size
+        menuEntry("Free up space").performClick()
+        assertTrue("M22: clean-up dialog", dialogTexts().contains(app.getString(R.string.layers_desc)))
+        findTagged(dialogRoot()!!, "dialog-action")!!.performClick()
+        assertTrue("M22: cleaned", SignedIn.idleUntil { !leftover.exists() && dialogTexts().contains(app.getString(R.string.cache_cleared_title)) })
+        assertTrue("M22: closed", SignedIn.idleUntil { home.childFragmentManager.findFragmentByTag("AlertDialogFragment") == null })
+        assertEquals("M22: no SOS", sos, sent("SOS").size)
 
         menuEntry("Device information").performClick()
         val activity = home.requireActivity()
