@@ -35,7 +35,7 @@ object SignedIn {
 
     /** The phone before the app's first start: its id, the stand-in's address, permissions granted. */
     fun phone(androidId: String = "a1b2c3d4e5f6a7b8") {
-        service = null
+        stopService()
         starts = 0
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, androidId)
         ContextPrefs.getPreferences(app).edit().putString(ApiServiceType.SETTING, platform.baseUrl).commit()
@@ -102,5 +102,14 @@ object SignedIn {
         val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().visible()
         check(idleUntil { appService() != null }) { "the main screen started no service" }
         return main
+    }
+
+    /**
+     * The service of an earlier start stopped, as the system does when that app process ends: its
+     * channel to the platform (which serves the whole JVM) closes instead of answering this start's commands.
+     */
+    fun stopService() {
+        service?.let { runCatching { it.destroy() } }
+        service = null
     }
 }
