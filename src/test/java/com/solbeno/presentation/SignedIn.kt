@@ -49,9 +49,7 @@ object SignedIn {
      */
     fun phone(androidId: String = "a1b2c3d4e5f6a7b8") {
         platform.reset()
-        // The app that ran before (another test's) ends with its process: its service stops.
-        service?.let { runCatching { it.destroy() } }
-        service = null
+        stopService()
         starts = 0
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, androidId)
         ContextPrefs.getPreferences(app).edit().putString(ApiServiceType.SETTING, platform.baseUrl).commit()
@@ -148,5 +146,14 @@ object SignedIn {
             }
             manager.addCamera(id, characteristics)
         }
+    }
+
+    /**
+     * The service of an earlier start stopped, as the system does when that app process ends: its
+     * channel to the platform (which serves the whole JVM) closes instead of answering this start's commands.
+     */
+    fun stopService() {
+        service?.let { runCatching { it.destroy() } }
+        service = null
     }
 }
