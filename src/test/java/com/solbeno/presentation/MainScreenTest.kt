@@ -33,12 +33,10 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class MainScreenTest {
     private val app get() = SignedIn.app
-    private var since = 0
     private lateinit var home: MapTypeSelectorFragment
 
     @Test
     fun homeScreenJobsFromOneSignedInStart() {
-        since = synchronized(SignedIn.platform) { SignedIn.platform.socketMessages.size }
         val main = SignedIn.toMain()
         home = main.get().supportFragmentManager.findFragmentByTag("MainView") as MapTypeSelectorFragment
         openHomeWithItsServiceAndBadge(main)
@@ -150,9 +148,9 @@ class MainScreenTest {
 
     private fun deviceId(): Long = ContextPrefs.getPreferences(app).getLong("device_id", -1L)
 
-    /** The messages to the platform named [name] since this test's start, in the order they came (the platform serves the whole JVM). */
+    /** The messages to the platform named [name] since this test's start (the phone's platform starts from its seed), in the order they came. */
     private fun sent(name: String): List<String> = synchronized(SignedIn.platform) {
-        SignedIn.platform.socketMessages.drop(since).filter { it["name"] == name }.map { it["text"].toString() }
+        SignedIn.platform.socketMessages.filter { it["name"] == name }.map { it["text"].toString() }
     }
 
     /** The platform's unassigned activities of the demo company. */

@@ -52,8 +52,6 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class AppServiceTest {
     private val app get() = SignedIn.app
-    private var since = 0
-    private var commandsSince = 0
     private val service get() = SignedIn.appService()!!
     private lateinit var main: ActivityController<MainActivity>
 
@@ -74,8 +72,6 @@ class AppServiceTest {
 
     @Test
     fun serviceJobsFromOneSignedInStart() {
-        since = synchronized(SignedIn.platform) { SignedIn.platform.socketMessages.size }
-        commandsSince = synchronized(SignedIn.platform) { SignedIn.platform.platformCommands.size }
         main = SignedIn.toMain()
         assertTrue("the channel", SignedIn.idleUntil { sent("CDI").isNotEmpty() })
         pushTokenStopsAtPlayServices()
@@ -130,7 +126,7 @@ class AppServiceTest {
         SignedIn.platform.sendCommand(deviceId(), "FBP", "no profiles")
         SignedIn.platform.sendCommand(deviceId(), "REVF", "7")
         assertTrue("B1: the channel goes on", SignedIn.idleUntil { answered("REVF") })
-        assertEquals("B1: bad FBP unanswered", 1, synchronized(SignedIn.platform) { SignedIn.platform.platformCommands.drop(commandsSince).count { it["code"] == "FBP" && it["answer"] != null } })
+        assertEquals("B1: bad FBP unanswered", 1, synchronized(SignedIn.platform) { SignedIn.platform.platformCommands.count { it["code"] == "FBP" && it["answer"] != null } })
         assertEquals(1, ContextPrefs.getPreferences(app).getInt("polling_profile_id", -1))
 
         SignedIn.platform.channelDown = true
@@ -259,9 +255,9 @@ class AppServiceTest {
 
     private fun deviceId(): Long = ContextPrefs.getPreferences(app).getLong("device_id", -1L)
 
-    /** The messages to the platform named [name] since this test's start, in the order they came (the platform serves the whole JVM). */
+    /** The messages to the platform named [name] since this test's start (the phone's platform starts from its seed), in the order they came. */
     private fun sent(name: String): List<String> = synchronized(SignedIn.platform) {
-        SignedIn.platform.socketMessages.drop(since).filter { it["name"] == name }.map { it["text"].toString() }
+        SignedIn.platform.socketMessages.filter { it["name"] == name }.map { it["text"].toString() }
     }
 
     /** The platform's unassigned activities of the demo company. */
