@@ -114,7 +114,7 @@ class ActivitiesTest {
     /** B6: a sub-form saved starts the activity (status 4), the form saved finishes it (status 5); CNLSRV. */
     private fun statusChanges() {
         tap("Recepción", row = true)
-        until("B6: capture screen") { capture() != null && "Guardar formulario" in screen() }
+        until("B6: capture screen") { capture() != null && main.findViewById<RecyclerView>(R.id.controls_renderer)?.getChildAt(0) is EditText }
         val name = main.findViewById<RecyclerView>(R.id.controls_renderer).getChildAt(0) as EditText
         name.requestFocus()
         name.setText("Luis Prado")

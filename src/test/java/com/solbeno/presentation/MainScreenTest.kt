@@ -80,10 +80,12 @@ class MainScreenTest {
     /** M3: the SOS button sends SOS when tapped as many times as the SOS setting says (3 by default) within 5 s. */
     private fun sendSosWithTheButton() {
         val button = home.binding!!.toggle
-        repeat(3) { button.performClick() }
+        // A user's taps come a moment apart (each tap's check starts before the next).
+        val tap = { button.performClick(); SignedIn.idleUntil(300) { false } }
+        repeat(3) { tap() }
         assertTrue("M3: SOS", SignedIn.idleUntil { sent("SOS").size == 1 })
         // Two taps are not enough: nothing more goes out.
-        repeat(2) { button.performClick() }
+        repeat(2) { tap() }
         SignedIn.idleUntil(1_500) { false }
         assertEquals("M3: two taps", 1, sent("SOS").size)
     }

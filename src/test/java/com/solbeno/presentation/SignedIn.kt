@@ -16,6 +16,7 @@ import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
 import app.remote.ApiServiceType
 import app.support.ContextPrefs
+import app.upload2.TransferHolder
 import com.solbeno.presentation.services.AppService
 import com.solbeno.presentation.ui.auth.AuthActivity
 import org.robolectric.Robolectric
@@ -50,6 +51,8 @@ object SignedIn {
     fun phone(androidId: String = "a1b2c3d4e5f6a7b8") {
         platform.reset()
         stopService()
+        // A new app process: the one TransferUtility the app keeps per process isn't built yet.
+        TransferHolder.transferUtility = null
         starts = 0
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, androidId)
         ContextPrefs.getPreferences(app).edit().putString(ApiServiceType.SETTING, platform.baseUrl).commit()

@@ -21,14 +21,12 @@ import app.evidence.PhotographicEvidenceFragment
 import app.main.MapTypeSelectorFragment
 import app.media.ApiClient
 import app.support.ContextPrefs
-import app.upload2.TransferHolder
 import com.google.firebase.FirebaseApp
 import com.solbeno.presentation.MainActivity
 import com.solbeno.presentation.R
 import com.solbeno.presentation.SignedIn
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -54,15 +52,6 @@ class AppServiceTest {
     private val app get() = SignedIn.app
     private val service get() = SignedIn.appService()!!
     private lateinit var main: ActivityController<MainActivity>
-
-    /**
-     * A new app process: the one TransferUtility the app keeps per process (built with the context
-     * of its first caller) is not there yet, as after an earlier test's start in this JVM.
-     */
-    @Before
-    fun newProcess() {
-        TransferHolder.transferUtility = null
-    }
 
     /** The platform stand-in serves the whole JVM: its channel comes back whatever happened here. */
     @After
