@@ -9,9 +9,7 @@ import java.util.Locale
 /** Static helpers for statement columns and the date texts of socket keys, logs and server fields. */
 object CursorUtil {
     private val keyFormat = DateTimeFormatter.ofPattern("yyMMddHHmmss", Locale.US)
-    private val uniqueKeyFormat = DateTimeFormatter.ofPattern("yyMMddHHmmssSSS", Locale.US)
     private val serverFormat = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss", Locale.US)
-    private var lastUniqueKey = ""
 
     /** Index of column [name] in the statement's result, or -1 (Room's own lookup). */
     @JvmStatic
@@ -22,19 +20,13 @@ object CursorUtil {
     @JvmStatic
     fun timestamp(): String = LocalDateTime.now(ZoneOffset.UTC).format(keyFormat)
 
-    /** A socket message key: the UTC time to the millisecond, never the same twice in this process. */
+    /**
+     * A socket message key: the UTC time to the second. A message's record reads its key again
+     * while the message is sent, queued and logged, and the platform's acknowledgement names it, so
+     * the key stays the same meanwhile.
+     */
     @JvmStatic
-    @Synchronized
-    fun unique_k_key(): String {
-        var time = LocalDateTime.now(ZoneOffset.UTC)
-        var key = time.format(uniqueKeyFormat)
-        while (key <= lastUniqueKey) {
-            time = time.plusNanos(1_000_000)
-            key = time.format(uniqueKeyFormat)
-        }
-        lastUniqueKey = key
-        return key
-    }
+    fun unique_k_key(): String = timestamp()
 
     /** The start of an id when a capture has no start date: the current time as yyMMddHHmmss. */
     @JvmStatic

@@ -125,6 +125,14 @@ class AppServiceTest {
         assertEquals("B1: nothing while down", 2, sent("BTP").size)
         SignedIn.platform.channelDown = false
         assertTrue("B1: queued BTP after reconnecting", SignedIn.idleUntil(20_000) { sent("BTP").size == 3 })
+        // The platform's acknowledgement takes it off the queue: the next reconnect sends it no more.
+        SignedIn.idleUntil(1_000) { false }
+        SignedIn.platform.channelDown = true
+        assertTrue(SignedIn.idleUntil { service.socketService.socketConnectionStatus == "OFFLINE" })
+        SignedIn.platform.channelDown = false
+        assertTrue(SignedIn.idleUntil(20_000) { service.socketService.socketConnectionStatus == "ONLINE" })
+        SignedIn.idleUntil(1_000) { false }
+        assertEquals("B1: acknowledged, not sent again", 3, sent("BTP").size)
     }
 
     /** B4: a photo of the evidence screen waits while the network is down and goes out when it returns. */
