@@ -101,6 +101,17 @@ class ScanFragment :
         binding?.let { setup(it) }
     }
 
+    /** The view is ready: the capture screen hands the field its stored pages (handleSelection). */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        parentForm?.saveForm()
+    }
+
+    /** The pages the capture screen's scanner kept for this field are listed. */
+    override fun setData(data: List<Any>) {
+        onListUpdated(ArrayList(data.map { ErrorListenerState((it as app.images.SubFormItem).uri) }))
+    }
+
     override fun onWatermarkChanged(waterMark: WaterMark?) {
         this.waterMark = waterMark
         // The watermark is kept even without a view so later scans use it; viewLifecycleOwner

@@ -257,10 +257,11 @@ class ScanFormFragment : BaseFragment<ActionBinding>(), ScreenCallbacks, Caption
 
     override fun onImageSelected(uri: Uri, path: String?, textWatermark: String?) {
         clearChildFragments()
-        // Layout id 2 only loads a preview on IO; every other layout saves the subform right away.
+        // Layout id 2 (the photo field) shows the photo on IO; every other layout is handed the
+        // image (saveImages).
         if (presenter?.getLayoutId() == 2) {
             viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
-                subformImageUpdateCoroutine(path ?: "", uri, textWatermark ?: "")
+                (presenter as? SubFormPhoto)?.loadPhotoPreview(uri, path, textWatermark)
             }
             return
         }
@@ -443,7 +444,8 @@ class ScanFormFragment : BaseFragment<ActionBinding>(), ScreenCallbacks, Caption
 
     override fun onCodeScanned(scannedCode: Code) {
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
-            onCodeAdded(scannedCode)
+            // A field that keeps a list of codes takes it; any other shows it as its selection.
+            if (!onCodeAdded(scannedCode)) codeScanCoroutine(scannedCode)
         }
     }
 

@@ -67,9 +67,9 @@ fun SignatureView.setSignParams(params: SignaturePayload) = setTag(R.id.el_sign_
 internal val SignatureFragment.width: Double get() = latitude
 internal val SignatureFragment.height: Double get() = longitude
 
-/** Has the capture host save the sub-form with the current signature (main thread). */
+/** Has the capture host save the sub-form with the current signature. */
 suspend fun SignatureFragment.runAndWait() {
-    withContext(Dispatchers.Main) { parentForm?.saveForm() }
+    formListener?.saveSubForm(true)
 }
 
 /** Runs block on the main thread. */

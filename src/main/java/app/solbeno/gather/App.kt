@@ -193,12 +193,13 @@ class App(private val application: Application) {
     private val scannedCodeStore = single { app.code.ScannedCodeStore(imageDao.get() as app.capture.db.ImageDao) }
     private val poiStore = single { UploadTask(imageDao.get() as app.capture.db.ImageDao, 0) }
     private val signatureStore = single { UploadTask(imageDao.get() as app.capture.db.ImageDao, 1) }
+    private val codeStore = single { app.form.sync.CodeStore(imageDao.get() as app.capture.db.ImageDao, reportFetcher.get() as app.crashreport.ReportFetcher) }
 
     /** The local answers of the captured forms (app.coroutine.FormSyncService). */
     val formSyncService: Slot<*> = single(
         MultiFormFactory(
             AppModule(), subFormRepository, configFetcher, settingsFetcher, uploadCaptureHandler, formDao, activityDao,
-            metadataStore, formSyncer, signatureStore, multiCodesStore, poiStore, selectionSyncer, multiCodesStore, metadataStore, database
+            metadataStore, formSyncer, signatureStore, codeStore, poiStore, selectionSyncer, multiCodesStore, metadataStore, database
         )
     )
 

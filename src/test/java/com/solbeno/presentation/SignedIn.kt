@@ -159,4 +159,25 @@ object SignedIn {
         service?.let { runCatching { it.destroy() } }
         service = null
     }
+
+    /**
+     * The system's photo picker when several may be picked: answers the pending request of [activity]
+     * with new photos (JPEG files named [names], none when the user backs out); false when it asked for nothing.
+     */
+    fun pickPhotos(activity: Activity, vararg names: String): Boolean {
+        val request = shadowOf(activity).nextStartedActivityForResult ?: return false
+        if (names.isEmpty()) {
+            shadowOf(activity).receiveResult(request.intent, Activity.RESULT_CANCELED, null)
+            return true
+        }
+        val uris = names.map { name ->
+            File(app.cacheDir, "$name.jpg").also { photo ->
+                val bitmap = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(150, 120, 90)) }
+                photo.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+            }.let { Uri.fromFile(it) }
+        }
+        val clip = android.content.ClipData.newRawUri(null, uris[0]).apply { uris.drop(1).forEach { addItem(android.content.ClipData.Item(it)) } }
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().apply { clipData = clip })
+        return true
+    }
 }

@@ -5,7 +5,7 @@ package com.solbeno.presentation.ui.components.interfaces
  * to save or close the sub-form and to look catalog items up.
  */
 interface SubFormViewState {
-    /** The field's views are ready: the host saves the sub-form with its current data. */
+    /** The field's views are ready: the host hands the field the sub-form's stored answer (handleSelection). */
     fun saveForm()
 
     /** The field's view is gone: the host shows the sub-form list again. */
