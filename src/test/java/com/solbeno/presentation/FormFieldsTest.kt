@@ -59,9 +59,10 @@ class FormFieldsTest {
 
     /** The platform's activities (ACTSER), then the sub-forms of "Inspección de sitio" of "Inspección Reforma". */
     private fun openSubForms() {
-        until("the channel") { synchronized(platform) { platform.socketMessages.any { it["name"] == "CDI" } } }
         val deviceId = synchronized(platform) { platform.devices.last { it["userCode"] == "QR-DEMO-0001" }["id"] as Number }.toLong()
-        platform.sendCommand(deviceId, "ACTSER")
+        until("the channel") { synchronized(platform) { platform.socketMessages.any { (it["deviceId"] as Number?)?.toLong() == deviceId && it["name"] == "CDI" } } }
+        assertTrue(platform.sendCommand(deviceId, "ACTSER"))
+        until("ACTSER answered") { synchronized(platform) { platform.platformCommands.last { it["code"] == "ACTSER" }["answer"] != null } }
         main.findViewById<BottomNavigationView>(R.id.bnv).selectedItemId = R.id.ic_nav_activity
         until("the activities") { "Inspección Reforma" in screen() }
         tap("Inspección Reforma")
