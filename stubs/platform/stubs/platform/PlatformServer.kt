@@ -143,10 +143,11 @@ class PlatformServer(dataFile: File, private val storage: File) {
             synchronized(this) { activities.filter { it.long("IdServicio") == id }.forEach { it["_cancelled"] = true } }
         }
         val text = if (message.isEmpty()) "$code $date" else "$code $date,$message"
-        session.send(text)
+        // Kept before it goes out: the device may answer before send returns.
         synchronized(this) {
             platformCommands.add(mutableMapOf("deviceId" to deviceId, "code" to code, "date" to date, "text" to text, "answer" to null))
         }
+        session.send(text)
         return true
     }
 
