@@ -476,7 +476,8 @@ class PlatformServer(dataFile: File, private val storage: File) {
     /**
      * Keeps a device message and gives the acknowledgement the device waits for: "NAME KEY" for a
      * message "NAME,KEY,..." (SOS is confirmed as on: "SOS KEY,1"), the same for an answer
-     * "OKCODE DATE[,ARGS]" to a platform command (which is then marked answered). Ping is only kept.
+     * "OKCODE DATE[,ARGS]" to a platform command (the oldest unanswered one of that code is then marked
+     * answered: the device dates its answer when it sends it). Ping is only kept.
      */
     private fun socketMessage(deviceId: Long, text: String): String? = synchronized(this) {
         val firstSpace = text.indexOf(' ')
@@ -486,7 +487,7 @@ class PlatformServer(dataFile: File, private val storage: File) {
         val key = if (answer) text.substring(firstSpace + 1).substringBefore(',') else text.substringAfter(',', "").substringBefore(',')
         socketMessages.add(mutableMapOf("deviceId" to deviceId, "name" to name, "key" to key, "text" to text, "at" to nowIso()))
         if (answer && name.startsWith("OK")) {
-            platformCommands.firstOrNull { it["deviceId"] == deviceId && "OK${it["code"]}" == name && it["date"] == key && it["answer"] == null }?.set("answer", text)
+            platformCommands.firstOrNull { it["deviceId"] == deviceId && "OK${it["code"]}" == name && it["answer"] == null }?.set("answer", text)
         }
         when {
             name.isEmpty() || name == "Ping" -> null
