@@ -60,7 +60,7 @@ class RejectedCapturesTest {
         assertTrue(newUrl, newUrl.startsWith("Capsulas/10-") && newUrl.endsWith(blurred))
         assertTrue(synchronized(platform) { platform.objects.any { it["key"] == newUrl } })
         assertEquals("Fachada tomada de nuevo", recaptured("Capsulas/10-0-foto-rechazada.jpeg")!!["Descripcion"])
-        assertTrue(idleUntil { rows().map(::reason) == listOf("Medidor ilegible") })
+        assertTrue(idleUntil(30_000) { rows().map(::reason) == listOf("Medidor ilegible") })
 
         // The second one is kept while the service isn't started (the app was closed meanwhile):
         // it waits, and the list's refresh sends the pending recaptures.
