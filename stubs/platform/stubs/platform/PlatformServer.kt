@@ -62,13 +62,13 @@ class PlatformServer(dataFile: File, private val storage: File) {
     val bucket = seed["bucket"] as String
     private val companies = list("companies")
     private val users = list("users")
-    private val forms = list("forms")
     private val catalogChunks = list("catalogChunks")
     private val preloaded = list("preloadedData")
     private val routes = list("routes")
 
     // What the platform keeps (seeded where the data has it).
     val devices: MutableList<Obj> = list("devices")
+    val forms: MutableList<Obj> = list("forms")
     val activities: MutableList<Obj> = list("activities")
     val rejections: MutableList<Obj> = list("rejections")
     val firebaseTokens = mutableListOf<Obj>()
@@ -119,7 +119,7 @@ class PlatformServer(dataFile: File, private val storage: File) {
     /** Back to the seed on the same port: all that was kept is forgotten, as on a new platform. */
     @Synchronized
     fun reset() {
-        for ((kept, key) in listOf(devices to "devices", activities to "activities", rejections to "rejections")) {
+        for ((kept, key) in listOf(devices to "devices", forms to "forms", activities to "activities", rejections to "rejections")) {
             kept.clear()
             kept.addAll(list(key))
         }

@@ -9,8 +9,8 @@ enum class CaptureGroup {
     InformationFailed, FormCorrect, RequestToAdd, SelectEntry, NoFilters, DataVisible;
 
     companion object {
-        /** The catalog is stored on the device: its options are shown. */
-        @JvmField val Synchronized = DataVisible
+        /** The catalog is stored on the device: its options may be picked. */
+        @JvmField val Synchronized = FormCorrect
         /** The catalog is not stored yet: picking an option starts its download. */
         @JvmField val UnSynchronized = NoFilters
         /** The download is running. */

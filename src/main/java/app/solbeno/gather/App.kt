@@ -187,6 +187,7 @@ class App(private val application: Application) {
     }
 
     // The answer stores of the form sync: one per kind of captured field.
+    private val basicStore = single { captures.BasicAnswerStore(sessionHolder.get() as app.crashreport.SessionHolder) }
     private val metadataStore = single { SyncTask(analyticsFetcher.get(), 0) }
     private val multiCodesStore = single { SyncTask(reportFetcher.get(), 1) }
     /** The stand-alone code scan's codes, kept as Image rows for the code uploader. */
@@ -198,7 +199,7 @@ class App(private val application: Application) {
     val formSyncService: Slot<*> = single(
         MultiFormFactory(
             AppModule(), subFormRepository, configFetcher, settingsFetcher, uploadCaptureHandler, formDao, activityDao,
-            metadataStore, formSyncer, signatureStore, multiCodesStore, poiStore, selectionSyncer, multiCodesStore, metadataStore, database
+            basicStore, formSyncer, signatureStore, multiCodesStore, poiStore, selectionSyncer, multiCodesStore, metadataStore, database
         )
     )
 

@@ -7,6 +7,8 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Looper
 import android.provider.Settings
@@ -25,6 +27,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowCameraCharacteristics
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.StreamConfigurationMapBuilder
 import stubs.platform.PlatformServer
@@ -155,5 +158,17 @@ object SignedIn {
     fun stopService() {
         service?.let { runCatching { it.destroy() } }
         service = null
+    }
+
+    /**
+     * The phone on Wi-Fi, as its system tells the network callbacks the app registered (a real
+     * system calls them as soon as they are registered; Robolectric doesn't).
+     */
+    fun wifi() {
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        val network = connectivity.activeNetwork!!
+        val wifi = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) }
+        shadowOf(connectivity).setNetworkCapabilities(network, wifi)
+        shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(network); it.onCapabilitiesChanged(network, wifi) }
     }
 }

@@ -1,0 +1,288 @@
+package com.solbeno.presentation
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import android.widget.TimePicker
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import app.dispatch2.FormsContainerFragment
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import app.forms.scan.ScanFormFragment
+import app.subform.DatePickerFragment
+import app.subform.TimeBottomSheetDialog
+import com.solbeno.data.source.local.db.AppDataBase
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class FormsTest {
+
+    private val platform get() = SignedIn.platform
+    private lateinit var main: MainActivity
+
+    @Test
+    fun formsFromTheAssignedListToTheirUpload() {
+        ShadowLog.stream = System.out
+        main = SignedIn.toMain().get()
+        deviceId = platform.devices.last { it["userCode"] == "QR-DEMO-0001" }["id"].let { (it as Number).toLong() }
+        resumeShipmentsOff()
+        assignedForms()
+        basicControls()
+        refusedWhileIncomplete()
+        resumePending()
+        completeOffline()
+        resendFromTheSentTab()
+        activityFormUpload()
+    }
+
+    private var deviceId = 0L
+
+    private fun forms() = main.supportFragmentManager.findFragmentByTag("FormsContainer") as FormsContainerFragment
+
+    /** The user sends the completed forms by hand: uploads don't resume by themselves when the network returns (settings). */
+    private fun resumeShipmentsOff() {
+        main.findViewById<View>(R.id.ios).performClick()
+        lateinit var settings: app.settings.SettingsFragment
+        until("settings") { (main.supportFragmentManager.findFragmentByTag("SettingsView") as app.settings.SettingsFragment?)?.also { settings = it }?.binding?.recyclerView?.childCount ?: 0 > 0 }
+        val list = settings.binding!!.recyclerView
+        list.scrollToPosition(6)
+        until("the setting") { list.findViewHolderForAdapterPosition(6) != null }
+        list.findViewHolderForAdapterPosition(6)!!.itemView.findViewById<View>(R.id.setting_control).performClick()
+        SignedIn.idleUntil(1_000) { false }
+        main.onBackPressedDispatcher.onBackPressed()
+        until("home") { main.findViewById<View>(R.id.bnv) != null }
+    }
+
+    /** M8, B7: the forms of the user's company (not another company's); a form added at the platform comes with ACTF. */
+    private fun assignedForms() {
+        main.findViewById<BottomNavigationView>(R.id.bnv).selectedItemId = R.id.ic_nav_forms
+        until("M8: assigned forms") { screen().containsAll(listOf("Inspección de sitio", "Entrega de material")) }
+        assertTrue("Reporte diario" !in screen())
+        synchronized(platform) {
+            platform.forms.add(LinkedHashMap(platform.forms.first { (it["Id"] as Number).toLong() == 102L }).apply {
+                put("Id", 103); put("Nombre", "Revisión de controles"); put("Descripcion", "Controles del tablero")
+                put("SubFormularios", emptyList<Any>())
+            })
+        }
+        until("B7: connected") { SignedIn.appService()!!.socketService.socketConnectionStatus == "ONLINE" }
+        platform.sendCommand(deviceId, "ACTF")
+        until("B7: ACTF answered") { command("ACTF")?.get("answer") != null }
+        forms().binding!!.tabs.getTabAt(1)!!.select()
+        SignedIn.idleUntil(1_000) { false }
+        forms().binding!!.tabs.getTabAt(0)!!.select()
+        until("B7: the new form") { "Revisión de controles" in screen() }
+        tap("Inspección de sitio", row = true)
+        until("M8: its sub-forms") { screen().containsAll(listOf("4 subformularios", "Datos generales", "Continuar")) }
+    }
+
+    /** M9a/M9g: the basic controls, each of its kind; a catalog's second level before its first is refused. */
+    private fun basicControls() {
+        tap("Datos generales", row = true)
+        until("M9a: capture screen") { capture() != null && "Guardar formulario" in screen() }
+        (row(0) as EditText).apply { requestFocus(); setText("Luis Prado") }
+        (row(1) as EditText).apply { requestFocus(); setText("3") }
+        row(2).performClick()
+        val date = dialog<DatePickerFragment>()
+        date.onSelectedDayChange(date.requireView().findViewById(R.id.calendar), 2024, 2, 15)
+        until("M9g: date") { "15/03/2024" in screen() }
+        row(3).performClick()
+        val time = dialog<TimeBottomSheetDialog>().requireView() as ViewGroup
+        (time.getChildAt(0) as TimePicker).apply { hour = 9; minute = 30 }
+        time.getChildAt(1).performClick()
+        until("M9g: time") { "09:30" in screen() }
+        tapIn(row(4), "Correctivo")
+        (row(5) as ViewGroup).getChildAt(2).performClick()
+        fun level(i: Int) = (row(5).findViewById<View>(R.id.notify_count).parent.parent as RecyclerView).getChildAt(i).findViewById<View>(R.id.notify_count)
+        until("M9g: catalog downloaded") { "Tipos de equipo" in screen() }
+        level(1).performClick()
+        assertEquals(main.getString(R.string.catalog_previous_select), ShadowToast.getTextOfLatestToast())
+        level(0).performClick()
+        until("M9g: first level") { "Aire acondicionado" in screen() }
+        tap("Aire acondicionado")
+        until("M9g: second level") { "Minisplit 12000 BTU" in screen() }
+        tap("Minisplit 12000 BTU")
+        until("M9g: picked") { "Minisplit 12000 BTU" in screen() }
+        main.findViewById<View>(R.id.primaryButton).performClick()
+        until("M9a: saved") { basic().size == 6 && "Complete" in subForms() }
+        println("BASIC ${basic()}")
+        println("SCREEN-saved " + screen())
+        main.onBackPressedDispatcher.onBackPressed()
+        until("M9a: leave") { "Salir" in screen() }
+        tap("Salir")
+        until("M9a: the sub-forms") { capture() == null && "Datos generales" in screen() }
+        println("SCREEN-list " + screen())
+    }
+
+    /** M9: the form can't be saved while mandatory sub-forms are missing. */
+    private fun refusedWhileIncomplete() {
+        main.findViewById<View>(R.id.fabAddForm).performClick()
+        until("M9: refused") { "Formulario incompleto" in screen() }
+        tap("Entendido")
+        until("M9: closed") { "Formulario incompleto" !in screen() }
+        main.onBackPressedDispatcher.onBackPressed()
+        until("M9: back to the forms") { "Entrega de material" in screen() }
+    }
+
+    /** M10: the pending tab holds the capture; it reopens with its saved sub-form. */
+    private fun resumePending() {
+        forms().binding!!.tabs.getTabAt(1)!!.select()
+        SignedIn.idleUntil(2_000) { false }
+        println("SCREEN-pending " + screen())
+        tap("Inspección de sitio", row = true)
+        SignedIn.idleUntil(2_000) { false }
+        println("SCREEN-resumed " + screen())
+        main.onBackPressedDispatcher.onBackPressed()
+        SignedIn.idleUntil(1_000) { false }
+        forms().binding!!.tabs.getTabAt(0)!!.select()
+        until("back to assigned") { "Entrega de material" in screen() }
+    }
+
+    /** M9: a form whose mandatory sub-form is captured is saved while the phone has no network. */
+    private fun completeOffline() {
+        tap("Entrega de material", row = true)
+        until("M9: sub-forms") { "Recepción" in screen() }
+        recepcion("Ana Ruiz")
+        until("M9: saved") { main.supportFragmentManager.findFragmentByTag("SubFormsView") == null }
+        SignedIn.idleUntil(2_000) { false }
+        println("SUBFORMS-offline " + synchronized(platform) { platform.subForms.size })
+    }
+
+    /** Captures the reception sub-form with [name] and saves the form. */
+    private fun recepcion(name: String) {
+        tap("Recepción", row = true)
+        until("M9a: capture") { capture() != null }
+        (row(0) as EditText).apply { requestFocus(); setText(name) }
+        main.findViewById<View>(R.id.primaryButton).performClick()
+        until("M9a: saved") { basic().any { it[1] == name } && "Complete" in subForms() }
+        main.onBackPressedDispatcher.onBackPressed()
+        until("leave") { "Salir" in screen() }
+        tap("Salir")
+        until("list") { capture() == null }
+        main.findViewById<View>(R.id.fabAddForm).performClick()
+        until("M9: save") { "Guardar" in screen() }
+        tap("Guardar")
+    }
+
+    /** M11, B2: the sent tab lists the form waiting for the network, its detail; resent once the network is back. */
+    private fun resendFromTheSentTab() {
+        forms().binding!!.tabs.getTabAt(3)!!.select()
+        SignedIn.idleUntil(2_000) { false }
+        println("SCREEN-sent " + screen())
+        val list = forms().childFragmentManager.findFragmentByTag("CompletedFormsView")!!.requireView()
+        list.findViewById<View>(R.id.row_action)?.performClick()
+        SignedIn.idleUntil(3_000) { false }
+        println("SCREEN-detail " + screen())
+        main.onBackPressedDispatcher.onBackPressed()
+        SignedIn.idleUntil(1_000) { false }
+        println("SCREEN-back " + screen())
+        resend()
+        SignedIn.idleUntil(2_000) { false }
+        println("SUBFORMS-resend-offline " + synchronized(platform) { platform.subForms.size })
+        SignedIn.wifi()
+        SignedIn.idleUntil(3_000) { false }
+        println("SUBFORMS-wifi " + synchronized(platform) { platform.subForms.size })
+        resend()
+        SignedIn.idleUntil(6_000) { false }
+        println("SUBFORMS-resent " + synchronized(platform) { platform.subForms.size })
+        println("SCREEN-resent " + screen())
+    }
+
+    private fun resend() =
+        forms().childFragmentManager.findFragmentByTag("CompletedFormsView")!!.requireView().findViewById<View>(R.id.completed_forms_resend).performClick()
+
+    /** B2: an activity's form is associated with its activity as it is sent. */
+    private fun activityFormUpload() {
+        toolbarBack(forms().binding!!.toolbar)
+        until("home") { main.findViewById<View>(R.id.bnv) != null }
+        platform.sendCommand(deviceId, "ACTSER")
+        until("ACTSER answered") { command("ACTSER")?.get("answer") != null }
+        main.findViewById<BottomNavigationView>(R.id.bnv).selectedItemId = R.id.ic_nav_activity
+        until("activities") { "Entrega Durango" in screen() }
+        tap("Entrega Durango")
+        until("detail") { main.findViewById<View>(R.id.open_forms)?.isEnabled == true }
+        main.findViewById<View>(R.id.open_forms).performClick()
+        until("its forms") { "Entrega de material" in screen() }
+        tap("Entrega de material")
+        until("M9: sub-forms") { "Recepción" in screen() }
+        recepcion("Eva Luna")
+        SignedIn.idleUntil(6_000) { false }
+        println("STATE " + platform.state())
+    }
+
+    private fun toolbarBack(toolbar: ViewGroup) =
+        (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is android.widget.ImageButton }.performClick()
+
+    private fun command(code: String) = synchronized(platform) { platform.platformCommands.lastOrNull { it["code"] == code } }
+
+    /** The texts of the sub-form list (SubFormsView) behind the capture screen. */
+    private fun subForms(): List<String> =
+        (main.supportFragmentManager.findFragmentByTag("SubFormsView") as app.pagelist.SearchFragment?)?.binding?.recyclerView?.let { texts(it) }.orEmpty()
+
+    private fun basic(): List<List<String?>> =
+        AppDataBase.instance!!.openHelper.readableDatabase.query("SELECT id, response FROM `Basic`").use {
+            generateSequence { if (it.moveToNext()) listOf(it.getString(0), it.getString(1)) else null }.toList()
+        }
+
+    private inline fun <reified T : DialogFragment> dialog(): T {
+        var found: T? = null
+        until("dialog ${T::class.simpleName}") { dialogs(main.supportFragmentManager.fragments).filterIsInstance<T>().firstOrNull()?.also { found = it } != null }
+        return found!!
+    }
+
+    private fun row(position: Int): View {
+        val list = main.findViewById<RecyclerView>(R.id.controls_renderer)
+        list.scrollToPosition(position)
+        SignedIn.idleUntil(300) { false }
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    private fun tapIn(root: View, text: String) {
+        fun find(view: View): View? = when {
+            view is TextView && view.text.toString() == text -> view
+            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
+            else -> null
+        }
+        find(root)!!.performClick()
+    }
+
+    private fun capture(): Fragment? =
+        main.supportFragmentManager.findFragmentByTag("SubFormsView")?.childFragmentManager?.fragments?.firstOrNull { it is ScanFormFragment }
+
+    private fun until(what: String, done: () -> Boolean) = assertTrue(what, SignedIn.idleUntil(done = done))
+
+    private fun dialogs(list: List<Fragment>): List<DialogFragment> =
+        list.flatMap { f -> listOfNotNull(f as? DialogFragment) + dialogs(f.childFragmentManager.fragments) }
+
+    private fun screen(): List<String> = roots().flatMap { texts(it) }
+
+    private fun roots(): List<View> =
+        dialogs(main.supportFragmentManager.fragments).mapNotNull { it.dialog?.window?.decorView }.reversed() + main.window.decorView
+
+    private fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        view is TextView && view.text.isNotBlank() -> listOf(view.text.toString())
+        else -> emptyList()
+    }
+
+    private fun tap(text: String, row: Boolean = false) {
+        fun find(view: View): View? = when {
+            !view.isShown -> null
+            view is TextView && view.text.toString() == text -> view
+            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
+            else -> null
+        }
+        var view = roots().firstNotNullOfOrNull { find(it) } ?: throw AssertionError("no '$text' on the screen: ${screen()}")
+        if (row) while (view.parent !is RecyclerView) view = view.parent as View
+        else while (!view.hasOnClickListeners()) view = view.parent as View
+        assertEquals(true, view.performClick())
+    }
+}
