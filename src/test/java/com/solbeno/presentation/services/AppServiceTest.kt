@@ -21,14 +21,12 @@ import app.evidence.PhotographicEvidenceFragment
 import app.main.MapTypeSelectorFragment
 import app.media.ApiClient
 import app.support.ContextPrefs
-import app.upload2.TransferHolder
 import com.google.firebase.FirebaseApp
 import com.solbeno.presentation.MainActivity
 import com.solbeno.presentation.R
 import com.solbeno.presentation.SignedIn
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -54,15 +52,6 @@ class AppServiceTest {
     private val app get() = SignedIn.app
     private val service get() = SignedIn.appService()!!
     private lateinit var main: ActivityController<MainActivity>
-
-    /**
-     * A new app process: the one TransferUtility the app keeps per process (built with the context
-     * of its first caller) is not there yet, as after an earlier test's start in this JVM.
-     */
-    @Before
-    fun newProcess() {
-        TransferHolder.transferUtility = null
-    }
 
     /** The platform stand-in serves the whole JVM: its channel comes back whatever happened here. */
     @After
@@ -136,6 +125,14 @@ class AppServiceTest {
         assertEquals("B1: nothing while down", 2, sent("BTP").size)
         SignedIn.platform.channelDown = false
         assertTrue("B1: queued BTP after reconnecting", SignedIn.idleUntil(20_000) { sent("BTP").size == 3 })
+        // The platform's acknowledgement takes it off the queue: the next reconnect sends it no more.
+        SignedIn.idleUntil(1_000) { false }
+        SignedIn.platform.channelDown = true
+        assertTrue(SignedIn.idleUntil { service.socketService.socketConnectionStatus == "OFFLINE" })
+        SignedIn.platform.channelDown = false
+        assertTrue(SignedIn.idleUntil(20_000) { service.socketService.socketConnectionStatus == "ONLINE" })
+        SignedIn.idleUntil(1_000) { false }
+        assertEquals("B1: acknowledged, not sent again", 3, sent("BTP").size)
     }
 
     /** B4: a photo of the evidence screen waits while the network is down and goes out when it returns. */
