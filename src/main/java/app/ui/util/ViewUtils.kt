@@ -24,10 +24,12 @@ import imaging.BitmapUtils
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withContext
 
 import cache.BitmapCache
 
@@ -44,21 +46,10 @@ object ViewUtils {
     private val fullSizeOptions by lazy(LazyFactory(7))
     private val thumbnailOptions by lazy(LazyFactory(8))
 
-    // Dismisses the dialog once and spins until it is no longer showing.
-    suspend fun awaitDialogDismissed(dialogFragment: DialogFragment?) {
-        suspendCoroutine<Unit> { continuation ->
-            if (!continuation.context.isActive) continuation.context.cancel()
-            var closeRequested = false
-            do {
-                // closeRequested keeps the dismissal to a single call while the loop keeps polling.
-                if (dialogFragment?.dialog?.isShowing == true && !closeRequested) {
-                    dialogFragment?.dismissAllowingStateLoss()
-                    closeRequested = true
-                }
-                if (dialogFragment?.dialog?.isShowing == false) break
-            } while (dialogFragment?.dialog?.isShowing != null)
-            continuation.resume(Unit)
-        }
+    // Dismisses a showing dialog on the main thread, where it closes at once: a loop on another
+    // thread polling its state may never see it close.
+    suspend fun awaitDialogDismissed(dialogFragment: DialogFragment?) = withContext(Dispatchers.Main) {
+        if (dialogFragment?.dialog?.isShowing == true) dialogFragment.dismissAllowingStateLoss()
     }
 
     // Waits the given time, then spins until the dialog is showing.

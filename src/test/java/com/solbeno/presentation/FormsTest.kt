@@ -13,13 +13,14 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import app.forms.scan.ScanFormFragment
 import app.subform.DatePickerFragment
 import app.subform.TimeBottomSheetDialog
+import app.solbeno.util.getSetting
 import com.solbeno.data.source.local.db.AppDataBase
+import settings.SettingKey
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -30,7 +31,6 @@ class FormsTest {
 
     @Test
     fun formsFromTheAssignedListToTheirUpload() {
-        ShadowLog.stream = System.out
         main = SignedIn.toMain().get()
         deviceId = platform.devices.last { it["userCode"] == "QR-DEMO-0001" }["id"].let { (it as Number).toLong() }
         resumeShipmentsOff()
@@ -44,6 +44,9 @@ class FormsTest {
     }
 
     private var deviceId = 0L
+    private var firstCapture = ""
+    private var sentCapture = ""
+    private val SYNC = "com.solbeno.Gather-sent-form-data-by-capture-id"
 
     private fun forms() = main.supportFragmentManager.findFragmentByTag("FormsContainer") as FormsContainerFragment
 
@@ -56,7 +59,7 @@ class FormsTest {
         list.scrollToPosition(6)
         until("the setting") { list.findViewHolderForAdapterPosition(6) != null }
         list.findViewHolderForAdapterPosition(6)!!.itemView.findViewById<View>(R.id.setting_control).performClick()
-        SignedIn.idleUntil(1_000) { false }
+        until("uploads don't resume by themselves") { getSetting(SettingKey.ResumeShipments, 1) == 0 }
         main.onBackPressedDispatcher.onBackPressed()
         until("home") { main.findViewById<View>(R.id.bnv) != null }
     }
@@ -75,12 +78,15 @@ class FormsTest {
         until("B7: connected") { SignedIn.appService()!!.socketService.socketConnectionStatus == "ONLINE" }
         platform.sendCommand(deviceId, "ACTF")
         until("B7: ACTF answered") { command("ACTF")?.get("answer") != null }
+        assertTrue(command("ACTF")!!["answer"].toString().startsWith("OKACTF"))
         forms().binding!!.tabs.getTabAt(1)!!.select()
         SignedIn.idleUntil(1_000) { false }
         forms().binding!!.tabs.getTabAt(0)!!.select()
         until("B7: the new form") { "Revisión de controles" in screen() }
         tap("Inspección de sitio", row = true)
         until("M8: its sub-forms") { screen().containsAll(listOf("4 subformularios", "Datos generales", "Continuar")) }
+        firstCapture = captureId()
+        assertTrue(firstCapture.isNotBlank())
     }
 
     /** M9a/M9g: the basic controls, each of its kind; a catalog's second level before its first is refused. */
@@ -109,24 +115,31 @@ class FormsTest {
         tap("Aire acondicionado")
         until("M9g: second level") { "Minisplit 12000 BTU" in screen() }
         tap("Minisplit 12000 BTU")
-        until("M9g: picked") { "Minisplit 12000 BTU" in screen() }
+        until("M9g: picked") { "Minisplit 12000 BTU" in texts(row(5)) && dialogs(main.supportFragmentManager.fragments).none { it is app.subform.SearchFragment && it.dialog?.isShowing == true } }
         main.findViewById<View>(R.id.primaryButton).performClick()
         until("M9a: saved") { basic().size == 6 && "Complete" in subForms() }
-        println("BASIC ${basic()}")
-        println("SCREEN-saved " + screen())
+        assertEquals(
+            listOf(
+                listOf("10011", "Luis Prado"), listOf("10012", "3"), listOf("10013", "15/03/2024"), listOf("10014", "09:30"),
+                listOf("10015", "1,Correctivo,1|2,Preventivo,0|"), listOf("10016", "5100@@Aire acondicionado|5101@@Minisplit 12000 BTU"),
+            ),
+            basic(),
+        )
+        assertTrue(subForms().containsAll(listOf("Datos generales", "Complete", "Luis Prado", "15/03/2024", "09:30")))
         main.onBackPressedDispatcher.onBackPressed()
         until("M9a: leave") { "Salir" in screen() }
         tap("Salir")
         until("M9a: the sub-forms") { capture() == null && "Datos generales" in screen() }
-        println("SCREEN-list " + screen())
     }
 
     /** M9: the form can't be saved while mandatory sub-forms are missing. */
     private fun refusedWhileIncomplete() {
         main.findViewById<View>(R.id.fabAddForm).performClick()
         until("M9: refused") { "Formulario incompleto" in screen() }
+        assertTrue(main.getString(R.string.form_incomplete_message) in screen())
         tap("Entendido")
         until("M9: closed") { "Formulario incompleto" !in screen() }
+        assertEquals("INCOMPLETE", status(firstCapture))
         main.onBackPressedDispatcher.onBackPressed()
         until("M9: back to the forms") { "Entrega de material" in screen() }
     }
@@ -134,13 +147,12 @@ class FormsTest {
     /** M10: the pending tab holds the capture; it reopens with its saved sub-form. */
     private fun resumePending() {
         forms().binding!!.tabs.getTabAt(1)!!.select()
-        SignedIn.idleUntil(2_000) { false }
-        println("SCREEN-pending " + screen())
+        until("M10: the pending capture") { screen().containsAll(listOf("Inspección de sitio", "1 / 4")) }
         tap("Inspección de sitio", row = true)
-        SignedIn.idleUntil(2_000) { false }
-        println("SCREEN-resumed " + screen())
+        until("M10: its sub-forms") { subForms().containsAll(listOf("Datos generales", "Complete", "Luis Prado")) }
+        assertEquals(firstCapture, captureId())
         main.onBackPressedDispatcher.onBackPressed()
-        SignedIn.idleUntil(1_000) { false }
+        until("M10: back to the tabs") { main.supportFragmentManager.findFragmentByTag("SubFormsView") == null }
         forms().binding!!.tabs.getTabAt(0)!!.select()
         until("back to assigned") { "Entrega de material" in screen() }
     }
@@ -149,10 +161,13 @@ class FormsTest {
     private fun completeOffline() {
         tap("Entrega de material", row = true)
         until("M9: sub-forms") { "Recepción" in screen() }
+        sentCapture = captureId()
+        val asked = SignedIn.startedActions.size
         recepcion("Ana Ruiz")
         until("M9: saved") { main.supportFragmentManager.findFragmentByTag("SubFormsView") == null }
-        SignedIn.idleUntil(2_000) { false }
-        println("SUBFORMS-offline " + synchronized(platform) { platform.subForms.size })
+        until("M9: the sync asked of the service") { SYNC in SignedIn.startedActions.drop(asked) }
+        assertEquals("COMPLETE", status(sentCapture))
+        assertTrue(synchronized(platform) { platform.subForms.isEmpty() })
     }
 
     /** Captures the reception sub-form with [name] and saves the form. */
@@ -174,29 +189,36 @@ class FormsTest {
     /** M11, B2: the sent tab lists the form waiting for the network, its detail; resent once the network is back. */
     private fun resendFromTheSentTab() {
         forms().binding!!.tabs.getTabAt(3)!!.select()
-        SignedIn.idleUntil(2_000) { false }
-        println("SCREEN-sent " + screen())
-        val list = forms().childFragmentManager.findFragmentByTag("CompletedFormsView")!!.requireView()
-        list.findViewById<View>(R.id.row_action)?.performClick()
-        SignedIn.idleUntil(3_000) { false }
-        println("SCREEN-detail " + screen())
+        until("M11: the sent tab") { "Entrega de material" in sent() }
+        sentTab()!!.findViewById<View>(R.id.row_action).performClick()
+        until("M11: the detail") { main.supportFragmentManager.findFragmentByTag("FormSubmissionDetailView") != null && "Recepción" in screen() }
+        assertTrue(main.getString(R.string.submission_not_sent) in screen())
         main.onBackPressedDispatcher.onBackPressed()
-        SignedIn.idleUntil(1_000) { false }
-        println("SCREEN-back " + screen())
+        until("M11: back to the sent tab") { main.supportFragmentManager.findFragmentByTag("FormSubmissionDetailView") == null && "Entrega de material" in sent() }
         resend()
         SignedIn.idleUntil(2_000) { false }
-        println("SUBFORMS-resend-offline " + synchronized(platform) { platform.subForms.size })
+        assertTrue("M11: nothing goes without the network", synchronized(platform) { platform.subForms.isEmpty() })
         SignedIn.wifi()
-        SignedIn.idleUntil(3_000) { false }
-        println("SUBFORMS-wifi " + synchronized(platform) { platform.subForms.size })
+        SignedIn.idleUntil(2_000) { false }
+        assertTrue("M11: nor by itself when it comes back", synchronized(platform) { platform.subForms.isEmpty() })
         resend()
-        SignedIn.idleUntil(6_000) { false }
-        println("SUBFORMS-resent " + synchronized(platform) { platform.subForms.size })
-        println("SCREEN-resent " + screen())
+        until("M11, B2: resent") { status(sentCapture) == "SENT" }
+        synchronized(platform) {
+            val sent = platform.subForms.single { it["captureId"] == sentCapture }
+            assertEquals(listOf(2001L, 1L), listOf("subFormId", "type").map { (sent[it] as Number).toLong() })
+            assertTrue(sent["data"].toString().contains("Ana Ruiz"))
+            assertEquals(102L, (platform.completedForms.single { it["idGrupo"] == sentCapture }["idFormulario"] as Number).toLong())
+            assertTrue(platform.associations.none { it["captureId"] == sentCapture })
+        }
+        until("M11: none left to send") { main.getString(R.string.forms_completed_empty) in sent() }
     }
 
-    private fun resend() =
-        forms().childFragmentManager.findFragmentByTag("CompletedFormsView")!!.requireView().findViewById<View>(R.id.completed_forms_resend).performClick()
+    private fun resend() = sentTab()!!.findViewById<View>(R.id.completed_forms_resend).performClick()
+
+    /** The sent tab (CompletedFormsView) and its texts. */
+    private fun sentTab(): View? = forms().childFragmentManager.findFragmentByTag("CompletedFormsView")?.view
+
+    private fun sent(): List<String> = sentTab()?.let { texts(it) }.orEmpty()
 
     /** B2: an activity's form is associated with its activity as it is sent. */
     private fun activityFormUpload() {
@@ -212,9 +234,15 @@ class FormsTest {
         until("its forms") { "Entrega de material" in screen() }
         tap("Entrega de material")
         until("M9: sub-forms") { "Recepción" in screen() }
+        val capture = captureId()
         recepcion("Eva Luna")
-        SignedIn.idleUntil(6_000) { false }
-        println("STATE " + platform.state())
+        until("B2: sent") { synchronized(platform) { platform.completedForms.any { it["idGrupo"] == capture } } }
+        synchronized(platform) {
+            val association = platform.associations.single { it["captureId"] == capture }
+            assertEquals(listOf(deviceId, 102L, 9002L), listOf("deviceId", "formId", "activityId").map { (association[it] as Number).toLong() })
+            assertTrue(platform.subForms.single { it["captureId"] == capture }["data"].toString().contains("Eva Luna"))
+            assertEquals(1, platform.completedForms.count { it["idGrupo"] == capture })
+        }
     }
 
     private fun toolbarBack(toolbar: ViewGroup) =
@@ -226,8 +254,18 @@ class FormsTest {
     private fun subForms(): List<String> =
         (main.supportFragmentManager.findFragmentByTag("SubFormsView") as app.pagelist.SearchFragment?)?.binding?.recyclerView?.let { texts(it) }.orEmpty()
 
+    /** The capture id of the open sub-form list (SubFormsView). */
+    private fun captureId(): String =
+        (main.supportFragmentManager.findFragmentByTag("SubFormsView") as app.pagelist.SearchFragment).getArgs()!!.captureId
+
+    /** The stored status of capture [captureId]. */
+    private fun status(captureId: String): String? =
+        AppDataBase.instance!!.openHelper.readableDatabase.query("SELECT status FROM CapturedForm WHERE captureId = ?", arrayOf(captureId)).use {
+            if (it.moveToFirst()) it.getString(0) else null
+        }
+
     private fun basic(): List<List<String?>> =
-        AppDataBase.instance!!.openHelper.readableDatabase.query("SELECT id, response FROM `Basic`").use {
+        AppDataBase.instance!!.openHelper.readableDatabase.query("SELECT id, response FROM `Basic` ORDER BY id").use {
             generateSequence { if (it.moveToNext()) listOf(it.getString(0), it.getString(1)) else null }.toList()
         }
 
@@ -256,7 +294,9 @@ class FormsTest {
     private fun capture(): Fragment? =
         main.supportFragmentManager.findFragmentByTag("SubFormsView")?.childFragmentManager?.fragments?.firstOrNull { it is ScanFormFragment }
 
-    private fun until(what: String, done: () -> Boolean) = assertTrue(what, SignedIn.idleUntil(done = done))
+    private fun until(what: String, done: () -> Boolean) {
+        if (!SignedIn.idleUntil(done = done)) throw AssertionError("$what; on the screen: ${screen()}")
+    }
 
     private fun dialogs(list: List<Fragment>): List<DialogFragment> =
         list.flatMap { f -> listOfNotNull(f as? DialogFragment) + dialogs(f.childFragmentManager.fragments) }

@@ -79,6 +79,7 @@ object SignedIn {
     fun runServices() {
         while (true) {
             val intent = shadowOf(app).nextStartedService ?: return
+            startedActions += intent.action
             if (intent.component?.className != AppService::class.java.name) continue
             val running = service
             if (running == null) service = Robolectric.buildService(AppService::class.java, intent).create().startCommand(0, ++starts)
@@ -174,4 +175,7 @@ object SignedIn {
         shadowOf(connectivity).setNetworkCapabilities(network, wifi)
         shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(network); it.onCapabilitiesChanged(network, wifi) }
     }
+
+    /** The actions of the services the app asked the system to start, in order (runServices keeps them). */
+    val startedActions = mutableListOf<String?>()
 }
