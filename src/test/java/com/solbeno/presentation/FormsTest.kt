@@ -92,7 +92,7 @@ class FormsTest {
     /** M9a/M9g: the basic controls, each of its kind; a catalog's second level before its first is refused. */
     private fun basicControls() {
         tap("Datos generales", row = true)
-        until("M9a: capture screen") { capture() != null && "Guardar formulario" in screen() }
+        until("M9a: capture screen") { controls() > 0 && "Guardar formulario" in screen() }
         (row(0) as EditText).apply { requestFocus(); setText("Luis Prado") }
         (row(1) as EditText).apply { requestFocus(); setText("3") }
         row(2).performClick()
@@ -173,7 +173,7 @@ class FormsTest {
     /** Captures the reception sub-form with [name] and saves the form. */
     private fun recepcion(name: String) {
         tap("Recepción", row = true)
-        until("M9a: capture") { capture() != null }
+        until("M9a: capture") { controls() > 0 }
         (row(0) as EditText).apply { requestFocus(); setText(name) }
         main.findViewById<View>(R.id.primaryButton).performClick()
         until("M9a: saved") { basic().any { it[1] == name } && "Complete" in subForms() }
@@ -274,6 +274,9 @@ class FormsTest {
         until("dialog ${T::class.simpleName}") { dialogs(main.supportFragmentManager.fragments).filterIsInstance<T>().firstOrNull()?.also { found = it } != null }
         return found!!
     }
+
+    /** How many controls the open capture screen lays out (0 while it has none). */
+    private fun controls(): Int = if (capture() == null) 0 else main.findViewById<RecyclerView>(R.id.controls_renderer)?.childCount ?: 0
 
     private fun row(position: Int): View {
         val list = main.findViewById<RecyclerView>(R.id.controls_renderer)
