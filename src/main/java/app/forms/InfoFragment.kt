@@ -22,6 +22,7 @@ import app.di.ContextUtils
 import app.forms.model.CapturedSubFormUi
 import com.solbeno.domain.models.forms.subforms.SubFormStatus
 import com.solbeno.presentation.R
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.launch
 
 /**
@@ -47,7 +48,8 @@ class InfoFragment : Fragment() {
         binding.recyclerView.adapter = adapter
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                launch { DetailStateCollector(this@InfoFragment).refreshForms() }
+                // Collecting before the first emit below: the flow keeps no value for a late collector.
+                launch(start = CoroutineStart.UNDISPATCHED) { DetailStateCollector(this@InfoFragment).refreshForms() }
                 launch { collectAndHandleCoroutine(viewModel, captureId) }
                 pollingEmitCoroutine(viewModel, captureId)
             }
