@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.activity.addCallback
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
@@ -21,6 +22,7 @@ import app.di.ContextUtils
 import app.forms.model.CapturedSubFormUi
 import com.solbeno.domain.models.forms.subforms.SubFormStatus
 import com.solbeno.presentation.R
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.launch
 
 /**
@@ -42,10 +44,12 @@ class InfoFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val binding = binding ?: return
         binding.toolbar.setNavigationOnClickListener { parentFragmentManager.popBackStack() }
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) { parentFragmentManager.popBackStack() }
         binding.recyclerView.adapter = adapter
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                launch { DetailStateCollector(this@InfoFragment).refreshForms() }
+                // Collecting before the first emit below: the flow keeps no value for a late collector.
+                launch(start = CoroutineStart.UNDISPATCHED) { DetailStateCollector(this@InfoFragment).refreshForms() }
                 launch { collectAndHandleCoroutine(viewModel, captureId) }
                 pollingEmitCoroutine(viewModel, captureId)
             }

@@ -7,6 +7,8 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Looper
 import android.provider.Settings
@@ -26,6 +28,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowCameraCharacteristics
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.StreamConfigurationMapBuilder
 import stubs.platform.PlatformServer
@@ -76,6 +79,7 @@ object SignedIn {
     fun runServices() {
         while (true) {
             val intent = shadowOf(app).nextStartedService ?: return
+            startedActions += intent.action
             if (intent.component?.className != AppService::class.java.name) continue
             val running = service
             if (running == null) service = Robolectric.buildService(AppService::class.java, intent).create().startCommand(0, ++starts)
@@ -180,4 +184,19 @@ object SignedIn {
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().apply { clipData = clip })
         return true
     }
+
+    /**
+     * The phone on Wi-Fi, as its system tells the network callbacks the app registered (a real
+     * system calls them as soon as they are registered; Robolectric doesn't).
+     */
+    fun wifi() {
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        val network = connectivity.activeNetwork!!
+        val wifi = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) }
+        shadowOf(connectivity).setNetworkCapabilities(network, wifi)
+        shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(network); it.onCapabilitiesChanged(network, wifi) }
+    }
+
+    /** The actions of the services the app asked the system to start, in order (runServices keeps them). */
+    val startedActions = mutableListOf<String?>()
 }
