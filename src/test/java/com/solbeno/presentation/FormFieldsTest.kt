@@ -17,6 +17,8 @@ import app.forms.signature.SignatureFragment
 import app.photo.PhotoViewModel
 import app.picker.ScanFragment
 import app.scanner.CodeScannerFragment
+import app.subform.DatePickerFragment
+import app.subform.SearchFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.mlkit.vision.documentscanner.DocumentScannerActivity
 import com.solbeno.codescanner.models.Code
@@ -39,7 +41,8 @@ import java.io.File
  * Jobs M9e (signature), M9d (code), M9b (photo) and M9c (document) one after the other on one
  * signed-in phone, in the form "Inspección de sitio" of an activity: each field's input (strokes
  * on the pad, a code handed to the scanner camera's callback, a photo and pages through the
- * document-scanner stand-in and its photo picker), one mistake, the sub-form saved.
+ * document-scanner stand-in and its photo picker), one mistake, the sub-form saved; then B3: the
+ * form completed and sent, its files go to the platform's storage.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,6 +58,7 @@ class FormFieldsTest {
         code()
         photo()
         document()
+        uploads()
     }
 
     /** The platform's activities (ACTSER), then the sub-forms of "Inspección de sitio" of "Inspección Reforma". */
@@ -143,6 +147,56 @@ class FormFieldsTest {
         backToList("Documentos del equipo")
     }
 
+    /** B3: with the general data captured the form is saved and sent; each field's file reaches the platform's storage. */
+    private fun uploads() {
+        tap("Datos generales", row = true)
+        until("the general data") { capture() != null && main.findViewById<RecyclerView>(R.id.controls_renderer)?.childCount ?: 0 > 0 }
+        (control(0) as EditText).apply { requestFocus(); setText("Luis Prado") }
+        control(2).performClick()
+        lateinit var date: DatePickerFragment
+        until("the calendar") { dialogs(main.supportFragmentManager.fragments).firstNotNullOfOrNull { it as? DatePickerFragment }?.also { date = it } != null }
+        date.onSelectedDayChange(date.requireView().findViewById(R.id.calendar), 2024, 2, 15)
+        until("the date") { "15/03/2024" in texts(control(2)) }
+        fun find(view: View, text: String): View? = when {
+            view is TextView && view.text.toString() == text -> view
+            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+            else -> null
+        }
+        find(control(4), "Correctivo")!!.performClick()
+        (control(5) as ViewGroup).getChildAt(2).performClick()
+        until("the catalog") { "Tipos de equipo" in screen() }
+        (control(5).findViewById<View>(R.id.notify_count).parent.parent as RecyclerView).getChildAt(0).findViewById<View>(R.id.notify_count).performClick()
+        until("its first level") { "Aire acondicionado" in screen() }
+        tap("Aire acondicionado")
+        until("its second level") { "Minisplit 12000 BTU" in screen() }
+        tap("Minisplit 12000 BTU")
+        until("picked") { "Minisplit 12000 BTU" in texts(control(5)) && dialogs(main.supportFragmentManager.fragments).none { it is SearchFragment && it.dialog?.isShowing == true } }
+        save()
+        until("the general data saved") { query("SELECT response FROM Basic WHERE subFormId = ?", 1001).contains("Luis Prado") }
+        // Its mandatory controls are captured, the time of arrival is not.
+        backToList("Datos generales", "Obligatorios completos")
+
+        val files = listOf(1002L, 1003L, 1004L, 1005L).associateWith { images(it).map { path -> File(Uri.parse(path).path!!).name } }
+        SignedIn.wifi()
+        main.findViewById<View>(R.id.fabAddForm).performClick()
+        until("the form's save asked") { "Guardar" in screen() }
+        tap("Guardar")
+        fun stored() = synchronized(platform) { platform.objects.map { it["key"].toString() } }
+        until("B3: the files uploaded") { files.values.flatten().all { name -> stored().any { it.endsWith(name) } } }
+        val keys = stored()
+        assertTrue(keys.toString(), files.getValue(1003L).all { "Capsulas/1003-$it" in keys })
+        assertTrue(keys.toString(), files.getValue(1004L).all { "Capsulas/Bar/$it" in keys })
+        assertTrue(keys.toString(), (files.getValue(1002L) + files.getValue(1005L)).all { name -> keys.any { it.startsWith("Capsulas/10-") && it.endsWith("-$name") } })
+    }
+
+    /** The capture screen's control at [position]. */
+    private fun control(position: Int): View {
+        val list = main.findViewById<RecyclerView>(R.id.controls_renderer)
+        list.scrollToPosition(position)
+        idleUntil(300) { false }
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
     /** The capture screen's save button. */
     private fun save() {
         val button = main.findViewById<View>(R.id.primaryButton)
@@ -183,15 +237,15 @@ class FormFieldsTest {
         assertEquals(if (pages.isEmpty()) Activity.RESULT_CANCELED else Activity.RESULT_OK, shadowOf(scanner).resultCode)
     }
 
-    /** Back from the capture screen (its leave dialog confirmed) to the list, where [name] is captured. */
-    private fun backToList(name: String) {
+    /** Back from the capture screen (its leave dialog confirmed) to the list, where [name] shows [status]. */
+    private fun backToList(name: String, status: String = "Complete") {
         // A first back may only close what is still open over the field (the saving dialog).
         for (press in 1..3) {
             main.onBackPressedDispatcher.onBackPressed()
             if (idleUntil(3_000) { "Salir" in screen() || capture() == null }) break
         }
         if (capture() != null) tap("Salir")
-        until("$name captured in the list") { capture() == null && "Complete" in row(name) }
+        until("$name captured in the list") { capture() == null && status in row(name) }
     }
 
     /** The Image rows of sub-form [subFormId]: their paths. */
@@ -213,7 +267,9 @@ class FormFieldsTest {
         return (0 until list.childCount).map { texts(list.getChildAt(it)) }.firstOrNull { name in it }.orEmpty()
     }
 
-    private fun until(what: String, done: () -> Boolean) = assertTrue(what, idleUntil(30_000, done = done))
+    private fun until(what: String, done: () -> Boolean) {
+        if (!idleUntil(30_000, done = done)) throw AssertionError("$what; on the screen: ${screen()}; capture screen open: ${capture() != null}")
+    }
 
     private fun dialogs(list: List<Fragment>): List<DialogFragment> =
         list.flatMap { f -> listOfNotNull(f as? DialogFragment) + dialogs(f.childFragmentManager.fragments) }

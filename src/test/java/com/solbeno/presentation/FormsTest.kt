@@ -84,7 +84,7 @@ class FormsTest {
         forms().binding!!.tabs.getTabAt(0)!!.select()
         until("B7: the new form") { "Revisión de controles" in screen() }
         tap("Inspección de sitio", row = true)
-        until("M8: its sub-forms") { screen().containsAll(listOf("4 subformularios", "Datos generales", "Continuar")) }
+        until("M8: its sub-forms") { screen().containsAll(listOf("5 subformularios", "Datos generales", "Continuar")) }
         firstCapture = captureId()
         assertTrue(firstCapture.isNotBlank())
     }
@@ -147,7 +147,7 @@ class FormsTest {
     /** M10: the pending tab holds the capture; it reopens with its saved sub-form. */
     private fun resumePending() {
         forms().binding!!.tabs.getTabAt(1)!!.select()
-        until("M10: the pending capture") { screen().containsAll(listOf("Inspección de sitio", "1 / 4")) }
+        until("M10: the pending capture") { screen().containsAll(listOf("Inspección de sitio", "1 / 5")) }
         tap("Inspección de sitio", row = true)
         until("M10: its sub-forms") { subForms().containsAll(listOf("Datos generales", "Complete", "Luis Prado")) }
         assertEquals(firstCapture, captureId())
