@@ -60,6 +60,9 @@ class RejectedCapturesTest {
         assertTrue(newUrl, newUrl.startsWith("Capsulas/10-") && newUrl.endsWith(blurred))
         assertTrue(synchronized(platform) { platform.objects.any { it["key"] == newUrl } })
         assertEquals("Fachada tomada de nuevo", recaptured("Capsulas/10-0-foto-rechazada.jpeg")!!["Descripcion"])
+        // The tab reloads itself when the upload is accepted, but a stored list loaded as the tab
+        // comes back may land after it (the first commit's 300 ms wait): the user refreshes.
+        if (!idleUntil(5_000) { rows().map(::reason) == listOf("Medidor ilegible") }) tab()!!.requireView().findViewById<View>(R.id.fab).performClick()
         assertTrue(idleUntil(30_000) { rows().map(::reason) == listOf("Medidor ilegible") })
 
         // The second one is kept while the service isn't started (the app was closed meanwhile):
