@@ -65,7 +65,7 @@ class FormFieldsTest {
     private fun openSubForms() {
         val deviceId = synchronized(platform) { platform.devices.last { it["userCode"] == "QR-DEMO-0001" }["id"] as Number }.toLong()
         until("the channel") { synchronized(platform) { platform.socketMessages.any { (it["deviceId"] as Number?)?.toLong() == deviceId && it["name"] == "CDI" } } }
-        assertTrue(platform.sendCommand(deviceId, "ACTSER"))
+        until("ACTSER sent") { platform.sendCommand(deviceId, "ACTSER") }
         until("ACTSER answered") { synchronized(platform) { platform.platformCommands.last { it["code"] == "ACTSER" }["answer"] != null } }
         main.findViewById<BottomNavigationView>(R.id.bnv).selectedItemId = R.id.ic_nav_activity
         until("the activities") { "Inspección Reforma" in screen() }

@@ -52,8 +52,8 @@ object SignedIn {
      * the platform back to its seed, so that no test depends on what another left there.
      */
     fun phone(androidId: String = "a1b2c3d4e5f6a7b8") {
-        platform.reset()
         stopService()
+        platform.reset()
         // A new app process: the one TransferUtility the app keeps per process isn't built yet.
         TransferHolder.transferUtility = null
         starts = 0
