@@ -172,33 +172,7 @@ class ActivitiesTest {
 
     private fun until(what: String, done: () -> Boolean) = assertTrue(what, SignedIn.idleUntil(done = done))
 
-    private fun dialogs(list: List<Fragment>): List<DialogFragment> =
-        list.flatMap { f -> listOfNotNull(f as? DialogFragment) + dialogs(f.childFragmentManager.fragments) }
+    private fun screen(): List<String> = main.screen()
 
-    /** The texts on the screen: the main window's, then its dialogs'. */
-    private fun screen(): List<String> = roots().flatMap { texts(it) }
-
-    private fun roots(): List<View> =
-        dialogs(main.supportFragmentManager.fragments).mapNotNull { it.dialog?.window?.decorView }.reversed() + main.window.decorView
-
-    private fun texts(view: View): List<String> = when {
-        !view.isShown -> emptyList()
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        view is TextView && view.text.isNotBlank() -> listOf(view.text.toString())
-        else -> emptyList()
-    }
-
-    /** Taps the view showing [text] (the first that listens for taps, from it up), or its list row. */
-    private fun tap(text: String, row: Boolean = false) {
-        fun find(view: View): View? = when {
-            !view.isShown -> null
-            view is TextView && view.text.toString() == text -> view
-            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
-            else -> null
-        }
-        var view = roots().firstNotNullOfOrNull { find(it) } ?: throw AssertionError("no '$text' on the screen: ${screen()}")
-        if (row) while (view.parent !is RecyclerView) view = view.parent as View
-        else while (!view.hasOnClickListeners()) view = view.parent as View
-        assertEquals(true, view.performClick())
-    }
+    private fun tap(text: String, row: Boolean = false) = main.tap(text, row)
 }

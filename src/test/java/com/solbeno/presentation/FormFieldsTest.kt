@@ -156,13 +156,8 @@ class FormFieldsTest {
         lateinit var date: DatePickerFragment
         until("the calendar") { dialogs(main.supportFragmentManager.fragments).firstNotNullOfOrNull { it as? DatePickerFragment }?.also { date = it } != null }
         date.onSelectedDayChange(date.requireView().findViewById(R.id.calendar), 2024, 2, 15)
-        until("the date") { "15/03/2024" in texts(control(2)) }
-        fun find(view: View, text: String): View? = when {
-            view is TextView && view.text.toString() == text -> view
-            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
-            else -> null
-        }
-        find(control(4), "Correctivo")!!.performClick()
+        until("the date") { "15/03/2024" in texts(control(2), fields = false) }
+        tapIn(control(4), "Correctivo")
         (control(5) as ViewGroup).getChildAt(2).performClick()
         until("the catalog") { "Tipos de equipo" in screen() }
         (control(5).findViewById<View>(R.id.notify_count).parent.parent as RecyclerView).getChildAt(0).findViewById<View>(R.id.notify_count).performClick()
@@ -170,7 +165,7 @@ class FormFieldsTest {
         tap("Aire acondicionado")
         until("its second level") { "Minisplit 12000 BTU" in screen() }
         tap("Minisplit 12000 BTU")
-        until("picked") { "Minisplit 12000 BTU" in texts(control(5)) && dialogs(main.supportFragmentManager.fragments).none { it is SearchFragment && it.dialog?.isShowing == true } }
+        until("picked") { "Minisplit 12000 BTU" in texts(control(5), fields = false) && dialogs(main.supportFragmentManager.fragments).none { it is SearchFragment && it.dialog?.isShowing == true } }
         save()
         until("the general data saved") { query("SELECT response FROM Basic WHERE subFormId = ?", 1001).contains("Luis Prado") }
         // Its mandatory controls are captured, the time of arrival is not.
@@ -264,40 +259,14 @@ class FormFieldsTest {
     /** The texts of the list row showing [name]. */
     private fun row(name: String): List<String> {
         val list = main.supportFragmentManager.findFragmentByTag("SubFormsView")?.view?.findViewById<RecyclerView>(R.id.recyclerView) ?: return emptyList()
-        return (0 until list.childCount).map { texts(list.getChildAt(it)) }.firstOrNull { name in it }.orEmpty()
+        return (0 until list.childCount).map { texts(list.getChildAt(it), fields = false) }.firstOrNull { name in it }.orEmpty()
     }
 
     private fun until(what: String, done: () -> Boolean) {
         if (!idleUntil(30_000, done = done)) throw AssertionError("$what; on the screen: ${screen()}; capture screen open: ${capture() != null}")
     }
 
-    private fun dialogs(list: List<Fragment>): List<DialogFragment> =
-        list.flatMap { f -> listOfNotNull(f as? DialogFragment) + dialogs(f.childFragmentManager.fragments) }
+    private fun screen(): List<String> = main.screen(fields = false)
 
-    /** The texts on the screen: the main window's, then its dialogs'. */
-    private fun screen(): List<String> = roots().flatMap { texts(it) }
-
-    private fun roots(): List<View> =
-        dialogs(main.supportFragmentManager.fragments).mapNotNull { it.dialog?.window?.decorView }.reversed() + main.window.decorView
-
-    private fun texts(view: View): List<String> = when {
-        !view.isShown -> emptyList()
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        view is TextView && view.text.isNotBlank() && view !is EditText -> listOf(view.text.toString())
-        else -> emptyList()
-    }
-
-    /** Taps the view showing [text] (the first that listens for taps, from it up), or its list row. */
-    private fun tap(text: String, row: Boolean = false) {
-        fun find(view: View): View? = when {
-            !view.isShown -> null
-            view is TextView && view.text.toString() == text -> view
-            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
-            else -> null
-        }
-        var view = roots().firstNotNullOfOrNull { find(it) } ?: throw AssertionError("no '$text' on the screen: ${screen()}")
-        if (row) while (view.parent !is RecyclerView) view = view.parent as View
-        else while (!view.hasOnClickListeners()) view = view.parent as View
-        assertEquals(true, view.performClick())
-    }
+    private fun tap(text: String, row: Boolean = false) = main.tap(text, row)
 }

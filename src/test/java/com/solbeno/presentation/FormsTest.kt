@@ -285,15 +285,6 @@ class FormsTest {
         return list.findViewHolderForAdapterPosition(position)!!.itemView
     }
 
-    private fun tapIn(root: View, text: String) {
-        fun find(view: View): View? = when {
-            view is TextView && view.text.toString() == text -> view
-            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
-            else -> null
-        }
-        find(root)!!.performClick()
-    }
-
     private fun capture(): Fragment? =
         main.supportFragmentManager.findFragmentByTag("SubFormsView")?.childFragmentManager?.fragments?.firstOrNull { it is ScanFormFragment }
 
@@ -301,31 +292,7 @@ class FormsTest {
         if (!SignedIn.idleUntil(done = done)) throw AssertionError("$what; on the screen: ${screen()}")
     }
 
-    private fun dialogs(list: List<Fragment>): List<DialogFragment> =
-        list.flatMap { f -> listOfNotNull(f as? DialogFragment) + dialogs(f.childFragmentManager.fragments) }
+    private fun screen(): List<String> = main.screen()
 
-    private fun screen(): List<String> = roots().flatMap { texts(it) }
-
-    private fun roots(): List<View> =
-        dialogs(main.supportFragmentManager.fragments).mapNotNull { it.dialog?.window?.decorView }.reversed() + main.window.decorView
-
-    private fun texts(view: View): List<String> = when {
-        !view.isShown -> emptyList()
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        view is TextView && view.text.isNotBlank() -> listOf(view.text.toString())
-        else -> emptyList()
-    }
-
-    private fun tap(text: String, row: Boolean = false) {
-        fun find(view: View): View? = when {
-            !view.isShown -> null
-            view is TextView && view.text.toString() == text -> view
-            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
-            else -> null
-        }
-        var view = roots().firstNotNullOfOrNull { find(it) } ?: throw AssertionError("no '$text' on the screen: ${screen()}")
-        if (row) while (view.parent !is RecyclerView) view = view.parent as View
-        else while (!view.hasOnClickListeners()) view = view.parent as View
-        assertEquals(true, view.performClick())
-    }
+    private fun tap(text: String, row: Boolean = false) = main.tap(text, row)
 }

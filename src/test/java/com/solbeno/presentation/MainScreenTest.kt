@@ -14,6 +14,10 @@ import app.support.ContextPrefs
 import com.solbeno.presentation.broadcast.TaskWidgetReceiver
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import com.solbeno.presentation.SignedIn.addUnassignedActivity
+import com.solbeno.presentation.SignedIn.deviceId
+import com.solbeno.presentation.SignedIn.sent
+import com.solbeno.presentation.SignedIn.unassigned
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -148,22 +152,6 @@ class MainScreenTest {
 
     private fun mapType(): Int = runBlocking { home.viewModel.mapType.first() }
 
-    private fun deviceId(): Long = ContextPrefs.getPreferences(app).getLong("device_id", -1L)
-
-    /** The messages to the platform named [name] since this test's start (the phone's platform starts from its seed), in the order they came. */
-    private fun sent(name: String): List<String> = synchronized(SignedIn.platform) {
-        SignedIn.platform.socketMessages.filter { it["name"] == name }.map { it["text"].toString() }
-    }
-
-    /** The platform's unassigned activities of the demo company. */
-    private fun unassigned(): Int = synchronized(SignedIn.platform) {
-        SignedIn.platform.activities.count { (it["_company"] as Number).toLong() == 10L && (it["IdDispositivo"] as Number).toLong() == 0L && it["_user"] == null }
-    }
-
-    private fun addUnassignedActivity() = synchronized(SignedIn.platform) {
-        val id = SignedIn.platform.activities.maxOf { (it["IdServicio"] as Number).toLong() } + 1
-        SignedIn.platform.activities.add(mutableMapOf("_company" to 10L, "IdServicio" to id, "IdDispositivo" to 0L, "EstatusActividad" to 0L, "Titulo" to "Nueva"))
-    }
 
     /** Clicks [view], then the only action of the dialog it opens. */
     private fun pressDialogActionAfter(view: View) {

@@ -199,4 +199,21 @@ object SignedIn {
 
     /** The actions of the services the app asked the system to start, in order (runServices keeps them). */
     val startedActions = mutableListOf<String?>()
+
+    fun deviceId(): Long = ContextPrefs.getPreferences(app).getLong("device_id", -1L)
+
+    /** The messages to the platform named [name] since this test's start (the phone's platform starts from its seed), in the order they came. */
+    fun sent(name: String): List<String> = synchronized(platform) {
+        platform.socketMessages.filter { it["name"] == name }.map { it["text"].toString() }
+    }
+
+    /** The platform's unassigned activities of the demo company. */
+    fun unassigned(): Int = synchronized(platform) {
+        platform.activities.count { (it["_company"] as Number).toLong() == 10L && (it["IdDispositivo"] as Number).toLong() == 0L && it["_user"] == null }
+    }
+
+    fun addUnassignedActivity() = synchronized(platform) {
+        val id = platform.activities.maxOf { (it["IdServicio"] as Number).toLong() } + 1
+        platform.activities.add(mutableMapOf("_company" to 10L, "IdServicio" to id, "IdDispositivo" to 0L, "EstatusActividad" to 0L, "Titulo" to "Nueva"))
+    }
 }
