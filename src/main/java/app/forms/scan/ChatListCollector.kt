@@ -3,7 +3,12 @@ package app.forms.scan
 import app.account.AuthState
 import app.forms.showForms
 import com.solbeno.presentation.ui.auth.AuthActivity
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import app.action.ScreenCallbacks
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.withContext
 
 /**
  * Flow collector shared by several screens: kind picks what each collected value does to target
@@ -11,7 +16,7 @@ import kotlinx.coroutines.flow.FlowCollector
  *
  * 6: the auth host's session state; a finished sign-in (AuthState.Done) opens the main screen;
  *    on the completed forms tab's binding, the completed forms.
- * 8: the main screen's location (NavigationActivity.lastLocation).
+ * 8: the main screen's location (NavigationActivity.lastLocation), handed on to the screens shown on it.
  */
 class ChatListCollector(
     @JvmField val target: Any?,
@@ -28,8 +33,14 @@ class ChatListCollector(
             } else if (target is app.binding.CompleteFormsViewBinding) {
                 target.showForms(value as List<*>)
             }
-            // 8: the main screen's location: the activity keeps the latest fix.
-            8 -> (target as app.navigation.NavigationActivity).lastLocation = value as android.location.Location
+            // 8: the main screen's location: the activity keeps the latest fix, and the screens that
+            // follow it (the capture screen's fields) get it on the main thread.
+            8 -> (target as app.navigation.NavigationActivity).let { activity ->
+                activity.lastLocation = value as android.location.Location
+                withContext(Dispatchers.Main) {
+                    activity.supportFragmentManager.shown().filterIsInstance<ScreenCallbacks>().forEach { it.onLocationChanged(value) }
+                }
+            }
             9, 10, 12, 14 -> collectAuthResult(kind, target, value)
             // 0 (one-argument form): on the device information screen, a change of the platform
             // channel reads the information again.
@@ -48,4 +59,7 @@ class ChatListCollector(
             else -> throw IllegalStateException("ChatListCollector kind $kind has no handler")
         }
     }
+
+    /** The fragments of this manager and, within each, of its own children. */
+    private fun FragmentManager.shown(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.shown() }
 }

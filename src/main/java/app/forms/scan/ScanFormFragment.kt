@@ -32,6 +32,7 @@ import app.catalog.cache.ReadPageAction
 import app.catalog.cache.SavePageAction
 import app.model3.Metadata
 import com.solbeno.presentation.ui.views.forms.subforms.modern.SubFormsView
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -65,6 +66,8 @@ import app.photo.SubFormPhoto
 import app.records.SubFormCapture
 import app.scanner.CodeScannerFragment
 import app.scanner.CodeScannerListener
+import app.scan.latitude as deviceLatitude
+import app.scan.longitude as deviceLongitude
 import app.ui.util.awaitShown
 import app.ui.util.dismissAndAwait
 import app.ui.util.setVisibleOrGone
@@ -81,9 +84,9 @@ class ScanFormFragment : BaseFragment<ActionBinding>(), ScreenCallbacks, Caption
 
     @JvmField var presenter: SubFormFragment<*>? = null
 
-    /** The device's last location (onLocationChanged); the fields get it as zoom and radius. */
-    @get:JvmName("getZoom") var latitude = 0.0
-    @get:JvmName("getRadius") var longitude = 0.0
+    /** The device's last position as the main screen keeps it; the screen's lambdas read it as zoom and radius. */
+    @get:JvmName("getZoom") val latitude: Double get() = deviceLatitude()
+    @get:JvmName("getRadius") val longitude: Double get() = deviceLongitude()
 
     val scanViewModel: CaptureViewModel by viewModels { viewModelFactory }
 
@@ -307,9 +310,12 @@ class ScanFormFragment : BaseFragment<ActionBinding>(), ScreenCallbacks, Caption
             LoadingDialog().also { it.show(childFragmentManager, null) }
         }
         loading.awaitShown(500L)
+        // The field takes the device's last position before its data is read.
+        withContext(Dispatchers.Main, LocationSaveCoroutine(this, presenter, null) as suspend CoroutineScope.() -> Unit)
         val data = presenter.refreshData() as FormEvent? ?: run {
             ErrorLogger.log("Data $presenter")
             loading.dismissAndAwait()
+            withContext(Dispatchers.Main, LocationSyncCoroutine(this, presenter, null) as suspend CoroutineScope.() -> Unit)
             return
         }
         val status = presenter.loadMore()
@@ -455,7 +461,7 @@ class ScanFormFragment : BaseFragment<ActionBinding>(), ScreenCallbacks, Caption
         val binding = binding ?: return
         // Posted to the view's queue so the presenter is updated on the main thread; dropped when
         // there is no binding.
-        binding.root.post { latitude = location.latitude; longitude = location.longitude; presenter?.onZoomChanged(latitude); presenter?.onRadiusChanged(longitude) }
+        binding.root.post(app.action.DispatchRunnable(14, this, location))
     }
 
     override fun isDuplicateCode(scannedCode: Code): Boolean {

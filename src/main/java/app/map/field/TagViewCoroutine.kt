@@ -12,7 +12,7 @@ suspend fun LocationFieldFragment.tagView(fieldBinding: SubFormPoiBinding, formE
 
         // Events that are not PoiPayload are skipped entirely, with no tag and no map update.
         if (formEvent is PoiPayload) {
-            fieldBinding.root.setTag(R.id.item_data_entity_tag, formEvent)
+            fieldBinding.root.setTag(R.id.view_holder, formEvent)
             // setLocation changes views and the map, so it runs on the main dispatcher.
             withContext(Dispatchers.Main) {
                 this@tagView.setLocation(fieldBinding, formEvent)

@@ -1,5 +1,7 @@
 package com.solbeno.presentation
 
+import android.location.Location
+import android.location.LocationManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -11,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.dispatch2.FormsContainerFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import app.forms.scan.ScanFormFragment
+import app.map.field.LocationFieldFragment
 import app.subform.DatePickerFragment
 import app.subform.TimeBottomSheetDialog
 import app.solbeno.util.getSetting
@@ -21,6 +24,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -162,12 +166,33 @@ class FormsTest {
         tap("Entrega de material", row = true)
         until("M9: sub-forms") { "Recepción" in screen() }
         sentCapture = captureId()
+        locationField()
         val asked = SignedIn.startedActions.size
         recepcion("Ana Ruiz")
         until("M9: saved") { main.supportFragmentManager.findFragmentByTag("SubFormsView") == null }
         until("M9: the sync asked of the service") { SYNC in SignedIn.startedActions.drop(asked) }
         assertEquals("COMPLETE", status(sentCapture))
         assertTrue(synchronized(platform) { platform.subForms.isEmpty() })
+    }
+
+    /** M9f: the location field, open on the capture screen, takes the phone's position as it comes (its map can't draw here). */
+    private fun locationField() {
+        tap("Punto de entrega", row = true)
+        until("M9f: capture") { locationFieldShown() != null }
+        assertEquals(listOf(0.0, 0.0), point())
+        shadowOf(main.getSystemService(LocationManager::class.java)).simulateLocation(
+            Location(LocationManager.GPS_PROVIDER).apply { latitude = 20.6767; longitude = -103.3475; time = System.currentTimeMillis() },
+        )
+        until("M9f: the field holds the point") { point() == listOf(20.6767, -103.3475) }
+        main.onBackPressedDispatcher.onBackPressed()
+        until("M9f: the sub-forms") { capture() == null }
+    }
+
+    private fun locationFieldShown() = capture()?.childFragmentManager?.fragments?.firstOrNull { it is LocationFieldFragment }
+
+    /** The location field's point (its own latitude and longitude). */
+    private fun point(): List<Any?> = listOf("latitude", "longitude").map {
+        LocationFieldFragment::class.java.getDeclaredField(it).apply { isAccessible = true }.get(locationFieldShown())
     }
 
     /** Captures the reception sub-form with [name] and saves the form. */
@@ -207,6 +232,8 @@ class FormsTest {
             val sent = platform.subForms.single { it["captureId"] == sentCapture }
             assertEquals(listOf(2001L, 1L), listOf("subFormId", "type").map { (sent[it] as Number).toLong() })
             assertTrue(sent["data"].toString().contains("Ana Ruiz"))
+            // the capture carries the phone's position as the main screen keeps it
+            assertEquals(listOf(20.6767, -103.3475), listOf("Latitud", "Longitud").map { (sent["data"] as Map<*, *>)[it] })
             assertEquals(102L, (platform.completedForms.single { it["idGrupo"] == sentCapture }["idFormulario"] as Number).toLong())
             assertTrue(platform.associations.none { it["captureId"] == sentCapture })
         }
