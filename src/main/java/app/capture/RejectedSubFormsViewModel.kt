@@ -10,6 +10,7 @@ import app.upload2.FormStatusUpdater
 import java.util.Locale
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
 
 // File: RejectedSubFormsViewModel.kt
 // package: app.capture
@@ -36,6 +37,9 @@ class RejectedSubFormsViewModel(
 
     // A shared flow to trigger a refresh of the data.
     val refreshFlow = MutableSharedFlow<Boolean>()
+
+    // Held by each reload of the list (reloadJob), from its read to its emit.
+    val reloadLock = Mutex()
 
     // Stores the unique identifier for the current form.
     var formId: String = ""

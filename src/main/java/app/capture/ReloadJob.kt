@@ -1,8 +1,10 @@
 package app.capture
 
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.sync.withLock
 
-suspend fun RejectedSubFormsViewModel.reloadJob(fresh: Boolean) {
+/** One reload at a time: a stored list read before a newer reload is shown before it, not over it. */
+suspend fun RejectedSubFormsViewModel.reloadJob(fresh: Boolean) = reloadLock.withLock {
     when (fresh) {
         true -> {
             // A fresh result is emitted even when empty.

@@ -17,6 +17,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import logging.Logger
 import app.notification.NotificationHelper
 import app.upload2.FormStatusUpdater
@@ -34,6 +36,9 @@ class PhotoUploader : FormStatusUpdater, TransferListener {
     private val notifier: NotificationHelper
 
     internal val missingFileEvents = MutableSharedFlow<Unit>()
+
+    /** Held while a new evidence upload starts and its row takes the transfer id. */
+    private val transferLock = Mutex()
 
     private val uploadedEvents = MutableSharedFlow<Pair<String?, Long>>()
 
@@ -353,14 +358,16 @@ class PhotoUploader : FormStatusUpdater, TransferListener {
         val empresa = (deviceInfo.companyId())
         val dispos = (deviceInfo.deviceId())
         metaData.addUserMetadata("x-amz-tagging", "Empresa=$empresa&Dispositivo=$dispos")
-        val transferObserver =
-            transferUtility.upload(s3Key, file, metaData) ?: return
-        val idS3 = transferObserver.id
+        // The listener goes with the upload, since a quick transfer can end before a listener set
+        // afterwards; the lock keeps finishUpload from looking for the row before it holds the id.
+        transferLock.withLock {
+            val transferObserver =
+                transferUtility.upload(s3Key, file, metaData, null, this) ?: return
+            val idS3 = transferObserver.id
 
-        val keyAws = transferObserver.key
-        repository.updateTransfer(p.imageId, idS3.toString(), keyAws)
-
-        transferObserver.setTransferListener(this)
+            val keyAws = transferObserver.key
+            repository.updateTransfer(p.imageId, idS3.toString(), keyAws)
+        }
         return
     }
 
@@ -405,7 +412,7 @@ class PhotoUploader : FormStatusUpdater, TransferListener {
         val transferUtility = context.getTransferUtility()
 
         val p =
-            repository.getImageByTransferId(id.toString()) ?: return
+            transferLock.withLock { repository.getImageByTransferId(id.toString()) } ?: return
 
         // A null date falls back to now. LocalDateTime.toString gives ISO text that parse reads
         // back, so ldt1 equals by.

@@ -42,37 +42,35 @@ class RejectedCapturesTest {
         SignedIn.cameras()
         main.findViewById<View>(R.id.ic_nav_forms).performClick()
         lateinit var forms: FormsContainerFragment
-        assertTrue(idleUntil { main.supportFragmentManager.resumed<FormsContainerFragment>("FormsContainer")?.also { forms = it } != null })
+        assertTrue("M12: the forms screen", idleUntil { main.supportFragmentManager.resumed<FormsContainerFragment>("FormsContainer")?.also { forms = it } != null })
         forms.binding!!.tabs.getTabAt(2)!!.select()
         fun tab() = forms.childFragmentManager.resumed<RejectFormsFragment>("RejectForms")
-        assertTrue(idleUntil { tab() != null })
+        assertTrue("M12: the rejected tab", idleUntil { tab() != null })
         fun rows() = tab()?.view?.findViewById<RecyclerView>(R.id.rejected_list)?.let { list -> (0 until list.childCount).map { list.getChildAt(it) } }.orEmpty()
         fun reason(row: View) = row.findViewById<TextView>(R.id.rejectedReason).text.toString()
 
         // The refresh button asks the platform (E20 with the device id) for the rejected photos.
         tab()!!.requireView().findViewById<View>(R.id.fab).performClick()
-        assertTrue(idleUntil { rows().map(::reason).toSet() == setOf("Foto borrosa", "Medidor ilegible") })
+        assertTrue("M12: the platform's list", idleUntil { rows().map(::reason).toSet() == setOf("Foto borrosa", "Medidor ilegible") })
 
         // The first one: recaptured, its photo id handed to the service, which uploads and reports it.
         val blurred = recapture(main, rows().first { reason(it) == "Foto borrosa" }, "Fachada tomada de nuevo", mistake = true)
-        assertTrue(idleUntil(30_000) { recaptured("Capsulas/10-0-foto-rechazada.jpeg") != null })
+        assertTrue("B12: the first recapture reported", idleUntil(30_000) { recaptured("Capsulas/10-0-foto-rechazada.jpeg") != null })
         val newUrl = recaptured("Capsulas/10-0-foto-rechazada.jpeg")!!["NuevaUrl"] as String
         assertTrue(newUrl, newUrl.startsWith("Capsulas/10-") && newUrl.endsWith(blurred))
         assertTrue(synchronized(platform) { platform.objects.any { it["key"] == newUrl } })
         assertEquals("Fachada tomada de nuevo", recaptured("Capsulas/10-0-foto-rechazada.jpeg")!!["Descripcion"])
-        // The tab reloads itself when the upload is accepted, but a stored list loaded as the tab
-        // comes back may land after it (the first commit's 300 ms wait): the user refreshes.
-        if (!idleUntil(5_000) { rows().map(::reason) == listOf("Medidor ilegible") }) tab()!!.requireView().findViewById<View>(R.id.fab).performClick()
-        assertTrue(idleUntil(30_000) { rows().map(::reason) == listOf("Medidor ilegible") })
+        // The tab reloads itself when the upload is accepted, after the stored list it loaded as it came back.
+        assertTrue("M12: the accepted one leaves the list", idleUntil(30_000) { rows().map(::reason) == listOf("Medidor ilegible") })
 
         // The second one is kept while the service isn't started (the app was closed meanwhile):
         // it waits, and the list's refresh sends the pending recaptures.
         recapture(main, rows().single(), "Medidor con lectura clara", serviceStarts = false)
-        assertTrue(idleUntil { tab() != null && rows().size == 1 })
+        assertTrue("M12: the kept one stays listed", idleUntil { tab() != null && rows().size == 1 })
         assertEquals(null, recaptured("Capsulas/10-0-medidor-rechazado.jpeg"))
         tab()!!.requireView().findViewById<View>(R.id.fab).performClick()
-        assertTrue(idleUntil(30_000) { recaptured("Capsulas/10-0-medidor-rechazado.jpeg") != null })
-        assertTrue(idleUntil { rows().isEmpty() && tab()?.view?.findViewById<View>(R.id.list_empty_text)?.isShown == true })
+        assertTrue("B12: the refresh sends the kept one", idleUntil(30_000) { recaptured("Capsulas/10-0-medidor-rechazado.jpeg") != null })
+        assertTrue("M12: the empty list", idleUntil { rows().isEmpty() && tab()?.view?.findViewById<View>(R.id.list_empty_text)?.isShown == true })
     }
 
     /**
@@ -83,7 +81,7 @@ class RejectedCapturesTest {
         val reason = row.findViewById<TextView>(R.id.rejectedReason).text.toString()
         row.performClick()
         lateinit var screen: PhotoCaptureFragment
-        assertTrue(idleUntil {
+        assertTrue("M12: the recapture of $reason", idleUntil {
             main.supportFragmentManager.resumed<PhotoCaptureFragment>("SubFormRecaptureContainer")?.also { screen = it }
                 ?.requireView()?.findViewById<TextView>(R.id.reason)?.text?.toString() == reason
         })
@@ -91,21 +89,21 @@ class RejectedCapturesTest {
         if (mistake) {
             view.findViewById<View>(R.id.btn_send).performClick()
             lateinit var error: AlertDialogFragment
-            assertTrue(idleUntil { screen.childFragmentManager.resumed<AlertDialogFragment>("AlertDialogFragment")?.also { error = it } != null })
+            assertTrue("M12: no photo, an error", idleUntil { screen.childFragmentManager.resumed<AlertDialogFragment>("AlertDialogFragment")?.also { error = it } != null })
             assertEquals(main.getString(R.string.sstr_reason_min_length), error.requireView().findViewById<TextView>(R.id.alert_message).text.toString())
             error.requireView().findViewWithTag<View>("dialog-action").performClick()
-            assertTrue(idleUntil { screen.childFragmentManager.findFragmentByTag("AlertDialogFragment") == null })
+            assertTrue("M12: the error closes", idleUntil { screen.childFragmentManager.findFragmentByTag("AlertDialogFragment") == null })
         }
         view.findViewById<View>(R.id.placeholder).performClick()
         lateinit var camera: PhotoFragment
-        assertTrue(idleUntil { screen.childFragmentManager.resumed<PhotoFragment>(PhotoFragment::class.java.name)?.also { camera = it } != null })
+        assertTrue("M12: the camera", idleUntil { screen.childFragmentManager.resumed<PhotoFragment>(PhotoFragment::class.java.name)?.also { camera = it } != null })
         camera.requireView().findViewById<View>(R.id.gallery_button).performClick()
-        assertTrue(SignedIn.pickPhoto(main, "recapture-${reason.hashCode()}"))
-        assertTrue(idleUntil { screen.items.size == 2 && screen.childFragmentManager.findFragmentByTag(PhotoFragment::class.java.name) == null })
+        assertTrue("M12: the photo picker", SignedIn.pickPhoto(main, "recapture-${reason.hashCode()}"))
+        assertTrue("M12: the photo beside the rejected one", idleUntil { screen.items.size == 2 && screen.childFragmentManager.findFragmentByTag(PhotoFragment::class.java.name) == null })
         val photo = screen.items[0].uri.substringAfterLast('/')
         view.findViewById<EditText>(R.id.input).setText(note)
         view.findViewById<View>(R.id.btn_send).performClick()
-        if (!serviceStarts) assertTrue(Launcher.idleUntil {
+        if (!serviceStarts) assertTrue("B12: the service asked for", Launcher.idleUntil {
             generateSequence { shadowOf(SignedIn.app).nextStartedService }.any { it.action == "com.solbeno.Gather-upload-rejected-photo-id" }
         })
         return photo

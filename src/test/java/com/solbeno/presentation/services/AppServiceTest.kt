@@ -21,6 +21,10 @@ import app.evidence.PhotographicEvidenceFragment
 import app.main.MapTypeSelectorFragment
 import app.media.ApiClient
 import app.support.ContextPrefs
+import app.upload2.TransferHolder
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferObserver
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferState
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferType
 import com.google.firebase.FirebaseApp
 import com.solbeno.presentation.MainActivity
 import com.solbeno.presentation.R
@@ -152,9 +156,12 @@ class AppServiceTest {
         monitor.onLost(network)
 
         val stored = objects().size
+        val earlier = uploads().map { it.id }
         takeEvidencePhotoFromTheGallery()
-        SignedIn.idleUntil(2_000) { false }
-        assertTrue("B4: waiting", objects().size == stored && sent("IMGAZ").isEmpty())
+        assertTrue("B4: waiting", SignedIn.idleUntil {
+            uploads().any { it.id !in earlier && it.key.startsWith("Galeria/") && it.state == TransferState.WAITING_FOR_NETWORK }
+        })
+        assertTrue("B4: nothing sent", objects().size == stored && sent("IMGAZ").isEmpty())
 
         shadowOf(connectivity).setActiveNetworkInfo(info)
         shadowOf(connectivity).setDefaultNetworkActive(true)
@@ -259,6 +266,9 @@ class AppServiceTest {
     private fun answered(code: String): Boolean = synchronized(SignedIn.platform) {
         SignedIn.platform.platformCommands.lastOrNull { it["code"] == code }?.get("answer") != null
     }
+
+    /** The uploads that the app handed to the storage library, in whatever state. */
+    private fun uploads(): List<TransferObserver> = TransferHolder.transferUtility?.getTransfersWithType(TransferType.UPLOAD).orEmpty()
 
     private fun objects(): List<String> = synchronized(SignedIn.platform) { SignedIn.platform.objects.map { it["key"].toString() } }
 
