@@ -37,8 +37,11 @@ public class AndroidResources {
             flats.add(pool.submit(() -> compileAar(aar, work)));
         }
         List<Path> aarFlats = new ArrayList<>();
-        for (Future<Path> f : flats) aarFlats.add(f.get());
-        pool.shutdown();
+        try {
+            for (Future<Path> f : flats) aarFlats.add(f.get());
+        } finally {
+            pool.shutdown();
+        }
         aarFlats.sort(Comparator.comparing(Path::toString));
 
         Path appFlat = work.resolve("flat/app.flata");
