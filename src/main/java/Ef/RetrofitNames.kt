@@ -43,7 +43,9 @@ object M_2 {
     val c = Defaults
 
     object Defaults {
-        fun a(callbackExecutor: Executor?): List<CallAdapter.Factory> = plain.callAdapterFactories()
+        fun a(callbackExecutor: Executor?): List<CallAdapter.Factory> =
+            if (callbackExecutor == null) plain.callAdapterFactories()
+            else Retrofit.Builder().baseUrl("http://localhost/").callbackExecutor(callbackExecutor).build().callAdapterFactories()
 
         /** The defaults that Retrofit puts after the app's converters (its built-in ones come first). */
         fun b(): List<Converter.Factory> = plain.converterFactories().drop(1)
