@@ -29,6 +29,8 @@ class CaptureClickListener : View.OnClickListener {
     override fun onClick(v: View) {
         when (mode) {
             0 -> {
+                val overlayVisibility = binding.captureOverlay.visibility
+                val progressVisibility = binding.captureProgress.visibility
                 binding.captureOverlay.visibility = View.VISIBLE
                 binding.captureProgress.visibility = View.VISIBLE
                 val outputDirectory = camera.context.filesDir.path + "/Photos"
@@ -48,6 +50,9 @@ class CaptureClickListener : View.OnClickListener {
                     // receives the capture result.
                     camera.orientationListener.disable()
                     camera.imageCapture!!.takePicture(outputOptions, camera.executor!!, camera)
+                } else {
+                    binding.captureOverlay.visibility = overlayVisibility
+                    binding.captureProgress.visibility = progressVisibility
                 }
                 return
             }
