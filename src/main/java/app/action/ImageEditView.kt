@@ -139,6 +139,11 @@ public class ImageEditView :
             paintView.firstPoint = null
             paintView.lastPoint = null
         }
+        binding = null
+    }
+
+    override fun onDetach() {
+        super.onDetach()
         listener = null
     }
 
@@ -225,7 +230,11 @@ public class ImageEditView :
                                         // imageUri is still returned.
                                         val uri =
                                             withContext(Dispatchers.IO) {
-                                                requireContext().contentResolver.openOutputStream(imageUri)?.use { out ->
+                                                try {
+                                                    requireContext().contentResolver.openOutputStream(imageUri)
+                                                } catch (e: Exception) {
+                                                    null
+                                                }?.use { out ->
                                                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)
                                                 }
                                                 imageUri
