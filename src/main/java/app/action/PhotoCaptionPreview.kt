@@ -135,6 +135,7 @@ public class PhotoCaptionPreview :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        listener = parentFragment as? CaptionPreviewListener
 
         binding?.let {
             // A blank observation leaves the title view's existing text unchanged.
