@@ -259,12 +259,11 @@ class PhotoFragment : Fragment(), SeekBar.OnSeekBarChangeListener, ActivityResul
         scaleDetector = null
         controller?.zoomController = null
         controller?.run {
-            // The provider and executor are released only when both exist, while the zoom
+            // The provider is released only when it and the executor exist, while the zoom
             // controller and watermark are cleared in every case.
             if (cameraProvider != null && executor != null) {
                 cameraProvider?.unbindAll()
                 camera = null
-                executor.shutdown()
                 orientationListener.disable()
                 zoomController = null
             }
@@ -272,11 +271,17 @@ class PhotoFragment : Fragment(), SeekBar.OnSeekBarChangeListener, ActivityResul
             waterMark = null
         }
         binding = null
-        cameraInfo = null
 
         // Unregistered here because onViewCreated registers a new launcher each time the view is
         // created.
         permissionLauncher?.unregister()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // The controller outlives the view, so its executor serves each new view until here.
+        controller?.executor?.shutdown()
+        cameraInfo = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -348,7 +353,7 @@ class PhotoFragment : Fragment(), SeekBar.OnSeekBarChangeListener, ActivityResul
                         startX = event.x.toInt()
                         startY = event.y.toInt()
 
-                        return false
+                        return true
                     }
 
                     MotionEvent.ACTION_UP -> {
