@@ -81,8 +81,9 @@ class ActivityDetailFragment : Fragment(R.layout.fragment_activity_detail) {
 class OpenActivityFormsAction(private val fragment: Fragment?, private val id: Long) : DialogCallbacks {
 
     override fun onDialogAction(dialog: AlertDialogFragment, which: Int, data: Any?) {
+        val host = fragment?.activity ?: dialog.activity
         dialog.dismissDialog()
-        (fragment?.activity as? NavigationActivity)?.navigate("ActivityFormsViews", true, id)
+        (host as? NavigationActivity)?.navigate("ActivityFormsViews", true, id)
     }
 
     override fun describeContents(): Int = 0
