@@ -20,6 +20,7 @@ import api.device.DeviceApi
 import com.solbeno.data.source.remote.models.activities.ActivityDTO
 import com.solbeno.data.source.remote.models.activities.ActivityStatusDTO
 import retrofit2.awaitResponse
+import kotlin.coroutines.cancellation.CancellationException
 import androidx.room.withTransaction
 
 class ActivityFormsSyncer(
@@ -142,6 +143,8 @@ class ActivityFormsSyncer(
 
             dispatchers.loadCapturedFormRows()
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
+            Logger.info("syncActivities failed: " + e)
             dispatchers.loadCapturedFormRows()
         } ?: dispatchers.loadCapturedFormRows()
     }
@@ -160,7 +163,8 @@ class ActivityFormsSyncer(
             val body = response.body()
             // A failed call and a null body both leave the count at 0.
             if (body != null) count = body
-        } catch (ignored: Exception) {
+        } catch (e: Exception) {
+            if (e is CancellationException) throw e
         }
         return count
     }
