@@ -11,9 +11,9 @@ class AlvoLioWriter(private val plugin: Ref.ObjectRef<SavedResponse>) : suspend 
         // Reading value starts the copier if nothing has accessed it yet.
         val lazyBody = plugin.element.lazyBody.value
         lazyBody.let {
-            // An unfinished copy is cancelled; its catch block then fails savedResponse.
+            // An unfinished copy stops feeding the abandoned first reader but still saves the body.
             if (!it.isCompleted) {
-                it.job.cancel(kotlinx.coroutines.CancellationException(null, SaveBodyAbandonedReadException()))
+                it.channel.cancel(SaveBodyAbandonedReadException())
             }
         }
         // Suspends until the copy ends; a failed copy is rethrown here.
