@@ -8,6 +8,7 @@ import app.coroutines.AppDispatchers
 import app.errors.AuthErrorType
 import app.util.StringUtils
 import com.solbeno.shared.utils.AuthException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
@@ -58,6 +59,8 @@ class AliasSignInViewModel(
                     Pair(cognitoState, null)
                 )
 
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
 
                 // Validation failures land here too, so collectors receive the AuthErrorType
