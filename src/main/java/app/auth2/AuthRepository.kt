@@ -132,7 +132,7 @@ class AuthRepository(private val api: ApiService, private val appInfo: AppInfo,
                 return CognitoUser(user.userId, user.username, attribute.value)
             }
         } catch (ex: Exception) {
-
+            Logger.error(ex)
         }
         return null
     }
@@ -336,7 +336,7 @@ class AuthRepository(private val api: ApiService, private val appInfo: AppInfo,
 
         // Guardar flag temporal de signup pendiente
         try {
-            (storage as AppContextHolder).context.prefs.edit().putString("temp_auth_state", AuthState.AwaitingVerification.name).apply()
+            (storage as AppContextHolder).context.prefs.edit().putString("temp_auth_state", AuthState.Authenticated.name).apply()
         } catch(e: Exception) { Logger.error(e) }
         return AuthState.AwaitingVerification
     }
