@@ -20,7 +20,7 @@ internal suspend fun SubFormFragment.updateForm(binding: SubFormBarCodeBinding, 
     binding.root.requestFocus()
 
     // Swap the text without triggering this fragment's own watcher.
-    binding.area.run {
+    this.binding?.area?.run {
         removeTextChangedListener(this@updateForm)
         setText(item.code)
         addTextChangedListener(this@updateForm)
@@ -30,10 +30,10 @@ internal suspend fun SubFormFragment.updateForm(binding: SubFormBarCodeBinding, 
 
     // A null or blank target shows the default camera icon instead.
     if (!target?.toString().isNullOrBlank()) {
-        binding.image.setTag(R.id.image, target)
+        this.binding?.image?.setTag(R.id.image, target)
         this.binding?.image?.loadImageIntoView(target?.path.toString())
     } else {
-        binding.image.setImageResource(R.drawable.ic_default_camera)
+        this.binding?.image?.setImageResource(R.drawable.ic_default_camera)
     }
 
     withBindingLifecycle { updateStatus(this) }
