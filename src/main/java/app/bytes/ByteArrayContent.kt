@@ -10,5 +10,5 @@ class ByteArrayContent(val bytes: ByteArray) : BodySource() {
 
     override fun getContentLength(): Long = length
 
-    override fun isRepeatable(): Boolean = false
+    override fun isRepeatable(): Boolean = true
 }
