@@ -11,6 +11,7 @@ import java.util.Locale
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 // File: RejectedSubFormsViewModel.kt
 // package: app.capture
@@ -55,7 +56,14 @@ class RejectedSubFormsViewModel(
     fun reload(forceRefresh: Boolean) {
         // The coroutine runs on the io dispatcher and is cancelled when the ViewModel is cleared.
         viewModelScope.launch(dispatcher.io) {
-            loadRejectedSubForms()
+            reloadLock.withLock {
+                if (forceRefresh) {
+                    // A fresh result is emitted even when empty.
+                    rejectedSubFormsFlow.emit(rejectedSubFormsRepository.reportRejectedUrls())
+                } else {
+                    loadRejectedSubForms()
+                }
+            }
         }
     }
 
