@@ -41,14 +41,17 @@ class SyncViewModel(
                 delay(delayMs)
                 events.emit(downloadable)
             } catch (error: Exception) {
-                // Fall back to a non-forced fetch so the list still gets updated
-                val downloadable = repository.fetchForms(forceRefresh = false)
-                delay(delayMs)
-                events.emit(downloadable)
-
-                // Reached only if the fallback fetch succeeds. If it throws too, that error leaves
-                // the coroutine and this one is not logged.
                 Logger.logException(error)
+                // Fall back to a non-forced fetch so the list still gets updated
+                try {
+                    val downloadable = repository.fetchForms(forceRefresh = false)
+                    delay(delayMs)
+                    events.emit(downloadable)
+                } catch (fallbackError: Exception) {
+                    // The fallback error is logged as well and shown as a failed download.
+                    Logger.logException(fallbackError)
+                    errors.emit(fallbackError)
+                }
             }
 
         }
