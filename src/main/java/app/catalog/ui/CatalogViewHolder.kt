@@ -58,10 +58,12 @@ class CatalogViewHolder(
         } != null
         ViewUtils.setVisibleOrInvisible(actionView, hasButton)
 
-        // For a non-editable control the adapter listener is not set here, but updateStatus still
+        // For a non-editable control the adapter listener is cleared here, but updateStatus still
         // sets it for NoFilters.
         if (control.isEditable) {
             adapter.listener = listener
+        } else {
+            adapter.listener = null
         }
         adapter.submitList(catalogConfig.optionList)
         // This runs last because it may overwrite the title text and the adapter listener set
