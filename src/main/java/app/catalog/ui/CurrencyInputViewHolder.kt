@@ -64,6 +64,7 @@ class CurrencyInputViewHolder(
         if (sequence.toString() != lastText) {
             val editText = binding.secondInput
             if (editText.text.isNullOrBlank()) {
+                editText.removeTextChangedListener(this)
                 editText.addTextChangedListener(this)
             }
             try {
