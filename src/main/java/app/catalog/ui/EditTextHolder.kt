@@ -52,7 +52,7 @@ class EditTextHolder(val binding: ViewBinding, val type: Int) : ControlHolder(bi
                     editBinding.secondInput.setText(control.response)
 
                     // Initial visual state
-                    updateBackground(!StringUtils.isPlaceholder(control.response))
+                    updateBackground(StringUtils.isPlaceholder(control.response))
                 }
 
                 // Register focus listener
@@ -62,7 +62,7 @@ class EditTextHolder(val binding: ViewBinding, val type: Int) : ControlHolder(bi
                 if(control.isRequired){
                     // For a blank response this is the only background update in this branch. For
                     // a non-blank one it repeats the call above with the same argument.
-                    updateBackground(!StringUtils.isPlaceholder(control.response))
+                    updateBackground(StringUtils.isPlaceholder(control.response))
                 }
             }
             MODE_LIMITED -> {
@@ -228,7 +228,7 @@ class EditTextHolder(val binding: ViewBinding, val type: Int) : ControlHolder(bi
             MODE_PLAIN ->{
                 // This runs even before bind() has set control. Only the model update below waits
                 // for it.
-                updateBackground(!StringUtils.isPlaceholder(s.toString()))
+                updateBackground(StringUtils.isPlaceholder(s.toString()))
                 if(this::control.isInitialized){
                     control.response = s.toString()
                     listener?.markReady()
@@ -245,7 +245,8 @@ class EditTextHolder(val binding: ViewBinding, val type: Int) : ControlHolder(bi
                     // Prevent going over the line limit and trim characters if necessary
                     if (currentLines > maxLines){
                         val editable = editBinding.secondInput
-                        s?.delete(editable.length() - 1, editable.length())
+                        val end = if (editable.selectionEnd > 0) editable.selectionEnd else editable.length()
+                        s?.delete(end - 1, end)
                     } else {
                         // Update response and refresh the error state
                         control.response = editBinding.secondInput.text.toString()
