@@ -208,15 +208,16 @@ class SliderInputHolder(val binding: CounterBinding)
 
     /**
      * Blank text reads as 0. Integer mode truncates, so "7.9" gives 7.0. Text that isn't a number,
-     * such as ".", makes toFloat throw.
+     * such as ".", also reads as 0.
      */
     val textValue: Float
         get() {
             val text2 = text2
             if(text2 == null || StringUtils.isBlank(text2)) return 0.0f
+            val parsed = text2.toFloatOrNull() ?: return 0.0f
             return if((control!!.configs as NumberConfig).allowDecimals) {
-                text2.toFloat()
-            } else text2.toFloat()
+                parsed
+            } else parsed
                 .toInt().toFloat()
         }
 
