@@ -76,5 +76,6 @@ class ChatsFragment : BaseDialogFragment(), (UserUi) -> Unit {
     override fun onDestroyView() {
         super.onDestroyView()
         adapter = null
+        binding = null
     }
 }
