@@ -17,9 +17,9 @@ suspend fun PhotoEvidenceViewModel.dailyFilterLoader(
                         .toEpochMillis()
                         .toLocalDateTime()
 
-                    // A record matches only when its millisecond-precision time equals
-                    // selectedDate exactly, not merely on the same day.
-                    selectedDate == itemDate
+                    // A record matches when its date falls on the same day
+                    // as selectedDate.
+                    selectedDate.toLocalDate() == itemDate.toLocalDate()
                 }
         )
     }
