@@ -7,9 +7,11 @@ import app.folio.FolioUi
 import app.folio.sync.FolioRepository
 import converters.DateTimeConverter
 import dispatchers.AppDispatchers
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import java.time.LocalDateTime
 import java.time.YearMonth
 
@@ -52,8 +54,11 @@ class FoliosViewModel(
                 buildMap { while (statement.step()) put(statement.getText(0), DateTimeConverter.fromString(statement.getText(1))) }
             }
         }
-        dateTimes.clear()
-        dateTimes.addAll(list.mapNotNull { synced[it.folio] })
+        val dates = list.mapNotNull { synced[it.folio] }
+        withContext(Dispatchers.Main) {
+            dateTimes.clear()
+            dateTimes.addAll(dates)
+        }
         folios.value = list.filter { folio -> synced[folio.folio]?.let { YearMonth.from(it) } == YearMonth.from(date) }
     }
 }
