@@ -16,10 +16,13 @@ suspend fun SosViewModel.sosStatusPollCoroutine(
         // An interval of 1 sends the SOS right away, before waiting
         if (getStatusInterval == 1L) {
             sendSosCommand()
-            activeAction.invoke()
+            withContext(dispatcher.main) {
+                activeAction.invoke()
+            }
+            return
         }
-        // The command is sent here only if the debounce returns true. With an interval of 1 it can
-        // go out twice.
+        // The command is sent here only if the debounce returns true. An interval of 1 never
+        // reaches this point.
         if (
             FragmentHelper.awaitDebounce(getStatusInterval) == true
         ) {
