@@ -342,8 +342,8 @@ class ReportBlock(val id: Int, val first: Any?, val second: Any?) : (Any?) -> An
             "N/D"
           }
         } else {
-          // Without an activity the text stays null and skips the blank check.
-          installedText = null
+          // Without an activity the fallback is shown.
+          installedText = fallback
         }
         if (installedText != null && installedText.isBlank()) {
           installedText = "N/D"
