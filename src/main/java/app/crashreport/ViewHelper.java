@@ -123,7 +123,11 @@ public class ViewHelper implements F7.p_2, Te.t_2, S6.d_2, b5.b_2, k4.a_2, Water
       Pc.b_2 result = cached;
       // Once Pc.b_2.c is set, later calls return it without entering the lock.
       if (cached == null) {
-         synchronized (this) {
+         synchronized (ViewHelper.class) {
+            result = Pc.b_2.c;
+            if (result != null) {
+               return result;
+            }
             Pc.b_2 created = new Pc.b_2();
             // Example: a 256 MiB maximum heap is 262144 KiB, giving 32768. The division by 1024
             // happens on the long, before the int cast.
