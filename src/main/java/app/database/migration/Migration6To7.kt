@@ -11,8 +11,9 @@ class Migration6To7(private val context: Context) : Migration(6, 7) {
     override fun migrate(db: SupportSQLiteDatabase) {
         // Any failure while reading Device is logged and swallowed, so the migration continues. In
         // that case the Device table is left in place.
+        var cursor: Cursor? = null
         try {
-            val cursor: Cursor = db.query("SELECT * FROM Device")
+            cursor = db.query("SELECT * FROM Device")
 
             // The values are copied into preferences and Device is dropped only when the cursor
             // has a first row.
@@ -45,6 +46,8 @@ class Migration6To7(private val context: Context) : Migration(6, 7) {
             }
         } catch (ignore: Exception) {
             Logger.logException(ignore)
+        } finally {
+            cursor?.close()
         }
 
         db.execSQL("DROP TABLE IF EXISTS 'InstalledApp'")
