@@ -325,10 +325,10 @@ class RoutedCallback(
                     }
                     val photos = photoCaptureFragment3.items
                     val captureId = photoCaptureFragment3.viewModel.formId
-                    // Each call appends one photo to the fragment's list and submits that same
-                    // list again.
+                    // Each call appends one photo to the fragment's list and submits a copy of
+                    // that list.
                     photos.add(Photo(1, captureId))
-                    photoCaptureFragment3.adapter?.submitList(photos as List<Any>)
+                    photoCaptureFragment3.adapter?.submitList(photos.toList() as List<Any>)
                     val rejectIcon3 = (second as PhotoCaptureBinding).label
                     rejectIcon3.visibility = View.GONE
                 }
