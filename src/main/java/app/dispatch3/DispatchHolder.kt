@@ -604,8 +604,8 @@ class DispatchHolder :
     override fun onMenuItemSelected(menuBuilder: MenuModel, menuItem: MenuItem): Boolean =
         when (kind) {
             23 -> {
-                // Kind 23 returns true only when D0 handles the item. Calling the F0 fallback
-                // still returns false.
+                // Kind 23 returns true when D0 handles the item. Otherwise it returns the F0
+                // fallback's result.
                 val listener = (target as ActionMenuView).w0
                 var handled = false
                 if (listener != null) {
@@ -613,7 +613,7 @@ class DispatchHolder :
                     if (toolbar.D0.onMenuItemSelected(menuItem)) {
                         handled = true
                     } else {
-                        toolbar.F0?.onMenuItemClick(menuItem)
+                        handled = toolbar.F0?.onMenuItemClick(menuItem) ?: false
                     }
                 }
                 handled
@@ -666,13 +666,13 @@ class DispatchHolder :
         val oldItem = (target as A0_2).c[oldItemPosition]
         val newItem = (target as A0_2).d[newItemPosition]
 
-        // Two null slots count as the same item. Exactly one null throws AssertionError.
-        // areContentsTheSame returns false for that case instead.
+        // Two null slots count as the same item. Exactly one null returns false, as in
+        // areContentsTheSame.
         return when {
             oldItem != null && newItem != null ->
                 (((target as A0_2).f as DifferSetup).config.diffCallback as ItemCallback).areItemsTheSame(oldItem, newItem)
             oldItem == null && newItem == null -> true
-            else -> throw AssertionError()
+            else -> false
         }
     }
 
