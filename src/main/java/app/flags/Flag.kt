@@ -25,6 +25,10 @@ public abstract class Flag(@JvmField public val bits: Int) {
         return false
     }
 
+    override fun hashCode(): Int {
+        return bits
+    }
+
     /**
      * Lists the four known modes found here, e.g. "FIRST|THIRD". Other bits are left out, and no
      * match gives "".
