@@ -60,6 +60,9 @@ class FoliosFragment : BaseFragment<FoliosViewBinding>() {
      * is kept.
      */
     override fun onDestroyView() {
+        binding?.let {
+            it.recyclerView.adapter = null
+        }
         super.onDestroyView()
         selectedDate = null
         adapter?.submitList(null)
