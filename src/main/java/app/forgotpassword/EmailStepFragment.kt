@@ -144,7 +144,7 @@ class EmailStepFragment :
     }
 
     override fun onDestroyView() {
+        this.binding?.emailInput?.removeTextChangedListener(this)
         super.onDestroyView()
-        this.binding?.emailInput?.addTextChangedListener(this)
     }
 }
