@@ -35,6 +35,7 @@ class UploadTask(
           if (!entity.path.isBlank()) {
             AppUtils.toFile(Uri.parse(entity.path)).delete()
           }
+          ImageQueries.delete(repository, data.captureId, data.subFormId, 6)
         }
         val imageEntity =
           ImageEntity(
@@ -48,7 +49,7 @@ class UploadTask(
             longitude = data.longitude,
             type = 6,
           )
-        // A new row with a fresh id is inserted. Only the old file is deleted above, not its row.
+        // A new row with a fresh id is inserted. The old file and its row are deleted above.
         repository.insert(imageEntity)
       }
 
