@@ -130,6 +130,9 @@ class SubFormFragment : BaseSubFormFragment<LinearRecyclerBinding>(SubFormBasicC
     override fun getLayoutId(): Int = 1
 
     override fun setupViews() {
+        if (formState == null) {
+            formState = MultiTypeAdapter(OptionDiffCallback.BASIC_CONTROL)
+        }
         binding?.let {
             with(it) {
                 withBinding(BindingDispatcher(this@SubFormFragment, 14))
@@ -259,7 +262,7 @@ class SubFormFragment : BaseSubFormFragment<LinearRecyclerBinding>(SubFormBasicC
         detailSheet = null
         catalogSheet = null
         formState = null
-        requestCounter = 0
+        requestCounter = -1
         ready = false
     }
 }
