@@ -25,7 +25,7 @@ class ItemDiffCallback(val kind: Int) : DiffUtil.ItemCallback<Any>() {
             else -> {
                 val x = oldItem as MessageUi
                 val y = newItem as MessageUi
-                return x.id == y.id && x.message == y.message && x.date != y.date
+                return x.id == y.id && x.message == y.message && x.date == y.date
             }
         }
     }
