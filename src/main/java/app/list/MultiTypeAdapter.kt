@@ -311,8 +311,8 @@ class MultiTypeAdapter(callback: DiffUtil.ItemCallback<Any>, val kind: Int) : Li
             }
             3 -> {
                 val item = holder as SubFormViewHolder
-                ArrayList<Any>()
-                onBindViewHolder(item, position)
+                val payloads = ArrayList<Any>()
+                onBindViewHolder(item, position, payloads)
             }
             else -> {
                 val bsHolder = holder as BaseViewHolder
@@ -375,9 +375,12 @@ class MultiTypeAdapter(callback: DiffUtil.ItemCallback<Any>, val kind: Int) : Li
                                             )
                                             binding.secondView.compoundDrawablePadding = ContextUtils.dp(12)
                                             binding.secondView.setOnTouchListener(TouchHandler(2, holder, message))
+                                            binding.root.setOnClickListener(null)
                                         } else {
                                             // Rows that do not match get a click listener on the
                                             // root instead of a touch listener on the text.
+                                            binding.secondView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0)
+                                            binding.secondView.setOnTouchListener(null)
                                             binding.root.setOnClickListener(DismissClickListener(7))
                                         }
                                     }
