@@ -11,6 +11,7 @@ import com.google.android.gms.location.Granularity
 import com.google.android.gms.location.LocationListener
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.Priority
+import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -31,7 +32,7 @@ class LocationProvider(
     /**
      * replay = 1 gives each new collector the latest fix at once.
      */
-    private val _locationFlow = MutableSharedFlow<Location>(replay = 1)
+    private val _locationFlow = MutableSharedFlow<Location>(replay = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
     /**
      * Last applied interval in milliseconds; 0 means updates were stopped.
      */
