@@ -72,6 +72,7 @@ abstract class MapLayerBase :
         // The listener is cleared before the map is cleared.
         googleMap?.setOnMapLoadedCallback(null)
         googleMap?.clear()
+        googleMap = null
         points.clear()
         clusterManager = null
         selectedItem = null
