@@ -103,14 +103,17 @@ object MediaUtils {
                     null, null, null, null
                 )
                         ?: return false
-                if (cursor.moveToFirst()) {
-                    val fileName = cursor.getString(cursor.getColumnIndex(projection[0]))
-                    val extension =
-                        MimeTypeMap.getFileExtensionFromUrl(fileName)
-                    imageType = MimeTypeMap.getSingleton()
-                        .getMimeTypeFromExtension(extension)
+                try {
+                    if (cursor.moveToFirst()) {
+                        val fileName = cursor.getString(cursor.getColumnIndex(projection[0]))
+                        val extension =
+                            MimeTypeMap.getFileExtensionFromUrl(fileName)
+                        imageType = MimeTypeMap.getSingleton()
+                            .getMimeTypeFromExtension(extension)
+                    }
+                } finally {
+                    cursor.close()
                 }
-                cursor.close()
             }
         } else {
             val extension = MimeTypeMap.getFileExtensionFromUrl(uri.toString())
@@ -205,6 +208,7 @@ object MediaUtils {
 
         val file: File
         try {
+            if (bitmap == null) return Uri.EMPTY
             val dir = context?.filesDir ?: return Uri.EMPTY
             file = File(dir.path + File.separator + "Signatures")
             if (!file.exists()) {
@@ -249,31 +253,34 @@ object MediaUtils {
 
                 val os: OutputStream = FileOutputStream(image)
                 // Re-encoded at quality 70, lower than the 100 used by the save methods.
-                bitmap.compress(
-                    Bitmap.CompressFormat.JPEG, 70, os
-                )
-                os.flush()
-                os.close()
+                os.use {
+                    bitmap.compress(
+                        Bitmap.CompressFormat.JPEG, 70, os
+                    )
+                    os.flush()
+                }
                 if (!bitmap.isRecycled) bitmap.recycle()
 
                 return Uri.fromFile(image)
             } else {
                 val input = contentResolver.openInputStream(sourceUri)
                     ?: return Uri.EMPTY
-                val output: OutputStream = FileOutputStream(image)
-                output.use { outputStream ->
-                    val buffer = ByteArray(4096)
-                    var bytesRead: Int
-                    // read returns -1 only at end of stream. A zero-byte read just loops again.
-                    while ((input.read(buffer).also { bytesRead = it }) >= 0) {
-                        outputStream.write(buffer, 0, bytesRead)
+                input.use {
+                    val output: OutputStream = FileOutputStream(image)
+                    output.use { outputStream ->
+                        val buffer = ByteArray(4096)
+                        var bytesRead: Int
+                        // read returns -1 only at end of stream. A zero-byte read just loops again.
+                        while ((input.read(buffer).also { bytesRead = it }) >= 0) {
+                            outputStream.write(buffer, 0, bytesRead)
+                        }
+                        outputStream.flush()
+                        outputStream.close()
                     }
-                    outputStream.flush()
-                    outputStream.close()
+                    output.flush()
+                    output.close()
+                    input.close()
                 }
-                output.flush()
-                output.close()
-                input.close()
                 return Uri.fromFile(image)
             }
         } catch (e: Exception) {
