@@ -275,9 +275,9 @@ class FormRepository(
     }
 
     suspend fun buildFormContent(): Any? {
-        if (!::subFormUi.isInitialized && !::arguments.isInitialized) return null
-        // Dispatches on subFormUi.type, and unknown types give null. Both lateinit properties must
-        // be set before this runs.
+        if (!::subFormUi.isInitialized || !::arguments.isInitialized) return null
+        // Dispatches on subFormUi.type, and unknown types give null. Unless both lateinit
+        // properties are set, the result is null.
         return when (val type = subFormUi.type) {
             10 -> {
                 val controls = codesDao.fetchArchivedReports(subFormUi.subFormId, arguments.captureId, arguments.repeaterSubGroupId)
