@@ -111,7 +111,6 @@ class NotificationHelper(
                 .setContentText(statusText)
                 .setSubText("• Fieldmate")
                 .setOngoing(true)
-                .setContentIntent(pendingIntent)
                 .setPriority(Notification.PRIORITY_HIGH)
                 .setCategory(Notification.CATEGORY_SERVICE)
             if (profileIconFix > 0) {
