@@ -103,6 +103,7 @@ class ScanFragment :
 
     /** The view is ready: the capture screen hands the field its stored pages (handleSelection). */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        if (adapter == null) adapter = MultiTypeAdapter(onItemClick, onItemDelete)
         super.onViewCreated(view, savedInstanceState)
         parentForm?.saveForm()
     }
@@ -261,9 +262,10 @@ class ScanFragment :
             for (uri in imageUris) {
                 // Glide's submit().get() blocks until the bitmap is decoded, so this method must
                 // run off the main thread.
-                val originalBitmap = Glide.with(context)
+                val futureTarget = Glide.with(context)
                     .asBitmap()
-                    .load(uri).submit().get()
+                    .load(uri).submit()
+                val originalBitmap = futureTarget.get()
 
                 // With a watermark set, the decoded bitmap is rendered with it into a new file;
                 // otherwise the page is copied as is. Pages that yield no URI are dropped.
@@ -276,6 +278,7 @@ class ScanFragment :
                 } else {
                     MediaUtils.copyAttachment(context, uri)
                 }
+                Glide.with(context).clear(futureTarget)
                 if (imageUri != null) {
                     normalizeUriList.add(imageUri)
                 }
@@ -286,7 +289,10 @@ class ScanFragment :
                 onListUpdated(ArrayList(normalizeUriList.map { ErrorListenerState(it) }))
             }
         } catch (e: Exception) {
-            e.stackTrace
+            e.printStackTrace()
+            withContext(Dispatchers.Main) {
+                binding?.progressView?.visibility = View.GONE
+            }
         }
     }
 
