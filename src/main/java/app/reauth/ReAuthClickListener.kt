@@ -20,7 +20,7 @@ class ReAuthClickListener(
         when (action) {
             0 -> {
                 ViewUtils.hideGone(binding.contentLayout)
-                ViewUtils.makeInvisible(binding.progressBar)
+                binding.progressBar.visibility = View.VISIBLE
                 // The flow runs on Dispatchers.IO inside the view lifecycle scope, so it is
                 // cancelled when the view is destroyed.
                 fragment.viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
@@ -30,7 +30,7 @@ class ReAuthClickListener(
 
             1 -> {
                 ViewUtils.hideGone(binding.contentLayout)
-                ViewUtils.makeInvisible(binding.progressBar)
+                binding.progressBar.visibility = View.VISIBLE
                 fragment.viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
                     fragment.signInWithAppleFlow()
                 }
@@ -39,7 +39,7 @@ class ReAuthClickListener(
             else -> {
                 // The password path hides signInContainer rather than contentLayout.
                 ViewUtils.hideGone(binding.signInContainer)
-                ViewUtils.makeInvisible(binding.progressBar)
+                binding.progressBar.visibility = View.VISIBLE
                 fragment.viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
                     fragment.submitPassword(binding)
                 }
