@@ -70,7 +70,7 @@ class AuthInterceptor(val hostType: ApiServiceType) : Interceptor {
                     builder2.body(buffer.asResponseBody(mediaType, buffer.size))
                     builder2.build()
                 }
-                else -> chain.proceed(request)
+                else -> chain.proceed(proxyRequest)
             }
         }
     }
