@@ -70,11 +70,11 @@ class ScannerViewBinder(
                 }
 
                 fragment.getViewModel().start()
-                // These three collectors run in viewModelScope, so they outlive the view and stop
-                // only when the view model is cleared.
+                // These three collectors run in the view lifecycle scope, so they stop when the
+                // view is destroyed and start again when the view is recreated.
                 fragment.getViewModel()
                     .let { viewModel ->
-                        viewModel.viewModelScope.run {
+                        fragment.viewLifecycleOwner.lifecycleScope.run {
                             launch {
                                 CodeSyncCollector(viewModel)
                                     .collect()
