@@ -80,7 +80,7 @@ class CodeScannerFragment : Fragment(), b_2<Boolean> {
     context?.let {
       codeScanner = CodeScanner(it) { code ->
         lifecycleScope.launch {
-          // listener is nulled in onDestroyView; a scan arriving after that is dropped.
+          // listener is nulled in onDetach; a scan arriving after that is dropped.
           listener?.also { l ->
             scanSuccess(l, code, this@CodeScannerFragment)
           }
@@ -177,11 +177,20 @@ class CodeScannerFragment : Fragment(), b_2<Boolean> {
   @Suppress("AnyMethodCanBeInlined")
   override fun onDestroyView() {
     super.onDestroyView()
-    codeScanner.callback = null
     // The counter restarts from 0 for the next view.
     resultCount = 0
-    listener = null
     requestPermission.unregister()
+  }
+
+  override fun onDetach() {
+    super.onDetach()
+    listener = null
+  }
+
+  override fun onDestroy() {
+    super.onDestroy()
+    codeScanner.callback = null
+    toneGenerator.release()
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -220,7 +229,7 @@ class CodeScannerFragment : Fragment(), b_2<Boolean> {
             2132017540,
             Toast.LENGTH_LONG,
           ).show()
-          it.root.postDelayed({ parentFragmentManager.popBackStack() }, 4000)
+          it.root.postDelayed({ if (isAdded) parentFragmentManager.popBackStack() }, 4000)
         } else {
           Toast.makeText(
             it.root.context,
