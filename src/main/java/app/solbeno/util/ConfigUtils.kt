@@ -312,7 +312,7 @@ fun parseProfileConfig(
                 is y_2 -> {
                     val section = currentSection as A_2
                     val property = currentProperty as z_2
-                    val entries = get(section)!!
+                    val entries = get(section) ?: continue
                     val key = property.a
                     val existingValue = (entries[key] as k2.h_2).a
                     // Continuation lines are joined with a newline, so value "a" followed by
@@ -326,7 +326,7 @@ fun parseProfileConfig(
                         logger.c(null) { "Ignoring sub-property with invalid key: $line" }
                         continue
                     }
-                    val entries = get(section)!!
+                    val entries = get(section) ?: continue
                     val key = property.a
                     val existing = entries[key]
                     // The first sub-property replaces a plain value with a map, and a non-empty
