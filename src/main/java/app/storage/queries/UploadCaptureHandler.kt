@@ -352,7 +352,7 @@ class UploadCaptureHandler(
                         captureId,
                         form.subFormId,
                         form.type
-                    ) ?: return emptyList()
+                    ) ?: return items
                     items.add(
                         SubFormBodyReview(
                             it.subFormId,
