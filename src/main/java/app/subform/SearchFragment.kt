@@ -23,6 +23,7 @@ import app.ui.binding.ViewFinder
 import app.ui.util.setViewEnabledAlpha
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
@@ -35,6 +36,7 @@ class SearchFragment : BaseFragment(), TextWatcher,
     var adapter: MultiTypeAdapter? = null
     var listener: SubFormFragment? = null
     var pendingId: Long? = null
+    private var filterJob: Job? = null
     /**
      * Maps a counter level to the value selected at that level, and is cleared together with the
      * view.
@@ -63,6 +65,7 @@ class SearchFragment : BaseFragment(), TextWatcher,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
+        if (adapter == null) adapter = MultiTypeAdapter(ItemDiffCallback.USERS).apply { secondaryListener = emptyList() }
         val view = inflater.inflate(2131558456, container, false)
         // Each required child is looked up in turn; the id of the first missing one is reported.
         var missingId = 2131362398
@@ -130,7 +133,8 @@ class SearchFragment : BaseFragment(), TextWatcher,
         binding?.let { (it.thirdView as RecyclerView).post(androidx.activity.l_2(it, 6)) }
         // Filtering runs on IO in the view's lifecycle scope, so it is cancelled when the view is
         // destroyed.
-        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
+        filterJob?.cancel()
+        filterJob = viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             filterCatalog(this@SearchFragment, s)
         }
     }
