@@ -13,6 +13,8 @@ import app.ui.util.ViewUtils
  */
 class SubFormViewHolder(private val binding: CounterBinding) : BaseViewHolder(binding.root) {
 
+    private val sentDrawable = (binding.secondView as android.widget.ImageView).drawable
+
     /**
      * Binds sub-form data to the view
      */
@@ -96,6 +98,8 @@ class SubFormViewHolder(private val binding: CounterBinding) : BaseViewHolder(bi
                 (fourthView as com.google.android.material.progressindicator.CircularProgressIndicator).setProgress(ZERO_VALUE, false)
                 (secondView as android.widget.ImageView).setImageResource(app.lifecyclecount.uikit.R.drawable.ic_erro)
                 secondView.setVisibility(View.VISIBLE)
+            } else {
+                (secondView as android.widget.ImageView).setImageDrawable(sentDrawable)
             }
         }
     }
