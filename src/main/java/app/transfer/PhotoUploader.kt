@@ -64,7 +64,7 @@ class PhotoUploader(
                 }
             }
         } catch (e: Exception) {
-            print(e)
+            Logger.logException(e)
         }
     }
 
@@ -173,13 +173,13 @@ class PhotoUploader(
     private suspend fun startUpload(task: UploadSource) {
         val filePath = Uri.parse(task.imageUri).path
         val file = filePath?.let(::File)
-        if (file == null) {
-            // Receives the transfer id, not the photo id; toInt throws for a non-numeric
-            // transferId.
-            return this.emitMissingFileError(task.transferId.toInt())
-        }
-        if (!file.canRead()) {
-            return this.emitMissingFileError(task.transferId.toInt())
+        if (file == null || !file.canRead()) {
+            // Receives the transfer id, not the photo id. A row not yet uploaded has transferId ""
+            // (shared by every new row), so no error is saved for it, as in app.upload.PhotoUploader.
+            val transferId = task.transferId.toIntOrNull()
+            if (transferId != null) return this.emitMissingFileError(transferId)
+            progressFlow.emit(Unit)
+            return
         }
         Logger.log("s3_x starNewUpload " + task.transferId + " -  " + task.status)
 
