@@ -82,6 +82,9 @@ public final class SwitchItemHolder extends ControlViewHolder implements Compoun
             // Background permission can only be switched on from here
             materialSwitch.setEnabled(state != 1);
             materialSwitch.setOnClickListener(new ActionClickListener(this, 7));
+        } else {
+            materialSwitch.setEnabled(true);
+            materialSwitch.setOnClickListener(null);
         }
         // Attached after setChecked, so on a fresh holder setting the initial state does not call
         // updateItem.
