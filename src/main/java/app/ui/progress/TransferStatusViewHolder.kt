@@ -23,6 +23,7 @@ class TransferStatusViewHolder(val binding: MultiLayoutBinding) :
             // INVISIBLE rather than GONE keeps the row's layout space.
             binding.actionView.visibility = View.INVISIBLE
             binding.listView.setText(R.string.connection_error)
+            binding.contentView.text = ""
         } else {
             // The progress bar only shows while the transfer is still running.
             if (info.completed < 100) {
