@@ -96,6 +96,7 @@ class SubFormFragment : OptionsFragment<FormBinding>(CreateRecordContinuation.fa
         binding.actionButton.setOnClickListener(ClickRouter(25, binding, this))
         binding.primaryButton.setOnClickListener (SubFormClickListener(this, 0))
         binding.secondaryButton.setOnClickListener(SubFormClickListener(this, 1))
+        binding.inWaterGroup.setOnCheckedChangeListener(this)
         parentForm?.saveForm()
     }
 
