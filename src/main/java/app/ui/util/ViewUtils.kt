@@ -52,9 +52,10 @@ object ViewUtils {
         if (dialogFragment?.dialog?.isShowing == true) dialogFragment.dismissAllowingStateLoss()
     }
 
-    // Waits the given time, then spins until the dialog is showing.
+    // Waits the given time, then polls until the dialog is showing.
     suspend fun BaseFragment?.delayThenAwaitDialog(ms: Long) {
         delay(ms)
+        while (this?.dialog?.isShowing != true) delay(50L)
         suspendCancellableCoroutine<Unit> { continuation ->
             while (true) {
                 if (this?.dialog?.isShowing == true) {
