@@ -31,6 +31,8 @@ import kotlinx.coroutines.launch
 class VerificationCodeFragment : BaseBindingFragment<ContainerBinding>() {
 
     private val viewModel: SignUpUseCase by viewModels { viewModelFactory }
+    private var formValid = false
+    private var countdownDone = false
     override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> ContainerBinding = VerificationBindingInflater
 
     override fun initDependencies() {
@@ -86,6 +88,8 @@ class VerificationCodeFragment : BaseBindingFragment<ContainerBinding>() {
         // Both actions start disabled. The countdown collector below decides when they enable.
         ViewUtils.setViewEnabledAlpha(binding.secondaryAction, false)
         ViewUtils.setViewEnabledAlpha(binding.primaryAction, false)
+        formValid = false
+        countdownDone = false
 
         binding.verifyButton.setOnClickListener {
             // If the view is gone, an empty string is sent instead of null.
@@ -108,7 +112,8 @@ class VerificationCodeFragment : BaseBindingFragment<ContainerBinding>() {
 
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.formIsValid.collect { isValid ->
-                ViewUtils.setViewEnabledAlpha(binding.primaryAction, isValid)
+                formValid = isValid
+                ViewUtils.setViewEnabledAlpha(binding.primaryAction, formValid && countdownDone)
             }
         }
 
@@ -123,7 +128,8 @@ class VerificationCodeFragment : BaseBindingFragment<ContainerBinding>() {
                 // The actions enable only once the count reaches zero. The counter, message and
                 // title show only while it is above zero.
                 ViewUtils.setViewEnabledAlpha(binding.secondaryAction, secondsPassed < 1)
-                ViewUtils.setViewEnabledAlpha(binding.primaryAction, secondsPassed < 1)
+                countdownDone = secondsPassed < 1
+                ViewUtils.setViewEnabledAlpha(binding.primaryAction, formValid && countdownDone)
                 binding.counterText.isVisible = secondsPassed > 0
                 binding.messageContainer.isVisible = secondsPassed > 0
                 binding.counterTitle.isVisible = secondsPassed > 0
@@ -137,11 +143,11 @@ class VerificationCodeFragment : BaseBindingFragment<ContainerBinding>() {
     }
 
     override fun onDestroyView() {
-        super.onDestroyView()
-
         binding?.codeContainer?.forEach { childView ->
-            (childView as? CodeTextField)?.codeListener = this
+            (childView as? CodeTextField)?.codeListener = null
         }
+
+        super.onDestroyView()
     }
 
     /**
