@@ -123,7 +123,7 @@ class PhotoUploader : FormStatusUpdater, TransferListener {
         // Status becomes COMPLETED and the transfer record is deleted before LCBR is sent. If the
         // command fails, the row stays COMPLETED, which pollUploads only re-reports and never
         // re-uploads.
-        repository.updateStatus(id, "COMPLETED")
+        transferLock.withLock { repository.updateStatus(id, "COMPLETED") }
 
         val transferUtility = context.getTransferUtility()
         transferUtility.deleteTransferRecord(idS3)
@@ -247,13 +247,13 @@ class PhotoUploader : FormStatusUpdater, TransferListener {
         val id2 = p.transferId
 
         if (file == null) {
-            // Unlike uploadNewPhoto, a non-numeric transferId makes parseInt throw here instead of
-            // reaching the error report.
-            reportMissingFile(Integer.parseInt(id2))
+            // As in uploadNewPhoto, a non-numeric transferId skips saving the error, but the
+            // missing-file event is still emitted.
+            reportMissingPhotoId(id2.toIntOrNull())
             return
         }
         if (!file.canRead()) {
-            reportMissingFile(Integer.parseInt(id2))
+            reportMissingPhotoId(id2.toIntOrNull())
             return
         }
 
@@ -267,14 +267,14 @@ class PhotoUploader : FormStatusUpdater, TransferListener {
         val empresa = (deviceInfo.companyId())
         val dispos = (deviceInfo.deviceId())
         metaData.addUserMetadata("x-amz-tagging", "Empresa=$empresa&Dispositivo=$dispos")
-        val transferObserver =
-            transferUtility.upload(s3Key, file, metaData) ?: return
-        val idS3 = transferObserver.id
+        transferLock.withLock {
+            val transferObserver =
+                transferUtility.upload(s3Key, file, metaData, null, this) ?: return
+            val idS3 = transferObserver.id
 
-        val keyAws = transferObserver.key
-        repository.updateTransfer(p.imageId, idS3.toString(), keyAws)
-
-        transferObserver.setTransferListener(this)
+            val keyAws = transferObserver.key
+            repository.updateTransfer(p.imageId, idS3.toString(), keyAws)
+        }
         return
     }
 
@@ -384,7 +384,7 @@ class PhotoUploader : FormStatusUpdater, TransferListener {
         // Keeps the progress on the image's row (what the evidence list shows), then emits (id,
         // bytes so far, total bytes) as reported by TransferListener.
         scope.launch {
-            repository.updateProgress(id.toString(), p1, p2, (p1 * 100 / p2).toInt())
+            repository.updateProgress(id.toString(), p1, p2, if (p2 > 0) (p1 * 100 / p2).toInt() else 0)
             changeEvents.emit(Triple(id, p1, p2))
         }
     }
