@@ -10,7 +10,7 @@ suspend fun reportProgress(
 ) {
 
     // Whole-number percent, e.g. 512000 of 2048000 bytes gives 25.
-    val progressValue = ((100 * current) / total).toInt()
+    val progressValue = if (total != 0L) ((100 * current) / total).toInt() else 0
     Logger.log("s3_x onProgressChanged id: $id progress: $progressValue size: $current  $total")
 
     manager.photoRepository.updateProgress(
