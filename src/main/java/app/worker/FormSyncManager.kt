@@ -262,10 +262,19 @@ class FormSyncManager(
 
                     val knownId = when {
                         // A duplicate-key rejection gets code 666, so the outcome counts as a
-                        // success and logs the payload as its message, but the local status is
-                        // never set to SENT here.
+                        // success and logs the payload as its message, and the local status is
+                        // set to SENT below.
                         errorText.contains("Violation of UNIQUE KEY", false) -> 666L
                         else -> 0L
+                    }
+
+                    if (knownId > 0L) {
+                        subFormLocalDataSource.saveStatus(SubFormStatus.SENT, subForm.subFormId, subForm.captureId)
+                        eventFlow.emit(Unit)
+                        if (ContinuationUtils.countRemaining(subFormLocalDataSource, subForm.captureId) == 0) {
+                            delay(500L)
+                            processSubmission(subForm.captureId)
+                        }
                     }
 
                     val message = when {
