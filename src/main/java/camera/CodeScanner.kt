@@ -71,8 +71,15 @@ class CodeScanner(private val context: Context, var callback: ((Code) -> Unit)?)
         }, ContextCompat.getMainExecutor(context))
         scope.coroutineContext[Job]?.invokeOnCompletion {
             camera = null
-            executor.shutdown()
         }
+    }
+
+    /** Frees the analysis thread and both detectors; called once when the owner is destroyed. */
+    fun release() {
+        camera = null
+        executor.shutdown()
+        qrScanner.close()
+        anyScanner.close()
     }
 
     private fun analyze(frame: ImageProxy) {

@@ -190,6 +190,7 @@ class CodeScannerFragment : Fragment(), b_2<Boolean> {
   override fun onDestroy() {
     super.onDestroy()
     codeScanner.callback = null
+    codeScanner.release()
     toneGenerator.release()
   }
 
