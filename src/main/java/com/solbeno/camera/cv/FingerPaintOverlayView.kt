@@ -253,15 +253,15 @@ class FingerPaintOverlayView(context: Context, set: AttributeSet?) :
         } else if (changed && prevBitmap != null) {
             // Right and bottom are extended to at least the old bitmap's size before the old
             // drawing is copied at the origin, so earlier strokes carry over.
-            val newH: Int = if (bottom >= prevBitmap.height) {
+            val newH: Int = if (bottom - top >= prevBitmap.height) {
                 bottom
             } else {
-                prevBitmap.height
+                top + prevBitmap.height
             }
-            val newW: Int = if (right >= prevBitmap.width) {
+            val newW: Int = if (right - left >= prevBitmap.width) {
                 right
             } else {
-                prevBitmap.width
+                left + prevBitmap.width
             }
             allocateCanvas(left, top, newW, newH)
             bitmapCanvas?.drawBitmap(prevBitmap, 0f, 0f, null)
