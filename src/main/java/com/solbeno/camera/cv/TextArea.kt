@@ -14,9 +14,11 @@ class TextArea(context: Context, attrs: AttributeSet?) : AppCompatEditText(conte
 
     init {
         val a = context.obtainStyledAttributes(attrs, StyleableAttrs.textArea)
-        // Without the attribute the limit is 0.
+        // Without the attribute no length limit is installed.
         val max = a.getInt(0, 0)
-        setMaxLength(max)
+        if (a.hasValue(0)) {
+            setMaxLength(max)
+        }
         a.recycle()
     }
 
