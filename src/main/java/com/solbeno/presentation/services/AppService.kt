@@ -176,6 +176,7 @@ class AppService : LifecycleService() {
     var locationJob: Job? = null
     var commandJob: Job? = null
     var appState: String = "Background"
+    private var mobileDataObserver: MobileDataObserver? = null
 
     suspend fun updateLocationMode(showProfile: Boolean) {
         try {
@@ -276,7 +277,9 @@ class AppService : LifecycleService() {
         // onCreate runs on the main thread, so a looper exists, and mobile-data changes are
         // delivered on it.
         val handler = Handler(Looper.myLooper()!!)
-        contentResolver.registerContentObserver(mobileDataUri, true, MobileDataObserver(monitor, handler))
+        val observer = MobileDataObserver(monitor, handler)
+        mobileDataObserver = observer
+        contentResolver.registerContentObserver(mobileDataUri, true, observer)
 
         lifecycleScope.launch(dispatcher.io) {
             KtorClientStarter(this@AppService)
@@ -372,6 +375,8 @@ class AppService : LifecycleService() {
         } catch (e2: Exception) {
             Logger.error(e2, "Can't be unsubscribe")
         }
+        mobileDataObserver?.let { monitor.context.contentResolver.unregisterContentObserver(it) }
+        mobileDataObserver = null
         socketService.destroy()
         val formSync = synFormsService as FormSyncManager
         formSync.pendingCaptures.clear()
