@@ -78,13 +78,6 @@ class AuthActivity : AppCompatActivity(), IntCallback {
 
         permissionHelper = PermissionRequestController(this@AuthActivity)
 
-        // On recreation the FragmentManager restores the shown fragment. Returning here means the
-        // destination collector is not started again.
-        if (savedInstanceState != null) {
-            Logger.log("Rotate Or NigMode keep instance = $savedInstanceState")
-            return
-        }
-
         // Collection lasts as long as lifecycleScope. Each emitted destination replaces the
         // container without adding to the back stack.
         lifecycleScope.launch {
@@ -93,6 +86,13 @@ class AuthActivity : AppCompatActivity(), IntCallback {
             }
         }
         lifecycleScope.launch { observeSessionOnStart() }
+
+        // On recreation the FragmentManager restores the shown fragment. The destination
+        // collector above is started again in every case.
+        if (savedInstanceState != null) {
+            Logger.log("Rotate Or NigMode keep instance = $savedInstanceState")
+            return
+        }
     }
 
     override fun onDestroy() {
@@ -183,7 +183,7 @@ class AuthActivity : AppCompatActivity(), IntCallback {
         // above no longer matches.
         currentFragment = fragment
 
-        if (fragment == null || fragment.isStateSaved || supportFragmentManager.isDestroyed) return
+        if (fragment == null || supportFragmentManager.isStateSaved || supportFragmentManager.isDestroyed) return
 
         val transaction = supportFragmentManager.beginTransaction()
         // Arguments are enter, exit, popEnter, popExit. Forward slides the new screen in from the
