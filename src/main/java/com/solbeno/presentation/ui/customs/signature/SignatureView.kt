@@ -221,13 +221,13 @@ class SignatureView(context: Context, attributeSet: AttributeSet?)
       allocateBitmap(
         left,
         top,
-        if (right < signature.width) {
-          signature.width
+        if (right - left < signature.width) {
+          left + signature.width
         } else {
           right
         },
-        if (bottom < signature.height) {
-          signature.height
+        if (bottom - top < signature.height) {
+          top + signature.height
         } else {
           bottom
         })
@@ -311,7 +311,7 @@ class SignatureView(context: Context, attributeSet: AttributeSet?)
      * 5 ms gives 1.0.
      */
     private fun pointFrom(new: TimedPoint, old: TimedPoint): Float {
-      val timeSinceLastMove: Long = new.time - old.time
+      val timeSinceLastMove: Long = (new.time - old.time).coerceAtLeast(1L)
       return sqrt((new.y - old.y).toDouble().pow(2.0) + (new.x - old.x).toDouble().pow(2.0)).toFloat() / timeSinceLastMove
     }
   }
