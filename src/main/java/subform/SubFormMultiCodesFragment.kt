@@ -61,6 +61,7 @@ class SubFormMultiCodesFragment : SubFormFragment<SubFormMultiCodesBinding>(SubF
     }
 
     override fun setupViews() {
+        if (adapter == null) adapter = MultiTypeAdapter(callback)
         // Without a binding, nothing is wired up and the parent form is not saved.
         val binding = binding ?: return
         withBinding(SubFormActionHandler(this, 1))
