@@ -82,7 +82,7 @@ class TagFilterFragment :
                 // "red" and "a:b:c" gives "b".
                 val value = chip.value.split(":").getOrNull(1)
 
-                valueSelections[chip.value] =
+                if (value != null) valueSelections[chip.value] =
                     "`value`  LIKE '%' || '${value?.replace("\n", "")?.replace("'", "''")}' || '%' "
             } else {
                 valueSelections.remove(chip.value)
