@@ -108,6 +108,7 @@ abstract class SubFormFragment<B : ViewBinding>(
         // attachToRoot is false because the fragment manager adds the returned root to the
         // container itself.
         binding = bindingFactory(inflater, container, false)
+        parentForm = parentFragment as? SubFormViewState
         return binding?.root
     }
 
