@@ -29,6 +29,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import retrofit2.awaitResponse
 
 class PhotoUploader(
@@ -42,6 +44,9 @@ class PhotoUploader(
     override val progressFlow = MutableSharedFlow<Unit>()
     override val errorFlow = MutableSharedFlow<Pair<String, Long>>()
     override val statusFlow = MutableSharedFlow<Any>()
+
+    // Held while a new upload stores its transfer id, so a quick COMPLETED looks up the row after it.
+    private val transferLock = Mutex()
 
     /**
      * "COMPLETED" rows already have the file in S3 and only need the server report; any other
@@ -106,8 +111,10 @@ class PhotoUploader(
     }
 
     suspend fun sendPendingReport(taskId: Int) {
-        endpoint.markCompleted(taskId.toString())
-        val pendingTask = endpoint.findByTransferId(taskId.toString()) ?: return
+        val pendingTask = transferLock.withLock {
+            endpoint.markCompleted(taskId.toString())
+            endpoint.findByTransferId(taskId.toString())
+        } ?: return
 
         // This cast sits outside the try below, so a failure here reaches the caller's catch.
         val apiHolder = reportsHolder as ApiClientFactory
@@ -204,14 +211,16 @@ class PhotoUploader(
             "Empresa=${settings.companyId()}&Dispositivo=${settings.deviceId()}"
         )
         // With no observer nothing is recorded, so the row keeps its old transfer id.
-        val observer = transferUtility.upload(s3Key, file, metadata) ?: return
+        // The listener goes in with the upload, so a transfer that ends at once is still reported.
+        transferLock.withLock {
+            val observer = transferUtility.upload(s3Key, file, metadata, null, this) ?: return
 
-        val id = observer.id
-        val photoId = task.photoId
-        val key = observer.key
-        // Storing the new transfer id lets a later sync find and resume this upload.
-        endpoint.updateTransfer(id.toString(), key, photoId)
-        observer.setTransferListener(this)
+            val id = observer.id
+            val photoId = task.photoId
+            val key = observer.key
+            // Storing the new transfer id lets a later sync find and resume this upload.
+            endpoint.updateTransfer(id.toString(), key, photoId)
+        }
     }
 
     /**
