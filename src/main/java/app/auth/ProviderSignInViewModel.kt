@@ -7,6 +7,7 @@ import app.auth2.AuthRepository
 import app.coroutines.AppDispatchers
 import app.logging.Logger
 import com.amplifyframework.auth.AuthProvider
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
@@ -61,6 +62,8 @@ class ProviderSignInViewModel(
                     Pair(cognitoState, null)
                 )
 
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Logger.error(e)
 
