@@ -13,8 +13,8 @@ class ProgressUpdater(
 ) {
 
     suspend fun update() {
-        // totalBytes must be non-zero. Example: 512000 of 2048000 bytes gives 25.
-        val percentage = (currentBytes * 100 / totalBytes).toInt()
+        // Example: 512000 of 2048000 bytes gives 25; an empty file gives 0.
+        val percentage = if (totalBytes > 0) (currentBytes * 100 / totalBytes).toInt() else 0
         Logger.log("s3_x onProgressChanged id: $id progress: $percentage size: $currentBytes  $totalBytes")
         manager.endpoint.updateProgress(id.toString(), currentBytes, totalBytes, percentage)
 

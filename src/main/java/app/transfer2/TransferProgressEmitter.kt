@@ -7,7 +7,7 @@ internal suspend fun emitTransferProgress(viewModel: PhotoUploader,
                                           bytesTransferred: Long,
                                           totalBytes: Long,
                                           transferId: Int) {
-    val progress = (100 * bytesTransferred / totalBytes).toInt()
+    val progress = if (totalBytes > 0) (100 * bytesTransferred / totalBytes).toInt() else 0
     Logger.log("s3_x onProgressChanged id: $transferId progress: $progress size: $bytesTransferred  $totalBytes")
     viewModel.repository.updateProgress(transferId.toString(),
         bytesTransferred,
