@@ -11,5 +11,5 @@ data class Point(val x: Float, val y: Float, val time: Long) {
     /**
      * Null start gives 0; moving 5 units over 10 time units gives 0.5.
      */
-    fun velocityFrom(start: Point?): Float = start?.let { distanceTo(it) / (time - it.time) } ?: 0f
+    fun velocityFrom(start: Point?): Float = start?.let { distanceTo(it) / (time - it.time).coerceAtLeast(1L) } ?: 0f
 }
