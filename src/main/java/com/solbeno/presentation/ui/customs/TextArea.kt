@@ -22,7 +22,8 @@ class TextArea(context: Context, attributeSet: AttributeSet?) : AppCompatEditTex
 
   init {
     val array = context.obtainStyledAttributes(attributeSet, StyleableIds.attrsB)
-    setMaxLength(array.getInt(0, 0))
+    // Without the attribute no length limit is installed.
+    if (array.hasValue(0)) setMaxLength(array.getInt(0, 0))
     array.recycle()
   }
 
