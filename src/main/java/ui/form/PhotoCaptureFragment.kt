@@ -112,7 +112,7 @@ class PhotoCaptureFragment :
         }
 
         binding?.apply { label.hideGone() }
-        @Suppress("UNCHECKED_CAST") adapter?.submitList(items as List<Any>, TaskRunnable(this@PhotoCaptureFragment, 8))
+        @Suppress("UNCHECKED_CAST") adapter?.submitList(items.toList() as List<Any>, TaskRunnable(this@PhotoCaptureFragment, 8))
     }
 
     override fun showPhotoCapture(str: Uri?) {
