@@ -118,13 +118,15 @@ class ForgotPasswordFragment : BaseBindingFragment<LoginFormBinding>(),
     }
 
     override fun onDestroyView() {
-        super.onDestroyView()
-        val b = binding ?: return
-        with(b) {
-            emailInput.removeTextChangedListener(this@ForgotPasswordFragment)
-            confirmPasswordInput.removeTextChangedListener(this@ForgotPasswordFragment)
-            passwordInput.removeTextChangedListener(this@ForgotPasswordFragment)
+        // The watchers go before super clears the binding.
+        binding?.let { b ->
+            with(b) {
+                emailInput.removeTextChangedListener(this@ForgotPasswordFragment)
+                confirmPasswordInput.removeTextChangedListener(this@ForgotPasswordFragment)
+                passwordInput.removeTextChangedListener(this@ForgotPasswordFragment)
+            }
         }
+        super.onDestroyView()
     }
 
     override fun onFocusChange(p0: View?, p1: Boolean) {
