@@ -279,11 +279,14 @@ class DispatchRunnable(
                     val createdFile = AppUtils.toFile(savedUri)
                     val context = bitmap.context
 
-                    val bitmap2 =
+                    val target =
                         com.bumptech.glide.b_2.b(context).c(context).asBitmap().load(createdFile)
-                            .submit().get() as Bitmap
+                            .submit()
+                    val bitmap2 = target.get() as Bitmap
                     val bitmapX = bitmap2.width
                     val bitmapY = bitmap2.height
+                    // Only the size is read, so the decoded photo goes back to Glide at once.
+                    com.bumptech.glide.b_2.b(context).c(context).clear(target)
                     val length = createdFile.length()
                     // Human-readable file size in 1024-based units.
                     val str = if (length <= 0) {

@@ -127,14 +127,18 @@ class ScanFormFragment : BaseFragment<ActionBinding>(), ScreenCallbacks, Caption
                 val uri = if (imageUri != null) {
                     // Glide's submit().get() blocks, so this must run off the main thread; the
                     // launcher callback starts it on Dispatchers.IO.
-                    val bitmap = Glide.with(context).asBitmap().load(imageUri).submit().get()
+                    val target = Glide.with(context).asBitmap().load(imageUri).submit()
+                    val bitmap = target.get()
                     val waterMark = watermark?.first as WaterMark?
                     // Without a watermark the scanned page is only copied
-                    if (waterMark == null) {
+                    val saved = if (waterMark == null) {
                         MediaUtils.copyAttachment(context, imageUri)
                     } else {
                         WaterMarkRenderer.saveWaterMarkedImage(context, bitmap, waterMark)?.let { Uri.fromFile(it) }
                     }
+                    // The decoded page goes back to Glide once it is saved.
+                    Glide.with(context).clear(target)
+                    saved
                 } else {
                     null
                 }
