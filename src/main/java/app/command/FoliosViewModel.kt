@@ -7,7 +7,6 @@ import app.folio.FolioUi
 import app.folio.sync.FolioRepository
 import converters.DateTimeConverter
 import dispatchers.AppDispatchers
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
@@ -55,7 +54,7 @@ class FoliosViewModel(
             }
         }
         val dates = list.mapNotNull { synced[it.folio] }
-        withContext(Dispatchers.Main) {
+        withContext(dispatcher.main) {
             dateTimes.clear()
             dateTimes.addAll(dates)
         }

@@ -47,7 +47,6 @@ class PhotoEvidenceViewModel(
 
     /** Reloads the records after delayMillis. */
     fun syncPhotosSince(delayMillis: Long): Job = viewModelScope.launch(dispatchers.io) {
-        pendingPhotos.clear()
         delayedContactsLoader(delayMillis)
     }
 

@@ -33,7 +33,7 @@ internal class UpdateDateFilterCoroutine(private val fragment: FoliosFragment) :
         // it is skipped.
         awaitWithDelay(dateFilterView, 500L)
         if (dateFilterView is DateFilterView) {
-            val folders = fragment.viewModel.dateTimes
+            val folders = fragment.viewModel.dateTimes.toList()
             val filterBinding = dateFilterView.binding
             if (filterBinding != null) {
                 filterBinding as DateFilterViewBinding
