@@ -15,10 +15,11 @@ class MenuItemListener(@JvmField val fragment: Any?, @JvmField val kind: Int) :
     Toolbar.OnMenuItemClickListener, ActivityResultCallback<Any?> {
 
     override fun onMenuItemClick(item: MenuItem): Boolean = when (kind) {
-        // 17: the evidence screen's date filter: the calendar dialog, its days with photos marked.
+        // 17: the evidence screen's date filter: the calendar dialog (shown at once, so that its
+        // loader finds it), its days with photos marked.
         17 -> {
             val host = fragment as app.evidence.PhotographicEvidenceFragment
-            ui.filter.ActivityFilterFragment().show(host.childFragmentManager, "DateFilterView")
+            ui.filter.ActivityFilterFragment().showNow(host.childFragmentManager, "DateFilterView")
             host.viewLifecycleOwner.lifecycleScope.launch { app.evidence.DateFilterLoader(host).load() }
             true
         }
