@@ -1,19 +1,15 @@
 package app.folios
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.appcompat.widget.Toolbar
 import app.binding.CalendarBinding
 import app.support.ContextPrefs
-import com.github.sundeepk.compactcalendarview.CompactCalendarView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.solbeno.presentation.R
 import com.solbeno.presentation.SignedIn
+import com.solbeno.presentation.tap
+import com.solbeno.presentation.toolbar
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -53,12 +49,6 @@ class FoliosTest {
         assertEquals(200, connection.responseCode)
     }
 
-    private fun toolbar(view: View): Toolbar? = when (view) {
-        is Toolbar -> view
-        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { toolbar(view.getChildAt(it)) }
-        else -> null
-    }
-
     private fun FoliosFragment.shown(): List<String> = binding!!.recyclerView.let { list ->
         (0 until list.childCount).flatMap { texts(list.getChildAt(it)) }
     }
@@ -67,19 +57,6 @@ class FoliosTest {
         is TextView -> listOf(view.text.toString())
         is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
-    }
-
-    /** The user's tap on [day] of the month the calendar shows (weeks start on Monday). */
-    private fun CompactCalendarView.tap(day: LocalDate) {
-        draw(Canvas(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)))
-        val cell = width / 7f
-        val index = day.dayOfMonth - 1 + day.withDayOfMonth(1).dayOfWeek.value - 1
-        val x = index % 7 * cell + cell / 2
-        val y = (index / 7 + 1) * heightPerDay + heightPerDay / 2f
-        val time = SystemClock.uptimeMillis()
-        dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
-        dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
-        SignedIn.idleUntil(1_000) { false }
     }
 
     @Test

@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import app.action.PhotoCaptionPreview
+import app.binding.CalendarBinding
 import app.action.PhotoFragment
 import app.evidence.PhotographicEvidenceFragment
 import app.forms2.AlertDialogFragment
@@ -22,6 +23,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
+import ui.filter.ActivityFilterFragment
+import java.time.LocalDate
 
 /**
  * Jobs M13 (photographic evidence) and M14 (scan codes) from one signed-in start: the photos come
@@ -59,6 +62,9 @@ class EvidenceTest {
             screen.requireView().findViewById<View>(R.id.cameraButton).performClick()
             lateinit var camera: PhotoFragment
             assertTrue(idleUntil { screen.childFragmentManager.resumed<PhotoFragment>(PhotoFragment::class.simpleName!!)?.also { camera = it } != null })
+            // The shutter with no camera bound (none starts here) leaves the screen usable.
+            camera.requireView().findViewById<View>(R.id.capture_button).performClick()
+            assertTrue("M13: shutter", camera.requireView().findViewById<View>(R.id.capture_overlay).visibility != View.VISIBLE)
             camera.requireView().findViewById<View>(R.id.gallery_button).performClick()
             assertTrue(SignedIn.pickPhoto(main, "evidence-$index"))
             lateinit var preview: PhotoCaptionPreview
@@ -76,6 +82,15 @@ class EvidenceTest {
         assertTrue(idleUntil { rows().size == 2 && rows().all { text(it, R.id.evidenceStatus) == "100%" } })
         assertEquals(setOf("Fachada norte", main.getString(R.string.unknown_evidence)), rows().map { text(it, R.id.evidenceTitle) }.toSet())
         rows().forEach { assertTrue(text(it, R.id.evidenceDetail), !text(it, R.id.evidenceDetail).endsWith("\n0 B")) }
+
+        // The date filter: today, picked on its calendar, lists the day's two photos.
+        toolbar(screen.requireView())!!.menu.performIdentifierAction(R.id.action_filter_date, 0)
+        lateinit var filter: ActivityFilterFragment
+        assertTrue(idleUntil { (screen.childFragmentManager.findFragmentByTag("DateFilterView") as ActivityFilterFragment?)?.also { filter = it }?.view != null })
+        val calendar = (filter.binding as CalendarBinding).calendarView
+        assertTrue(idleUntil { calendar.getEventsForMonth(System.currentTimeMillis()).isNotEmpty() })
+        calendar.tap(LocalDate.now())
+        assertTrue("M13: the day's photos", idleUntil { screen.childFragmentManager.findFragmentByTag("DateFilterView") == null && rows().size == 2 })
     }
 
     /** M14: a code whose image can't be drawn is refused; a product code is kept and, confirmed, sent. */

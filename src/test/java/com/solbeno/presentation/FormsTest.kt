@@ -184,7 +184,11 @@ class FormsTest {
             Location(LocationManager.GPS_PROVIDER).apply { latitude = 20.6767; longitude = -103.3475; time = System.currentTimeMillis() },
         )
         until("M9f: the field holds the point") { point() == listOf(20.6767, -103.3475) }
+        val notes = locationFieldShown()!!.requireView().findViewById<EditText>(R.id.text_area).apply { setText("Portón gris") }
+        assertEquals("M9f: the notes", "Portón gris", notes.text.toString())
         main.onBackPressedDispatcher.onBackPressed()
+        until("M9f: leave unsaved") { "Salir" in screen() }
+        tap("Salir")
         until("M9f: the sub-forms") { capture() == null }
     }
 

@@ -1,14 +1,21 @@
 package com.solbeno.presentation
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.github.sundeepk.compactcalendarview.CompactCalendarView
 import org.junit.Assert.assertEquals
+import java.time.LocalDate
 
 // What the screen tests see and tap: an activity's window and the dialogs over it.
 
@@ -53,4 +60,24 @@ fun tapIn(root: View, text: String) {
         else -> null
     }
     find(root)!!.performClick()
+}
+
+/** The toolbar under [view]. */
+fun toolbar(view: View): Toolbar? = when (view) {
+    is Toolbar -> view
+    is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { toolbar(view.getChildAt(it)) }
+    else -> null
+}
+
+/** The user's tap on [day] of the month the calendar shows (weeks start on Monday). */
+fun CompactCalendarView.tap(day: LocalDate) {
+    draw(Canvas(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)))
+    val cell = width / 7f
+    val index = day.dayOfMonth - 1 + day.withDayOfMonth(1).dayOfWeek.value - 1
+    val x = index % 7 * cell + cell / 2
+    val y = (index / 7 + 1) * heightPerDay + heightPerDay / 2f
+    val time = SystemClock.uptimeMillis()
+    dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+    dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
+    SignedIn.idleUntil(1_000) { false }
 }
