@@ -138,7 +138,7 @@ class DispatchRunnable(
                         }
                         println("AX: OW:  " + width)
                         println("AX: OH:   " + height)
-                        ((com.bumptech.glide.b_2.b(imageEditFragment.requireContext()).d(imageEditFragment).asBitmap()
+                        ((com.bumptech.glide.Glide.with(imageEditFragment).asBitmap()
                             .load(imageEditFragment.imageUri)
                             .signature(SignatureKey(System.currentTimeMillis())) as com.bumptech.glide.i_2)
                             .override(width, height) as com.bumptech.glide.i_2)
@@ -280,13 +280,13 @@ class DispatchRunnable(
                     val context = bitmap.context
 
                     val target =
-                        com.bumptech.glide.b_2.b(context).c(context).asBitmap().load(createdFile)
+                        com.bumptech.glide.Glide.with(context).asBitmap().load(createdFile)
                             .submit()
                     val bitmap2 = target.get() as Bitmap
                     val bitmapX = bitmap2.width
                     val bitmapY = bitmap2.height
                     // Only the size is read, so the decoded photo goes back to Glide at once.
-                    com.bumptech.glide.b_2.b(context).c(context).clear(target)
+                    com.bumptech.glide.Glide.with(context).clear(target)
                     val length = createdFile.length()
                     // Human-readable file size in 1024-based units.
                     val str = if (length <= 0) {

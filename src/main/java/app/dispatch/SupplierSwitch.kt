@@ -220,7 +220,7 @@ class SupplierSwitch(private val receiver: Any?, private val index: Int) : () ->
             // Directory roots come before jar roots in the result.
             fileRoots + jarRoots
         }
-        2 -> com.bumptech.glide.b_2.b(receiver as BaseApplication).c(receiver)
+        2 -> com.bumptech.glide.Glide.with(receiver as BaseApplication)
         3 -> (receiver as FoliosFragment).bindingInflater()
         4 -> (receiver as PendingFormsFragment).bindingInflater()
         5 -> (receiver as RejectFormsFragment).bindingInflater()

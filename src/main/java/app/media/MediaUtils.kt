@@ -248,7 +248,7 @@ object MediaUtils {
             val contentResolver = context.contentResolver
             if (contentResolver == null) return Uri.EMPTY
             if (isUnsupportedImage(context, sourceUri)) {
-                val bitmap = com.bumptech.glide.b_2.b(context).c(context)
+                val bitmap = com.bumptech.glide.Glide.with(context)
                     .asBitmap().load(sourceUri).submit().get()
 
                 val os: OutputStream = FileOutputStream(image)
