@@ -47,7 +47,7 @@ class ActivitiesMapFragment : MapLayerBase(), Function1<ActivityRequest, Unit> {
         // which routes to invoke.
         mapAdapter = MultiTypeAdapter(this)
         binding?.let { b ->
-            val snapHelper = k1.G_2()
+            val snapHelper = androidx.recyclerview.widget.LinearSnapHelper()
             val recyclerView = b.recyclerView
             snapHelper.attachToRecyclerView(recyclerView)
             recyclerView.adapter = mapAdapter

@@ -312,7 +312,7 @@ class l_2(
                 // filter it already has.
                 if (ContextPrefs.isNightMode(binding.root.context)) {
                     binding.icon.setColorFilter(
-                        k0.a_2.getColor(
+                        androidx.core.content.ContextCompat.getColor(
                             binding.root.context,
                             2131100612,
                         ),
@@ -331,7 +331,7 @@ class l_2(
 
                 if (ContextPrefs.isNightMode((binding.root as FrameLayout).context)) {
                     (binding.notifyView as AppCompatImageView).setColorFilter(
-                        k0.a_2.getColor(
+                        androidx.core.content.ContextCompat.getColor(
                             (binding.root as FrameLayout).context,
                             2131100612,
                         ),

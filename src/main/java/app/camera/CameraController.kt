@@ -9,8 +9,6 @@ import androidx.camera.core.impl.Y_2
 import androidx.camera.core.impl.a0_2
 import androidx.camera.view.PreviewView
 import androidx.core.content.ContextCompat
-import androidx.lifecycle.A_2
-import androidx.lifecycle.K_2
 
 import app.action.ObserverAdapter
 import app.action.PhotoFragment
@@ -73,7 +71,7 @@ class CameraController(val context: Context) : Runnable {
     lateinit var resolution: Size
     lateinit var cameraExecutor: ExecutorService
     var previewView: PreviewView? = null
-    var lifecycleOwner: A_2? = null
+    var lifecycleOwner: LifecycleOwner? = null
     var cameraProviderFuture: ProviderFuture? = null
     var cameraProvider: CameraSession? = null
     var camera: PreviewHolder? = null
@@ -82,7 +80,7 @@ class CameraController(val context: Context) : Runnable {
     var lensFacing = CameraCharacteristics.LENS_FACING_BACK
     var qualityLevel = 0
     var outputFile: File? = null
-    val zoomState: K_2<CameraState> = K_2<CameraState>()
+    val zoomState: MutableLiveData<CameraState> = MutableLiveData<CameraState>()
     var preview: Preview? = null
     var waterMark: WaterMark? = null
     /**
@@ -208,7 +206,7 @@ class CameraController(val context: Context) : Runnable {
 
     fun initialize(
         resolution: Size,
-        lifecycleOwner: A_2,
+        lifecycleOwner: LifecycleOwner,
         previewView: PreviewView,
     ) {
 

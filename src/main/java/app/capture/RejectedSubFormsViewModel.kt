@@ -1,7 +1,7 @@
 package app.capture
 
 import dispatchers.AppDispatchers
-import androidx.lifecycle.K_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.forms.model.RejectedSubFormUi
@@ -30,11 +30,11 @@ class RejectedSubFormsViewModel(
     val rejectedSubFormsSharedFlow: MutableSharedFlow<List<RejectedSubFormUi>> = rejectedSubFormsFlow
 
     // Holder of the rejected capture being recaptured (its reason, photo and watermark).
-    val loadingState = K_2<RejectedSubFormUi?>()
+    val loadingState = MutableLiveData<RejectedSubFormUi?>()
 
     // Public property to expose the rejected capture.
-    val loadingLiveData: K_2<RejectedSubFormUi?> = loadingState
-    val photoLiveData: K_2<RejectedSubFormUi?> get() = loadingState
+    val loadingLiveData: MutableLiveData<RejectedSubFormUi?> = loadingState
+    val photoLiveData: MutableLiveData<RejectedSubFormUi?> get() = loadingState
 
     // A shared flow to trigger a refresh of the data.
     val refreshFlow = MutableSharedFlow<Boolean>()

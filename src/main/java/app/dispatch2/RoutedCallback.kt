@@ -53,7 +53,7 @@ import aws.smithy.kotlin.runtime.http.engine.HttpClientEngine as ClientEngine
 import app.evidence.PhotographicEvidenceFragment
 import app.model.ImageEntity
 import app.capture.db.ImageDao
-import j5.l_2
+import com.google.android.gms.maps.model.MarkerOptions
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import location.MapUtils
@@ -390,7 +390,7 @@ class RoutedCallback(
                         // keeps a single marker.
                         mapMarker.position = latLng
                     } else {
-                        val markerOptions = l_2()
+                        val markerOptions = MarkerOptions()
                         markerOptions.position(latLng)
                         markerOptions.infoWindowAnchor(0.4f, -0.1f)
                         markerOptions.icon(MapUtils.markerIcon(mapFragment.context))

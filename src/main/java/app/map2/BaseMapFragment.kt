@@ -21,7 +21,7 @@ import kotlinx.coroutines.withContext
 abstract class BaseMapFragment<VB : ViewBinding> : BaseFragment<VB>(), h5.j, h5.e_2 {
 
     var googleMap: h5.g_2? = null
-    var centerHolder: j5.l_2? = null
+    var centerHolder: com.google.android.gms.maps.model.MarkerOptions? = null
     var circleOverlay: j5.k_2? = null
     var geocoder: Geocoder? = null
     var circle: j5.e_2? = null
@@ -74,7 +74,7 @@ abstract class BaseMapFragment<VB : ViewBinding> : BaseFragment<VB>(), h5.j, h5.
         googleMap?.let { map ->
             map.uiSettings.isMapToolbarEnabled = false
             map.uiSettings.isMyLocationButtonEnabled = false
-            if (centerHolder == null) centerHolder = j5.l_2()
+            if (centerHolder == null) centerHolder = com.google.android.gms.maps.model.MarkerOptions()
             centerHolder?.position(cameraView)
             if (centerHolder?.icon == null) {
                 centerHolder?.icon(Checks.markerIcon(context))
@@ -101,8 +101,8 @@ abstract class BaseMapFragment<VB : ViewBinding> : BaseFragment<VB>(), h5.j, h5.
                 options.visible(true)
                 options.clickable(false)
                 options.radius(meters)
-                options.fillColor(k0.a_2.getColor(context, 2131099877))
-                options.strokeColor(k0.a_2.getColor(context, 2131100581))
+                options.fillColor(androidx.core.content.ContextCompat.getColor(context, 2131099877))
+                options.strokeColor(androidx.core.content.ContextCompat.getColor(context, 2131100581))
                 // Scaled by the system display density, e.g. density 2.0 gives 3.0.
                 options.strokeWidth(1.5f * Resources.getSystem().displayMetrics.density)
                 Preconditions.checkNotNull(cameraView, "center must not be null.")

@@ -13,7 +13,7 @@ abstract class MapLayerBase :
     h5.e_2,
     h5.f_2 {
     var googleMap: h5.g_2? = null
-    var clusterManager: M7.c_2<MapClusterItem>? = null
+    var clusterManager: com.google.maps.android.clustering.ClusterManager<MapClusterItem>? = null
     var selectedItem: MapClusterItem? = null
     val points = mutableListOf<LatLng>()
     var routes: ViewModelFactory? = null

@@ -77,7 +77,7 @@ internal suspend fun MapLayerBase.MapSetupContinuation(
     }
 
     googleMap?.let { map ->
-        val manager = M7.c_2<MapClusterItem>(context, map)
+        val manager = com.google.maps.android.clustering.ClusterManager<MapClusterItem>(context, map)
         val renderer = context?.let { MapClusterRenderer(it, map, manager) }
 
         // Swaps the cluster renderer and re-clusters.

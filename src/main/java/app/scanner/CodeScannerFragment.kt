@@ -23,20 +23,20 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.button.MaterialButtonToggleGroup
 import com.solbeno.codescanner.cv.OverlayView
 import databinding.FragmentCodeScannerBinding
-import f.b_2
-import f.c_2
+import androidx.activity.result.ActivityResultCallback
+import androidx.activity.result.ActivityResultLauncher
 import kotlinx.coroutines.launch
 import app.action.TouchHandler
 
 @Suppress("TooManyFunctions")
-class CodeScannerFragment : Fragment(), b_2<Boolean> {
+class CodeScannerFragment : Fragment(), ActivityResultCallback<Boolean> {
   var binding: FragmentCodeScannerBinding? = null
   /**
    * Kept only when the fragment has no arguments bundle.
    */
   var scanMode = 1
   lateinit var codeScanner: CodeScanner
-  lateinit var requestPermission: c_2<String>
+  lateinit var requestPermission: ActivityResultLauncher<String>
   var resultCount: Int = 0
   var listener: CodeScannerListener? = null
   val toneGenerator = ToneGenerator(AudioManager.STREAM_MUSIC, ToneGenerator.MAX_VOLUME)

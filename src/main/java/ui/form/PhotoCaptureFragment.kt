@@ -85,7 +85,7 @@ class PhotoCaptureFragment :
         adapter = MultiTypeAdapter(FormItemDiffCallback.instance, 1)
 
         binding?.apply {
-            k1.G_2().attachToRecyclerView(recycler)
+            androidx.recyclerview.widget.LinearSnapHelper().attachToRecyclerView(recycler)
             recycler.adapter = adapter
         }
 

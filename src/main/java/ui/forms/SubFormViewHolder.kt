@@ -35,7 +35,7 @@ abstract class SubFormViewHolder(
         label.setVisibility(View.VISIBLE)
         // The text color is the same for every status, so it is set once before the branch. Only
         // the text and background vary.
-        val tintedColor = k0.a_2.getColor(binding.root.context, 2131100612)
+        val tintedColor = androidx.core.content.ContextCompat.getColor(binding.root.context, 2131100612)
         val t = binding.third as TextView
         t.setTextColor(tintedColor)
 

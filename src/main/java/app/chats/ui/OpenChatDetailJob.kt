@@ -1,6 +1,6 @@
 package app.chats.ui
 
-import androidx.fragment.app.y_2
+import androidx.fragment.app.DialogFragment
 import app.navigation.navigate
 import app.ui.util.awaitDialogDismissed
 import app.ui.util.findChildFragment
@@ -18,7 +18,7 @@ internal suspend fun SearchFragment.openChatDetail(
 ) {
     // The tag must match the one used when showing ChatUsersDialog; without that dialog, nothing
     // navigates.
-    val dialog = findChildFragment("ChatUsers") as y_2? ?: return
+    val dialog = findChildFragment("ChatUsers") as DialogFragment? ?: return
     dialog.awaitDialogDismissed()
     // Runs only after the dialog has been dismissed.
     hostActivity.navigate("ChatDetailView", false, listOf(chatId, userId, username))

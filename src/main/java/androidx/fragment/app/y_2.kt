@@ -1,4 +1,0 @@
-package androidx.fragment.app
-
-/** A dialog fragment under its shortened name. */
-typealias y_2 = DialogFragment
