@@ -6,6 +6,7 @@ import android.widget.FrameLayout
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.tabs.TabLayout
 import com.solbeno.presentation.databinding.ActivitiesContainerBinding
+import androidx.viewbinding.ViewBindings
 
 /**
  * Inflates the activities container layout and binds its tab bar and toolbar.
@@ -28,13 +29,13 @@ object ActivitiesContainerBindingInflater : Function3<LayoutInflater, ViewGroup?
         }
         // id of the first required child that is missing
         var missingId = 2131361984
-        val container: FrameLayout? = f8.c_2.j(view, 2131361984)
+        val container: FrameLayout? = ViewBindings.findChildViewById(view, 2131361984)
         if (container != null) {
             missingId = 2131362571
-            val tabs: TabLayout? = f8.c_2.j(view, 2131362571)
+            val tabs: TabLayout? = ViewBindings.findChildViewById(view, 2131362571)
             if (tabs != null) {
                 missingId = 2131362622
-                val toolbar: MaterialToolbar? = f8.c_2.j(view, 2131362622)
+                val toolbar: MaterialToolbar? = ViewBindings.findChildViewById(view, 2131362622)
                 if (toolbar != null) {
                     // The root must be a FrameLayout, otherwise this cast throws
                     // ClassCastException.

@@ -7,6 +7,7 @@ import android.widget.ProgressBar
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.solbeno.presentation.databinding.ActivitiesMapViewBinding
+import androidx.viewbinding.ViewBindings
 
 /**
  * Inflates the activities map layout and binds its image, map container, progress bar and list.
@@ -30,16 +31,16 @@ object ActivitiesMapViewBindingInflater : Function3<LayoutInflater, ViewGroup?, 
         }
         // id of the first required child that is missing
         var missingId = 2131362123
-        val imageView: AppCompatImageView? = f8.c_2.j(view, 2131362123)
+        val imageView: AppCompatImageView? = ViewBindings.findChildViewById(view, 2131362123)
         if (imageView != null) {
             missingId = 2131362228
-            val frameLayout: FrameLayout? = f8.c_2.j(view, 2131362228)
+            val frameLayout: FrameLayout? = ViewBindings.findChildViewById(view, 2131362228)
             if (frameLayout != null) {
                 missingId = 2131362400
-                val progressBar: ProgressBar? = f8.c_2.j(view, 2131362400)
+                val progressBar: ProgressBar? = ViewBindings.findChildViewById(view, 2131362400)
                 if (progressBar != null) {
                     missingId = 2131362436
-                    val recyclerView: RecyclerView? = f8.c_2.j(view, 2131362436)
+                    val recyclerView: RecyclerView? = ViewBindings.findChildViewById(view, 2131362436)
                     if (recyclerView != null) {
                         // The root must be a FrameLayout, otherwise this cast throws
                         // ClassCastException.

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.SubFormMultiCodesBinding
-import f8.c_2
+import androidx.viewbinding.ViewBindings
 
 object SubFormBindingInflater : (LayoutInflater, ViewGroup?, Boolean) -> SubFormMultiCodesBinding {
     override fun invoke(
@@ -23,22 +23,22 @@ object SubFormBindingInflater : (LayoutInflater, ViewGroup?, Boolean) -> SubForm
         }
         // Id of the view that is checked next; reported if it is missing
         var missingId = 2131362320
-        val emptyLayout = c_2.j(view, 2131362320) as LinearLayout?
+        val emptyLayout = ViewBindings.findChildViewById(view, 2131362320) as LinearLayout?
         if (emptyLayout != null) {
             missingId = 2131362338
-            val addButton = c_2.j(view, 2131362338) as AppCompatImageView?
+            val addButton = ViewBindings.findChildViewById(view, 2131362338) as AppCompatImageView?
             if (addButton != null) {
                 missingId = 2131362443
                 // Lookups run in a fixed order and stop at the first absent view, so missingId
                 // always names that view.
-                val codesList = c_2.j(view, 2131362443) as RecyclerView?
+                val codesList = ViewBindings.findChildViewById(view, 2131362443) as RecyclerView?
                 if (codesList != null) {
                     missingId = 2131362556
-                    val statusLabel = c_2.j(view, 2131362556) as TextView?
+                    val statusLabel = ViewBindings.findChildViewById(view, 2131362556) as TextView?
                     if (statusLabel != null) {
                         missingId = 2131362626
                         // This view must exist but is not kept in the binding.
-                        if (c_2.j(view, 2131362626) as ConstraintLayout? != null) {
+                        if (ViewBindings.findChildViewById(view, 2131362626) as ConstraintLayout? != null) {
                             return SubFormMultiCodesBinding(view as LinearLayout, emptyLayout, addButton, codesList, statusLabel)
                         }
                     }

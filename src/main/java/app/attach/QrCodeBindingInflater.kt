@@ -12,7 +12,7 @@ import com.google.android.material.progressindicator.CircularProgressIndicator
 import com.google.android.material.textfield.TextInputLayout
 import com.solbeno.presentation.R
 import com.solbeno.presentation.ui.customs.TextArea
-import f8.c_2
+import androidx.viewbinding.ViewBindings
 
 /**
  * Inflates the QR code sub-form layout and binds its views, failing on the first missing required view.
@@ -29,15 +29,15 @@ internal object QrCodeBindingInflater : Function3<LayoutInflater, ViewGroup?, Bo
         }
         // Lookups run in this order, so the NullPointerException names the first absent ID in this
         // list.
-        val qrImage = c_2.j(view, R.id.qrImage) as AppCompatImageView? ?: throw NullPointerException(merge("Missing required view with ID: ", view, R.id.qrImage))
-        val inputLayout = c_2.j(view, R.id.inputLayout) as TextInputLayout? ?: throw NullPointerException(merge("Missing required view with ID: ", view, R.id.inputLayout))
-        val clear = c_2.j(view, R.id.clear) as TextView? ?: throw NullPointerException(merge("Missing required view with ID: ", view, R.id.clear))
-        val qrImageWrapper = c_2.j(view, R.id.qrImageWrapper) as AppCompatImageView? ?: throw NullPointerException(merge("Missing required view with ID: ", view, R.id.qrImageWrapper))
-        val progressIndicator = c_2.j(view, R.id.progressIndicator) as CircularProgressIndicator? ?: throw NullPointerException(merge("Missing required view with ID: ", view, R.id.progressIndicator))
-        val manualInputIsDisabledPlaceHolder = c_2.j(view, R.id.manualInputIsDisabledPlaceHolder) as TextView? ?: throw NullPointerException(merge("Missing required view with ID: ", view, R.id.manualInputIsDisabledPlaceHolder))
-        val shareBottom = c_2.j(view, R.id.shareBottom) as TextView? ?: throw NullPointerException(merge("Missing required view with ID: ", view, R.id.shareBottom))
-        val textArea = c_2.j(view, R.id.textArea) as TextArea? ?: throw NullPointerException(merge("Missing required view with ID: ", view, R.id.textArea))
-        val view2 = c_2.j(view, R.id.view) as ConstraintLayout? ?: throw NullPointerException(merge("Missing required view with ID: ", view, R.id.view))
+        val qrImage = ViewBindings.findChildViewById(view, R.id.qrImage) as AppCompatImageView? ?: throw NullPointerException(merge("Missing required view with ID: ", view, R.id.qrImage))
+        val inputLayout = ViewBindings.findChildViewById(view, R.id.inputLayout) as TextInputLayout? ?: throw NullPointerException(merge("Missing required view with ID: ", view, R.id.inputLayout))
+        val clear = ViewBindings.findChildViewById(view, R.id.clear) as TextView? ?: throw NullPointerException(merge("Missing required view with ID: ", view, R.id.clear))
+        val qrImageWrapper = ViewBindings.findChildViewById(view, R.id.qrImageWrapper) as AppCompatImageView? ?: throw NullPointerException(merge("Missing required view with ID: ", view, R.id.qrImageWrapper))
+        val progressIndicator = ViewBindings.findChildViewById(view, R.id.progressIndicator) as CircularProgressIndicator? ?: throw NullPointerException(merge("Missing required view with ID: ", view, R.id.progressIndicator))
+        val manualInputIsDisabledPlaceHolder = ViewBindings.findChildViewById(view, R.id.manualInputIsDisabledPlaceHolder) as TextView? ?: throw NullPointerException(merge("Missing required view with ID: ", view, R.id.manualInputIsDisabledPlaceHolder))
+        val shareBottom = ViewBindings.findChildViewById(view, R.id.shareBottom) as TextView? ?: throw NullPointerException(merge("Missing required view with ID: ", view, R.id.shareBottom))
+        val textArea = ViewBindings.findChildViewById(view, R.id.textArea) as TextArea? ?: throw NullPointerException(merge("Missing required view with ID: ", view, R.id.textArea))
+        val view2 = ViewBindings.findChildViewById(view, R.id.view) as ConstraintLayout? ?: throw NullPointerException(merge("Missing required view with ID: ", view, R.id.view))
         // The layout root must be a LinearLayout, or this cast throws ClassCastException.
         return SubFormQrCodeBinding(view as LinearLayout, qrImage, qrImageWrapper, progressIndicator, shareBottom, textArea)
     }

@@ -9,7 +9,7 @@ import com.google.android.material.textview.MaterialTextView;
 import com.solbeno.presentation.R;
 
 import F1.a_2;
-import f8.c_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds dialog_bottom_alert: a vertical layout (the root) with the title and the message; the
@@ -32,10 +32,10 @@ public final class BottomAlertDialogBinding implements a_2 {
             parent.addView(root);
         }
         int id = R.id.alert_title;
-        MaterialTextView title = c_2.j(root, id);
+        MaterialTextView title = ViewBindings.findChildViewById(root, id);
         if (title != null) {
             id = R.id.alert_message;
-            MaterialTextView message = c_2.j(root, id);
+            MaterialTextView message = ViewBindings.findChildViewById(root, id);
             if (message != null) {
                 return new BottomAlertDialogBinding((LinearLayout) root, title, message);
             }

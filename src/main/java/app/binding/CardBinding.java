@@ -17,7 +17,7 @@ import com.solbeno.presentation.ui.customs.ProgressButton;
 import com.solbeno.presentation.R;
 
 import F1.a_2;
-import f8.c_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding shared by several layouts; kind tells b() which type the root has.
@@ -85,13 +85,13 @@ public final class CardBinding implements a_2 {
     public static CardBinding inflate(LayoutInflater layoutInflater, ViewGroup parent) {
         layoutInflater.inflate(R.layout.view_progress_button, parent, true);
         int i = R.id.progress_button_text;
-        TextView text = c_2.j(parent, i);
+        TextView text = ViewBindings.findChildViewById(parent, i);
         if (text != null) {
             i = R.id.progress_button_icon;
-            AppCompatImageView icon = c_2.j(parent, i);
+            AppCompatImageView icon = ViewBindings.findChildViewById(parent, i);
             if (icon != null) {
                 i = R.id.progress_button_progress;
-                View progress = c_2.j(parent, i);
+                View progress = ViewBindings.findChildViewById(parent, i);
                 if (progress != null) {
                     CardBinding binding = new CardBinding(parent, (View) icon, progress, text, 8);
                     binding.thirdView = progress;

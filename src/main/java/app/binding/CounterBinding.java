@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.solbeno.presentation.R;
 import com.solbeno.presentation.ui.customs.CounterView;
 
-import f8.c_2;
+import androidx.viewbinding.ViewBindings;
 import F1.a_2;
 
 /**
@@ -80,16 +80,16 @@ public final class CounterBinding implements a_2 {
     public static CounterBinding inflate(LayoutInflater layoutInflater, ViewGroup parent) {
         layoutInflater.inflate(R.layout.view_counter, parent, true);
         int i = R.id.counter_text;
-        TextView text = (TextView) c_2.j(parent, i);
+        TextView text = (TextView) ViewBindings.findChildViewById(parent, i);
         if (text != null) {
             i = R.id.counter_icon;
-            AppCompatImageView icon = (AppCompatImageView) c_2.j(parent, i);
+            AppCompatImageView icon = (AppCompatImageView) ViewBindings.findChildViewById(parent, i);
             if (icon != null) {
                 i = R.id.btnFilter;
-                AppCompatImageView iconB = (AppCompatImageView) c_2.j(parent, i);
+                AppCompatImageView iconB = (AppCompatImageView) ViewBindings.findChildViewById(parent, i);
                 if (iconB != null) {
                     i = R.id.counter_progress;
-                    View progress = c_2.j(parent, i);
+                    View progress = ViewBindings.findChildViewById(parent, i);
                     if (progress != null) {
                         CounterBinding binding = new CounterBinding(parent, (View) icon, (View) iconB, (View) text, progress, 2);
                         binding.icon = icon;
@@ -108,16 +108,16 @@ public final class CounterBinding implements a_2 {
      */
     public static CounterBinding bind(ViewGroup viewGroup) {
         int i = R.id.index;
-        TextView textView = (TextView) c_2.j(viewGroup, R.id.index);
+        TextView textView = (TextView) ViewBindings.findChildViewById(viewGroup, R.id.index);
         if (textView != null) {
             i = R.id.next;
-            AppCompatImageView appCompatImageView = (AppCompatImageView) c_2.j(viewGroup, R.id.next);
+            AppCompatImageView appCompatImageView = (AppCompatImageView) ViewBindings.findChildViewById(viewGroup, R.id.next);
             if (appCompatImageView != null) {
                 i = R.id.prev;
-                TextView textView2 = (TextView) c_2.j(viewGroup, R.id.prev);
+                TextView textView2 = (TextView) ViewBindings.findChildViewById(viewGroup, R.id.prev);
                 if (textView2 != null) {
                     i = R.id.total;
-                    TextView textView3 = (TextView) c_2.j(viewGroup, R.id.total);
+                    TextView textView3 = (TextView) ViewBindings.findChildViewById(viewGroup, R.id.total);
                     if (textView3 != null) {
                         // Kind 7 falls to the default branch of b(), so any ViewGroup root is
                         // accepted.

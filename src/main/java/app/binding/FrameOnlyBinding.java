@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import com.solbeno.presentation.R;
 
 import F1.a_2;
-import f8.c_2;
+import androidx.viewbinding.ViewBindings;
 
 public final class FrameOnlyBinding implements a_2 {
 
@@ -33,7 +33,7 @@ public final class FrameOnlyBinding implements a_2 {
      */
     public static FrameOnlyBinding inflate(LayoutInflater inflater) {
         FrameLayout root = (FrameLayout) inflater.inflate(R.layout.activity_auth, null, false);
-        FrameLayout container = c_2.j(root, R.id.container);
+        FrameLayout container = ViewBindings.findChildViewById(root, R.id.container);
         if (container == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.container)));
         }

@@ -15,7 +15,7 @@ import com.google.android.material.textview.MaterialTextView;
 import com.solbeno.presentation.R;
 import com.solbeno.presentation.ui.customs.PasswordTextField;
 
-import f8.c_2;
+import androidx.viewbinding.ViewBindings;
 import F1.a_2;
 
 /**
@@ -71,37 +71,37 @@ public final class LoginFormBinding implements a_2 {
         // i always holds the id of the lookup in progress, so the exception names the first view
         // that was not found.
         int i = R.id.email_input;
-        TextInputEditText textInputEditText = (TextInputEditText) c_2.j(inflate, R.id.email_input);
+        TextInputEditText textInputEditText = (TextInputEditText) ViewBindings.findChildViewById(inflate, R.id.email_input);
         if (textInputEditText != null) {
             i = R.id.password_input;
-            PasswordTextField passwordTextField = (PasswordTextField) c_2.j(inflate, R.id.password_input);
+            PasswordTextField passwordTextField = (PasswordTextField) ViewBindings.findChildViewById(inflate, R.id.password_input);
             if (passwordTextField != null) {
                 i = R.id.form_layout;
-                LinearLayout linearLayout = (LinearLayout) c_2.j(inflate, R.id.form_layout);
+                LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.form_layout);
                 if (linearLayout != null) {
                     // The logo and the subtitle must be present, but neither is kept in the
                     // binding.
                     i = R.id.header_logo_image;
-                    if (((AppCompatImageView) c_2.j(inflate, R.id.header_logo_image)) != null) {
+                    if (((AppCompatImageView) ViewBindings.findChildViewById(inflate, R.id.header_logo_image)) != null) {
                         i = R.id.header_subtitle_text;
-                        if (((MaterialTextView) c_2.j(inflate, R.id.header_subtitle_text)) != null) {
+                        if (((MaterialTextView) ViewBindings.findChildViewById(inflate, R.id.header_subtitle_text)) != null) {
                             i = R.id.header_title_text;
-                            MaterialTextView materialTextView = (MaterialTextView) c_2.j(inflate, R.id.header_title_text);
+                            MaterialTextView materialTextView = (MaterialTextView) ViewBindings.findChildViewById(inflate, R.id.header_title_text);
                             if (materialTextView != null) {
                                 i = R.id.repeat_password_input;
-                                PasswordTextField passwordTextField2 = (PasswordTextField) c_2.j(inflate, R.id.repeat_password_input);
+                                PasswordTextField passwordTextField2 = (PasswordTextField) ViewBindings.findChildViewById(inflate, R.id.repeat_password_input);
                                 if (passwordTextField2 != null) {
                                     i = R.id.progressBar;
-                                    ProgressBar progressBar = (ProgressBar) c_2.j(inflate, R.id.progressBar);
+                                    ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(inflate, R.id.progressBar);
                                     if (progressBar != null) {
                                         i = R.id.reset_password_text;
-                                        MaterialTextView materialTextView2 = (MaterialTextView) c_2.j(inflate, R.id.reset_password_text);
+                                        MaterialTextView materialTextView2 = (MaterialTextView) ViewBindings.findChildViewById(inflate, R.id.reset_password_text);
                                         if (materialTextView2 != null) {
                                             i = R.id.submit_button;
-                                            MaterialButton materialButton = (MaterialButton) c_2.j(inflate, R.id.submit_button);
+                                            MaterialButton materialButton = (MaterialButton) ViewBindings.findChildViewById(inflate, R.id.submit_button);
                                             if (materialButton != null) {
                                                 i = R.id.version_text;
-                                                MaterialTextView materialTextView3 = (MaterialTextView) c_2.j(inflate, R.id.version_text);
+                                                MaterialTextView materialTextView3 = (MaterialTextView) ViewBindings.findChildViewById(inflate, R.id.version_text);
                                                 if (materialTextView3 != null) {
                                                     // Layout ids map to fields as follows:
                                                     // header_title_text to titleText,

@@ -27,6 +27,7 @@ import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.ActivityResultLauncher
 import kotlinx.coroutines.launch
 import app.action.TouchHandler
+import androidx.viewbinding.ViewBindings
 
 @Suppress("TooManyFunctions")
 class CodeScannerFragment : Fragment(), ActivityResultCallback<Boolean> {
@@ -97,31 +98,31 @@ class CodeScannerFragment : Fragment(), ActivityResultCallback<Boolean> {
     val view = inflater.inflate(2131558468, container, false)
     // Id of the first required view that is missing from the layout
     var missingId = 2131361904
-    val button: MaterialButton? = f8.c_2.j(view, 2131361904)
+    val button: MaterialButton? = ViewBindings.findChildViewById(view, 2131361904)
     if (button != null) {
       missingId = 2131362106
-      val backButton: AppCompatImageView? = f8.c_2.j(view, 2131362106)
+      val backButton: AppCompatImageView? = ViewBindings.findChildViewById(view, 2131362106)
       if (backButton != null) {
         missingId = 2131362148
-        val modeImage: AppCompatImageView? = f8.c_2.j(view, 2131362148)
+        val modeImage: AppCompatImageView? = ViewBindings.findChildViewById(view, 2131362148)
         if (modeImage != null) {
           missingId = 2131362194
-          val resultCountView: TextView? = f8.c_2.j(view, 2131362194)
+          val resultCountView: TextView? = ViewBindings.findChildViewById(view, 2131362194)
           if (resultCountView != null) {
             missingId = 2131362258
-            val labelView: AppCompatTextView? = f8.c_2.j(view, 2131362258)
+            val labelView: AppCompatTextView? = ViewBindings.findChildViewById(view, 2131362258)
             if (labelView != null) {
               missingId = 2131362362
-              val overlayView: OverlayView? = f8.c_2.j(view, 2131362362)
+              val overlayView: OverlayView? = ViewBindings.findChildViewById(view, 2131362362)
               if (overlayView != null) {
                 missingId = 2131362405
-                val modeButton: MaterialButton? = f8.c_2.j(view, 2131362405)
+                val modeButton: MaterialButton? = ViewBindings.findChildViewById(view, 2131362405)
                 if (modeButton != null) {
                   missingId = 2131362468
-                  val previewView: PreviewView? = f8.c_2.j(view, 2131362468)
+                  val previewView: PreviewView? = ViewBindings.findChildViewById(view, 2131362468)
                   if (previewView != null) {
                     missingId = 2131362469
-                    val modeGroup: MaterialButtonToggleGroup? = f8.c_2.j(view, 2131362469)
+                    val modeGroup: MaterialButtonToggleGroup? = ViewBindings.findChildViewById(view, 2131362469)
                     if (modeGroup != null) {
                       binding = FragmentCodeScannerBinding(
                         view as FrameLayout,

@@ -16,7 +16,7 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.textview.MaterialTextView
 import com.solbeno.presentation.R
 import com.solbeno.presentation.ui.customs.PasswordTextField
-import f8.c_2
+import androidx.viewbinding.ViewBindings
 
 /**
  * Has the same (inflater, parent, attach) shape as a generated binding's inflate, so a base
@@ -39,7 +39,7 @@ object LinkingViewBindingInflater :
         }
 
         // Views that are only required to exist in the layout
-        c_2.j(root, 2131361806) as LinearLayout?
+        ViewBindings.findChildViewById(root, 2131361806) as LinearLayout?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + root.resources.getResourceName(2131361806)
             )
@@ -47,116 +47,116 @@ object LinkingViewBindingInflater :
         // Each lookup fails fast with the missing view's resource name. A view present with a
         // different class fails differently: the cast throws ClassCastException, not
         // NullPointerException.
-        val aliasInput = c_2.j(root, 2131361876)
+        val aliasInput = ViewBindings.findChildViewById(root, 2131361876)
             as AppCompatEditText?
             ?: throw NullPointerException(
                 "Missing required view with ID: " +
                         root.resources.getResourceName(2131361876)
             )
 
-        val contentLayout = c_2.j(root, 2131361984)
+        val contentLayout = ViewBindings.findChildViewById(root, 2131361984)
             as ConstraintLayout?
             ?: throw NullPointerException(
                 "Missing required view with ID: " +
                         root.resources.getResourceName(2131361984)
             )
 
-        val helpText = c_2.j(root, 2131362139)
+        val helpText = ViewBindings.findChildViewById(root, 2131362139)
             as MaterialTextView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " +
                         root.resources.getResourceName(2131362139)
             )
 
-        val modeIcon = c_2.j(root, 2131362165)
+        val modeIcon = ViewBindings.findChildViewById(root, 2131362165)
             as AppCompatImageView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " +
                         root.resources.getResourceName(2131362165)
             )
 
-        c_2.j(root, 2131362196) as TextView?
+        ViewBindings.findChildViewById(root, 2131362196) as TextView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " +
                         root.resources.getResourceName(2131362196)
             )
 
-        val switchModeButton = c_2.j(root, 2131362211)
+        val switchModeButton = ViewBindings.findChildViewById(root, 2131362211)
             as MaterialButton?
             ?: throw NullPointerException(
                 "Missing required view with ID: " +
                         root.resources.getResourceName(2131362211)
             )
 
-        val overlayLayout = c_2.j(root, 2131362212)
+        val overlayLayout = ViewBindings.findChildViewById(root, 2131362212)
             as LinearLayout?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + root.resources
                     .getResourceName(2131362212)
             )
 
-        val infoIcon = c_2.j(root, 2131362358)
+        val infoIcon = ViewBindings.findChildViewById(root, 2131362358)
             as AppCompatImageView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " +
                         root.resources.getResourceName(2131362358)
             )
 
-        val secondOptionIcon = c_2.j(root, 2131362386)
+        val secondOptionIcon = ViewBindings.findChildViewById(root, 2131362386)
             as AppCompatImageView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " +
                         root.resources.getResourceName(2131362386)
             )
 
-        val secondOptionLabel = c_2.j(root, 2131362387)
+        val secondOptionLabel = ViewBindings.findChildViewById(root, 2131362387)
             as MaterialTextView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " +
                         root.resources.getResourceName(2131362387)
             )
 
-        val passwordField = c_2.j(root, 2131362385)
+        val passwordField = ViewBindings.findChildViewById(root, 2131362385)
             as PasswordTextField?
             ?: throw NullPointerException(
                 "Missing required view with ID: " +
                         root.resources.getResourceName(2131362385)
             )
 
-        val progressBar = c_2.j(root, 2131362400)
+        val progressBar = ViewBindings.findChildViewById(root, 2131362400)
             as ProgressBar?
             ?: throw NullPointerException(
                 "Missing required view with ID: " +
                         root.resources.getResourceName(2131362400)
             )
 
-        val firstOptionIcon = c_2.j(root, 2131362408)
+        val firstOptionIcon = ViewBindings.findChildViewById(root, 2131362408)
             as AppCompatImageView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " +
                         root.resources.getResourceName(2131362408)
             )
 
-        val firstOptionLabel = c_2.j(root, 2131362409)
+        val firstOptionLabel = ViewBindings.findChildViewById(root, 2131362409)
             as MaterialTextView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " +
                         root.resources.getResourceName(2131362409)
             )
 
-        c_2.j(root, 2131362470) as FrameLayout?
+        ViewBindings.findChildViewById(root, 2131362470) as FrameLayout?
             ?: throw NullPointerException(
                 "Missing required view with ID: " +
                         root.resources.getResourceName(2131362470)
             )
 
-        c_2.j(root, 2131362497) as View?
+        ViewBindings.findChildViewById(root, 2131362497) as View?
             ?: throw NullPointerException(
                 "Missing required view with ID: " +
                         root.resources.getResourceName(2131362497)
             )
 
-        val userNameInput = c_2.j(root, 2131362654)
+        val userNameInput = ViewBindings.findChildViewById(root, 2131362654)
             as AppCompatEditText?
             ?: throw NullPointerException(
                 "Missing required view with ID: " +

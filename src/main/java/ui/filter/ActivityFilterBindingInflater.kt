@@ -8,6 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.github.sundeepk.compactcalendarview.CompactCalendarView
 import com.solbeno.presentation.R
 import com.solbeno.presentation.databinding.ActivityFilterViewBinding
+import androidx.viewbinding.ViewBindings
 
 internal object ActivityFilterBindingInflater :
     (LayoutInflater, ViewGroup?, Boolean) -> ActivityFilterViewBinding {
@@ -28,14 +29,14 @@ internal object ActivityFilterBindingInflater :
         // A missing view stops inflation with a NullPointerException that names the first absent
         // id. Checks run in order: calendar, header, title.
         val calendar =
-            f8.c_2.j(root, R.id.fragment_compact_calendar_view) as CompactCalendarView?
+            ViewBindings.findChildViewById(root, R.id.fragment_compact_calendar_view) as CompactCalendarView?
         if (calendar == null) {
             missing = R.id.fragment_compact_calendar_view
             return noView(root, missing)
         }
 
         val header =
-            f8.c_2.j(root, R.id.calendar_header) as AppCompatTextView?
+            ViewBindings.findChildViewById(root, R.id.calendar_header) as AppCompatTextView?
         if (header == null) {
             missing = R.id.calendar_header
             return noView(root, missing)
@@ -43,7 +44,7 @@ internal object ActivityFilterBindingInflater :
 
         // The title is required even though it is not passed to the binding.
         val title  =
-            f8.c_2.j(root, R.id.title) as View?
+            ViewBindings.findChildViewById(root, R.id.title) as View?
         if (title  == null) {
             missing = R.id.title
             return noView(root, missing)

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.button.MaterialButton
 import com.solbeno.presentation.R
 import com.solbeno.presentation.databinding.ChipFilterViewBinding
+import androidx.viewbinding.ViewBindings
 
 internal object ChipFilterBindingInflater :
     (LayoutInflater, ViewGroup?, Boolean) -> ChipFilterViewBinding {
@@ -31,20 +32,20 @@ internal object ChipFilterBindingInflater :
 
         // Each required view is checked in order. The first one missing stops inflation with a
         // NullPointerException that names its resource entry.
-        val searchBar   = f8.c_2.j(root, R.id.search_button) as MaterialButton?
+        val searchBar   = ViewBindings.findChildViewById(root, R.id.search_button) as MaterialButton?
         if (searchBar == null) { missing = R.id.search_button; return noView(root, missing) }
-        val selectedTags= f8.c_2.j(root, R.id.selected_tags) as LinearLayout?
+        val selectedTags= ViewBindings.findChildViewById(root, R.id.selected_tags) as LinearLayout?
         if (selectedTags ==null) { missing = R.id.selected_tags; return noView(root, missing) }
-        val button  = f8.c_2.j(root, R.id.button) as MaterialButton?
+        val button  = ViewBindings.findChildViewById(root, R.id.button) as MaterialButton?
         if (button  ==null) { missing = R.id.button; return noView(root, missing) }
-        val header      = f8.c_2.j(root, R.id.header) as AppCompatTextView?
+        val header      = ViewBindings.findChildViewById(root, R.id.header) as AppCompatTextView?
         if (header      ==null) { missing = R.id.header;  return noView(root, missing) }
-        val progress  = f8.c_2.j(root, R.id.progressBar) as ProgressBar?
+        val progress  = ViewBindings.findChildViewById(root, R.id.progressBar) as ProgressBar?
         if (progress  ==null) { missing = R.id.progressBar; return noView(root, missing) }
-        val recycler   = f8.c_2.j(root, R.id.recycler_view) as RecyclerView?
+        val recycler   = ViewBindings.findChildViewById(root, R.id.recycler_view) as RecyclerView?
         if (recycler   ==null) { missing = R.id.recycler_view; return noView(root, missing) }
         // The title is required even though the binding does not receive it.
-        val title    = f8.c_2.j(root, R.id.title) as View?
+        val title    = ViewBindings.findChildViewById(root, R.id.title) as View?
         if (title    ==null) { missing = R.id.title; return noView(root, missing) }
 
         // The root must be a ConstraintLayout, or the cast throws.

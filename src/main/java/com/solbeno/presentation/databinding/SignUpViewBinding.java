@@ -14,7 +14,7 @@ import com.solbeno.presentation.R;
 import com.solbeno.presentation.ui.customs.PasswordTextField;
 
 import F1.a_2;
-import f8.c_2;
+import androidx.viewbinding.ViewBindings;
 
 /** Binding of sign_up_view: the new-account form (e-mail, password twice, policy consent). */
 public final class SignUpViewBinding implements a_2 {
@@ -52,7 +52,7 @@ public final class SignUpViewBinding implements a_2 {
                 R.id.terms_text, R.id.progressBar, R.id.submit_button, R.id.sign_in_link};
         View[] views = new View[ids.length];
         for (int i = 0; i < ids.length; i++) {
-            views[i] = c_2.j(root, ids[i]);
+            views[i] = ViewBindings.findChildViewById(root, ids[i]);
             if (views[i] == null) {
                 throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(ids[i]));
             }

@@ -13,7 +13,7 @@ import com.solbeno.presentation.R;
 import com.solbeno.presentation.ui.customs.CodeTextField;
 
 import F1.a_2;
-import f8.c_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding of verification_view: the six code digits, the verify and resend buttons, the resend
@@ -68,7 +68,7 @@ public final class VerificationViewBinding implements a_2 {
                 R.id.counter_layout, R.id.counter_title, R.id.counter_text, R.id.primary_action, R.id.secondary_action};
         View[] v = new View[ids.length];
         for (int i = 0; i < ids.length; i++) {
-            v[i] = c_2.j(root, ids[i]);
+            v[i] = ViewBindings.findChildViewById(root, ids[i]);
             if (v[i] == null) {
                 throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(ids[i]));
             }
