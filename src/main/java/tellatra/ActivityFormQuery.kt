@@ -1,6 +1,6 @@
 package tellatra
 
-import C.c_2
+import androidx.room.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
 import app.activity.entity.ActivityFormRecord
@@ -24,9 +24,9 @@ class ActivityFormQuery(val firstId: Long, val secondId: Long, val queryKind: In
                     _stmt.bindLong(_argIndex, firstId)
                     _argIndex = 2
                     _stmt.bindLong(_argIndex, secondId)
-                    val _columnIndexOfFormId: Int = c_2.p(_stmt, "formId")
-                    val _columnIndexOfActivityId: Int = c_2.p(_stmt, "activityId")
-                    val _columnIndexOfProfileId: Int = c_2.p(_stmt, "profileId")
+                    val _columnIndexOfFormId: Int = getColumnIndexOrThrow(_stmt, "formId")
+                    val _columnIndexOfActivityId: Int = getColumnIndexOrThrow(_stmt, "activityId")
+                    val _columnIndexOfProfileId: Int = getColumnIndexOrThrow(_stmt, "profileId")
                     val _result_1: ActivityFormRecord?
                     if (_stmt.step()) {
                         val _tmpFormId: Long
@@ -58,13 +58,13 @@ class ActivityFormQuery(val firstId: Long, val secondId: Long, val queryKind: In
                     _stmt_1.bindLong(_argIndex_1, firstId)
                     _argIndex_1 = 2
                     _stmt_1.bindLong(_argIndex_1, secondId)
-                    val _columnIndexOfApplicantFormId: Int = c_2.p(_stmt_1, "applicantFormId")
+                    val _columnIndexOfApplicantFormId: Int = getColumnIndexOrThrow(_stmt_1, "applicantFormId")
                     val _columnIndexOfApplicantSubformId: Int =
-                        c_2.p(_stmt_1, "applicantSubformId")
-                    val _columnIndexOfDependentId: Int = c_2.p(_stmt_1, "dependentId")
-                    val _columnIndexOfOrder: Int = c_2.p(_stmt_1, "order")
-                    val _columnIndexOfValue: Int = c_2.p(_stmt_1, "value")
-                    val _columnIndexOfType: Int = c_2.p(_stmt_1, "type")
+                        getColumnIndexOrThrow(_stmt_1, "applicantSubformId")
+                    val _columnIndexOfDependentId: Int = getColumnIndexOrThrow(_stmt_1, "dependentId")
+                    val _columnIndexOfOrder: Int = getColumnIndexOrThrow(_stmt_1, "order")
+                    val _columnIndexOfValue: Int = getColumnIndexOrThrow(_stmt_1, "value")
+                    val _columnIndexOfType: Int = getColumnIndexOrThrow(_stmt_1, "type")
                     val _result_2: MutableList<WatermarkFieldsEntity>
                     _result_2 = mutableListOf<WatermarkFieldsEntity>()
                     // The query has no ORDER BY, so the list order is whatever SQLite returns.

@@ -1,6 +1,6 @@
 package tellatra
 
-import C.c_2
+import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.getTotalChangedRows
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
@@ -26,13 +26,13 @@ class IdsQuery(val queryKind: Int, val sql: String, val ids: ArrayList<Number>) 
                         _stmt.bindLong(_argIndex, item.toLong())
                         _argIndex++
                     }
-                    val _columnIndexOfId: Int = c_2.p(_stmt, "id")
-                    val _columnIndexOfName: Int = c_2.p(_stmt, "name")
-                    val _columnIndexOfDescription: Int = c_2.p(_stmt, "description")
-                    val _columnIndexOfSendOverWifi: Int = c_2.p(_stmt, "sendOverWifi")
-                    val _columnIndexOfNumSubForms: Int = c_2.p(_stmt, "numSubForms")
-                    val _columnIndexOfStatus: Int = c_2.p(_stmt, "status")
-                    val _columnIndexOfType: Int = c_2.p(_stmt, "type")
+                    val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+                    val _columnIndexOfName: Int = getColumnIndexOrThrow(_stmt, "name")
+                    val _columnIndexOfDescription: Int = getColumnIndexOrThrow(_stmt, "description")
+                    val _columnIndexOfSendOverWifi: Int = getColumnIndexOrThrow(_stmt, "sendOverWifi")
+                    val _columnIndexOfNumSubForms: Int = getColumnIndexOrThrow(_stmt, "numSubForms")
+                    val _columnIndexOfStatus: Int = getColumnIndexOrThrow(_stmt, "status")
+                    val _columnIndexOfType: Int = getColumnIndexOrThrow(_stmt, "type")
                     val _result_1: MutableList<FormEntity>
                     _result_1 = mutableListOf<FormEntity>()
                     while (_stmt.step()) {

@@ -1,6 +1,6 @@
 package tellatra
 
-import C.c_2
+import androidx.room.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteConnection
 import entities.SubFormEntityData
 
@@ -26,12 +26,12 @@ class SubFormDataQuery(val type: Int, val order: Int, val profileId: Long, val s
             _stmt.bindLong(_argIndex, type.toLong())
             _argIndex = 4
             _stmt.bindLong(_argIndex, order.toLong())
-            val _columnIndexOfProfileId: Int = c_2.p(_stmt, "profileId")
-            val _columnIndexOfSubFormId: Int = c_2.p(_stmt, "subFormId")
-            val _columnIndexOfDefaultData: Int = c_2.p(_stmt, "defaultData")
-            val _columnIndexOfIsEditable: Int = c_2.p(_stmt, "isEditable")
-            val _columnIndexOfOrder: Int = c_2.p(_stmt, "order")
-            val _columnIndexOfType: Int = c_2.p(_stmt, "type")
+            val _columnIndexOfProfileId: Int = getColumnIndexOrThrow(_stmt, "profileId")
+            val _columnIndexOfSubFormId: Int = getColumnIndexOrThrow(_stmt, "subFormId")
+            val _columnIndexOfDefaultData: Int = getColumnIndexOrThrow(_stmt, "defaultData")
+            val _columnIndexOfIsEditable: Int = getColumnIndexOrThrow(_stmt, "isEditable")
+            val _columnIndexOfOrder: Int = getColumnIndexOrThrow(_stmt, "order")
+            val _columnIndexOfType: Int = getColumnIndexOrThrow(_stmt, "type")
             val _result: SubFormEntityData?
             if (_stmt.step()) {
                 val _tmpProfileId: Long

@@ -1,6 +1,6 @@
 package tellatra
 
-import C.c_2
+import androidx.room.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
 import app.api.WatermarkType
@@ -21,19 +21,19 @@ class SubFormQuery(val id: Long, val repository: SubFormRepository, val queryKin
                 try {
                     var _argIndex: Int = 1
                     _stmt.bindLong(_argIndex, id)
-                    val _columnIndexOfId: Int = c_2.p(_stmt, "id")
-                    val _columnIndexOfFormId: Int = c_2.p(_stmt, "formId")
-                    val _columnIndexOfName: Int = c_2.p(_stmt, "name")
-                    val _columnIndexOfOrder: Int = c_2.p(_stmt, "order")
-                    val _columnIndexOfType: Int = c_2.p(_stmt, "type")
-                    val _columnIndexOfNumberOfPhotos: Int = c_2.p(_stmt, "numberOfPhotos")
-                    val _columnIndexOfIsMandatory: Int = c_2.p(_stmt, "isMandatory")
-                    val _columnIndexOfAspectRatio: Int = c_2.p(_stmt, "aspectRatio")
-                    val _columnIndexOfQuality: Int = c_2.p(_stmt, "quality")
-                    val _columnIndexOfRequireAllPhotos: Int = c_2.p(_stmt, "requireAllPhotos")
-                    val _columnIndexOfWatermarkType: Int = c_2.p(_stmt, "watermarkType")
+                    val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+                    val _columnIndexOfFormId: Int = getColumnIndexOrThrow(_stmt, "formId")
+                    val _columnIndexOfName: Int = getColumnIndexOrThrow(_stmt, "name")
+                    val _columnIndexOfOrder: Int = getColumnIndexOrThrow(_stmt, "order")
+                    val _columnIndexOfType: Int = getColumnIndexOrThrow(_stmt, "type")
+                    val _columnIndexOfNumberOfPhotos: Int = getColumnIndexOrThrow(_stmt, "numberOfPhotos")
+                    val _columnIndexOfIsMandatory: Int = getColumnIndexOrThrow(_stmt, "isMandatory")
+                    val _columnIndexOfAspectRatio: Int = getColumnIndexOrThrow(_stmt, "aspectRatio")
+                    val _columnIndexOfQuality: Int = getColumnIndexOrThrow(_stmt, "quality")
+                    val _columnIndexOfRequireAllPhotos: Int = getColumnIndexOrThrow(_stmt, "requireAllPhotos")
+                    val _columnIndexOfWatermarkType: Int = getColumnIndexOrThrow(_stmt, "watermarkType")
                     val _columnIndexOfContainsWatermarkData: Int =
-                        c_2.p(_stmt, "containsWatermarkData")
+                        getColumnIndexOrThrow(_stmt, "containsWatermarkData")
                     val _result_1: SubFormEntity?
                     if (_stmt.step()) {
                         val _tmpId: Long
@@ -107,21 +107,21 @@ class SubFormQuery(val id: Long, val repository: SubFormRepository, val queryKin
                     _stmt_1.bindLong(_argIndex_1, id)
                     // Column indices are looked up once, before stepping, and reused for every
                     // row.
-                    val _columnIndexOfId_1: Int = c_2.p(_stmt_1, "id")
-                    val _columnIndexOfFormId_1: Int = c_2.p(_stmt_1, "formId")
-                    val _columnIndexOfName_1: Int = c_2.p(_stmt_1, "name")
-                    val _columnIndexOfOrder_1: Int = c_2.p(_stmt_1, "order")
-                    val _columnIndexOfType_1: Int = c_2.p(_stmt_1, "type")
+                    val _columnIndexOfId_1: Int = getColumnIndexOrThrow(_stmt_1, "id")
+                    val _columnIndexOfFormId_1: Int = getColumnIndexOrThrow(_stmt_1, "formId")
+                    val _columnIndexOfName_1: Int = getColumnIndexOrThrow(_stmt_1, "name")
+                    val _columnIndexOfOrder_1: Int = getColumnIndexOrThrow(_stmt_1, "order")
+                    val _columnIndexOfType_1: Int = getColumnIndexOrThrow(_stmt_1, "type")
                     val _columnIndexOfNumberOfPhotos_1: Int =
-                        c_2.p(_stmt_1, "numberOfPhotos")
-                    val _columnIndexOfIsMandatory_1: Int = c_2.p(_stmt_1, "isMandatory")
-                    val _columnIndexOfAspectRatio_1: Int = c_2.p(_stmt_1, "aspectRatio")
-                    val _columnIndexOfQuality_1: Int = c_2.p(_stmt_1, "quality")
+                        getColumnIndexOrThrow(_stmt_1, "numberOfPhotos")
+                    val _columnIndexOfIsMandatory_1: Int = getColumnIndexOrThrow(_stmt_1, "isMandatory")
+                    val _columnIndexOfAspectRatio_1: Int = getColumnIndexOrThrow(_stmt_1, "aspectRatio")
+                    val _columnIndexOfQuality_1: Int = getColumnIndexOrThrow(_stmt_1, "quality")
                     val _columnIndexOfRequireAllPhotos_1: Int =
-                        c_2.p(_stmt_1, "requireAllPhotos")
-                    val _columnIndexOfWatermarkType_1: Int = c_2.p(_stmt_1, "watermarkType")
+                        getColumnIndexOrThrow(_stmt_1, "requireAllPhotos")
+                    val _columnIndexOfWatermarkType_1: Int = getColumnIndexOrThrow(_stmt_1, "watermarkType")
                     val _columnIndexOfContainsWatermarkData_1: Int =
-                        c_2.p(_stmt_1, "containsWatermarkData")
+                        getColumnIndexOrThrow(_stmt_1, "containsWatermarkData")
                     val _result_2: MutableList<SubFormEntity>
                     _result_2 = mutableListOf<SubFormEntity>()
                     // The query has no ORDER BY, so the list order is whatever SQLite returns.

@@ -1,6 +1,6 @@
 package app.crashreport
 
-import C.c_2
+import androidx.room.util.getColumnIndexOrThrow
 import app.database.CaptureDao
 import app.forms3.CapturedFormEntity
 import com.solbeno.domain.models.forms.FormStatus
@@ -35,16 +35,16 @@ class CapturedFormQuery(
             val dbValue2 = FormStatusConverter.toDbValue(status2)
             statement.bindText(2, dbValue2)
 
-            val formIdColumn = c_2.p(statement, "formId")
-            val nameColumn = c_2.p(statement, "name")
-            val captureIdColumn = c_2.p(statement, "captureId")
-            val quantityCapturedColumn = c_2.p(statement, "quantityCaptured")
-            val totalColumn = c_2.p(statement, "total")
-            val commentsColumn = c_2.p(statement, "comments")
-            val captureStartDateColumn = c_2.p(statement, "captureStartDate")
-            val activityIdColumn = c_2.p(statement, "activityId")
-            val statusColumn = c_2.p(statement, "status")
-            val lastUpdateDateColumn = c_2.p(statement, "lastUpdateDate")
+            val formIdColumn = getColumnIndexOrThrow(statement, "formId")
+            val nameColumn = getColumnIndexOrThrow(statement, "name")
+            val captureIdColumn = getColumnIndexOrThrow(statement, "captureId")
+            val quantityCapturedColumn = getColumnIndexOrThrow(statement, "quantityCaptured")
+            val totalColumn = getColumnIndexOrThrow(statement, "total")
+            val commentsColumn = getColumnIndexOrThrow(statement, "comments")
+            val captureStartDateColumn = getColumnIndexOrThrow(statement, "captureStartDate")
+            val activityIdColumn = getColumnIndexOrThrow(statement, "activityId")
+            val statusColumn = getColumnIndexOrThrow(statement, "status")
+            val lastUpdateDateColumn = getColumnIndexOrThrow(statement, "lastUpdateDate")
 
             val result = ArrayList<CapturedFormEntity>()
             while (statement.step()) {

@@ -5,6 +5,7 @@ import com.solbeno.domain.models.forms.FormStatus
 import converters.DateTimeConverter
 import converters.FormStatusConverter
 import v1.SQLiteConnection
+import androidx.room.util.getColumnIndexOrThrow
 
 // kind 0 lists forms without an activity, kind 1 counts forms in the status,
 // any other kind lists forms tied to an activity.
@@ -26,16 +27,16 @@ class CapturedFormQuery2(
             )
             try {
                 statement.bindText(1, FormStatusConverter.toDbValue(status))
-                val formIdIndex = C.c_2.p(statement, "formId")
-                val nameIndex = C.c_2.p(statement, "name")
-                val captureIdIndex = C.c_2.p(statement, "captureId")
-                val quantityCapturedIndex = C.c_2.p(statement, "quantityCaptured")
-                val totalIndex = C.c_2.p(statement, "total")
-                val commentsIndex = C.c_2.p(statement, "comments")
-                val captureStartDateIndex = C.c_2.p(statement, "captureStartDate")
-                val activityIdIndex = C.c_2.p(statement, "activityId")
-                val statusIndex = C.c_2.p(statement, "status")
-                val lastUpdateDateIndex = C.c_2.p(statement, "lastUpdateDate")
+                val formIdIndex = getColumnIndexOrThrow(statement, "formId")
+                val nameIndex = getColumnIndexOrThrow(statement, "name")
+                val captureIdIndex = getColumnIndexOrThrow(statement, "captureId")
+                val quantityCapturedIndex = getColumnIndexOrThrow(statement, "quantityCaptured")
+                val totalIndex = getColumnIndexOrThrow(statement, "total")
+                val commentsIndex = getColumnIndexOrThrow(statement, "comments")
+                val captureStartDateIndex = getColumnIndexOrThrow(statement, "captureStartDate")
+                val activityIdIndex = getColumnIndexOrThrow(statement, "activityId")
+                val statusIndex = getColumnIndexOrThrow(statement, "status")
+                val lastUpdateDateIndex = getColumnIndexOrThrow(statement, "lastUpdateDate")
                 // Integer columns are read as Long and narrowed with toInt, which keeps only the
                 // low 32 bits. Values outside the Int range would wrap.
                 ArrayList<CapturedFormEntity>().apply {
@@ -80,16 +81,16 @@ class CapturedFormQuery2(
             )
             try {
                 statement.bindText(1, FormStatusConverter.toDbValue(status))
-                val formIdIndex = C.c_2.p(statement, "formId")
-                val nameIndex = C.c_2.p(statement, "name")
-                val captureIdIndex = C.c_2.p(statement, "captureId")
-                val quantityCapturedIndex = C.c_2.p(statement, "quantityCaptured")
-                val totalIndex = C.c_2.p(statement, "total")
-                val commentsIndex = C.c_2.p(statement, "comments")
-                val captureStartDateIndex = C.c_2.p(statement, "captureStartDate")
-                val activityIdIndex = C.c_2.p(statement, "activityId")
-                val statusIndex = C.c_2.p(statement, "status")
-                val lastUpdateDateIndex = C.c_2.p(statement, "lastUpdateDate")
+                val formIdIndex = getColumnIndexOrThrow(statement, "formId")
+                val nameIndex = getColumnIndexOrThrow(statement, "name")
+                val captureIdIndex = getColumnIndexOrThrow(statement, "captureId")
+                val quantityCapturedIndex = getColumnIndexOrThrow(statement, "quantityCaptured")
+                val totalIndex = getColumnIndexOrThrow(statement, "total")
+                val commentsIndex = getColumnIndexOrThrow(statement, "comments")
+                val captureStartDateIndex = getColumnIndexOrThrow(statement, "captureStartDate")
+                val activityIdIndex = getColumnIndexOrThrow(statement, "activityId")
+                val statusIndex = getColumnIndexOrThrow(statement, "status")
+                val lastUpdateDateIndex = getColumnIndexOrThrow(statement, "lastUpdateDate")
                 // A status with no matching rows gives an empty list, not null.
                 ArrayList<CapturedFormEntity>().apply {
                     while (statement.step()) {

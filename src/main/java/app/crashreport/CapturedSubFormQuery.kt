@@ -5,6 +5,7 @@ import com.solbeno.domain.models.forms.subforms.SubFormStatus
 import converters.DateTimeConverter
 import converters.SubFormStatusConverter
 import v1.SQLiteConnection
+import androidx.room.util.getColumnIndexOrThrow
 
 // kind 0 counts the capture's sub-forms in the given status; any other kind lists the
 // capture's sub-forms of types 1, 6, 10 and 16 that are not in that status.
@@ -44,19 +45,19 @@ class CapturedSubFormQuery(
                 statement.bindText(1, captureId)
                 statement.bindText(2, SubFormStatusConverter.toDbValue(status))
                 // These indexes are taken once before the loop and reused for every row.
-                val subFormIdIndex = C.c_2.p(statement, "subFormId")
-                val nameIndex = C.c_2.p(statement, "name")
-                val formIdIndex = C.c_2.p(statement, "formId")
-                val captureIdIndex = C.c_2.p(statement, "captureId")
-                val repeaterGroupIdIndex = C.c_2.p(statement, "repeaterGroupId")
-                val repeaterSubGroupIdIndex = C.c_2.p(statement, "repeaterSubGroupId")
-                val latitudeIndex = C.c_2.p(statement, "latitude")
-                val longitudeIndex = C.c_2.p(statement, "longitude")
-                val dateOfCaptureIndex = C.c_2.p(statement, "dateOfCapture")
-                val updateDatedIndex = C.c_2.p(statement, "updateDated")
-                val statusIndex = C.c_2.p(statement, "status")
-                val orderIndex = C.c_2.p(statement, "order")
-                val typeIndex = C.c_2.p(statement, "type")
+                val subFormIdIndex = getColumnIndexOrThrow(statement, "subFormId")
+                val nameIndex = getColumnIndexOrThrow(statement, "name")
+                val formIdIndex = getColumnIndexOrThrow(statement, "formId")
+                val captureIdIndex = getColumnIndexOrThrow(statement, "captureId")
+                val repeaterGroupIdIndex = getColumnIndexOrThrow(statement, "repeaterGroupId")
+                val repeaterSubGroupIdIndex = getColumnIndexOrThrow(statement, "repeaterSubGroupId")
+                val latitudeIndex = getColumnIndexOrThrow(statement, "latitude")
+                val longitudeIndex = getColumnIndexOrThrow(statement, "longitude")
+                val dateOfCaptureIndex = getColumnIndexOrThrow(statement, "dateOfCapture")
+                val updateDatedIndex = getColumnIndexOrThrow(statement, "updateDated")
+                val statusIndex = getColumnIndexOrThrow(statement, "status")
+                val orderIndex = getColumnIndexOrThrow(statement, "order")
+                val typeIndex = getColumnIndexOrThrow(statement, "type")
                 // No matching rows gives an empty list, never null.
                 ArrayList<CapturedSubFormEntity>().apply {
                     while (statement.step()) {

@@ -1,6 +1,6 @@
 package app.crashreport
 
-import C.c_2
+import androidx.room.util.getColumnIndexOrThrow
 import entities2.BasicEntity
 import entities2.CodesEntity
 import entities2.MultiCodesEntity
@@ -30,15 +30,15 @@ class CodeQuery(
                     statement.bindLong(1, subFormId)
                     statement.bindText(2, captureId)
                     statement.bindText(3, repeaterSubGroupId)
-                    val columnIndexOrThrow = c_2.p(statement, "id")
-                    val columnIndexOrThrow2 = c_2.p(statement, "response")
-                    val columnIndexOrThrow3 = c_2.p(statement, "subFormId")
-                    val columnIndexOrThrow4 = c_2.p(statement, "captureId")
-                    val columnIndexOrThrow5 = c_2.p(statement, "repeaterSubGroupId")
-                    val columnIndexOrThrow6 = c_2.p(statement, "latitude")
-                    val columnIndexOrThrow7 = c_2.p(statement, "longitude")
-                    val columnIndexOrThrow8 = c_2.p(statement, "order")
-                    val columnIndexOrThrow9 = c_2.p(statement, "type")
+                    val columnIndexOrThrow = getColumnIndexOrThrow(statement, "id")
+                    val columnIndexOrThrow2 = getColumnIndexOrThrow(statement, "response")
+                    val columnIndexOrThrow3 = getColumnIndexOrThrow(statement, "subFormId")
+                    val columnIndexOrThrow4 = getColumnIndexOrThrow(statement, "captureId")
+                    val columnIndexOrThrow5 = getColumnIndexOrThrow(statement, "repeaterSubGroupId")
+                    val columnIndexOrThrow6 = getColumnIndexOrThrow(statement, "latitude")
+                    val columnIndexOrThrow7 = getColumnIndexOrThrow(statement, "longitude")
+                    val columnIndexOrThrow8 = getColumnIndexOrThrow(statement, "order")
+                    val columnIndexOrThrow9 = getColumnIndexOrThrow(statement, "type")
                     val arrayList = ArrayList<BasicEntity>()
                     // One BasicEntity is added each time q0 returns true. If the first call
                     // returns false, the result is an empty list, never null.
@@ -69,11 +69,11 @@ class CodeQuery(
                     statement.bindLong(1, subFormId)
                     statement.bindText(2, captureId)
                     statement.bindText(3, repeaterSubGroupId)
-                    val columnIndexOrThrow = c_2.p(statement, "code")
-                    val columnIndexOrThrow2 = c_2.p(statement, "format")
-                    val columnIndexOrThrow3 = c_2.p(statement, "subFormId")
-                    val columnIndexOrThrow4 = c_2.p(statement, "captureId")
-                    val columnIndexOrThrow5 = c_2.p(statement, "repeaterSubGroupId")
+                    val columnIndexOrThrow = getColumnIndexOrThrow(statement, "code")
+                    val columnIndexOrThrow2 = getColumnIndexOrThrow(statement, "format")
+                    val columnIndexOrThrow3 = getColumnIndexOrThrow(statement, "subFormId")
+                    val columnIndexOrThrow4 = getColumnIndexOrThrow(statement, "captureId")
+                    val columnIndexOrThrow5 = getColumnIndexOrThrow(statement, "repeaterSubGroupId")
                     // Only one CodesEntity is built, on the first q0 that returns true. Any
                     // further matching rows are never read, and null is returned when the first
                     // call returns false.
@@ -99,23 +99,23 @@ class CodeQuery(
                     statement.bindLong(1, subFormId)
                     statement.bindText(2, captureId)
                     statement.bindText(3, repeaterSubGroupId)
-                    val columnIndexOrThrow6 = c_2.p(statement, "code")
-                    val columnIndexOrThrow7 = c_2.p(statement, "format")
-                    val columnIndexOrThrow8 = c_2.p(statement, "localURL")
-                    val columnIndexOrThrow9 = c_2.p(statement, "subFormId")
-                    val columnIndexOrThrow10 = c_2.p(statement, "captureId")
-                    val columnIndexOrThrow11 = c_2.p(statement, "repeaterSubGroupId")
-                    val columnIndexOrThrow12 = c_2.p(statement, "latitude")
-                    val columnIndexOrThrow13 = c_2.p(statement, "longitude")
-                    val columnIndexOrThrow14 = c_2.p(statement, "photoId")
-                    val columnIndexOrThrow15 = c_2.p(statement, "observation")
-                    val columnIndexOrThrow16 = c_2.p(statement, "transferId")
-                    val columnIndexOrThrow17 = c_2.p(statement, "s3Key")
-                    val columnIndexOrThrow18 = c_2.p(statement, "currentBytes")
-                    val columnIndexOrThrow19 = c_2.p(statement, "totalBytes")
-                    val columnIndexOrThrow20 = c_2.p(statement, "completed")
-                    val columnIndexOrThrow21 = c_2.p(statement, "errorMessage")
-                    val columnIndexOrThrow22 = c_2.p(statement, "status")
+                    val columnIndexOrThrow6 = getColumnIndexOrThrow(statement, "code")
+                    val columnIndexOrThrow7 = getColumnIndexOrThrow(statement, "format")
+                    val columnIndexOrThrow8 = getColumnIndexOrThrow(statement, "localURL")
+                    val columnIndexOrThrow9 = getColumnIndexOrThrow(statement, "subFormId")
+                    val columnIndexOrThrow10 = getColumnIndexOrThrow(statement, "captureId")
+                    val columnIndexOrThrow11 = getColumnIndexOrThrow(statement, "repeaterSubGroupId")
+                    val columnIndexOrThrow12 = getColumnIndexOrThrow(statement, "latitude")
+                    val columnIndexOrThrow13 = getColumnIndexOrThrow(statement, "longitude")
+                    val columnIndexOrThrow14 = getColumnIndexOrThrow(statement, "photoId")
+                    val columnIndexOrThrow15 = getColumnIndexOrThrow(statement, "observation")
+                    val columnIndexOrThrow16 = getColumnIndexOrThrow(statement, "transferId")
+                    val columnIndexOrThrow17 = getColumnIndexOrThrow(statement, "s3Key")
+                    val columnIndexOrThrow18 = getColumnIndexOrThrow(statement, "currentBytes")
+                    val columnIndexOrThrow19 = getColumnIndexOrThrow(statement, "totalBytes")
+                    val columnIndexOrThrow20 = getColumnIndexOrThrow(statement, "completed")
+                    val columnIndexOrThrow21 = getColumnIndexOrThrow(statement, "errorMessage")
+                    val columnIndexOrThrow22 = getColumnIndexOrThrow(statement, "status")
                     // Each MultiCodesEntity carries transfer progress (currentBytes, totalBytes,
                     // completed, status) besides the code. completed is narrowed with toInt().
                     val arrayList2 = ArrayList<MultiCodesEntity>()

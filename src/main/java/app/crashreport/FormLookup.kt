@@ -6,6 +6,7 @@ import converters.DateTimeConverter
 import converters.FormStatusConverter
 import o9.WatermarkDao
 import v1.SQLiteConnection
+import androidx.room.util.getColumnIndexOrThrow
 
 // kind 0 looks up the captured form of an activity; any other kind the watermark of a sub-form.
 class FormLookup(
@@ -25,16 +26,16 @@ class FormLookup(
             val statement = connection.prepare("SELECT * FROM CapturedForm WHERE activityId = ? LIMIT 1")
             try {
                 statement.bindLong(1, this.id)
-                val formIdIndex = C.c_2.p(statement, "formId")
-                val nameIndex = C.c_2.p(statement, "name")
-                val captureIdIndex = C.c_2.p(statement, "captureId")
-                val quantityCapturedIndex = C.c_2.p(statement, "quantityCaptured")
-                val totalIndex = C.c_2.p(statement, "total")
-                val commentsIndex = C.c_2.p(statement, "comments")
-                val captureStartDateIndex = C.c_2.p(statement, "captureStartDate")
-                val activityIdIndex = C.c_2.p(statement, "activityId")
-                val statusIndex = C.c_2.p(statement, "status")
-                val lastUpdateDateIndex = C.c_2.p(statement, "lastUpdateDate")
+                val formIdIndex = getColumnIndexOrThrow(statement, "formId")
+                val nameIndex = getColumnIndexOrThrow(statement, "name")
+                val captureIdIndex = getColumnIndexOrThrow(statement, "captureId")
+                val quantityCapturedIndex = getColumnIndexOrThrow(statement, "quantityCaptured")
+                val totalIndex = getColumnIndexOrThrow(statement, "total")
+                val commentsIndex = getColumnIndexOrThrow(statement, "comments")
+                val captureStartDateIndex = getColumnIndexOrThrow(statement, "captureStartDate")
+                val activityIdIndex = getColumnIndexOrThrow(statement, "activityId")
+                val statusIndex = getColumnIndexOrThrow(statement, "status")
+                val lastUpdateDateIndex = getColumnIndexOrThrow(statement, "lastUpdateDate")
                 // When no form has this activityId, the result is null rather than an exception.
                 if (statement.step()) {
                     CapturedFormEntity(
@@ -63,14 +64,14 @@ class FormLookup(
             val statement = connection.prepare("SELECT * FROM Watermark WHERE applicantSubFormId =? LIMIT 1")
             try {
                 statement.bindLong(1, this.id)
-                val formIdIndex = C.c_2.p(statement, "formId")
-                val applicantSubFormIdIndex = C.c_2.p(statement, "applicantSubFormId")
-                val sizeIndex = C.c_2.p(statement, "size")
-                val positionIndex = C.c_2.p(statement, "position")
-                val opacityIndex = C.c_2.p(statement, "opacity")
-                val fieldsIndex = C.c_2.p(statement, "fields")
-                val textColorIndex = C.c_2.p(statement, "textColor")
-                val bgColorIndex = C.c_2.p(statement, "bgColor")
+                val formIdIndex = getColumnIndexOrThrow(statement, "formId")
+                val applicantSubFormIdIndex = getColumnIndexOrThrow(statement, "applicantSubFormId")
+                val sizeIndex = getColumnIndexOrThrow(statement, "size")
+                val positionIndex = getColumnIndexOrThrow(statement, "position")
+                val opacityIndex = getColumnIndexOrThrow(statement, "opacity")
+                val fieldsIndex = getColumnIndexOrThrow(statement, "fields")
+                val textColorIndex = getColumnIndexOrThrow(statement, "textColor")
+                val bgColorIndex = getColumnIndexOrThrow(statement, "bgColor")
                 // fields is stored as text and turned into a list by the dao's stringListParser.
                 if (statement.step()) {
                     WatermarkEntity(

@@ -1,6 +1,6 @@
 package app.crashreport
 
-import C.c_2
+import androidx.room.util.getColumnIndexOrThrow
 import entities2.BasicEntity
 import v1.a_2
 
@@ -24,15 +24,15 @@ class ResponseByIdQuery(
             statement.bindLong(2, subFormId)
             statement.bindText(3, captureId)
             statement.bindText(4, repeaterSubGroupId)
-            val columnIndexOrThrow = c_2.p(statement, "id")
-            val columnIndexOrThrow2 = c_2.p(statement, "response")
-            val columnIndexOrThrow3 = c_2.p(statement, "subFormId")
-            val columnIndexOrThrow4 = c_2.p(statement, "captureId")
-            val columnIndexOrThrow5 = c_2.p(statement, "repeaterSubGroupId")
-            val columnIndexOrThrow6 = c_2.p(statement, "latitude")
-            val columnIndexOrThrow7 = c_2.p(statement, "longitude")
-            val columnIndexOrThrow8 = c_2.p(statement, "order")
-            val columnIndexOrThrow9 = c_2.p(statement, "type")
+            val columnIndexOrThrow = getColumnIndexOrThrow(statement, "id")
+            val columnIndexOrThrow2 = getColumnIndexOrThrow(statement, "response")
+            val columnIndexOrThrow3 = getColumnIndexOrThrow(statement, "subFormId")
+            val columnIndexOrThrow4 = getColumnIndexOrThrow(statement, "captureId")
+            val columnIndexOrThrow5 = getColumnIndexOrThrow(statement, "repeaterSubGroupId")
+            val columnIndexOrThrow6 = getColumnIndexOrThrow(statement, "latitude")
+            val columnIndexOrThrow7 = getColumnIndexOrThrow(statement, "longitude")
+            val columnIndexOrThrow8 = getColumnIndexOrThrow(statement, "order")
+            val columnIndexOrThrow9 = getColumnIndexOrThrow(statement, "type")
             // Only the first row becomes an entity, and null is returned when nothing matches.
             if (statement.step()) {
                 return BasicEntity(

@@ -3,6 +3,7 @@ package app.capture.db
 import app.model.ImageEntity
 import converters.DateTimeConverter
 import java.time.LocalDateTime
+import androidx.room.util.getColumnIndexOrThrow
 
 /**
  * Loads the Image row with the greatest path for the given capture, sub form, repeater sub group and type.
@@ -33,24 +34,24 @@ class ImageByCaptureQuery(
             statement.bindLong(2, subFormId)
             statement.bindText(3, repeaterSubGroupId)
             statement.bindLong(4, type.toLong())
-            val idIndex = C.c_2.p(statement, "id")
-            val pathIndex = C.c_2.p(statement, "path")
-            val captionIndex = C.c_2.p(statement, "caption")
-            val subFormIdIndex = C.c_2.p(statement, "subFormId")
-            val captureIdIndex = C.c_2.p(statement, "captureId")
-            val repeaterSubGroupIdIndex = C.c_2.p(statement, "repeaterSubGroupId")
-            val latitudeIndex = C.c_2.p(statement, "latitude")
-            val longitudeIndex = C.c_2.p(statement, "longitude")
-            val s3KeyIndex = C.c_2.p(statement, "s3Key")
-            val transferIdIndex = C.c_2.p(statement, "transferId")
-            val totalBytesIndex = C.c_2.p(statement, "totalBytes")
-            val currentBytesIndex = C.c_2.p(statement, "currentBytes")
-            val completedIndex = C.c_2.p(statement, "completed")
-            val errorMessageIndex = C.c_2.p(statement, "errorMessage")
-            val statusIndex = C.c_2.p(statement, "status")
-            val dateIndex = C.c_2.p(statement, "date")
-            val typeIndex = C.c_2.p(statement, "type")
-            val watermarkTxtIndex = C.c_2.p(statement, "watermarkTxt")
+            val idIndex = getColumnIndexOrThrow(statement, "id")
+            val pathIndex = getColumnIndexOrThrow(statement, "path")
+            val captionIndex = getColumnIndexOrThrow(statement, "caption")
+            val subFormIdIndex = getColumnIndexOrThrow(statement, "subFormId")
+            val captureIdIndex = getColumnIndexOrThrow(statement, "captureId")
+            val repeaterSubGroupIdIndex = getColumnIndexOrThrow(statement, "repeaterSubGroupId")
+            val latitudeIndex = getColumnIndexOrThrow(statement, "latitude")
+            val longitudeIndex = getColumnIndexOrThrow(statement, "longitude")
+            val s3KeyIndex = getColumnIndexOrThrow(statement, "s3Key")
+            val transferIdIndex = getColumnIndexOrThrow(statement, "transferId")
+            val totalBytesIndex = getColumnIndexOrThrow(statement, "totalBytes")
+            val currentBytesIndex = getColumnIndexOrThrow(statement, "currentBytes")
+            val completedIndex = getColumnIndexOrThrow(statement, "completed")
+            val errorMessageIndex = getColumnIndexOrThrow(statement, "errorMessage")
+            val statusIndex = getColumnIndexOrThrow(statement, "status")
+            val dateIndex = getColumnIndexOrThrow(statement, "date")
+            val typeIndex = getColumnIndexOrThrow(statement, "type")
+            val watermarkTxtIndex = getColumnIndexOrThrow(statement, "watermarkTxt")
             // This is null when no row matches all four of captureId, subFormId,
             // repeaterSubGroupId and type.
             val imageEntity: ImageEntity?
