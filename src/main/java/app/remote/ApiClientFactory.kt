@@ -2,7 +2,9 @@ package app.remote
 
 import Ef.M_2
 import Ef.V_2
-import M6.q_2
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import retrofit2.converter.moshi.MoshiConverterFactory
 import api.device.DeviceApi
 import app.api.history.HistoryApi
 import app.api.rejected.RejectApi
@@ -89,8 +91,8 @@ class ApiClientFactory : ApiService {
             builder.writeTimeout(60L, unit)
             builder.interceptors().add(AuthInterceptor(hostType))
             val newHttpClient = builder.build()
-            val jsonBuilder = q_2(1)
-            jsonBuilder.add(w8.a_2(6))
+            val jsonBuilder = Moshi.Builder()
+            jsonBuilder.add(KotlinJsonAdapterFactory())
             val json = z_2(jsonBuilder)
             val builder2 = HttpUrl.Builder()
             builder2.scheme(hostType.getScheme())
@@ -105,7 +107,7 @@ class ApiClientFactory : ApiService {
             if ("" != pathSegments[pathSegments.size - 1]) {
                 throw IllegalArgumentException("baseUrl must end in /: " + baseUrl)
             }
-            converterFactories.add(Ff.a_2(json))
+            converterFactories.add(MoshiConverterFactory.create(json))
             val platform = M_2.a
             val provider = M_2.c
             // Default call adapter factories come after the (empty) list of its own factories.
