@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 
 /**
  * Toolbar-menu and activity-result listener shared by several screens: kind picks what a menu
- * click or a result does with [fragment]. Each screen's area adds its kinds here.
+ * click or a result does with [fragment]. Each screen adds its kinds here.
  */
 class MenuItemListener(@JvmField val fragment: Any?, @JvmField val kind: Int) :
     Toolbar.OnMenuItemClickListener, ActivityResultCallback<Any?> {
