@@ -20,6 +20,8 @@ import com.solbeno.domain.models.forms.FormStatus
 import com.solbeno.domain.models.forms.subforms.SubFormStatus
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 @Singleton
 class FormSyncService @Inject constructor(
@@ -39,6 +41,10 @@ class FormSyncService @Inject constructor(
     val statusHandler8: StatusHandler,
     val formConfig: AppDatabase
 ) {
+    // Held over each bind and build of the shared answerWriter, so loads running at once (the
+    // sub-form list reloads as a field saves and again as it closes) don't bind over each other.
+    val answerLock = Mutex()
+
  suspend fun syncAllAnswers() {
      // Run every handler for each captured sub form, then clear the captured data
      val uiList = capturedSubFormDao.getAll()
@@ -175,10 +181,12 @@ class FormSyncService @Inject constructor(
         val items: List<SubFormEntity> = subFormDao.getSubFormsByFormId(args.selected)
         return items.map {
             // bind and build share one answerWriter and are called as a pair for each item, so
-            // keep them adjacent and in this order.
+            // keep them adjacent, in this order and under answerLock.
             val captured = capturedSubFormDao.findSubForm(it.id, args.draft, args.base64String)
-            answerWriter.bind(it, captured, args.draft, args.base64String)
-            answerWriter.build()
+            answerLock.withLock {
+                answerWriter.bind(it, captured, args.draft, args.base64String)
+                answerWriter.build()
+            }
         }
     }
 
@@ -197,8 +205,10 @@ class FormSyncService @Inject constructor(
         pending.forEach { entity ->
             val captured = capturedSubFormDao.findSubForm(entity.id, parentId, valuesJson)
             // Same pairing as in mapAnswers: each build follows the bind for the same entity.
-            answerWriter.bind(entity, captured, parentId, valuesJson)
-            subFormEntities.add(answerWriter.build())
+            answerLock.withLock {
+                answerWriter.bind(entity, captured, parentId, valuesJson)
+                subFormEntities.add(answerWriter.build())
+            }
         }
         return subFormEntities
 

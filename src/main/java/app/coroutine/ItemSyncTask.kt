@@ -1,6 +1,7 @@
 package app.coroutine
 
 import app.subform2.ListItem
+import kotlinx.coroutines.sync.withLock
 
 // Loads the stored sub-forms, then fetches and writes the answers of each one.
 internal suspend fun FormSyncService.syncItems(
@@ -12,8 +13,10 @@ internal suspend fun FormSyncService.syncItems(
     // all answers flattened together.
     return subFormEntities.map { subFormEntity ->
         val result = capturedSubFormDao.findSubForm(subFormEntity.id, campaignId, "")
-        answerWriter.bind(subFormEntity, result, campaignId, "")
-        answerWriter.collectItems()
+        answerLock.withLock {
+            answerWriter.bind(subFormEntity, result, campaignId, "")
+            answerWriter.collectItems()
+        }
     }.flatten()
 }
 
