@@ -56,14 +56,8 @@ class RejectedSubFormsViewModel(
     fun reload(forceRefresh: Boolean) {
         // The coroutine runs on the io dispatcher and is cancelled when the ViewModel is cleared.
         viewModelScope.launch(dispatcher.io) {
-            reloadLock.withLock {
-                if (forceRefresh) {
-                    // A fresh result is emitted even when empty.
-                    rejectedSubFormsFlow.emit(rejectedSubFormsRepository.reportRejectedUrls())
-                } else {
-                    loadRejectedSubForms()
-                }
-            }
+            // reloadJob(true) asks the platform and takes the lock itself.
+            if (forceRefresh) reloadJob(true) else reloadLock.withLock { loadRejectedSubForms() }
         }
     }
 
