@@ -86,8 +86,10 @@ class AuthRepository(private val api: ApiService, private val appInfo: AppInfo,
         }
 
         val provider = AuthProviders.cognitoPool.providerKey
+        // The password stays in memory for the linking step's sign-in; the account row keeps none.
+        PendingAuthState.pendingPassword = password
         val record = createRecord(id = username, email = email, cognitoUserName = email,
-            cognitoPassword = password, provider = provider)
+            cognitoPassword = "", provider = provider)
 
         localSource.insertAccount(record)
 
@@ -163,7 +165,7 @@ class AuthRepository(private val api: ApiService, private val appInfo: AppInfo,
 
         if (user == null) {
             if (AuthProviders.fromProviderKey(account.provider) == AuthProviders.cognitoPool) {
-                Logger.debug(Amplify.Auth.signIn(account.email, account.cognitoPassword))
+                Logger.debug(Amplify.Auth.signIn(account.email, PendingAuthState.pendingPassword ?: account.cognitoPassword))
             }
         }
         saveSession(alias, username, data.mobilId, data.companyId, account.id)
@@ -330,8 +332,9 @@ class AuthRepository(private val api: ApiService, private val appInfo: AppInfo,
         if (user == null) throw AuthException(AuthErrorType.UserIsNotSignIn)
 
         // Persistir para continuar flujo de signup pendiente
+        PendingAuthState.pendingPassword = password
     val record = createRecord(id = user.userId, email = user.email,
-            cognitoUserName = user.username, cognitoPassword = password)
+            cognitoUserName = user.username, cognitoPassword = "")
         localSource.insertAccount(record)
 
         // Guardar flag temporal de signup pendiente
