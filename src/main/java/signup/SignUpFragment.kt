@@ -26,6 +26,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import analytics.ScreenName
 import app.auth.SignUpViewModel
 import app.auth.helpers.BaseBindingFragment
+import app.forms.scan.collectAuthResult
 import app.di.requireAppComponent
 import app.forms2.AlertDialogFragment
 import app.log.Logger
@@ -155,11 +156,12 @@ class SignUpFragment :
             }
 
             // Collection follows the view lifecycle and restarts each time it reaches CREATED.
-            // States are only logged.
+            // Each result brings the submit button back and is shown or handed on (kind 13).
             viewLifecycleOwner.lifecycleScope.launch {
                 repeatOnLifecycle(Lifecycle.State.CREATED) {
                     viewModel.resultFlowCopy.collect { state ->
                         Logger.info(message = "New state of submission is $state")
+                        collectAuthResult(13, this@SignUpFragment, state)
                     }
                 }
             }

@@ -9,13 +9,14 @@ import app.reauth.SignInFragment
 import app.scanner2.ScannerFragment
 import app.ui.auth.SocialSignInFragment
 import app.ui.text.textValue
+import signup.SignUpFragment
 import app.util.AppUtils
 import com.solbeno.presentation.R
 
 /**
  * The sign-in screens' results (ChatListCollector kinds 9 forgot-password step one, 10 device link,
- * 12 re-authentication reset, 14 provider sign-in): a refused step shows its message, any other
- * state goes to the auth host's session flow, which opens the screen of that state.
+ * 12 re-authentication reset, 13 sign-up, 14 provider sign-in): a refused step shows its message,
+ * any other state goes to the auth host's session flow, which opens the screen of that state.
  */
 internal suspend fun collectAuthResult(kind: Int, target: Any?, value: Any?) {
     val (state, error) = value as Pair<*, *>
@@ -32,6 +33,10 @@ internal suspend fun collectAuthResult(kind: Int, target: Any?, value: Any?) {
         12 -> (fragment as SignInFragment).binding?.let {
             it.progressBar.visibility = View.GONE
             it.contentLayout.visibility = View.VISIBLE
+        }
+        13 -> (fragment as SignUpFragment).binding?.let {
+            it.progressBar.visibility = View.GONE
+            it.submitButton.visibility = View.VISIBLE
         }
         else -> (fragment as SocialSignInFragment).showSignInProgress()
     }

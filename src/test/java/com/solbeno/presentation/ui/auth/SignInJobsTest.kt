@@ -111,6 +111,9 @@ class SignInJobsTest {
         check(SignedIn.idleUntil { dialog(signUp) != null })
         press(signUp)
         assertTrue(SignedIn.idleUntil { mailedCode() != null })
+        // The created account moves the screen on to the code, and its password is kept in no database file.
+        assertTrue(SignedIn.idleUntil { auth.screen("VerificationView")?.isResumed == true })
+        assertFalse(auth.getDatabasePath("x").parentFile!!.listFiles()!!.any { String(it.readBytes(), Charsets.ISO_8859_1).contains("Secreta2024") })
 
         // The user reads the code in the mail app and comes back: the auth screen follows the stored state.
         controller.pause().stop()
