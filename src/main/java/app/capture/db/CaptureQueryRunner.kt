@@ -280,11 +280,11 @@ class CaptureQueryRunner : (SQLiteConnection) -> Any? {
       try {
         _stmt.bindLong(_argIndex, subFormId)
         _argIndex = 2
-        _stmt.bindText(_argIndex, captureId)
-        _argIndex = 3
-        _stmt.bindText(_argIndex, repeaterSubGroupId as String)
-        _argIndex = 4
         _stmt.bindText(_argIndex, value as String)
+        _argIndex = 3
+        _stmt.bindText(_argIndex, captureId)
+        _argIndex = 4
+        _stmt.bindText(_argIndex, repeaterSubGroupId as String)
         _stmt.step()
         // Returns the number of MultiCodes rows deleted.
         getTotalChangedRows(_connection)
