@@ -30,13 +30,13 @@ class AlertDialogFragment : BaseBindingFragment<BottomAlertDialogBinding>() {
       "You must first specify the Dialog type [ Success, Error, Info, Warning]"
     )
 
-    // With delay set, cancellable is applied only after these waits and the dismissal wait finish.
+    this.isCancelable = dialogConfig.cancellable
+    // With delay set, the dialog closes itself once it has shown for 1.6 s.
     if (dialogConfig.delay) {
       delayThenAwaitDialog(500L)
       delay(1600L)
       awaitDialogDismissed()
     }
-    this.isCancelable = dialogConfig.cancellable
   }
 
   /**
