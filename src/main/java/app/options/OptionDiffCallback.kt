@@ -7,7 +7,7 @@ import app.model3.CatalogDataSource
 
 class OptionDiffCallback(private val type: Int) :
     DiffUtil.ItemCallback<Any>() {
-    override fun areItemsTheSame(oldItem: Any, newItem: Any): Boolean {
+    override fun areContentsTheSame(oldItem: Any, newItem: Any): Boolean {
         // type decides the casts, so every item must be a BasicControl for TYPE_CONTROL, or a
         // CatalogDataSource otherwise, or a ClassCastException is thrown.
         return if (type == TYPE_CONTROL) {
@@ -32,7 +32,7 @@ class OptionDiffCallback(private val type: Int) :
         }
     }
 
-    override fun areContentsTheSame(oldItem: Any, newItem: Any): Boolean {
+    override fun areItemsTheSame(oldItem: Any, newItem: Any): Boolean {
         return if (type == TYPE_CONTROL) {
             (oldItem as BasicControl).let { old ->
                 (newItem as BasicControl).let { new ->
