@@ -607,7 +607,7 @@ abstract class CommonUtils {
         }
 
         @JvmStatic
-        fun loadGlideModule(glideModuleClassName: String) {
+        fun loadGlideModule(glideModuleClassName: String): com.bumptech.glide.module.GlideModule {
             val clazz: Class<*>
 
             // A missing class is reported as an IllegalArgumentException carrying the cause.
@@ -632,8 +632,8 @@ abstract class CommonUtils {
                 throwGlideModuleError(clazz, e)
             }
 
-            // The created instance is never accepted as a GlideModule.
-            throw RuntimeException("Expected instanceof GlideModule, but found: $result")
+            return result as? com.bumptech.glide.module.GlideModule
+                ?: throw RuntimeException("Expected instanceof GlideModule, but found: $result")
         }
 
         @JvmStatic
