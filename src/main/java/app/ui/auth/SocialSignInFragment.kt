@@ -47,8 +47,8 @@ class SocialSignInFragment :
     // Lifecycle
     // -------------------------------------------------------------
     override fun initListeners() {
-        // Finishes the auth activity as soon as listeners are set up. When no auth activity is
-        // returned, nothing happens.
+        // The Back handler (BackCallback kind 1): finishes the auth activity. When no auth
+        // activity is returned, nothing happens.
         val activity = getAuthActivity()
         if (activity != null) {
             activity.finish()
