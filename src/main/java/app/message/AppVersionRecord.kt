@@ -10,7 +10,8 @@ class AppVersionRecord(
     private val nam: String
 ) :
     StatusItem {
-    override fun getKey(): String = CursorUtil.unique_k_key()
+    private val key = CursorUtil.unique_k_key()
+    override fun getKey(): String = key
     /**
      * The payload is empty, with no ",M-" part.
      */

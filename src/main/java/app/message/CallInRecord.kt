@@ -10,7 +10,8 @@ class CallInRecord(
     val phoneNumber: String,
     private val answered: Boolean
 ) : StatusItem {
-    override fun getKey(): String = CursorUtil.unique_k_key()
+    private val key = CursorUtil.unique_k_key()
+    override fun getKey(): String = key
 
     override fun getPayload(): String = ",M-$messageId"
 

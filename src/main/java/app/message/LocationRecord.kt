@@ -12,7 +12,8 @@ class LocationRecord(
     val imgURL: String
 ) : StatusItem {
 
-    override fun getKey(): String = CursorUtil.unique_k_key()
+    private val key = CursorUtil.unique_k_key()
+    override fun getKey(): String = key
     override fun getPayload(): String = ",M-$messageId"
     /**
      * Order is index, code, latitude, longitude, image URL, e.g. "2,A1,19.4,-99.1,img.png".

@@ -9,7 +9,8 @@ class MessageRecord(
     val packageName: String
 ) : StatusItem {
 
-    override fun getKey(): String = CursorUtil.unique_k_key()
+    private val key = CursorUtil.unique_k_key()
+    override fun getKey(): String = key
     /**
      * The payload starts with a comma, so messageId 7 gives ",M-7".
      */

@@ -10,7 +10,8 @@ class PointRecord(
     val observation: String
 ) : StatusItem {
 
-    override fun getKey(): String = CursorUtil.unique_k_key()
+    private val key = CursorUtil.unique_k_key()
+    override fun getKey(): String = key
     override fun getPayload(): String = ",M-$messageId"
     /**
      * Coordinates use Double's default text, then observation as given, e.g. "19.4,-99.1,arrived".

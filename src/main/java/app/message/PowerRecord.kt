@@ -10,7 +10,8 @@ class PowerRecord(
     val latitude: Double,
     val longitude: Double,
 ) : StatusItem {
-    override fun getKey(): String = CursorUtil.unique_k_key()
+    private val key = CursorUtil.unique_k_key()
+    override fun getKey(): String = key
     override fun getPayload(): String = ",M-$messageId"
     /**
      * Message comes before userId, the reverse of constructor order, e.g. "low,u1,19.4,-99.1".

@@ -11,7 +11,8 @@ class TagRecord(
 ) : StatusItem {
     val type = "TAG"
 
-    override fun getKey(): String = CursorUtil.unique_k_key()
+    private val key = CursorUtil.unique_k_key()
+    override fun getKey(): String = key
     override fun getPayload(): String = ",M-$messageId"
     /**
      * The fixed type "TAG" leads, then the strings as given, e.g. "TAG,AA:BB,1.5,3.0".

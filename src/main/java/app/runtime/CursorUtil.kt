@@ -20,13 +20,21 @@ object CursorUtil {
     @JvmStatic
     fun timestamp(): String = LocalDateTime.now(ZoneOffset.UTC).format(keyFormat)
 
+    private var lastUniqueKey = ""
+
     /**
-     * A socket message key: the UTC time to the second. A message's record reads its key again
-     * while the message is sent, queued and logged, and the platform's acknowledgement names it, so
-     * the key stays the same meanwhile.
+     * A socket message key: the UTC time to the second, a second past the last key when that one
+     * is as late, so no two messages of this process share a key. A message's record takes its
+     * key once and keeps it while the message is sent, queued, logged and acknowledged.
      */
     @JvmStatic
-    fun unique_k_key(): String = timestamp()
+    @Synchronized
+    fun unique_k_key(): String {
+        var time = LocalDateTime.now(ZoneOffset.UTC)
+        while (time.format(keyFormat) <= lastUniqueKey) time = time.plusSeconds(1)
+        lastUniqueKey = time.format(keyFormat)
+        return lastUniqueKey
+    }
 
     /** The start of an id when a capture has no start date: the current time as yyMMddHHmmss. */
     @JvmStatic

@@ -17,6 +17,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import app.action.PhotoCaptionPreview
+import app.codesync.DeviceStatus
 import app.evidence.PhotographicEvidenceFragment
 import app.main.MapTypeSelectorFragment
 import app.media.ApiClient
@@ -48,6 +49,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.StreamConfigurationMapBuilder
 import java.io.File
+import java.time.Instant
 
 /**
  * The background service's jobs one after another from one signed-in start: B10 (the push token),
@@ -128,11 +130,15 @@ class AppServiceTest {
 
         SignedIn.platform.channelDown = true
         assertTrue("B1: offline", SignedIn.idleUntil { service.socketService.socketConnectionStatus == "OFFLINE" })
+        // Two in the same second (of the keys' clock): each keeps a key of its own in the queue.
+        Thread.sleep(1_000 - Instant.now().toEpochMilli() % 1_000)
         battery(charging = false, level = 43)
+        assertTrue(SignedIn.idleUntil { DeviceStatus.batteryLevel == 43 })
+        battery(charging = false, level = 42)
         SignedIn.idleUntil(1_000) { false }
         assertEquals("B1: nothing while down", 2, sent("BTP").size)
         SignedIn.platform.channelDown = false
-        assertTrue("B1: queued BTP after reconnecting", SignedIn.idleUntil(20_000) { sent("BTP").size == 3 })
+        assertTrue("B1: both queued BTP after reconnecting", SignedIn.idleUntil(20_000) { sent("BTP").size == 4 })
         // The platform's acknowledgement takes it off the queue: the next reconnect sends it no more.
         SignedIn.idleUntil(1_000) { false }
         SignedIn.platform.channelDown = true
@@ -140,7 +146,7 @@ class AppServiceTest {
         SignedIn.platform.channelDown = false
         assertTrue(SignedIn.idleUntil(20_000) { service.socketService.socketConnectionStatus == "ONLINE" })
         SignedIn.idleUntil(1_000) { false }
-        assertEquals("B1: acknowledged, not sent again", 3, sent("BTP").size)
+        assertEquals("B1: acknowledged, not sent again", 4, sent("BTP").size)
     }
 
     /** B4: a photo of the evidence screen waits while the network is down and goes out when it returns. */
