@@ -45,7 +45,7 @@ interface SqliteEventStore {
 /** Store queries; kind 0 lists the transport contexts that have events waiting. */
 class StoreQuery(private val kind: Int) : (SQLiteDatabase) -> Any? {
     override fun invoke(db: SQLiteDatabase): Any? =
-        db.rawQuery("SELECT backend_name, priority, extras FROM transport_contexts", arrayOf()).use { cursor ->
+        db.rawQuery("SELECT DISTINCT t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id", arrayOf()).use { cursor ->
             val targets = ArrayList<TransportTarget>()
             while (cursor.moveToNext()) targets.add(TransportTarget(cursor.getString(0), cursor.getInt(1), cursor.getBlob(2)))
             targets
